@@ -1,0 +1,66 @@
+package com.bratetix.commonapp.module.room.anchor.audio;
+
+import android.content.Intent;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.route.ActivityRegistry;
+import com.bratetix.commonapp.module.room.dialog.morefunction.MoreFunctionDialog;
+
+/**
+ * Handles the more-function dialog: effect toggles, games and music.
+ */
+class MoreFunctionListener extends MoreFunctionDialog.MoreFunctionCallback {
+    final AudioPushActivity activity;
+
+    MoreFunctionListener(AudioPushActivity ctx) {
+        activity = ctx;
+    }
+
+    @Override
+    public void onLuxEffectClick() {
+        super.onLuxEffectClick();
+        // The toast and the dialog state are read back from the view after the flip, not from the
+        // value passed in.
+        activity.luxGiftView.setLuxEffectOn(!activity.luxGiftView.isLuxEffectOn());
+        if (activity.luxGiftView.isLuxEffectOn()) {
+            activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_13));
+        } else {
+            activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_14));
+        }
+        // Keeps the dialog's lux toggle matching the view's actual state.
+        activity.mRoomFunctionDialog.setLuxEffectState(activity.luxGiftView.isLuxEffectOn());
+    }
+
+    @Override
+    public void onGameClick() {
+        super.onGameClick();
+        activity.showGameList();
+    }
+
+    @Override
+    public void onGiftEffectClick() {
+        super.onGiftEffectClick();
+        activity.luxGiftView.setGiftEffectOn(!activity.luxGiftView.isGiftEffectOn());
+        if (activity.luxGiftView.isGiftEffectOn()) {
+            activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_11));
+        } else {
+            activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_12));
+        }
+        // Keeps the dialog's gift toggle matching the view's actual state.
+        activity.mRoomFunctionDialog.setGiftEffectState(activity.luxGiftView.isGiftEffectOn());
+    }
+
+    @Override
+    public void onMusicClick() {
+        super.onMusicClick();
+        Intent intent = new Intent();
+        intent.putExtra("STEPINDEX", 0);
+        intent.putExtra("ISFROMROOM", true);
+        // The music page starts with the current background music flag and the publisher's mix
+        // volume.
+        intent.putExtra("MUSICPLAYING", activity.mPlayIngMusicBG);
+        intent.putExtra("AUDIOMIXVOLUMN", activity.mPublisher.getAudioMixVolume());
+        // The target activity is looked up in the registry by key.
+        ActivityRegistry.getActivity("MUSICSHAREACTIVITY").startFrom(activity, intent);
+    }
+}

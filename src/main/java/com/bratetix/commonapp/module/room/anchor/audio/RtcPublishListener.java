@@ -1,0 +1,20 @@
+package com.bratetix.commonapp.module.room.anchor.audio;
+
+import com.bratetix.rtcowt.OWTPublishListener;
+import com.bratetix.rtcowt.RtcClient;
+
+class RtcPublishListener extends OWTPublishListener {
+    final RtcPublishStarter starter;
+
+    RtcPublishListener(RtcPublishStarter ctx) {
+        starter = ctx;
+    }
+
+    @Override
+    public void onSuccess(SuccessInfo successInfo) {
+        super.onSuccess(successInfo);
+
+        // After a successful publish, the shared client is switched to debug mode.
+        RtcClient.getInstance().setDebugMode(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.bratetix.commonapp.module.room.anchor.audio;
+
+import com.bratetix.commonapp.module.room.dialog.xiamai.XiaMaiConfirmTip;
+
+class SelfMicDownListener extends XiaMaiConfirmTip.SelfOffMicListener {
+
+    final AudioPushActivity activity;
+
+    SelfMicDownListener(AudioPushActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        super.onConfirm();
+        // The flag is set before the request is sent, which marks the coming mic-down as the
+        // anchor's own.
+        activity.isSelfXiaMai = true;
+        activity.roomConnectHelper.selfDownMic(activity.mUserInfo.usernumber);
+    }
+}

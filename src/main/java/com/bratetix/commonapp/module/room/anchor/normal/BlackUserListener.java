@@ -1,0 +1,19 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import com.bratetix.commonapp.widget.view.roomuser.adminuser.BlackUserRL;
+
+class BlackUserListener extends BlackUserRL.BlackUserListCallback {
+
+    final FullScreenPushActivity activity;
+
+    BlackUserListener(FullScreenPushActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onRemoveBlack(String uid) {
+        super.onRemoveBlack(uid);
+        // The removal applies only to the current room, keyed by mRoomNumber and the given uid.
+        activity.roomConnectHelper.removeBlackUser(activity.mRoomNumber, uid);
+    }
+}

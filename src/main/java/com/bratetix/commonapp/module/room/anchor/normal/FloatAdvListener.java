@@ -1,0 +1,34 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import com.bratetix.commonapp.widget.view.roomadv.FloatAdvFL;
+
+/**
+ * Each click runs the base handler first, then opens the matching list in the activity.
+ */
+class FloatAdvListener extends FloatAdvFL.FloatAdvListener {
+
+    final FullScreenPushActivity activity;
+
+    FloatAdvListener(FullScreenPushActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onGameListClick() {
+        super.onGameListClick();
+        activity.showGameList();
+    }
+
+    @Override
+    public void onGuiZuClick() {
+        super.onGuiZuClick();
+        activity.showGuiZuList();
+    }
+
+    @Override
+    public void onShouHuClick() {
+        super.onShouHuClick();
+        activity.showShouHuList();
+    }
+
+}

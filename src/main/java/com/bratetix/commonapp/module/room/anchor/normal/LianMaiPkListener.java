@@ -1,0 +1,82 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import com.bratetix.commonapp.module.room.extra.likeyy.view.LianMaiPkView;
+
+class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
+
+    private final FullScreenPushActivity activity;
+
+    LianMaiPkListener(FullScreenPushActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAcceptPk() {
+        super.onAcceptPk();// 接受pk
+        // Accepting does nothing when no team PK start info is held.
+        if (activity.mTeamPkStartInfo != null) {
+            // Any pk_type other than 1 takes the team path.
+            if (activity.mTeamPkStartInfo.pk_type == 1) {//1V1
+                // The local timer starts before the accept is sent.
+                activity.lianmaiPkView.startTimer();// 开始计时
+                activity.roomConnectHelper.acceptPk(activity.mTeamPkStartInfo.id);
+            } else {//组队
+                activity.roomConnectHelper.enterTeamPk(activity.mRoomNumber, activity.mTeamPkStartInfo.id);
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onPkReady() {
+        super.onPkReady();
+        activity.roomConnectHelper.endPkWaiting();
+    }
+
+    @Override
+    public void onPkTimeUp() {
+        // The result is always sent as the fixed string "10" with this room's number.
+        activity.roomConnectHelper.sendPkResult("10", activity.mRoomNumber);
+    }
+
+    @Override
+    public void onPkEnd() {
+        super.onPkEnd();
+        // Ending is skipped when no start info is held.
+        if (activity.mTeamPkStartInfo != null) {
+            activity.roomConnectHelper.endTeamPk(activity.mTeamPkStartInfo.id);
+        }
+    }
+
+    @Override
+    public void onRefusePk() {
+        super.onRefusePk();// 拒绝pk
+        // The view is hidden before the waiting state is ended.
+        activity.hideLianMaiPkView();
+        activity.roomConnectHelper.endPkWaiting();
+    }
+
+    @Override
+    public void onShowMicUser(String giftAnimateKey, boolean isSelf, boolean isTop, int giftStatus) {
+        super.onShowMicUser(giftAnimateKey, isSelf, isTop, giftStatus);
+        activity.showMicUser(giftAnimateKey, isSelf, isTop, giftStatus);
+    }
+
+    @Override
+    public void onTeamAnswer(boolean isAgree, boolean isAgreeVoide) {
+        super.onTeamAnswer(isAgree, isAgreeVoide);
+        // With no start info, a null id is sent whatever the two flags are.
+        if (activity.mTeamPkStartInfo == null) {
+            activity.roomConnectHelper.agreeTeamPk(null);
+        } else {
+            // isAgree takes precedence over isAgreeVoide. When both are false, nothing is sent.
+            if (isAgree) {
+                activity.roomConnectHelper.agreeTeamPk(activity.mTeamPkStartInfo.id);
+            } else if (isAgreeVoide) {
+                activity.roomConnectHelper.agreeTeamPkVoice(activity.mTeamPkStartInfo.id);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import com.bratetix.commonapp.module.room.extra.pk.PkApplyPanel;
+import com.bratetix.live.entity.PKApplyInfo;
+
+class PkApplyListener extends PkApplyPanel.PkApplyCallbackBase {
+
+    final FullScreenPushActivity activity;
+
+    PkApplyListener(FullScreenPushActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onPkApply(PKApplyInfo info) {
+        super.onPkApply(info);
+        // During RTC time the RTC send methods are used. pk_type 1 sends the plain apply, and
+        // every other value, including unexpected ones, sends the team variant.
+        if (activity.isInRTCTime()) {
+            if (info.pk_type==1) {
+                activity.roomConnectHelper.sendRtcPkApply(info.from, activity.mRoomNumber, info.time);
+            } else {
+                activity.roomConnectHelper.sendRtcTeamPkApply(info.from, activity.mRoomNumber, info.time);
+            }
+
+        } else {
+            if (info.pk_type==1) {
+                activity.roomConnectHelper.sendPkApply(info.from, activity.mRoomNumber, info.time);
+            } else {
+                activity.roomConnectHelper.sendTeamPkApply(info.from, activity.mRoomNumber, info.time);
+            }
+
+        }
+    }
+
+    /**
+     * Always takes the RTC route, whatever isInRTCTime returns. The pk_type split is the same as
+     * in onPkApply.
+     */
+    @Override
+    public void onRtcPkApply(PKApplyInfo info) {
+        super.onRtcPkApply(info);
+        if(info.pk_type==1){
+            activity.roomConnectHelper.sendRtcPkApply(info.from, activity.mRoomNumber, info.time);
+        }else {
+            activity.roomConnectHelper.sendRtcTeamPkApply(info.from, activity.mRoomNumber, info.time);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bratetix.commonapp.module.room.viewer.audio;
+
+import com.bratetix.rtcowt.OWTPublishListener;
+import com.bratetix.rtcowt.RtcClient;
+
+/**
+ * Publish callback created by AudioPublishTask; on success it runs the base handling, then turns
+ * on the client's debug mode.
+ */
+class AudioPublishSuccessListener extends OWTPublishListener {
+    final AudioPublishTask owner;
+
+    AudioPublishSuccessListener(AudioPublishTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(SuccessInfo kLog) {
+        super.onSuccess(kLog);
+        RtcClient.getInstance().setDebugMode(true);
+    }
+}

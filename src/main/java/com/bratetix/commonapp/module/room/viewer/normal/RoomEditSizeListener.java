@@ -1,0 +1,31 @@
+package com.bratetix.commonapp.module.room.viewer.normal;
+
+import com.bratetix.commonapp.widget.view.edit.EditListener;
+
+/**
+ * Keeps the input bar and message list above the soft keyboard.
+ */
+class RoomEditSizeListener extends EditListener {
+    final FullScreenPullActivity activity;
+
+    RoomEditSizeListener(FullScreenPullActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onKeyboardHide() {
+        super.onKeyboardHide();
+        // A hidden keyboard resets both offsets to zero.
+        this.activity.roomEditView.setEditBottom(0);
+        this.activity.roomMsgRL.setOffsetY(0.0F);
+    }
+
+    @Override
+    public void onKeyboardShow(int height) {
+        super.onKeyboardShow(height);
+        this.activity.roomEditView.setEditBottom(height);
+        // Lifts the messages by the keyboard height less the extra height the input bar has over
+        // the bottom icons. Example: keyboard 600, input 120, icons 80 gives -560.
+        this.activity.roomMsgRL.setOffsetY(-height + (this.activity.roomEditView.getViewHeight() - this.activity.bottomIconView.getViewHeight()));
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratetix.commonapp.module.room.viewer.normal;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Builds a new video pause event from the activity each time it runs.
+ */
+class VideoPauseRunnable implements Runnable {
+
+    final FullScreenPullActivity activity;
+
+    VideoPauseRunnable(FullScreenPullActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        EventBus.c().c(activity.thisVideoPauseData());
+    }
+}

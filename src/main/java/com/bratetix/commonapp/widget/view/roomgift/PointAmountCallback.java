@@ -1,0 +1,46 @@
+package com.bratetix.commonapp.widget.view.roomgift;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.SimpleCallback;
+import lib.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PointAmountCallback extends SimpleCallback {
+    final RoomGiftRL roomGift;
+
+    PointAmountCallback(RoomGiftRL roomGiftRL) {
+        this.roomGift = roomGiftRL;
+    }
+
+    @Override
+    public void onFailure(CallMessage callMessage, Throwable throwable) {
+        // Each failed request immediately issues another one.
+        roomGift.requestWanNengHuiPoint();
+    }
+
+    @Override
+    public void onResult(CallMessage callMessage, String s) {
+        // Stays "0" when the body isn't valid JSON or has no non-empty "amount".
+        String amount = "0";
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            String points = jsonObject.optString("amount");
+            if (!StringUtil.isEmptyOrNull(points)) {
+                amount = points;
+            }
+        } catch (JSONException e) {
+        }
+
+        // One instance is created and then reused, so every post carries the same object with only
+        // amount changed.
+        if (roomGift.wanNengHuiPoint == null) {
+            roomGift.wanNengHuiPoint = new WanNengHuiPointData();
+        }
+        roomGift.wanNengHuiPoint.amount = amount;
+
+        EventBus.c().c(roomGift.wanNengHuiPoint);
+    }
+}
