@@ -69,8 +69,8 @@ import com.bratetix.live.entity.WelcomInfo;
 import com.bratetix.live.entity.XiaMaiInfo;
 import com.bratetix.live.entity.ZhuChiApplyInfo;
 import com.bratetix.live.entity.ZhuChiInfo;
-import com.bratetix.websocket.client.WebSocketClient;
-import com.bratetix.websocket.drafts.WebSocketDraft;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
 
 import java.lang.reflect.Type;
 import java.net.URI;
@@ -147,7 +147,7 @@ public class RoomConnectHelper {
     private Application application;
     private WebSocketClient socketClient;
 
-    private WebSocketDraft draft;
+    private Draft_6455 draft;
     private RoomActivity activity;
 
     /**
@@ -262,9 +262,9 @@ public class RoomConnectHelper {
         activity.onGetPKOver(info);
     }
 
-    private WebSocketDraft getDraft() {
+    private Draft_6455 getDraft() {
         if (draft == null) {
-            draft = new WebSocketDraft();
+            draft = new Draft_6455();
         }
         return draft;
     }
@@ -476,7 +476,7 @@ public class RoomConnectHelper {
         getHeartbeatTask().setReconnectEnabled(false);
         getHeartbeatTask().setRepushEnabled(false);
         closeSocket();
-        // socketClient itself is kept. A later connect() therefore calls resume() on the same
+        // socketClient itself is kept. A later connect() therefore calls reconnect() on the same
         // client rather than building a new one.
         if (heartbeatExecutor != null) {
             heartbeatExecutor.shutdown();
@@ -905,13 +905,13 @@ public class RoomConnectHelper {
             try {
                 URI uri = new URI(url);
                 socketClient = new RoomSocketClient(this, uri, getDraft());
-                socketClient.connectHelper();
+                socketClient.connect();
             } catch (URISyntaxException e) {
 
             }
         } else {
             // Later calls reuse the existing client and resume it, even after stopConnection().
-            socketClient.resume();
+            socketClient.reconnect();
         }
 
 
