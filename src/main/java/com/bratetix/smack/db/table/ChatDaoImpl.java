@@ -1,5 +1,6 @@
 package com.bratetix.smack.db.table;
 
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
@@ -12,9 +13,9 @@ import java.util.List;
 
 /**
  * Reads and writes for table_chat. Every reader maps the same 31 columns by name into a fresh
- * ChatTable, so adding or renaming a column means changing all seven readers. The writes wrap
- * their work in b(), then l() on success, then f() in finally. The reads query the database
- * directly without that sequence.
+ * ChatTable, so adding or renaming a column means changing all seven readers. The writes wrap their
+ * work in beginTransaction(), then setTransactionSuccessful() on success, then endTransaction() in
+ * finally. The reads query the database directly without that sequence.
  */
 public class ChatDaoImpl implements ChatDao {
     private final RoomDatabase __db;
@@ -29,60 +30,64 @@ public class ChatDaoImpl implements ChatDao {
      */
     public ChatDaoImpl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__insertionAdapterOfChatTable = new ChatInsertAdapter(this, roomDatabase);
-        this.__updateAdapterOfChatTable = new ChatUpdateAdapter(this, roomDatabase);
+        this.__insertionAdapterOfChatTable = new ChatTableInsertionAdapter(this, roomDatabase);
+        this.__updateAdapterOfChatTable = new ChatTableUpdateAdapter(this, roomDatabase);
         this.__preparedStmtOfDeleteByConversation = new DeleteByConversationStatement(this, roomDatabase);
     }
 
     @Override
     public void insert(ChatTable chatTable) {
-        this.__db.b();
+        this.__db.beginTransaction();
         try {
             this.__updateAdapterOfChatTable.handle(chatTable);
-            // This line is reached only when handle returns normally. If handle throws, l() is
-            // skipped while the finally block still runs f(), so every call that gets past b()
-            // ends with f().
-            this.__db.l();
+            // This line is reached only when handle returns normally. If handle throws,
+            // setTransactionSuccessful() is skipped while the finally block still runs
+            // endTransaction(), so every call that gets past beginTransaction() ends with
+            // endTransaction().
+            this.__db.setTransactionSuccessful();
         } finally {
-            // f() runs on both the normal and the exceptional path; it is the last database call
-            // of this method either way.
-            this.__db.f();
+            // endTransaction() runs on both the normal and the exceptional path; it is the last
+            // database call of this method either way.
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public long insertAndGetId(ChatTable chatTable) {
-        this.__db.b();
+        this.__db.beginTransaction();
         try {
-            long rowId = this.__insertionAdapterOfChatTable.b(chatTable);
-            // The value from b(chatTable) is returned only after l() has completed. An exception
-            // from either call skips the return, and f() still runs.
-            this.__db.l();
+            long rowId = this.__insertionAdapterOfChatTable.insertAndReturnId(chatTable);
+            // The value from insertAndReturnId(chatTable) is returned only after
+            // setTransactionSuccessful() has completed. An exception from either call skips the
+            // return, and endTransaction() still runs.
+            this.__db.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public int deleteByConversation(long conversationId) {
-        // The shared statement is taken before b() is called. Once the try block is entered, the
-        // finally block releases it after f(), whether the delete returns or throws.
-        a.a.b.a.h statement = this.__preparedStmtOfDeleteByConversation.a();
-        this.__db.b();
+        // The shared statement is taken before beginTransaction() is called. Once the try block is
+        // entered, the finally block releases it after endTransaction(), whether the delete returns
+        // or throws.
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteByConversation.acquire();
+        this.__db.beginTransaction();
         try {
             // conversationId is bound at parameter index 1, since SQLite parameters count from 1,
             // not 0.
-            statement.a(1, conversationId);
-            int rows = statement.F();
-            // l() runs only after F() has returned its count. A failure in F() skips both l() and
+            statement.bindLong(1, conversationId);
+            int rows = statement.executeUpdateDelete();
+            // setTransactionSuccessful() runs only after executeUpdateDelete() has returned its
+            // count. A failure in executeUpdateDelete() skips both setTransactionSuccessful() and
             // the return, leaving only the finally steps.
-            this.__db.l();
+            this.__db.setTransactionSuccessful();
             return rows;
         } finally {
-            this.__db.f();
-            // The statement is released last, after f(), and on the normal path this happens once
-            // per call, so the next caller can take it again.
+            this.__db.endTransaction();
+            // The statement is released last, after endTransaction(), and on the normal path this
+            // happens once per call, so the next caller can take it again.
             this.__preparedStmtOfDeleteByConversation.release(statement);
         }
     }
@@ -106,8 +111,9 @@ public class ChatDaoImpl implements ChatDao {
         // SQLite treats a negative LIMIT as no limit, so a negative value returns every older row
         // in the group. A limit of 0 returns an empty list.
         query.bindLong(3, limit);
-        // This query is not wrapped in the b()/l()/f() sequence the write methods use; it runs
-        // directly on __db.
+        // This query is not wrapped in the
+        // beginTransaction()/setTransactionSuccessful()/endTransaction() sequence the write methods
+        // use; it runs directly on __db.
         Cursor cursor = this.__db.query(query);
         try {
             // Column positions are looked up once by name, before any row is read.
@@ -204,7 +210,7 @@ public class ChatDaoImpl implements ChatDao {
             // Both statements run on every exit, including when a column lookup throws. The cursor
             // is closed before c() is called on the query.
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -296,7 +302,7 @@ public class ChatDaoImpl implements ChatDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -396,7 +402,7 @@ public class ChatDaoImpl implements ChatDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -496,7 +502,7 @@ public class ChatDaoImpl implements ChatDao {
             // These run whether a row was found, none was found, or a column lookup threw, so the
             // cursor never outlives the call.
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -584,7 +590,7 @@ public class ChatDaoImpl implements ChatDao {
             return chatTable;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -687,7 +693,7 @@ public class ChatDaoImpl implements ChatDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -781,7 +787,7 @@ public class ChatDaoImpl implements ChatDao {
             return chatTable;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -880,7 +886,7 @@ public class ChatDaoImpl implements ChatDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 }

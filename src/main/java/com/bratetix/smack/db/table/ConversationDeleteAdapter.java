@@ -17,7 +17,7 @@ class ConversationDeleteAdapter extends EntityDeletionOrUpdateAdapter<Conversati
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM `table_conversation` WHERE `id` = ?";
     }
 

@@ -17,7 +17,7 @@ class ConversationInsertAdapter extends EntityInsertionAdapter<Conversation> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so the database assigns the id. Any other id is
         // inserted as given and replaces an existing row with that id. The 21 placeholders must
         // stay in the same order as the binds below.

@@ -17,7 +17,7 @@ class ConversationUpdateAdapter extends EntityDeletionOrUpdateAdapter<Conversati
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // There are 21 SET placeholders followed by the WHERE id, 22 in total, matched by position
         // to bind(). OR REPLACE removes any other row that the new values would clash with on a
         // unique constraint.

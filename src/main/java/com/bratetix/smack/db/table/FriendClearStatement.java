@@ -15,7 +15,7 @@ class FriendClearStatement extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "delete from table_friend";
     }
 }

@@ -32,54 +32,55 @@ public class FriendDaoImpl implements FriendDao {
 
     @Override
     public long insertFriend(FriendTable friendTable) {
-        // l() is reached only when the write returns without throwing. f() runs in finally either
-        // way, so an exception skips l() and still reaches f().
-        this.database.b();
+        // setTransactionSuccessful() is reached only when the write returns without throwing.
+        // endTransaction() runs in finally either way, so an exception skips
+        // setTransactionSuccessful() and still reaches endTransaction().
+        this.database.beginTransaction();
         try {
-            long insertedId = this.friendInsertAdapter.b(friendTable);
-            this.database.l();
+            long insertedId = this.friendInsertAdapter.insertAndReturnId(friendTable);
+            this.database.setTransactionSuccessful();
             return insertedId;
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateFriend(FriendTable friendTable) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
             this.friendUpdateAdapter.handle(friendTable);
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int deleteFriend(FriendTable friendTable) {
-        this.database.b();
+        this.database.beginTransaction();
         try {
             // handle returns the number of rows affected, which is 0 when no row has this id.
             int i = 0 + this.friendDeleteAdapter.handle(friendTable);
-            this.database.l();
+            this.database.setTransactionSuccessful();
             return i;
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int clear() {
-        // The statement from a() is obtained before b() and given back through release() after
-        // f(), even when F() throws.
-        SupportSQLiteStatement acquire = this.clearStatement.a();
-        this.database.b();
+        // The statement from acquire() is obtained before beginTransaction() and given back through
+        // release() after endTransaction(), even when executeUpdateDelete() throws.
+        SupportSQLiteStatement acquire = this.clearStatement.acquire();
+        this.database.beginTransaction();
         try {
-            int a = acquire.F();
-            this.database.l();
+            int a = acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return a;
         } finally {
-            this.database.f();
+            this.database.endTransaction();
             this.clearStatement.release(acquire);
         }
     }
@@ -107,9 +108,10 @@ public class FriendDaoImpl implements FriendDao {
             }
             return _result;
         } finally {
-            // The cursor is closed and _statement.c() is called whether or not mapping throws.
+            // The cursor is closed and _statement.release() is called whether or not mapping
+            // throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -17,7 +17,7 @@ class FriendDeleteAdapter extends EntityDeletionOrUpdateAdapter<FriendTable> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM `table_friend` WHERE `id` = ?";
     }
 

@@ -13,7 +13,7 @@ class FriendInsertAdapter extends EntityInsertionAdapter<FriendTable> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // nullif(?, 0) maps id 0 to NULL so the database assigns the id. A nonzero id is kept and
         // replaces any row already holding it.
         return "INSERT OR REPLACE INTO `table_friend`(`id`,`userid`,`usernumber`,`nickname`) VALUES (nullif(?, 0),?,?,?)";

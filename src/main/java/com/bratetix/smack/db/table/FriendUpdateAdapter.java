@@ -13,7 +13,7 @@ class FriendUpdateAdapter extends EntityDeletionOrUpdateAdapter<FriendTable> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // There are five placeholders, four SET values and the WHERE id, bound by position. Every
         // column is overwritten, so a null field clears the stored value.
         return "UPDATE OR REPLACE `table_friend` SET `id` = ?,`userid` = ?,`usernumber` = ?,`nickname` = ? WHERE `id` = ?";
