@@ -1,0 +1,67 @@
+// Starts the stand-in servers (HTTP API; later the room WebSocket server and the chat relay).
+package stubs;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import stubs.api.ApiServer;
+
+/**
+ * Starts every stand-in server the app needs and remembers where they listen. The API server is on
+ * 127.0.0.1 at the system property api.port (default 8480), the port the build writes into the
+ * app's asset jusi_qudao.txt as HOST. start() is idempotent, so every test may call it; after
+ * stop(), start() brings the servers back with the data they had.
+ */
+public final class Servers {
+    private static ApiServer api;
+
+    // --- room WebSocket stand-in (room area): start it in start(), stop it in stop() and set
+    // roomPort; the config's chat_address, yuyin and secret_room point at it.
+    public static volatile int roomPort;
+
+    // --- XMPP (prosody) and the chat socket relay (messaging area): imDomain is the config's
+    // im_domain (the XMPP host and JID domain); chatPort is where the relay listens.
+    public static volatile String imDomain = "localhost";
+    public static volatile int chatPort;
+
+    private Servers() {
+    }
+
+    public static synchronized void start() {
+        try {
+            api().start();
+        } catch (IOException e) {
+            throw new UncheckedIOException("API stand-in can't listen on 127.0.0.1:" + api().getPort(), e);
+        }
+        // room WebSocket server: started here (room area)
+        // prosody and the chat relay: started here (messaging area)
+    }
+
+    public static synchronized void stop() {
+        if (api != null) {
+            api.stop();
+        }
+        // room WebSocket server, prosody and the chat relay: stopped here
+    }
+
+    /** The API stand-in (created on first use, running only between start() and stop()). */
+    public static synchronized ApiServer api() {
+        if (api == null) {
+            api = new ApiServer(Integer.getInteger("api.port", 8480));
+        }
+        return api;
+    }
+
+    /** The room WebSocket server's URL, for the config's room hosts. */
+    public static String roomWsUrl() {
+        return "ws://127.0.0.1:" + roomPort;
+    }
+
+    /** Starts everything and waits until the process is ended. */
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("API stand-in: " + api().baseUrl() + "/");
+        System.out.println("room WebSocket: " + roomWsUrl() + ", XMPP: " + imDomain + ":5222");
+        Thread.currentThread().join();
+    }
+}
