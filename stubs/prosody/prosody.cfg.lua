@@ -34,8 +34,8 @@ log = {
 -- The app's XMPP domain: the config answer's im_domain, so peers are <userid>@localhost.
 VirtualHost "localhost"
 
--- The laba hall: one room, laba@conference.localhost, made by the first join and kept.
+-- The laba hall: one room, laba@conference.localhost, made unlocked by the first join and gone
+-- when the last user leaves.
 Component "conference.localhost" "muc"
     muc_room_locking = false
-    muc_room_default_persistent = true
     muc_room_default_public = true

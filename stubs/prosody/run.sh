@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts, stops and fills the XMPP server (Debian's prosody) from this folder's config, as an ordinary
 # process on 127.0.0.1:5222. Idempotent; data, log and pid live in $PROSODY_DATA.
-#   run.sh start | stop | status | register USER PASSWORD
+#   run.sh start | stop | status | register USER PASSWORD | new USER PASSWORD
 set -euo pipefail
 here="$(cd "$(dirname "$0")" && pwd)"
 export PROSODY_DATA="${PROSODY_DATA:-/tmp/commonapp-prosody}"
@@ -61,8 +61,15 @@ register)
     mkdir -p "$PROSODY_DATA"
     prosodyctl --config "$cfg" register "$2" "$domain" "$3"
     ;;
+new)
+    # The same, after dropping the account and all it kept (offline messages, roster) if it exists.
+    [ $# -eq 3 ] || { echo "usage: $0 new USER PASSWORD" >&2; exit 2; }
+    mkdir -p "$PROSODY_DATA"
+    prosodyctl --config "$cfg" unregister "$2" "$domain" >/dev/null 2>&1 || true
+    prosodyctl --config "$cfg" register "$2" "$domain" "$3"
+    ;;
 *)
-    echo "usage: $0 start|stop|status|register USER PASSWORD" >&2
+    echo "usage: $0 start|stop|status|register USER PASSWORD|new USER PASSWORD" >&2
     exit 2
     ;;
 esac

@@ -1,10 +1,14 @@
-// Starts the stand-in servers (HTTP API; later the room WebSocket server and the chat relay).
+// Starts the stand-in servers (HTTP API, chat relay, prosody; later the room WebSocket server).
 package stubs;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import stubs.api.ApiServer;
+import stubs.api.Store;
+import stubs.api.User;
+import stubs.chat.ChatRelay;
+import stubs.chat.XmppAccounts;
 
 /**
  * Starts every stand-in server the app needs and remembers where they listen. The API server is on
@@ -14,14 +18,16 @@ import stubs.api.ApiServer;
  */
 public final class Servers {
     private static ApiServer api;
+    private static ChatRelay chat;
 
     // --- room WebSocket stand-in (room area): start it in start(), stop it in stop() and set
     // roomPort; the config's chat_address, yuyin and secret_room point at it.
     public static volatile int roomPort;
 
     // --- XMPP (prosody) and the chat socket relay (messaging area): imDomain is the config's
-    // im_domain (the XMPP host and JID domain); chatPort is where the relay listens.
-    public static volatile String imDomain = "localhost";
+    // im_domain (the XMPP host and JID domain); chatPort is where the relay listens. A test that
+    // wants the socket transport sets imDomain = chatWsUrl() before the app loads its config.
+    public static volatile String imDomain = XmppAccounts.DOMAIN;
     public static volatile int chatPort;
 
     private Servers() {
@@ -34,14 +40,28 @@ public final class Servers {
             throw new UncheckedIOException("API stand-in can't listen on 127.0.0.1:" + api().getPort(), e);
         }
         // room WebSocket server: started here (room area)
-        // prosody and the chat relay: started here (messaging area)
+        XmppAccounts.start();
+        try {
+            chat().start(chatPort);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+        chatPort = chat.getPort();
     }
 
     public static synchronized void stop() {
         if (api != null) {
             api.stop();
         }
-        // room WebSocket server, prosody and the chat relay: stopped here
+        // room WebSocket server: stopped here. prosody stays up (stubs/prosody/run.sh stop ends it).
+        if (chat != null) {
+            try {
+                chat.stop();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** The API stand-in (created on first use, running only between start() and stop()). */
@@ -50,6 +70,23 @@ public final class Servers {
             api = new ApiServer(Integer.getInteger("api.port", 8480));
         }
         return api;
+    }
+
+    /** The chat relay; it lets in a userid with that user's current API token. */
+    public static synchronized ChatRelay chat() {
+        if (chat == null) {
+            Store store = api().store;
+            chat = new ChatRelay((userid, token) -> {
+                User u = store.byToken(token);
+                return u != null && u.userid.equals(userid);
+            });
+        }
+        return chat;
+    }
+
+    /** The chat relay's URL: the config's im_domain when the app is to use the chat socket. */
+    public static String chatWsUrl() {
+        return "ws://127.0.0.1:" + chatPort;
     }
 
     /** The room WebSocket server's URL, for the config's room hosts. */
@@ -61,7 +98,8 @@ public final class Servers {
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("API stand-in: " + api().baseUrl() + "/");
-        System.out.println("room WebSocket: " + roomWsUrl() + ", XMPP: " + imDomain + ":5222");
+        System.out.println("room WebSocket: " + roomWsUrl() + ", XMPP: " + imDomain + ":5222"
+                + ", chat socket: " + chatWsUrl());
         Thread.currentThread().join();
     }
 }

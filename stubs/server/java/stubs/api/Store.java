@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubs.chat.XmppAccounts;
+
 /**
  * The server's data, in memory: users by id, by token, by platform + openid and by account, and
  * the debug log lines the app sent. Areas add their own data here.
@@ -59,13 +61,15 @@ public final class Store {
         return new ArrayList<>(byId.values());
     }
 
-    /** Gives the user a new random token; the old one stops working. */
+    /** Gives the user a new random token; the old one stops working, for the API and for XMPP. */
     public synchronized String issueToken(User u) {
         if (u.token != null) {
             byToken.remove(u.token);
         }
         u.token = new BigInteger(128, random).toString(16);
         byToken.put(u.token, u);
+        // the XMPP login is userid / token
+        XmppAccounts.ensure(u.userid, u.token);
         return u.token;
     }
 

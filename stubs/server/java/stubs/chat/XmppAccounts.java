@@ -7,11 +7,15 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The app's XMPP server is Debian's prosody, run from the repo's stubs/prosody (config and run.sh) on
  * 127.0.0.1:5222. This starts it when nothing answers there and makes the accounts the app logs in
- * with: the user part is the userid, the password the API token.
+ * with: the user part is the userid, the password the API token. prosody outlives the test run; a
+ * userid's account is made anew the first time a run names it, so nothing an earlier run left for
+ * that userid (offline messages) reaches this run's user.
  */
 public final class XmppAccounts {
     /** The XMPP domain: the config's im_domain, so a user is userid@localhost. */
@@ -20,6 +24,8 @@ public final class XmppAccounts {
     public static final int PORT = 5222;
     /** The laba hall's group chat. */
     public static final String LABA_ROOM = "laba@conference." + DOMAIN;
+
+    private static final Set<String> made = new HashSet<>();
 
     private XmppAccounts() {
     }
@@ -34,7 +40,7 @@ public final class XmppAccounts {
     /** Makes the account user@localhost with this password, or sets the password if it exists. */
     public static synchronized void ensure(String user, String password) {
         start();
-        run("register", user, password);
+        run(made.add(user) ? "new" : "register", user, password);
     }
 
     private static boolean listening() {
