@@ -174,8 +174,8 @@ public class IdentityActivity extends BaseTitleActivity implements TextWatcher {
         String name = et_name.getText().toString();
         String code = et_identify.getText().toString();
         RequestParam mapParams = new HttpManager.ActionParam();
-        mapParams.put("truename", name);
-        mapParams.put("idcard", code);
+        mapParams.add("truename", name);
+        mapParams.add("idcard", code);
         HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + "v4/ali/getalirpb?", mapParams, new RpbTokenCallback(this));
     }
 
@@ -187,7 +187,7 @@ public class IdentityActivity extends BaseTitleActivity implements TextWatcher {
     final void getZiMaAuthUrl() {
         RequestParam mapParams = new HttpManager.ActionParam();
         // The certification URL is requested base64-encoded.
-        mapParams.put("encode", "base64");
+        mapParams.add("encode", "base64");
         HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + "v4/certification?", mapParams, new ZiMaUrlCallback(this));
     }
 
@@ -272,30 +272,30 @@ public class IdentityActivity extends BaseTitleActivity implements TextWatcher {
         }
 
         if (!StringUtil.isEmptyOrNull(str)) {
-            mapParams.put("name", str);
+            mapParams.add("name", str);
         }
         if (et_mobile != null) {
             String mobile = et_mobile.getText().toString();
             if (!StringUtil.isEmptyOrNull(mobile)) {
-                mapParams.put("phone", mobile);
+                mapParams.add("phone", mobile);
             }
         }
 
         if (et_code != null) {
             String code = et_code.getText().toString();
             if (!StringUtil.isEmptyOrNull(code)) {
-                mapParams.put("token", code);
+                mapParams.add("token", code);
             }
         }
 
         if (et_identify != null) {
             String identify = et_identify.getText().toString();
             if (!StringUtil.isEmptyOrNull(identify)) {
-                mapParams.put("id_card_no", identify);
+                mapParams.add("id_card_no", identify);
             }
         }
         if (!StringUtil.isEmptyOrNull(idtype)) {
-            mapParams.put("id_card_type", idtype);
+            mapParams.add("id_card_type", idtype);
         }
         boolean isZiMa = isZiMa();
         if (!isZiMa) {
@@ -317,24 +317,24 @@ public class IdentityActivity extends BaseTitleActivity implements TextWatcher {
         }
 
         if (!StringUtil.isEmptyOrNull(banktype)) {
-            mapParams.put("banktype", banktype);
+            mapParams.add("banktype", banktype);
         }
 
         if (et_count != null) {
             String count = et_count.getText().toString();
             if (!StringUtil.isEmptyOrNull(count)) {
-                mapParams.put("banknumber", count);
+                mapParams.add("banknumber", count);
             }
         }
 
         if (!StringUtil.isEmptyOrNull(agentid)) {
-            mapParams.put("agentid", agentid);
+            mapParams.add("agentid", agentid);
         }
 
         if (et_swift_code != null) {
             String swiftCode = et_swift_code.getText().toString();
             if (!StringUtil.isEmptyOrNull(swiftCode)) {
-                mapParams.put("swift_code", swiftCode);
+                mapParams.add("swift_code", swiftCode);
             }
         }
         // uploadInfo sends whatever mSubmitParams holds when it runs, so the finished map is

@@ -5,7 +5,7 @@ import lib.pulllayout.PullLayout;
 /**
  * Pulling to load more runs another chat history query on the fragment.
  */
-class ChatPullRefreshListener extends PullLayout.PullListener {
+class ChatPullRefreshListener extends PullLayout.OnPullListener {
 
     final ChatFragment fragment;
 

@@ -256,7 +256,7 @@ public class LanVAuthActivity extends BaseTitleActivity {
 
     public void initUploadVideo(String path) {   //上传视频认证
         HttpManager.ActionParam params = new HttpManager.ActionParam();
-        params.put("video_address", path);
+        params.add("video_address", path);
         uploadVideo(ApiUrls.BASE_URL + "v4/applysign/blue?", params);
     }
 

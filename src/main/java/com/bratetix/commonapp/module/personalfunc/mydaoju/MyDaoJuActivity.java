@@ -251,7 +251,7 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
         }
 
         mAdapter = new DaoJuBannerAdapter(this, getSupportFragmentManager(), mFragments);
-        cb_daoju.a(mAdapter);
+        cb_daoju.setPagerAdapter(mAdapter);
         // Keeps every page alive so switching tabs does not rebuild fragments.
         cb_daoju.getViewPager().setOffscreenPageLimit(mFragments.size());
 
@@ -481,7 +481,7 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
             vipLL.setOnClickListener(this);
         }
         if (cb_daoju != null) {
-            cb_daoju.a(this);
+            cb_daoju.setOnPageChangeListener(this);
         }
 
 

@@ -94,7 +94,7 @@ public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnP
         }
 
         mAdapter = new RoomRankFragmentAdapter(this, getSupportFragmentManager(), mFragments);
-        cb_rank.a(mAdapter);
+        cb_rank.setPagerAdapter(mAdapter);
         // Keeps one page on each side alive, so swiping to a neighbour does not rebuild its
         // fragment.
         cb_rank.getViewPager().setOffscreenPageLimit(1);
@@ -186,7 +186,7 @@ public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnP
         super.onSetListener(savedInstanceState);
         iv_back.setOnClickListener(this);
 
-        cb_rank.a(this);
+        cb_rank.setOnPageChangeListener(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

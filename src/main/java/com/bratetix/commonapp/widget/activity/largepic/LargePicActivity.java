@@ -147,18 +147,18 @@ public class LargePicActivity extends BaseRouterActivity {
     protected void afterOnCreate(Bundle savedInstanceState) {
         LargePicPagerAdapter mImagePagerAdapter = new LargePicPagerAdapter(this,
                 getSupportFragmentManager(), mImages);
-        cb_photo.a(mImagePagerAdapter);
+        cb_photo.setPagerAdapter(mImagePagerAdapter);
         // With one picture looping is off. With more, the indicator drawables are given along with
         // the page count.
         if (mImages.size() == 1) {
-            cb_photo.a(false);
+            cb_photo.setPointViewVisible(false);
             cb_photo.setCanLoop(false);
         } else {
-            cb_photo.a(true);
-            cb_photo.a(new int[]{R.drawable.shape_indicator_no, R.drawable.shape_indicator_on}, mImages.size());
+            cb_photo.setPointViewVisible(true);
+            cb_photo.setPageIndicator(new int[]{R.drawable.shape_indicator_no, R.drawable.shape_indicator_on}, mImages.size());
 
-            cb_photo.a(ConvenientBanner.PageIndicatorAlign.BOTTOM, ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-            cb_photo.a(R.drawable.shape_largepic_indecator_bg);
+            cb_photo.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.BOTTOM, ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+            cb_photo.setPageIndicatorBackground(R.drawable.shape_largepic_indecator_bg);
             cb_photo.setCanLoop(true);
         }
         // This is applied after the adapter is set, so the POSITION extra picks the first page

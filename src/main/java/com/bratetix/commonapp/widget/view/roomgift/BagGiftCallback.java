@@ -32,7 +32,7 @@ class BagGiftCallback extends SimpleCallback {
     }
 
     @Override
-    public void onResult(CallMessage callMessage, String s) {
+    public void onSuccess(CallMessage callMessage, String s) {
         try {
             BagListResponse responseResult = new Gson().fromJson(s, BagListResponse.class);
             // Any other api_code, or any exception below, leaves the lists as they were and posts
@@ -186,7 +186,7 @@ class BagGiftCallback extends SimpleCallback {
 
                 // From now on, a refresh also strips the bag page from allGifts.
                 roomGift.initialized = true;
-                EventBus.c().c(roomGift.bagEvent);
+                EventBus.getDefault().post(roomGift.bagEvent);
             }
         } catch (Exception e) {
         }

@@ -22,7 +22,7 @@ class PointAmountCallback extends SimpleCallback {
     }
 
     @Override
-    public void onResult(CallMessage callMessage, String s) {
+    public void onSuccess(CallMessage callMessage, String s) {
         // Stays "0" when the body isn't valid JSON or has no non-empty "amount".
         String amount = "0";
         try {
@@ -41,6 +41,6 @@ class PointAmountCallback extends SimpleCallback {
         }
         roomGift.wanNengHuiPoint.amount = amount;
 
-        EventBus.c().c(roomGift.wanNengHuiPoint);
+        EventBus.getDefault().post(roomGift.wanNengHuiPoint);
     }
 }

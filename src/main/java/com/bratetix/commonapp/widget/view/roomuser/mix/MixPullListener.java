@@ -3,9 +3,9 @@ package com.bratetix.commonapp.widget.view.roomuser.mix;
 import lib.pulllayout.PullLayout;
 
 /**
- * Forwards the pull callbacks: a loads the next page, and b reloads from page 1.
+ * Forwards the pull callbacks: onLoadMore loads the next page, and onRefresh reloads from page 1.
  */
-class MixPullListener extends PullLayout.f_2 {
+class MixPullListener extends PullLayout.OnPullListener {
 
     private final MixUserListView view;
 
@@ -14,12 +14,12 @@ class MixPullListener extends PullLayout.f_2 {
     }
 
     @Override
-    public void a(PullLayout pullLayout) {
+    public void onLoadMore(PullLayout pullLayout) {
         view.refreshOnlineUsers();
     }
 
     @Override
-    public void b(PullLayout pullLayout) {
+    public void onRefresh(PullLayout pullLayout) {
         view.resetPageAndLoad();
     }
 }

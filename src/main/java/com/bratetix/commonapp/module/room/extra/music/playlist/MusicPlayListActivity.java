@@ -181,7 +181,7 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
         views.add(cloudListFragment);
 
         PlaylistPagerAdapter adapter = new PlaylistPagerAdapter(this, getSupportFragmentManager(), views);
-        cb_banner.setAdapter(adapter);
+        cb_banner.setPagerAdapter(adapter);
         // Keeps both fragments alive so switching pages never recreates them.
         cb_banner.getViewPager().setOffscreenPageLimit(views.size());
         cb_banner.setCurrentItem(0);

@@ -1,0 +1,9 @@
+package lib.skinloader;
+
+/**
+ * Something that redraws itself when the skin changes.
+ */
+public interface SkinObserver {
+
+    void onThemeUpdate();
+}
