@@ -168,7 +168,7 @@ public class HttpManager {
         builder.addHeader("ApkVersion", apk_version);
         builder.addHeader("Accept", "application/json");
         // The timestamp is taken per request, so the User-Agent differs on every call.
-        String ts = String.valueOf(DateUtil.getCurrentUtcMS());
+        String ts = String.valueOf(DateUtil.getCurrentMS());
         String userAgent = buildUserAgent(ts, apk_version);
         builder.addHeader("User-Agent", userAgent);
     }

@@ -94,7 +94,7 @@ public class LanVAuthActivity extends BaseTitleActivity {
     @Override
     protected void afterOnCreate(Bundle savedInstanceState) {
         mUserInfo = UserCache.getInstance().getCache();
-        ImageLoader.display(LanVAuthActivity.this, iv_avatar, ApiUrls.getAvatarByUid(mUserInfo.userid, mUserInfo.update_avatar_time));
+        ImageLoader.loadImage(LanVAuthActivity.this, iv_avatar, ApiUrls.getAvatarByUid(mUserInfo.userid, mUserInfo.update_avatar_time));
 
         checkBtnShow(pass3);
     }

@@ -250,7 +250,7 @@ public class MyLevelActivity extends BaseTitleActivity {
      * 显示头像、昵称、等级与经验
      */
     private void showInfoDouHuo() {
-        ImageLoader.display(MyLevelActivity.this, iv_avatar, ApiUrls.getAvatarByUid(mUserInfo.userid, mUserInfo.update_avatar_time));
+        ImageLoader.loadImage(MyLevelActivity.this, iv_avatar, ApiUrls.getAvatarByUid(mUserInfo.userid, mUserInfo.update_avatar_time));
         tv_nickname.setText(mUserInfo.nickname);
         if (StringUtil.isEmptyOrNull(mUserInfo.rank_id)) {
             tv_level.setText(String.format(getResources().getString(R.string.Level_txt_level_value), "1"));
@@ -278,7 +278,7 @@ public class MyLevelActivity extends BaseTitleActivity {
      * 显示个人信息与升级所需经验，并播放动画
      */
     private void showInfoNew() {
-        ImageLoader.display(MyLevelActivity.this, iv_avatar, ApiUrls.getAvatarByUid(mUserInfo.userid, mUserInfo.update_avatar_time));
+        ImageLoader.loadImage(MyLevelActivity.this, iv_avatar, ApiUrls.getAvatarByUid(mUserInfo.userid, mUserInfo.update_avatar_time));
         tv_nickname.setText(mUserInfo.nickname);
         if (StringUtil.isEmptyOrNull(mUserInfo.rank_id)) {
             tv_level.setText("LV 1");

@@ -43,7 +43,7 @@ public class HomeImgTipActivity extends BaseTransActivity {
             finish();
             return;
         }
-        ImageLoader.displayImage(this, iv_tip, mUrl);
+        ImageLoader.loadImage(this, iv_tip, mUrl);
     }
 
     @Override

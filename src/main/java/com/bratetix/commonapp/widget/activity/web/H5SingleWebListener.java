@@ -35,6 +35,6 @@ class H5SingleWebListener extends WebViewListener {
      */
     @Override
     public String getUserAgent() {
-        return HttpManager.buildUserAgent(String.valueOf(DateUtil.getCurrentUtcMS()), HttpManager.VERSION);
+        return HttpManager.buildUserAgent(String.valueOf(DateUtil.getCurrentMS()), HttpManager.VERSION);
     }
 }

@@ -39,6 +39,6 @@ class WebActivityWebListener extends WebViewListener {
 
     @Override
     public String getUserAgent() {
-        return HttpManager.buildUserAgent(String.valueOf(DateUtil.getCurrentUtcMS()), HttpManager.VERSION);
+        return HttpManager.buildUserAgent(String.valueOf(DateUtil.getCurrentMS()), HttpManager.VERSION);
     }
 }

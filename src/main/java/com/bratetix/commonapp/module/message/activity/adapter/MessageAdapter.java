@@ -135,7 +135,7 @@ public class MessageAdapter extends BaseAdapter<ListHolder, Conversation> {
         holder.tv_title.setText(getContext().getResources().getString(R.string.message_paidan_title));
         holder.tv_content.setText(data.text);
         // Shows month, day and hour only, e.g. "03-15 14时".
-        holder.tv_time.setText(DateUtil.getFixedTime(data.time, "MM-dd HH时"));
+        holder.tv_time.setText(DateUtil.formatDate(data.time, "MM-dd HH时"));
         holder.itemView.setOnClickListener(new ConversationClickListener(data));
         holder.itemView.setOnLongClickListener(new ConversationLongClickListener(data));
 
@@ -181,10 +181,10 @@ public class MessageAdapter extends BaseAdapter<ListHolder, Conversation> {
     }
 
     private void showConversation(ListHolder holder, int position, Conversation data) {
-        ImageLoader.loadAvatar(getContext(), holder.iv_avatar, data.remoteavatar);
+        ImageLoader.loadImage(getContext(), holder.iv_avatar, data.remoteavatar);
         holder.tv_nick.setText(data.remotename);
         holder.tv_content.setText(data.text);
-        holder.tv_time.setText(DateUtil.getFixedTime(data.time, "MM-dd HH时"));
+        holder.tv_time.setText(DateUtil.formatDate(data.time, "MM-dd HH时"));
         if (data.unreadcount <= 0) {
             holder.tv_unread.setVisibility(View.INVISIBLE);
         } else {

@@ -228,7 +228,7 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
         if (needShowTime(position)) {
             // tv_time is hidden with INVISIBLE rather than GONE, so the row keeps the time's
             // space.
-            holder.tv_time.setText(DateUtil.getFixedTime(data.time, "MM-dd HH:mm"));
+            holder.tv_time.setText(DateUtil.formatDate(data.time, "MM-dd HH:mm"));
             holder.tv_time.setVisibility(View.VISIBLE);
         } else {
             holder.tv_time.setVisibility(View.INVISIBLE);//设置为隐藏
@@ -267,7 +267,7 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
         // positive count shows a click placeholder instead of the picture.
         int reviewCount = data.reviewcount;
         if (reviewCount < 0) {
-            ImageLoader.loadFile(getContext(), holder.iv_pic, data.file);
+            ImageLoader.loadImage(getContext(), holder.iv_pic, data.file);
         } else if (reviewCount == 0) {
             holder.iv_pic.setImageResource(R.drawable.chat_review_destroyed);
         } else if (reviewCount > 0) {
@@ -306,7 +306,7 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
     }
 
     private void showLocation(Holder holder, int position, ChatTable data) {
-        ImageLoader.loadFile(getContext(), holder.iv_pic, data.file);
+        ImageLoader.loadImage(getContext(), holder.iv_pic, data.file);
         holder.tv_text.setText(data.text);
         holder.bubbleLL.setOnClickListener(new ItemClickListener(data, holder));
     }

@@ -35,6 +35,6 @@ class OrderListWebListener extends WebViewListener {
     public String getUserAgent() {
         // Rebuilt on each call with the current UTC milliseconds, so the value changes on every
         // call.
-        return HttpManager.buildUserAgent(DateUtil.getCurrentUtcMS() + "", HttpManager.VERSION);
+        return HttpManager.buildUserAgent(DateUtil.getCurrentMS() + "", HttpManager.VERSION);
     }
 }

@@ -518,7 +518,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
         // Goes through setZhuChiUser. If the cached user was the host, this fires
         // onSeatedChanged(false).
         setZhuChiUser(null, null);
-        ImageLoader.clear(zhuChiAvatar);
+        ImageLoader.clearImage(zhuChiAvatar);
         zhuChiAvatar.setNeedXfer(false);
         zhuChiAvatar.setImageBitmap(seatBitmap);
         zhuChiName.setText("");
@@ -573,23 +573,23 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
             }
             bossBorBitmap = null;
         }
-        ImageLoader.clear(bossAvatar);
+        ImageLoader.clearImage(bossAvatar);
         bossAvatar.setImageBitmap(null);
-        ImageLoader.clear(micuser1Avatar);
+        ImageLoader.clearImage(micuser1Avatar);
         micuser1Avatar.setImageBitmap(null);
-        ImageLoader.clear(micuser2Avatar);
+        ImageLoader.clearImage(micuser2Avatar);
         micuser2Avatar.setImageBitmap(null);
-        ImageLoader.clear(micuser3Avatar);
+        ImageLoader.clearImage(micuser3Avatar);
         micuser3Avatar.setImageBitmap(null);
-        ImageLoader.clear(micuser4Avatar);
+        ImageLoader.clearImage(micuser4Avatar);
         micuser4Avatar.setImageBitmap(null);
-        ImageLoader.clear(micuser5Avatar);
+        ImageLoader.clearImage(micuser5Avatar);
         micuser5Avatar.setImageBitmap(null);
-        ImageLoader.clear(micuser6Avatar);
+        ImageLoader.clearImage(micuser6Avatar);
         micuser6Avatar.setImageBitmap(null);
-        ImageLoader.clear(micuser7Avatar);
+        ImageLoader.clearImage(micuser7Avatar);
         micuser7Avatar.setImageBitmap(null);
-        ImageLoader.clear(micuser8Avatar);
+        ImageLoader.clearImage(micuser8Avatar);
         micuser8Avatar.setImageBitmap(null);
         if (seatBitmap != null) {
             if (!seatBitmap.isRecycled()) {
@@ -1305,7 +1305,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
         switch (index) {
             case 0:
                 micuser1Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser1Avatar);
+                ImageLoader.clearImage(micuser1Avatar);
                 micuser1Avatar.setNeedXfer(false);
                 micuser1Avatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(0);
@@ -1313,7 +1313,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
                 break;
             case 1:
                 micuser2Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser2Avatar);
+                ImageLoader.clearImage(micuser2Avatar);
                 micuser2Avatar.setNeedXfer(false);
                 micuser2Avatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(1);
@@ -1321,7 +1321,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
                 break;
             case 2:
                 micuser3Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser3Avatar);
+                ImageLoader.clearImage(micuser3Avatar);
                 micuser3Avatar.setNeedXfer(false);
                 micuser3Avatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(2);
@@ -1329,7 +1329,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
                 break;
             case 3:
                 micuser4Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser4Avatar);
+                ImageLoader.clearImage(micuser4Avatar);
                 micuser4Avatar.setNeedXfer(false);
                 micuser4Avatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(3);
@@ -1337,7 +1337,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
                 break;
             case 4:
                 micuser5Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser5Avatar);
+                ImageLoader.clearImage(micuser5Avatar);
                 micuser5Avatar.setNeedXfer(false);
                 micuser5Avatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(4);
@@ -1345,7 +1345,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
                 break;
             case 5:
                 micuser6Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser6Avatar);
+                ImageLoader.clearImage(micuser6Avatar);
                 micuser6Avatar.setNeedXfer(false);
                 micuser6Avatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(5);
@@ -1353,7 +1353,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
                 break;
             case 6:
                 micuser7Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser7Avatar);
+                ImageLoader.clearImage(micuser7Avatar);
                 micuser7Avatar.setNeedXfer(false);
                 micuser7Avatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(6);
@@ -1361,7 +1361,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
                 break;
             case 7:
                 micuser8Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser8Avatar);
+                ImageLoader.clearImage(micuser8Avatar);
                 micuser8Avatar.setNeedXfer(false);
                 micuser8Avatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(7);
@@ -1375,7 +1375,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
                 break;
             case 9:
                 bossName.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(bossAvatar);
+                ImageLoader.clearImage(bossAvatar);
                 bossAvatar.setNeedXfer(false);
                 bossAvatar.setImageBitmap(seatBitmap);
                 stopSeatAnimation(9);
@@ -1395,63 +1395,63 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
         switch (index) {
             case 0:
                 micuser1Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser1Avatar);
+                ImageLoader.clearImage(micuser1Avatar);
                 micuser1Avatar.setNeedXfer(false);
                 micuser1Avatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(0);
                 break;
             case 1:
                 micuser2Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser2Avatar);
+                ImageLoader.clearImage(micuser2Avatar);
                 micuser2Avatar.setNeedXfer(false);
                 micuser2Avatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(1);
                 break;
             case 2:
                 micuser3Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser3Avatar);
+                ImageLoader.clearImage(micuser3Avatar);
                 micuser3Avatar.setNeedXfer(false);
                 micuser3Avatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(2);
                 break;
             case 3:
                 micuser4Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser4Avatar);
+                ImageLoader.clearImage(micuser4Avatar);
                 micuser4Avatar.setNeedXfer(false);
                 micuser4Avatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(3);
                 break;
             case 4:
                 micuser5Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser5Avatar);
+                ImageLoader.clearImage(micuser5Avatar);
                 micuser5Avatar.setNeedXfer(false);
                 micuser5Avatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(4);
                 break;
             case 5:
                 micuser6Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser6Avatar);
+                ImageLoader.clearImage(micuser6Avatar);
                 micuser6Avatar.setNeedXfer(false);
                 micuser6Avatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(5);
                 break;
             case 6:
                 micuser7Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser7Avatar);
+                ImageLoader.clearImage(micuser7Avatar);
                 micuser7Avatar.setNeedXfer(false);
                 micuser7Avatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(6);
                 break;
             case 7:
                 micuser8Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser8Avatar);
+                ImageLoader.clearImage(micuser8Avatar);
                 micuser8Avatar.setNeedXfer(false);
                 micuser8Avatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(7);
                 break;
             case 9:
                 bossName.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(bossAvatar);
+                ImageLoader.clearImage(bossAvatar);
                 bossAvatar.setNeedXfer(false);
                 bossAvatar.setImageBitmap(lockBitmap);
                 stopSeatAnimation(9);
@@ -1621,7 +1621,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
         seatsEnabled = true;
         zhuChiName.setText("");
         loadSeatBitmap();
-        ImageLoader.clear(zhuChiAvatar);
+        ImageLoader.clearImage(zhuChiAvatar);
         zhuChiAvatar.setNeedXfer(false);
         zhuChiAvatar.setImageBitmap(seatBitmap);
         loadBossBorBitmap();

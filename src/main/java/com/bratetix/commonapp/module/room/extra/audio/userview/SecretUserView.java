@@ -107,13 +107,13 @@ public class SecretUserView extends RelativeLayout implements View.OnClickListen
             case 0:
                 micuser1Name.setText(user.nickname);
                 micuser1Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micuser1Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micuser1Avatar, user.getAvatar());
                 stopVoiceAnim(0);
                 break;
             case 1:
                 micuser2Name.setText(user.nickname);
                 micuser2Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micuser2Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micuser2Avatar, user.getAvatar());
                 stopVoiceAnim(1);
                 break;
         }
@@ -232,7 +232,7 @@ public class SecretUserView extends RelativeLayout implements View.OnClickListen
         switch (seatOffset) {
             case 0:
                 micuser1Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser1Avatar);
+                ImageLoader.clearImage(micuser1Avatar);
                 micuser1Avatar.setNeedXfer(false);
                 micuser1Avatar.setImageBitmap(seatBitmap);
                 stopVoiceAnim(0);
@@ -240,7 +240,7 @@ public class SecretUserView extends RelativeLayout implements View.OnClickListen
                 break;
             case 1:
                 micuser2Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser2Avatar);
+                ImageLoader.clearImage(micuser2Avatar);
                 micuser2Avatar.setNeedXfer(false);
                 micuser2Avatar.setImageBitmap(seatBitmap);
                 stopVoiceAnim(1);
@@ -257,14 +257,14 @@ public class SecretUserView extends RelativeLayout implements View.OnClickListen
         switch (seatOffset) {
             case 0:
                 micuser1Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser1Avatar);
+                ImageLoader.clearImage(micuser1Avatar);
                 micuser1Avatar.setNeedXfer(false);
                 micuser1Avatar.setImageBitmap(lockBitmap);
                 stopVoiceAnim(0);
                 break;
             case 1:
                 micuser2Name.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
-                ImageLoader.clear(micuser2Avatar);
+                ImageLoader.clearImage(micuser2Avatar);
                 micuser2Avatar.setNeedXfer(false);
                 micuser2Avatar.setImageBitmap(lockBitmap);
                 stopVoiceAnim(1);
@@ -606,9 +606,9 @@ public class SecretUserView extends RelativeLayout implements View.OnClickListen
      * recycled bitmap. The fields are nulled so the load methods rebuild them.
      */
     public void clearSeatViews() {
-        ImageLoader.clear(micuser1Avatar);
+        ImageLoader.clearImage(micuser1Avatar);
         micuser1Avatar.setImageBitmap(null);
-        ImageLoader.clear(micuser2Avatar);
+        ImageLoader.clearImage(micuser2Avatar);
         micuser2Avatar.setImageBitmap(null);
         if (seatBitmap != null) {
             if (!seatBitmap.isRecycled()) {

@@ -183,25 +183,25 @@ public class ShouHuModeView extends RelativeLayout implements View.OnClickListen
             case 0:
                 seat0Name.setText(user.nickname);
                 seat0Avatar.setNeedXfer(true);
-                ImageLoader.displayImage(getContext(), seat0Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), seat0Avatar, user.getAvatar());
                 stopVoiceAnim(0);
                 break;
             case 1:
                 seat1Name.setText(user.nickname);
                 seat1Avatar.setNeedXfer(true);
-                ImageLoader.displayImage(getContext(), seat1Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), seat1Avatar, user.getAvatar());
                 stopVoiceAnim(1);
                 break;
             case 2:
                 seat2Name.setText(user.nickname);
                 seat2Avatar.setNeedXfer(true);
-                ImageLoader.displayImage(getContext(), seat2Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), seat2Avatar, user.getAvatar());
                 stopVoiceAnim(2);
                 break;
             case 3:
                 seat3Name.setText(user.nickname);
                 seat3Avatar.setNeedXfer(true);
-                ImageLoader.displayImage(getContext(), seat3Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), seat3Avatar, user.getAvatar());
                 stopVoiceAnim(3);
                 break;
             case 4:
@@ -874,7 +874,7 @@ public class ShouHuModeView extends RelativeLayout implements View.OnClickListen
         zhuChiAvatar.setNeedXfer(true);
         // The avatar URL is built from zhuChiUserid, so setZhuChi must run first with the matching
         // user, as showUserOnSeat does.
-        ImageLoader.displayImage(getContext(), zhuChiAvatar, ApiUrls.getAvatarByUid(zhuChiUserid, avatar));
+        ImageLoader.loadImage(getContext(), zhuChiAvatar, ApiUrls.getAvatarByUid(zhuChiUserid, avatar));
         zhuChiNameView.setText(name);
     }
 

@@ -283,8 +283,8 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
         ensureStartTime();
         // startTime is passed to getAvatarByUid for both avatars. ensureStartTime fixes it once
         // per round, so every avatar load in the round uses the same value.
-        ImageLoader.load(getContext(), aniAvatarA, ApiUrls.getAvatarByUid(loverInfo.userA.userid, String.valueOf(startTime)));
-        ImageLoader.load(getContext(), aniAvatarB, ApiUrls.getAvatarByUid(loverInfo.userB.userid, String.valueOf(startTime)));
+        ImageLoader.loadImage(getContext(), aniAvatarA, ApiUrls.getAvatarByUid(loverInfo.userA.userid, String.valueOf(startTime)));
+        ImageLoader.loadImage(getContext(), aniAvatarB, ApiUrls.getAvatarByUid(loverInfo.userB.userid, String.valueOf(startTime)));
         if (scaleXAnimator != null) {
             scaleXAnimator.cancel();
             scaleXAnimator = null;
@@ -1055,7 +1055,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 0:
                 micUser1Name.setText(user.nickname);
                 micUser1Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micUser1Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micUser1Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     micUser1Border.setImageBitmap(boyBorderBitmap);
                     micUser1Bottom.setImageBitmap(boyBottomBitmap);
@@ -1069,7 +1069,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 1:
                 micUser2Name.setText(user.nickname);
                 micUser2Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micUser2Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micUser2Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     micUser2Border.setImageBitmap(boyBorderBitmap);
                     micUser2Bottom.setImageBitmap(boyBottomBitmap);
@@ -1082,7 +1082,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 2:
                 micUser5Name.setText(user.nickname);
                 micUser5Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micUser5Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micUser5Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     micUser5Border.setImageBitmap(boyBorderBitmap);
                     micUser5Bottom.setImageBitmap(boyBottomBitmap);
@@ -1095,7 +1095,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 3:
                 micUser6Name.setText(user.nickname);
                 micUser6Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micUser6Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micUser6Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     micUser6Border.setImageBitmap(boyBorderBitmap);
                     micUser6Bottom.setImageBitmap(boyBottomBitmap);
@@ -1108,7 +1108,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 4:
                 micUser3Name.setText(user.nickname);
                 micUser3Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micUser3Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micUser3Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     micUser3Border.setImageBitmap(boyBorderBitmap);
                     micUser3Bottom.setImageBitmap(boyBottomBitmap);
@@ -1121,7 +1121,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 5:
                 micUser4Name.setText(user.nickname);
                 micUser4Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micUser4Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micUser4Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     micUser4Border.setImageBitmap(boyBorderBitmap);
                     micUser4Bottom.setImageBitmap(boyBottomBitmap);
@@ -1135,7 +1135,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 6:
                 micUser7Name.setText(user.nickname);
                 micUser7Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micUser7Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micUser7Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     micUser7Border.setImageBitmap(boyBorderBitmap);
                     micUser7Bottom.setImageBitmap(boyBottomBitmap);
@@ -1149,7 +1149,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 7:
                 micUser8Name.setText(user.nickname);
                 micUser8Avatar.setNeedXfer(true);
-                ImageLoader.load(getContext(), micUser8Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), micUser8Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     micUser8Border.setImageBitmap(boyBorderBitmap);
                     micUser8Bottom.setImageBitmap(boyBottomBitmap);
@@ -1427,7 +1427,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
         switch (index) {
             case 0:
                 micUser1Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser1Avatar);
+                ImageLoader.clearImage(micUser1Avatar);
                 micUser1Avatar.setNeedXfer(false);
                 micUser1Avatar.setImageBitmap(emptySeatBitmap);
                 micUser1Border.setImageBitmap(emptyBorderBitmap);
@@ -1436,7 +1436,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
                 break;
             case 1:
                 micUser2Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser2Avatar);
+                ImageLoader.clearImage(micUser2Avatar);
                 micUser2Avatar.setNeedXfer(false);
                 micUser2Avatar.setImageBitmap(emptySeatBitmap);
                 micUser2Border.setImageBitmap(emptyBorderBitmap);
@@ -1445,7 +1445,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
                 break;
             case 2:
                 micUser5Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser5Avatar);
+                ImageLoader.clearImage(micUser5Avatar);
                 micUser5Avatar.setNeedXfer(false);
                 micUser5Avatar.setImageBitmap(emptySeatBitmap);
                 micUser5Border.setImageBitmap(emptyBorderBitmap);
@@ -1454,7 +1454,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
                 break;
             case 3:
                 micUser6Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser6Avatar);
+                ImageLoader.clearImage(micUser6Avatar);
                 micUser6Avatar.setNeedXfer(false);
                 micUser6Avatar.setImageBitmap(emptySeatBitmap);
                 micUser6Border.setImageBitmap(emptyBorderBitmap);
@@ -1463,7 +1463,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
                 break;
             case 4:
                 micUser3Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser3Avatar);
+                ImageLoader.clearImage(micUser3Avatar);
                 micUser3Avatar.setNeedXfer(false);
                 micUser3Avatar.setImageBitmap(emptySeatBitmap);
                 micUser3Border.setImageBitmap(emptyBorderBitmap);
@@ -1472,7 +1472,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
                 break;
             case 5:
                 micUser4Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser4Avatar);
+                ImageLoader.clearImage(micUser4Avatar);
                 micUser4Avatar.setNeedXfer(false);
                 micUser4Avatar.setImageBitmap(emptySeatBitmap);
                 micUser4Border.setImageBitmap(emptyBorderBitmap);
@@ -1482,7 +1482,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
 
             case 6:
                 micUser7Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser7Avatar);
+                ImageLoader.clearImage(micUser7Avatar);
                 micUser7Avatar.setNeedXfer(false);
                 micUser7Avatar.setImageBitmap(emptySeatBitmap);
                 micUser7Border.setImageBitmap(emptyBorderBitmap);
@@ -1492,7 +1492,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
 
             case 7:
                 micUser8Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser8Avatar);
+                ImageLoader.clearImage(micUser8Avatar);
                 micUser8Avatar.setNeedXfer(false);
                 micUser8Avatar.setImageBitmap(emptySeatBitmap);
                 micUser8Border.setImageBitmap(emptyBorderBitmap);
@@ -1676,7 +1676,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
      */
     public void resetZhuChi() {
         setZhuChiUser(null, null);
-        ImageLoader.clear(zhuChiAvatar);
+        ImageLoader.clearImage(zhuChiAvatar);
         zhuChiAvatar.setNeedXfer(false);
         zhuChiAvatar.setImageBitmap(emptySeatBitmap);
         zhuChiBorder.setImageBitmap(emptyBorderBitmap);
@@ -1771,7 +1771,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
     public void showZhuChi(String avatar, String nickname) {
         zhuChiAvatar.setVisibility(VISIBLE);
         zhuChiAvatar.setNeedXfer(true);
-        ImageLoader.load(getContext(), zhuChiAvatar, ApiUrls.getAvatarByUid(zhuChiUserid, avatar));
+        ImageLoader.loadImage(getContext(), zhuChiAvatar, ApiUrls.getAvatarByUid(zhuChiUserid, avatar));
         zhuChiName.setText(nickname);
 
         updateSeatButtons();
@@ -1936,7 +1936,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
         if (emptySeatBitmap == null || emptySeatBitmap.isRecycled()) {
             emptySeatBitmap = BitmapUtil.resToBitmap(getContext().getResources(), R.drawable.vmarry_seat_empty);
         }
-        ImageLoader.clear(zhuChiAvatar);
+        ImageLoader.clearImage(zhuChiAvatar);
         zhuChiAvatar.setNeedXfer(false);
         zhuChiAvatar.setImageBitmap(emptySeatBitmap);
 
@@ -2017,21 +2017,21 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             middleBitmap.recycle();
             middleBitmap = null;
         }
-        ImageLoader.clear(micUser1Avatar);
+        ImageLoader.clearImage(micUser1Avatar);
         micUser1Avatar.setImageBitmap(null);
-        ImageLoader.clear(micUser2Avatar);
+        ImageLoader.clearImage(micUser2Avatar);
         micUser2Avatar.setImageBitmap(null);
-        ImageLoader.clear(micUser3Avatar);
+        ImageLoader.clearImage(micUser3Avatar);
         micUser3Avatar.setImageBitmap(null);
-        ImageLoader.clear(micUser4Avatar);
+        ImageLoader.clearImage(micUser4Avatar);
         micUser4Avatar.setImageBitmap(null);
-        ImageLoader.clear(micUser5Avatar);
+        ImageLoader.clearImage(micUser5Avatar);
         micUser5Avatar.setImageBitmap(null);
-        ImageLoader.clear(micUser6Avatar);
+        ImageLoader.clearImage(micUser6Avatar);
         micUser6Avatar.setImageBitmap(null);
-        ImageLoader.clear(micUser7Avatar);
+        ImageLoader.clearImage(micUser7Avatar);
         micUser7Avatar.setImageBitmap(null);
-        ImageLoader.clear(micUser8Avatar);
+        ImageLoader.clearImage(micUser8Avatar);
         micUser8Avatar.setImageBitmap(null);
 
         micUser1Border.setImageBitmap(null);
@@ -2306,7 +2306,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 0:
                 loadLockBitmap();
                 micUser1Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser1Avatar);
+                ImageLoader.clearImage(micUser1Avatar);
                 micUser1Avatar.setNeedXfer(false);
                 micUser1Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(0);
@@ -2314,7 +2314,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 1:
                 loadLockBitmap();
                 micUser2Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser2Avatar);
+                ImageLoader.clearImage(micUser2Avatar);
                 micUser2Avatar.setNeedXfer(false);
                 micUser2Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(1);
@@ -2322,7 +2322,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 2:
                 loadLockBitmap();
                 micUser5Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser5Avatar);
+                ImageLoader.clearImage(micUser5Avatar);
                 micUser5Avatar.setNeedXfer(false);
                 micUser5Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(2);
@@ -2330,7 +2330,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 3:
                 loadLockBitmap();
                 micUser6Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser6Avatar);
+                ImageLoader.clearImage(micUser6Avatar);
                 micUser6Avatar.setNeedXfer(false);
                 micUser6Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(3);
@@ -2338,7 +2338,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 4:
                 loadLockBitmap();
                 micUser3Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser3Avatar);
+                ImageLoader.clearImage(micUser3Avatar);
                 micUser3Avatar.setNeedXfer(false);
                 micUser3Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(4);
@@ -2346,7 +2346,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 5:
                 loadLockBitmap();
                 micUser4Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser4Avatar);
+                ImageLoader.clearImage(micUser4Avatar);
                 micUser4Avatar.setNeedXfer(false);
                 micUser4Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(5);
@@ -2355,7 +2355,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 6:
                 loadLockBitmap();
                 micUser7Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser7Avatar);
+                ImageLoader.clearImage(micUser7Avatar);
                 micUser7Avatar.setNeedXfer(false);
                 micUser7Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(6);
@@ -2364,7 +2364,7 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             case 7:
                 loadLockBitmap();
                 micUser8Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(micUser8Avatar);
+                ImageLoader.clearImage(micUser8Avatar);
                 micUser8Avatar.setNeedXfer(false);
                 micUser8Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(7);
@@ -2444,8 +2444,8 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
         loverLargeLayout.setAlpha(1);
         loverLargeLayout.setScaleX(1);
         loverLargeLayout.setScaleY(1);
-        ImageLoader.load(getContext(), aniAvatarA, ApiUrls.getAvatarByUid(l.useridA, String.valueOf(startTime)));
-        ImageLoader.load(getContext(), aniAvatarB, ApiUrls.getAvatarByUid(l.useridB, String.valueOf(startTime)));
+        ImageLoader.loadImage(getContext(), aniAvatarA, ApiUrls.getAvatarByUid(l.useridA, String.valueOf(startTime)));
+        ImageLoader.loadImage(getContext(), aniAvatarB, ApiUrls.getAvatarByUid(l.useridB, String.valueOf(startTime)));
         playWeddingSvga();//显示婚礼表演
     }
 

@@ -534,11 +534,11 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
     public void setCover(String url) {
         coverUrl = url;
         if (StringUtil.isEmptyOrNull(coverUrl)) {
-            ImageLoader.clear(coverImage);
+            ImageLoader.clearImage(coverImage);
             coverImage.setImageBitmap(null);
             coverImage.setVisibility(INVISIBLE);
         } else {
-            ImageLoader.display(getContext(), coverImage, coverUrl);
+            ImageLoader.loadImage(getContext(), coverImage, coverUrl);
             coverImage.setVisibility(VISIBLE);
         }
     }
@@ -783,8 +783,8 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
         loverLargeRL.setAlpha(1);
         loverLargeRL.setScaleX(1);
         loverLargeRL.setScaleY(1);
-        ImageLoader.display(getContext(), aniAvatarA, ApiUrls.getAvatarByUid(info.useridA, String.valueOf(startTime)));
-        ImageLoader.display(getContext(), aniAvatarB, ApiUrls.getAvatarByUid(info.useridB, String.valueOf(startTime)));
+        ImageLoader.loadImage(getContext(), aniAvatarA, ApiUrls.getAvatarByUid(info.useridA, String.valueOf(startTime)));
+        ImageLoader.loadImage(getContext(), aniAvatarB, ApiUrls.getAvatarByUid(info.useridB, String.valueOf(startTime)));
         playWeddingSvga();
     }
 
@@ -1117,8 +1117,8 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
         // in the cp value slots.
         MarryLoveResultInfo.LoverInfo info = lovers.get(0);
         initStartTime();
-        ImageLoader.display(getContext(), aniAvatarA, ApiUrls.getAvatarByUid(info.userA.userid, String.valueOf(startTime)));
-        ImageLoader.display(getContext(), aniAvatarB, ApiUrls.getAvatarByUid(info.userB.userid, String.valueOf(startTime)));
+        ImageLoader.loadImage(getContext(), aniAvatarA, ApiUrls.getAvatarByUid(info.userA.userid, String.valueOf(startTime)));
+        ImageLoader.loadImage(getContext(), aniAvatarB, ApiUrls.getAvatarByUid(info.userB.userid, String.valueOf(startTime)));
         if (scaleXAnimator != null) {
             scaleXAnimator.cancel();
             scaleXAnimator = null;
@@ -1619,7 +1619,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 // Real avatars are drawn with the xfer shape. The empty and lock placeholders turn
                 // it off.
                 user1Avatar.setNeedXfer(true);
-                ImageLoader.display(getContext(), user1Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), user1Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     user1Border.setImageBitmap(boySeatBorderBitmap);
                     user1Bottom.setImageBitmap(boySeatBottomBitmap);
@@ -1634,7 +1634,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 1:
                 user2Name.setText(user.nickname);
                 user2Avatar.setNeedXfer(true);
-                ImageLoader.display(getContext(), user2Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), user2Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     user2Border.setImageBitmap(boySeatBorderBitmap);
                     user2Bottom.setImageBitmap(boySeatBottomBitmap);
@@ -1647,7 +1647,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 2:
                 user3Name.setText(user.nickname);
                 user3Avatar.setNeedXfer(true);
-                ImageLoader.display(getContext(), user3Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), user3Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     user3Border.setImageBitmap(boySeatBorderBitmap);
                     user3Bottom.setImageBitmap(boySeatBottomBitmap);
@@ -1660,7 +1660,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 3:
                 user4Name.setText(user.nickname);
                 user4Avatar.setNeedXfer(true);
-                ImageLoader.display(getContext(), user4Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), user4Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     user4Border.setImageBitmap(boySeatBorderBitmap);
                     user4Bottom.setImageBitmap(boySeatBottomBitmap);
@@ -1674,7 +1674,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 4:
                 user5Name.setText(user.nickname);
                 user5Avatar.setNeedXfer(true);
-                ImageLoader.display(getContext(), user5Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), user5Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     user5Border.setImageBitmap(boySeatBorderBitmap);
                     user5Bottom.setImageBitmap(boySeatBottomBitmap);
@@ -1687,7 +1687,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 5:
                 user6Name.setText(user.nickname);
                 user6Avatar.setNeedXfer(true);
-                ImageLoader.display(getContext(), user6Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), user6Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     user6Border.setImageBitmap(boySeatBorderBitmap);
                     user6Bottom.setImageBitmap(boySeatBottomBitmap);
@@ -1700,7 +1700,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 6:
                 user7Name.setText(user.nickname);
                 user7Avatar.setNeedXfer(true);
-                ImageLoader.display(getContext(), user7Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), user7Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     user7Border.setImageBitmap(boySeatBorderBitmap);
                     user7Bottom.setImageBitmap(boySeatBottomBitmap);
@@ -1713,7 +1713,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 7:
                 user8Name.setText(user.nickname);
                 user8Avatar.setNeedXfer(true);
-                ImageLoader.display(getContext(), user8Avatar, user.getAvatar());
+                ImageLoader.loadImage(getContext(), user8Avatar, user.getAvatar());
                 if (user.isBoy()) {
                     user8Border.setImageBitmap(boySeatBorderBitmap);
                     user8Bottom.setImageBitmap(boySeatBottomBitmap);
@@ -1763,7 +1763,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
         switch (i) {
             case 0:
                 user1Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user1Avatar);
+                ImageLoader.clearImage(user1Avatar);
                 user1Avatar.setNeedXfer(false);
                 user1Avatar.setImageBitmap(emptySeatBitmap);
                 user1Border.setImageBitmap(emptySeatBorderBitmap);
@@ -1772,7 +1772,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 break;
             case 1:
                 user2Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user2Avatar);
+                ImageLoader.clearImage(user2Avatar);
                 user2Avatar.setNeedXfer(false);
                 user2Avatar.setImageBitmap(emptySeatBitmap);
                 user2Border.setImageBitmap(emptySeatBorderBitmap);
@@ -1781,7 +1781,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 break;
             case 2:
                 user3Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user3Avatar);
+                ImageLoader.clearImage(user3Avatar);
                 user3Avatar.setNeedXfer(false);
                 user3Avatar.setImageBitmap(emptySeatBitmap);
                 user3Border.setImageBitmap(emptySeatBorderBitmap);
@@ -1790,7 +1790,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 break;
             case 3:
                 user4Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user4Avatar);
+                ImageLoader.clearImage(user4Avatar);
                 user4Avatar.setNeedXfer(false);
                 user4Avatar.setImageBitmap(emptySeatBitmap);
                 user4Border.setImageBitmap(emptySeatBorderBitmap);
@@ -1799,7 +1799,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 break;
             case 4:
                 user5Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user5Avatar);
+                ImageLoader.clearImage(user5Avatar);
                 user5Avatar.setNeedXfer(false);
                 user5Avatar.setImageBitmap(emptySeatBitmap);
                 user5Border.setImageBitmap(emptySeatBorderBitmap);
@@ -1808,7 +1808,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 break;
             case 5:
                 user6Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user6Avatar);
+                ImageLoader.clearImage(user6Avatar);
                 user6Avatar.setNeedXfer(false);
                 user6Avatar.setImageBitmap(emptySeatBitmap);
                 user6Border.setImageBitmap(emptySeatBorderBitmap);
@@ -1817,7 +1817,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 break;
             case 6:
                 user7Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user7Avatar);
+                ImageLoader.clearImage(user7Avatar);
                 user7Avatar.setNeedXfer(false);
                 user7Avatar.setImageBitmap(emptySeatBitmap);
                 user7Border.setImageBitmap(emptySeatBorderBitmap);
@@ -1826,7 +1826,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 break;
             case 7:
                 user8Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user8Avatar);
+                ImageLoader.clearImage(user8Avatar);
                 user8Avatar.setNeedXfer(false);
                 user8Avatar.setImageBitmap(emptySeatBitmap);
                 user8Border.setImageBitmap(emptySeatBorderBitmap);
@@ -1863,7 +1863,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 0:
                 loadLockBitmap();
                 user1Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user1Avatar);
+                ImageLoader.clearImage(user1Avatar);
                 user1Avatar.setNeedXfer(false);
                 user1Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(0);
@@ -1871,7 +1871,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 1:
                 loadLockBitmap();
                 user2Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user2Avatar);
+                ImageLoader.clearImage(user2Avatar);
                 user2Avatar.setNeedXfer(false);
                 user2Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(1);
@@ -1879,7 +1879,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 2:
                 loadLockBitmap();
                 user3Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user3Avatar);
+                ImageLoader.clearImage(user3Avatar);
                 user3Avatar.setNeedXfer(false);
                 user3Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(2);
@@ -1887,7 +1887,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 3:
                 loadLockBitmap();
                 user4Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user4Avatar);
+                ImageLoader.clearImage(user4Avatar);
                 user4Avatar.setNeedXfer(false);
                 user4Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(3);
@@ -1895,7 +1895,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 4:
                 loadLockBitmap();
                 user5Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user5Avatar);
+                ImageLoader.clearImage(user5Avatar);
                 user5Avatar.setNeedXfer(false);
                 user5Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(4);
@@ -1903,7 +1903,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 5:
                 loadLockBitmap();
                 user6Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user6Avatar);
+                ImageLoader.clearImage(user6Avatar);
                 user6Avatar.setNeedXfer(false);
                 user6Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(5);
@@ -1911,7 +1911,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 6:
                 loadLockBitmap();
                 user7Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user7Avatar);
+                ImageLoader.clearImage(user7Avatar);
                 user7Avatar.setNeedXfer(false);
                 user7Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(6);
@@ -1919,7 +1919,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             case 7:
                 loadLockBitmap();
                 user8Name.setText(getResources().getString(R.string.lianmaipk_name_no));
-                ImageLoader.clear(user8Avatar);
+                ImageLoader.clearImage(user8Avatar);
                 user8Avatar.setNeedXfer(false);
                 user8Avatar.setImageBitmap(lockBitmap);
                 stopSeatVoice(7);
@@ -2062,21 +2062,21 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             titleBgBitmap.recycle();
             titleBgBitmap = null;
         }
-        ImageLoader.clear(user1Avatar);
+        ImageLoader.clearImage(user1Avatar);
         user1Avatar.setImageBitmap(null);
-        ImageLoader.clear(user2Avatar);
+        ImageLoader.clearImage(user2Avatar);
         user2Avatar.setImageBitmap(null);
-        ImageLoader.clear(user3Avatar);
+        ImageLoader.clearImage(user3Avatar);
         user3Avatar.setImageBitmap(null);
-        ImageLoader.clear(user4Avatar);
+        ImageLoader.clearImage(user4Avatar);
         user4Avatar.setImageBitmap(null);
-        ImageLoader.clear(user5Avatar);
+        ImageLoader.clearImage(user5Avatar);
         user5Avatar.setImageBitmap(null);
-        ImageLoader.clear(user6Avatar);
+        ImageLoader.clearImage(user6Avatar);
         user6Avatar.setImageBitmap(null);
-        ImageLoader.clear(user7Avatar);
+        ImageLoader.clearImage(user7Avatar);
         user7Avatar.setImageBitmap(null);
-        ImageLoader.clear(user8Avatar);
+        ImageLoader.clearImage(user8Avatar);
         user8Avatar.setImageBitmap(null);
         user1Border.setImageBitmap(null);
         user1Bottom.setImageBitmap(null);

@@ -30,7 +30,7 @@ class PkWebCallback extends WebViewListener {
      */
     @Override
     public String getUserAgent() {
-        return HttpManager.buildUserAgent(DateUtil.getCurrentUtcMS() + "", HttpManager.VERSION);
+        return HttpManager.buildUserAgent(DateUtil.getCurrentMS() + "", HttpManager.VERSION);
     }
 
 }
