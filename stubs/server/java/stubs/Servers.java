@@ -1,4 +1,4 @@
-// Starts the stand-in servers (HTTP API, chat relay, prosody; later the room WebSocket server).
+// Starts the stand-in servers (HTTP API, room WebSocket server, chat relay, prosody).
 package stubs;
 
 import java.io.IOException;
@@ -9,6 +9,7 @@ import stubs.api.Store;
 import stubs.api.User;
 import stubs.chat.ChatRelay;
 import stubs.chat.XmppAccounts;
+import stubs.room.RoomServer;
 
 /**
  * Starts every stand-in server the app needs and remembers where they listen. The API server is on
@@ -19,9 +20,10 @@ import stubs.chat.XmppAccounts;
 public final class Servers {
     private static ApiServer api;
     private static ChatRelay chat;
+    private static RoomServer room;
 
-    // --- room WebSocket stand-in (room area): start it in start(), stop it in stop() and set
-    // roomPort; the config's chat_address, yuyin and secret_room point at it.
+    // --- room WebSocket stand-in (room area): the config's chat_address, yuyin and secret_room
+    // point at it.
     public static volatile int roomPort;
 
     // --- XMPP (prosody) and the chat socket relay (messaging area): imDomain is the config's
@@ -39,9 +41,10 @@ public final class Servers {
         } catch (IOException e) {
             throw new UncheckedIOException("API stand-in can't listen on 127.0.0.1:" + api().getPort(), e);
         }
-        // room WebSocket server: started here (room area)
         XmppAccounts.start();
         try {
+            room().start(roomPort);
+            roomPort = room.getPort();
             chat().start(chatPort);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -54,7 +57,14 @@ public final class Servers {
         if (api != null) {
             api.stop();
         }
-        // room WebSocket server: stopped here. prosody stays up (stubs/prosody/run.sh stop ends it).
+        if (room != null) {
+            try {
+                room.stop();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        // prosody stays up (stubs/prosody/run.sh stop ends it).
         if (chat != null) {
             try {
                 chat.stop();
@@ -70,6 +80,15 @@ public final class Servers {
             api = new ApiServer(Integer.getInteger("api.port", 8480));
         }
         return api;
+    }
+
+    /** The room WebSocket server; avatars of seat users are on the API stand-in. */
+    public static synchronized RoomServer room() {
+        if (room == null) {
+            room = new RoomServer();
+            room.setImgHost(api().baseUrl());
+        }
+        return room;
     }
 
     /** The chat relay; it lets in a userid with that user's current API token. */

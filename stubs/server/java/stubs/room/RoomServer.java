@@ -77,33 +77,38 @@ public class RoomServer {
     }
 
     /**
-     * Listens on 127.0.0.1 at port, or at a free port for 0, and returns once it does.
+     * Listens on 127.0.0.1 at port, or at a free port for 0, and returns once it does; does
+     * nothing while it runs.
      */
-    public void start(int port) throws InterruptedException {
-        server = new Server(new InetSocketAddress("127.0.0.1", port));
-        server.setReuseAddr(true);
-        server.start();
-        server.started.await(10, TimeUnit.SECONDS);
+    public synchronized void start(int port) throws InterruptedException {
+        if (server != null) {
+            return;
+        }
+        Server s = new Server(new InetSocketAddress("127.0.0.1", port));
+        s.setReuseAddr(true);
+        s.start();
+        if (!s.started.await(10, TimeUnit.SECONDS) || s.failure != null) {
+            throw new IllegalStateException("room server can't listen on 127.0.0.1:" + port, s.failure);
+        }
+        server = s;
         pinger = Executors.newSingleThreadScheduledExecutor();
         pinger.scheduleAtFixedRate(this::pingAll, pingInterval, pingInterval, TimeUnit.MILLISECONDS);
     }
 
-    public void stop() {
-        if (pinger != null) {
-            pinger.shutdownNow();
-        }
-        try {
-            server.stop(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+    public void stop() throws InterruptedException {
+        Server s;
         synchronized (this) {
-            rooms.clear();
+            s = server;
+            server = null;
+        }
+        if (s != null) {
+            pinger.shutdownNow();
+            s.stop(1000);
         }
     }
 
-    public int getPort() {
-        return server.getPort();
+    public synchronized int getPort() {
+        return server == null ? 0 : server.getPort();
     }
 
     /**
@@ -1300,6 +1305,7 @@ public class RoomServer {
 
     private class Server extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
+        volatile Exception failure;
 
         Server(InetSocketAddress address) {
             super(address);
@@ -1321,6 +1327,10 @@ public class RoomServer {
 
         @Override
         public void onError(WebSocket conn, Exception ex) {
+            if (conn == null) {
+                failure = ex;
+                started.countDown();
+            }
         }
 
         @Override
