@@ -70,10 +70,14 @@ public class RoomServer {
     }
 
     /**
-     * Milliseconds between two pings; takes effect at start.
+     * Milliseconds between two pings, from now on.
      */
-    public void setPingInterval(long pingInterval) {
+    public synchronized void setPingInterval(long pingInterval) {
         this.pingInterval = pingInterval;
+        if (server != null) {
+            pinger.shutdownNow();
+            schedulePings();
+        }
     }
 
     /**
@@ -91,6 +95,10 @@ public class RoomServer {
             throw new IllegalStateException("room server can't listen on 127.0.0.1:" + port, s.failure);
         }
         server = s;
+        schedulePings();
+    }
+
+    private void schedulePings() {
         pinger = Executors.newSingleThreadScheduledExecutor();
         pinger.scheduleAtFixedRate(this::pingAll, pingInterval, pingInterval, TimeUnit.MILLISECONDS);
     }
