@@ -5,6 +5,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,8 +21,22 @@ public final class Store {
     private final Map<String, User> byOpenid = new HashMap<>();
     private final Map<String, User> byAccount = new HashMap<>();
     private final List<Map<String, String>> logs = new ArrayList<>();
+    private final List<Map<String, String>> orders = new ArrayList<>();
+    private final List<Map<String, String>> tracks = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
+
+    {
+        // the cloud music library (music/mylist)
+        String[][] library = {{"Morning Walk", "Lin"}, {"Harbour Lights", "Kai"}, {"Slow River", ""}};
+        for (int i = 0; i < library.length; i++) {
+            Map<String, String> t = new LinkedHashMap<>();
+            t.put("id", String.valueOf(i + 1));
+            t.put("name", library[i][0]);
+            t.put("singer", library[i][1]);
+            tracks.add(t);
+        }
+    }
 
     /** A new user with the next userid and usernumber; the caller fills the rest. */
     public synchronized User create() {
@@ -79,5 +94,20 @@ public final class Store {
 
     public synchronized List<Map<String, String>> logs() {
         return Collections.unmodifiableList(new ArrayList<>(logs));
+    }
+
+    /** Places an order (the order room's order.html), giving it the next id. */
+    public synchronized void addOrder(Map<String, String> order) {
+        order.put("id", String.valueOf(orders.size() + 1));
+        orders.add(order);
+    }
+
+    public synchronized List<Map<String, String>> orders() {
+        return new ArrayList<>(orders);
+    }
+
+    /** The cloud music library: id, name, singer. */
+    public synchronized List<Map<String, String>> tracks() {
+        return new ArrayList<>(tracks);
     }
 }
