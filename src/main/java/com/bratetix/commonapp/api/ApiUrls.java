@@ -36,6 +36,11 @@ public class ApiUrls {
         initHosts();
     }
 
+    /**
+     * Base of every API path; MetadataHelper points it at the metadata's HOST.
+     */
+    public static String BASE_URL = API_HOST;
+
     public static void initHosts(){
         if(ServerAddresses.serverFlag){
             BASE_URL_CURRENT = "http://demo.example/";

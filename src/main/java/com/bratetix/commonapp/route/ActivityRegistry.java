@@ -14,6 +14,7 @@ import com.bratetix.commonapp.route.activity.BuyLianghaoActivity;
 import com.bratetix.commonapp.route.activity.BuyVipActivity;
 import com.bratetix.commonapp.route.activity.BuyZuojiaActivity;
 import com.bratetix.commonapp.route.activity.ChatActivity;
+import com.bratetix.commonapp.route.activity.ChatSettingActivity;
 import com.bratetix.commonapp.route.activity.CityChooseActivity;
 import com.bratetix.commonapp.route.activity.CityLiveActivity;
 import com.bratetix.commonapp.route.activity.ClearCacheActivity;
@@ -45,6 +46,7 @@ import com.bratetix.commonapp.route.activity.JiazuListActivity;
 import com.bratetix.commonapp.route.activity.JiazuRankActivity;
 import com.bratetix.commonapp.route.activity.KaishouhuActivity;
 import com.bratetix.commonapp.route.activity.LabaListActivity;
+import com.bratetix.commonapp.route.activity.LanVAuthActivity;
 import com.bratetix.commonapp.route.activity.LargePicActivity;
 import com.bratetix.commonapp.route.activity.LiveHistoryActivity;
 import com.bratetix.commonapp.route.activity.LiveTimeActivity;
@@ -491,6 +493,10 @@ public class ActivityRegistry {
                 return new FriendListActivity();
             case CHAT_ACTIVITY:
                 return new ChatActivity();
+            case CHAT_SETTING_ACTIVITY:
+                return new ChatSettingActivity();
+            case LANV_AUTH_ACTIVITY:
+                return new LanVAuthActivity();
             case VIDEO_TOP_DETAIL_ACTIVITY:
                 return new VideoTopDetailActivity();
             case VIDEO_TOP_BUY_ACTIVITY:
@@ -648,9 +654,5 @@ public class ActivityRegistry {
     public static final String TUIGUANG_ACTIVITY = "TUIGUANGACTIVITY";
     public static final String USER_SKILL_DETAIL_ACTIVITY = "USERSKILLDETAILACTIVITY";
     public static final String USER_GIFT_LIST_ACTIVITY = "USERGIFTLISTACTIVITY";
-    /**
-     * A key with no case in getActivity resolves to the AboutActivity default unless a wrapper was
-     * stored for it with putActivity.
-     */
     public static final String LANV_AUTH_ACTIVITY = "LANVAUTHACTIVITY";
 }

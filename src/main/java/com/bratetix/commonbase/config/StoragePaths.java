@@ -47,10 +47,10 @@ public class StoragePaths {
             // If it is unmounted but not removable, the external branch is still taken.
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
                 // 外部存储不可用，使用内部存储目录
-                path = BaseApp.e().getFilesDir().getPath() + "/";
+                path = BaseApp.getApp().getFilesDir().getPath() + "/";
             } else {
                 // 正常情况，使用外部存储目录
-                path = BaseApp.e().getExternalFilesDir(null).getPath() + "/";
+                path = BaseApp.getApp().getExternalFilesDir(null).getPath() + "/";
             }
         } catch (Exception ex) {
             // 以防意外

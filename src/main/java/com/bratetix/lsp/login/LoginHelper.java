@@ -75,7 +75,7 @@ public class LoginHelper implements UMAuthListener {
     @Override
     public void onStart(SHARE_MEDIA share_media) {
         loginData.sdk_status = 0;
-        EventBus.getDefault().c(loginData);
+        EventBus.getDefault().post(loginData);
     }
 
     /**
@@ -122,19 +122,19 @@ public class LoginHelper implements UMAuthListener {
             default:
                 break;
         }
-        EventBus.getDefault().c(loginData);
+        EventBus.getDefault().post(loginData);
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
         loginData.sdk_status = 1;
-        EventBus.getDefault().c(loginData);
+        EventBus.getDefault().post(loginData);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media, int i) {
         loginData.sdk_status = 3;
-        EventBus.getDefault().c(loginData);
+        EventBus.getDefault().post(loginData);
     }
 
     /**

@@ -47,7 +47,7 @@ class ConfigCallback extends SimpleCallback {
             }
         } catch (Exception e) {
             loader.success = false;
-            HttpManager.getInstance(loader.application).handleParseError(callMessage, result);
+            HttpManager.getInstance(loader.application).logWithMessage(callMessage, result);
         }
         if (loader.success) {
             loader.notifySuccess();

@@ -40,7 +40,8 @@ public class ConfigLoader {
     private int retryCount = 0;
     private int maxRetry = 2;
     /**
-     * Starts true and is only ever set to false, by ConfigCallback and applyLevelCache.
+     * Set true by each request and false by ConfigCallback and applyLevelCache when its answer
+     * fails.
      */
     boolean success = true;
 
@@ -147,12 +148,12 @@ public class ConfigLoader {
      */
     private void notifyFailed() {
         event.state = ConfigEvent.STATE_FAILED;
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
     }
 
     final void notifySuccess() {
         event.state = ConfigEvent.STATE_SUCCESS;
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
     }
 
     final void applyHostCache(Config config) {
@@ -193,6 +194,7 @@ public class ConfigLoader {
             notifyFailed();
             return;
         }
+        success = true;
         String path = "v4/config?";
         String url = ApiUrls.BASE_URL + path;
         HttpManager.getInstance(application).postAsync(url, null, new ConfigCallback(this));
@@ -230,7 +232,7 @@ public class ConfigLoader {
             success = false;
             return;
         }
-        HashMap<String, UserLevel> cache = LevelCache.getInstance(application).getCache();
+        HashMap<String, UserLevel> cache = LevelCache.getInstance().getCache();
         // The stored map may be null when nothing has been saved yet, so a fresh map is used.
         if (cache == null) {
             cache = new HashMap<>();
@@ -246,14 +248,14 @@ public class ConfigLoader {
             ul.type = l.type;
             cache.put(ul.id, ul);
         }
-        LevelCache.getInstance(application).saveCache(cache);
+        LevelCache.getInstance().saveCache(cache);
 
         //--------------------主播-----------------------
         if (ListUtil.isEmptyOrNull(data_show)) {
             // Anchor levels are optional. An empty list returns without touching success.
             return;
         }
-        HashMap<String, UserLevel> cacheAnchor = LevelCache.getInstance(application).getCacheAnchor();
+        HashMap<String, UserLevel> cacheAnchor = LevelCache.getInstance().getCacheAnchor();
         if (cacheAnchor == null) {
             cacheAnchor = new HashMap<>();
         }
@@ -268,6 +270,6 @@ public class ConfigLoader {
             ul.type = l.type;
             cacheAnchor.put(ul.id, ul);
         }
-        LevelCache.getInstance(application).saveCacheAnchor(cacheAnchor);
+        LevelCache.getInstance().saveCacheAnchor(cacheAnchor);
     }
 }

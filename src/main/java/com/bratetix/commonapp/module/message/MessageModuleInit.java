@@ -24,7 +24,7 @@ public class MessageModuleInit {
         String aliToken = AliPushHelper.bindUser(cache.userid);
 
         connectXmpp(cache);
-        ActivityRegistry.getActivity("MAINACTIVITY").launch(activity, null);
+        ActivityRegistry.getActivity("MAINACTIVITY").startActivity(activity, null);
         registerPushToken(activity.getApplication(), aliToken);
     }
 
@@ -46,6 +46,6 @@ public class MessageModuleInit {
         data.smallicon = R.mipmap.ic_launcher;
         data.largeicon = R.mipmap.ic_launcher;
 
-        EventBus.c().c(data);
+        EventBus.getDefault().post(data);
     }
 }

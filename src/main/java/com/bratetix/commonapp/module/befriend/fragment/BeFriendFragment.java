@@ -227,10 +227,10 @@ public class BeFriendFragment extends BaseFragment {
                 checkTvNineGridContent();
                 break;
             case R.id.tv_befriend_more_list_3:
-                ActivityRegistry.getActivity("SEARCHUSERACTIVITY").start(getActivity(),null);
+                ActivityRegistry.getActivity("SEARCHUSERACTIVITY").startActivity(getActivity(),null);
                 break;
             case R.id.tv_befriend_more_list_4:
-                ActivityRegistry.getActivity("AMAPGETLOCATIONACTIVITY").start(getActivity(),null);
+                ActivityRegistry.getActivity("AMAPGETLOCATIONACTIVITY").startActivity(getActivity(),null);
                 break;
             case R.id.tv_online:
                 // Each tab passes the current mode in a fresh Bundle, so the shown list matches
@@ -251,7 +251,7 @@ public class BeFriendFragment extends BaseFragment {
                 showLanV(bundle);
                 break;
             case R.id.rl_befriend_more_2:
-                ActivityRegistry.getActivity("FILTERUSERACTIVITY").start(getActivity(),null);
+                ActivityRegistry.getActivity("FILTERUSERACTIVITY").startActivity(getActivity(),null);
                 break;
         }
     }

@@ -97,7 +97,7 @@ public class ChatActivity extends BaseTitleActivity {
                 Intent intent = new Intent();
                 intent.putExtra("USERID", mRemoteId);
                 intent.putExtra("ISFROMCHAT", true);
-                ActivityRegistry.getActivity("USERINFOACTIVITY").launch(this, intent);
+                ActivityRegistry.getActivity("USERINFOACTIVITY").startActivity(this, intent);
                 break;
             case R.id.iv_start_secret:
                 Intent sintent = new Intent();

@@ -42,6 +42,7 @@ import com.bratetix.commonapp.pojo.file.UpLoadFileResponse;
 import com.bratetix.commonapp.pojo.paidan.OrderInfo;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.route.ActivityRegistry;
+import com.bratetix.commonapp.route.base.BaseActivity2;
 import com.bratetix.commonapp.util.ScreenShotHelper;
 import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
 import com.bratetix.commonapp.widget.activity.web.H5SingleActivity;
@@ -464,7 +465,7 @@ public class ChatFragment extends BaseFragment {
         switch (v.getId()) {
 
             case R.id.rightRL:
-                ActivityRegistry.getActivity("CHATSETTINGACTIVITY").start(getActivity(), null);
+                ActivityRegistry.getActivity("CHATSETTINGACTIVITY").startActivity(getActivity(), null);
                 // 打开 聊天 设置界面
                 break;
             case R.id.iv_back:
@@ -544,8 +545,8 @@ public class ChatFragment extends BaseFragment {
 
                 Intent intent = new Intent();
                 intent.putExtra("MODE", 1); // 1 为选择位置，回传位置信息
-                ActivityRegistry ar = ActivityRegistry.getActivity("AMAPGETLOCATIONACTIVITY");
-                ar.start(getActivity(), intent);
+                BaseActivity2 ar = ActivityRegistry.getActivity("AMAPGETLOCATIONACTIVITY");
+                ar.startActivity(getActivity(), intent);
                 break;
         }
     }

@@ -427,7 +427,7 @@ public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.On
                 }
                 newIntent.putExtra("URL", clause_url);
                 newIntent.putExtra("TITLE", getResources().getString(R.string.balance_clause_agree_1));
-                ActivityRegistry.getActivity("WEBACTIVITY").start(this, newIntent);
+                ActivityRegistry.getActivity("WEBACTIVITY").startActivity(this, newIntent);
 
                 break;
             case R.id.tv_title_balance:
@@ -447,7 +447,7 @@ public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.On
                 break;
             case R.id.tv_bill:
             case R.id.iv_bill:
-                ActivityRegistry.getActivity("BALANCERECORDACTIVITY").start(this, null);
+                ActivityRegistry.getActivity("BALANCERECORDACTIVITY").startActivity(this, null);
                 break;
             case R.id.tv_confirm:
                 checkPay();
@@ -630,7 +630,7 @@ public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.On
         intent.putExtra("ISCANPAYNOW", isCanPayNow);
         // The first option maps to 1 and the second to 0.
         intent.putExtra("CHOOSEPAYTYPE", gotoNew ? 1 : 0);
-        ActivityRegistry.getActivity("PAYCHOOSEACTIVITY").start(this, intent);
+        ActivityRegistry.getActivity("PAYCHOOSEACTIVITY").startActivity(this, intent);
     }
 
     private boolean checkClauseStatus() {

@@ -342,7 +342,7 @@ public class MyLevelActivity extends BaseTitleActivity {
                 // extras.
                 intent.putExtra("URL", ApiUrls.BASE_URL + "iumobile_beibei/apis/help_page.php?type=new&id=11");
                 intent.putExtra("TITLE", getResources().getString(R.string.Level_helpactivity_title));
-                ActivityRegistry.getActivity("WEBACTIVITY").open(this, intent);
+                ActivityRegistry.getActivity("WEBACTIVITY").startActivity(this, intent);
                 break;
         }
     }

@@ -121,7 +121,7 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
     public void onBuyZuojiaEvent(BuyZuojiaEvent event) {//购买“坐骑”时关闭当前Activity并打开商城
         // Closes this page before opening the shop page registered under "SHOPSINGLEACTIVITY".
         finish();
-        ActivityRegistry.getActivity("SHOPSINGLEACTIVITY").start(this, null);
+        ActivityRegistry.getActivity("SHOPSINGLEACTIVITY").startActivity(this, null);
     }
 
 
@@ -133,10 +133,10 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
                 finish();
                 break;
             case R.id.lianghaoLL:
-                ActivityRegistry.getActivity("MYLIANGHAOACTIVITY").start(this, null);
+                ActivityRegistry.getActivity("MYLIANGHAOACTIVITY").startActivity(this, null);
                 break;
             case R.id.zuojiaLL:
-                ActivityRegistry.getActivity("MYZUOJIAACTIVITY").start(this, null);
+                ActivityRegistry.getActivity("MYZUOJIAACTIVITY").startActivity(this, null);
                 break;
             case R.id.guizuLL:
                 // guizuLL and vipLL both close this page and post the same DaoJuToVipEvent(0).

@@ -132,10 +132,10 @@ public class BiYinShouYiActivity extends BaseTitleActivity {
                 withdraw();
                 break;
             case R.id.tv_withdrawrecord:
-                ActivityRegistry.getActivity("TIXIANRECORDACTIVITY").start(this, null);
+                ActivityRegistry.getActivity("TIXIANRECORDACTIVITY").startActivity(this, null);
                 break;
             case R.id.tv_dhhb:
-                ActivityRegistry.getActivity("EXCHANGEACTIVITY").start(this, null);
+                ActivityRegistry.getActivity("EXCHANGEACTIVITY").startActivity(this, null);
                 break;
 
         }

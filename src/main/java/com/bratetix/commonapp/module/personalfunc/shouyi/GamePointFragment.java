@@ -126,7 +126,7 @@ public class GamePointFragment extends BaseFragment {
                 withdraw();
                 break;
             case R.id.iv_pointrecord:
-                ActivityRegistry.getActivity("ROOMGAMESHOUYIRECORDACTIVITY").start(getActivity(), null);
+                ActivityRegistry.getActivity("ROOMGAMESHOUYIRECORDACTIVITY").startActivity(getActivity(), null);
                 break;
             case R.id.tv_dhhb:
                 exchange();

@@ -144,10 +144,10 @@ public class KBPointFragment extends BaseFragment {
             case R.id.iv_pointrecord:
                 Intent in = new Intent();
                 in.putExtra("RECORDRECEIVEINDEX", 2);
-                ActivityRegistry.getActivity("BALANCERECORDACTIVITY").start(getActivity(), in);
+                ActivityRegistry.getActivity("BALANCERECORDACTIVITY").startActivity(getActivity(), in);
                 break;
             case R.id.tv_dhhb:
-                ActivityRegistry.getActivity("EXCHANGEACTIVITY").start(getActivity(), null);
+                ActivityRegistry.getActivity("EXCHANGEACTIVITY").startActivity(getActivity(), null);
                 break;
         }
     }

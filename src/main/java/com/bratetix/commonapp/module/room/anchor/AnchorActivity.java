@@ -217,7 +217,7 @@ public abstract class AnchorActivity extends RoomActivity {
         intent.putExtra("ROOMNUMBER", localUserInfo.usernumber);
         intent.putExtra("ROOMPWD", pwd);
         intent.putExtra("SHOWTITLE", mRoomInfo.showtitle);
-        ActivityRegistry.getActivity("PWDSHAREACTIVITY").startFrom(this, intent);
+        ActivityRegistry.getActivity("PWDSHAREACTIVITY").startActivity(this, intent);
     }
 
 

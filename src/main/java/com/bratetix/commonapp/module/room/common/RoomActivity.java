@@ -244,7 +244,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
         intent.putExtra("SHAREPIC", ApiUrls.getImageUrl(getRoomCover()));
         intent.putExtra("NICKNAME", mRoomInfo.nickname);
         intent.putExtra("MODE", 2);
-        ActivityRegistry.get("SHARECHOOSEACTIVITY").startActivity(this, intent);
+        ActivityRegistry.getActivity("SHARECHOOSEACTIVITY").startActivity(this, intent);
     }
 
     /**

@@ -59,9 +59,9 @@ public class KickOutTipActivity extends BaseTransActivity {
                     Intent intent = new Intent();
                     // Tag 1 opens the shop on index 2.
                     intent.putExtra("SHOPINDEX", 2);
-                    ActivityRegistry.getActivity("SHOPSINGLEACTIVITY").open(this, intent);
+                    ActivityRegistry.getActivity("SHOPSINGLEACTIVITY").startActivity(this, intent);
                 } else if (kickOutInfo.getTag() == 2) {
-                    ActivityRegistry.getActivity("BALANCEACTIVITY").open(this, null);
+                    ActivityRegistry.getActivity("BALANCEACTIVITY").startActivity(this, null);
                 }
                 // Closes for every tag, including ones with no destination.
                 finish();

@@ -17,7 +17,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.taglist.StartShowTagHelper;
 import com.bratetix.commonapp.module.taglist.StartShowTagStatus;
 import com.bratetix.commonapp.pojo.tag.TagItem;
-import com.bratetix.commonbase.dialog.base.BaseDialog;
+import com.bratetix.commonbase.widget.dialog.BaseDialog;
 import com.bratetix.commonbase.adapter.base.BaseAdapter;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 

@@ -178,7 +178,7 @@ public class WebActivity extends BaseTitleActivity {
             intent.putExtra("SHAREPIC", mSharePic);
             intent.putExtra("SHAREURL", mShareUrl);
             // The share chooser is looked up by its registry key rather than referenced directly.
-            ActivityRegistry.getActivity("SHARECHOOSEACTIVITY").startFrom(this, intent);
+            ActivityRegistry.getActivity("SHARECHOOSEACTIVITY").startActivity(this, intent);
         }
     }
 

@@ -475,7 +475,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                     intent.putExtra("STEPINDEX", 0);
                 }
 
-                ActivityRegistry.getActivity("BALANCEACTIVITY").start(activity, intent);
+                ActivityRegistry.getActivity("BALANCEACTIVITY").startActivity(activity, intent);
                 break;
             case R.id.countLL:
                 scrollLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.config.router.ActivityRouter;
+import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.module.lequan_adv.adv.GuiZuUsersLoader;
 import com.bratetix.commonapp.module.lequan_adv.adv.LQAdvListLoader;
 import com.bratetix.commonapp.module.lequan_adv.adv.RoomLQAdvListData;
@@ -150,7 +150,7 @@ public class RoomLQAdvListView extends RelativeLayout implements View.OnClickLis
         } else if (id == R.id.rightRL) {
             Intent intent = new Intent();
             intent.putExtra("URL", "");
-            ActivityRouter.getActivity("WEBACTIVITY").startActivity(activity, intent);
+            ActivityRegistry.getActivity("WEBACTIVITY").startActivity(activity, intent);
         } else if (id == R.id.tv_kaitong) {
             // Taps are ignored until the first list result has arrived.
             if (listData==null){
@@ -179,7 +179,7 @@ public class RoomLQAdvListView extends RelativeLayout implements View.OnClickLis
         lqAdvPayInfo.zhuboid=anchorId;
         lqAdvPayInfo.price=listData.price;
         intent.putExtra("LQADVPAYINFO",lqAdvPayInfo);
-        ActivityRouter.getActivity("PAYCHOOSEACTIVITY").startActivity(activity, intent);
+        ActivityRegistry.getActivity("PAYCHOOSEACTIVITY").startActivity(activity, intent);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.bratetix.commonapp.widget.view.roomlqadv;
 
 import android.content.Intent;
 
-import com.bratetix.commonapp.config.router.ActivityRouter;
+import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.module.lequan_adv.adv.adapter.LQAdvUserSelectListener;
 
 import lib.util.StringUtil;
@@ -26,6 +26,6 @@ class RoomLQAdvUserAdapter extends LQAdvUserSelectListener {
         }
         Intent intent = new Intent();
         intent.putExtra("USERID", userid);
-        ActivityRouter.getActivity("USERINFOACTIVITY").startActivity(owner.activity, intent);
+        ActivityRegistry.getActivity("USERINFOACTIVITY").startActivity(owner.activity, intent);
     }
 }

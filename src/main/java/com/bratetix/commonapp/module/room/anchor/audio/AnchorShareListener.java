@@ -25,7 +25,7 @@ class AnchorShareListener extends HongBaoQiangTipDialog.ShareListener {
         intent.putExtra("SHOWTITLE", activity.mRoomInfo.getRoomTitle());
         intent.putExtra("NICKNAME", activity.mRoomInfo.nickname);
         intent.putExtra("MODE", 5);
-        ActivityRegistry.getActivity("SHARECHOOSEACTIVITY").startFrom(activity, intent);
+        ActivityRegistry.getActivity("SHARECHOOSEACTIVITY").startActivity(activity, intent);
 
     }
 }

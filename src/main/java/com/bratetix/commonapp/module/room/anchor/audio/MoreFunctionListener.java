@@ -61,6 +61,6 @@ class MoreFunctionListener extends MoreFunctionDialog.MoreFunctionCallback {
         intent.putExtra("MUSICPLAYING", activity.mPlayIngMusicBG);
         intent.putExtra("AUDIOMIXVOLUMN", activity.mPublisher.getAudioMixVolume());
         // The target activity is looked up in the registry by key.
-        ActivityRegistry.getActivity("MUSICSHAREACTIVITY").startFrom(activity, intent);
+        ActivityRegistry.getActivity("MUSICSHAREACTIVITY").startActivity(activity, intent);
     }
 }

@@ -240,14 +240,14 @@ public class RoomSettingActivity extends BaseRouterActivity {
                 newEditData().edit_content = mShowTitle;
                 newEditData().edit_type = 0;
                 titleintent.putExtra("ROOMTXTEDIT", newEditData());
-                ActivityRegistry.getActivity("ROOMTXTEDITACTIVITY").open(this, titleintent);
+                ActivityRegistry.getActivity("ROOMTXTEDITACTIVITY").startActivity(this, titleintent);
                 break;
             case R.id.roomprofileLL:
                 Intent txtintent = new Intent();
                 newEditData().edit_content = mRoomProfile;
                 newEditData().edit_type = 1;
                 txtintent.putExtra("ROOMTXTEDIT", newEditData());
-                ActivityRegistry.getActivity("ROOMTXTEDITACTIVITY").open(this, txtintent);
+                ActivityRegistry.getActivity("ROOMTXTEDITACTIVITY").startActivity(this, txtintent);
                 break;
             case R.id.adminLL:
                 // Opening admin is left to a subscriber, and this screen closes.

@@ -26,6 +26,6 @@ class GameShareListener extends HongBaoQiangTipDialog.ShareListener {
         intent.putExtra("MODE", 5);
         // The target activity is looked up by its registry key on each click, with MODE fixed at
         // 5.
-        ActivityRegistry.getActivity("SHARECHOOSEACTIVITY").startFrom(activity, intent);
+        ActivityRegistry.getActivity("SHARECHOOSEACTIVITY").startActivity(activity, intent);
     }
 }

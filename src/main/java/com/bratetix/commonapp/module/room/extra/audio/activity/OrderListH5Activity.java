@@ -235,7 +235,7 @@ public class OrderListH5Activity extends BaseTitleActivity {
                 intent.putExtra("ISFROMROOM", true);
                 intent.putExtra("STEPINDEX", stepIndex + 1);
             }
-            ActivityRegistry.getActivity("USERINFOACTIVITY").startFrom(this, intent);
+            ActivityRegistry.getActivity("USERINFOACTIVITY").startActivity(this, intent);
         }
     }
 

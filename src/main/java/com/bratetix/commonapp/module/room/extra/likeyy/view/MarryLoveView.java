@@ -884,7 +884,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
                 }
                 Intent intent = new Intent();
                 intent.putExtra("URL", getContext().getResources().getString(R.string.flav_marrylove_url));
-                ActivityRegistry.getActivity("WEBACTIVITY").open(activity, intent);
+                ActivityRegistry.getActivity("WEBACTIVITY").startActivity(activity, intent);
                 break;
         }
     }

@@ -275,7 +275,7 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
                 showCloud();
                 break;
             case R.id.iv_scan:
-                ActivityRegistry.getRoute("MUSICSCANACTIVITY").startActivity(this, null);
+                ActivityRegistry.getActivity("MUSICSCANACTIVITY").startActivity(this, null);
                 break;
             // Toggles pause. Type 1 is sent when resuming and type 0 when pausing. The icon shows
             // the action now available. With nothing playing, the tap acts as "next".

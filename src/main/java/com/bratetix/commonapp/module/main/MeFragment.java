@@ -1,0 +1,35 @@
+package com.bratetix.commonapp.module.main;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonbase.fragment.base.BaseFragment;
+
+/**
+ * The "me" tab: the signed-in user's name and number.
+ */
+public class MeFragment extends BaseFragment {
+
+    private TextView tv_nickname;
+    private TextView tv_usernumber;
+
+    @Override
+    protected void onSetContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_me);
+    }
+
+    @Override
+    protected void onFindView(Bundle savedInstanceState) {
+        tv_nickname = findViewById(R.id.tv_nickname);
+        tv_usernumber = findViewById(R.id.tv_usernumber);
+    }
+
+    @Override
+    protected void onResumed() {
+        UserCache user = UserCache.getInstance().getCache();
+        tv_nickname.setText(user.nickname);
+        tv_usernumber.setText(getString(R.string.me_usernumber, user.usernumber));
+    }
+}

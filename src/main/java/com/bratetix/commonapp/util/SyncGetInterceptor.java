@@ -1,0 +1,13 @@
+package com.bratetix.commonapp.util;
+
+import lib.okhttp.simple.HttpCallback;
+
+/**
+ * Network interceptor of HttpManager's calls, as AsyncGetInterceptor.
+ */
+class SyncGetInterceptor extends AsyncGetInterceptor {
+
+    SyncGetInterceptor(HttpManager manager, HttpCallback callback) {
+        super(manager, callback);
+    }
+}
