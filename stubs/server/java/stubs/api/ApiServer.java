@@ -32,6 +32,7 @@ public final class ApiServer {
         new UserApi(this);
         new LogApi(this);
         new ImageApi(this);
+        new LiveApi(this);
     }
 
     /**
@@ -46,7 +47,12 @@ public final class ApiServer {
 
     /** Makes the config answer fail with this code and message; a null code clears it. */
     public void setConfigError(String code, String msg) {
-        config.setError(code, msg);
+        config.setError(code, msg, -1);
+    }
+
+    /** Makes the next {@code times} config answers fail with this code and message. */
+    public void setConfigError(String code, String msg, int times) {
+        config.setError(code, msg, times);
     }
 
     public synchronized void start() throws IOException {

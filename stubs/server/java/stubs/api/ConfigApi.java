@@ -19,23 +19,29 @@ public final class ConfigApi {
     static final int LEVELS = 10;
 
     private final ApiServer server;
-    private volatile String errorCode;
-    private volatile String errorMsg;
+    private String errorCode;
+    private String errorMsg;
+    /** answers left to fail; below 0 every answer fails while errorCode is set */
+    private int errorTimes = -1;
 
     ConfigApi(ApiServer server) {
         this.server = server;
         server.route("v4/config", this::config);
     }
 
-    void setError(String code, String msg) {
+    synchronized void setError(String code, String msg, int times) {
         errorCode = code;
         errorMsg = msg;
+        errorTimes = times;
     }
 
-    private Reply config(Request req) {
-        String code = errorCode;
-        if (code != null) {
-            return Reply.error(code, errorMsg);
+    private synchronized Reply config(Request req) {
+        if (errorCode != null && errorTimes != 0) {
+            Reply r = Reply.error(errorCode, errorMsg);
+            if (errorTimes > 0 && --errorTimes == 0) {
+                errorCode = null;
+            }
+            return r;
         }
         Map<String, Object> m = Reply.envelope(Reply.OK, "ok");
         m.put("config", values());
@@ -99,8 +105,8 @@ public final class ConfigApi {
         c.put("isPk", "1");
         c.put("playlet_time", "15");
         c.put("tuijianrenforce", "0");
-        c.put("needGiftBag", true);
-        c.put("needGiftCate", true);
+        c.put("needGiftBag", "1");
+        c.put("needGiftCate", "1");
         c.put("show_info_level", "0");
         c.put("payroom_free_guizu", "0");
         return c;

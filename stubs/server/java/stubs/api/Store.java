@@ -20,6 +20,7 @@ public final class Store {
     private final Map<String, User> byOpenid = new HashMap<>();
     private final Map<String, User> byAccount = new HashMap<>();
     private final List<Map<String, String>> logs = new ArrayList<>();
+    private final List<User> live = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
 
@@ -79,5 +80,18 @@ public final class Store {
 
     public synchronized List<Map<String, String>> logs() {
         return Collections.unmodifiableList(new ArrayList<>(logs));
+    }
+
+    /** Marks the user's show live (first in the lists) or ended. */
+    public synchronized void setLive(User u, boolean isLive) {
+        live.remove(u);
+        if (isLive) {
+            live.add(0, u);
+        }
+    }
+
+    /** The users whose show is live, the latest first. */
+    public synchronized List<User> liveUsers() {
+        return new ArrayList<>(live);
     }
 }

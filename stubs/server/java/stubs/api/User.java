@@ -22,7 +22,7 @@ public final class User {
     public String anchor_rank_id;
     public String viplevel;
     /** VIP end time in ms, "0" for none (UserCache.getVipTimeUtilMS). */
-    public String vip_endtime;
+    public String vip_util;
     /** Noble (guizhu) level, "0" for none (UserCache.getGuiZhuLevel). */
     public String guizhu;
     /** Noble end time in ms, "0" for none (UserCache.getGuiZhuTime). */

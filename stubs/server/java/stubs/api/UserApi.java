@@ -4,23 +4,36 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Sign-in and the user's own settings: v4/users/oauth, v4/users/login, v4/fcm/token.
+ * Sign-in and the user's own settings: v4/users/oauth, v4/users/login, v4/ali/loginstring,
+ * v4/fcm/token.
  * <p>
  * Sign-in answers {api_code:"200", data:{user}}. The user object's keys are the names the app
  * reads from UserCache.getInstance().getCache() and cached users (see {@link User}): userid,
  * token, nickname, usernumber, update_avatar_time, gender, balance, balance2, point, chatpoint,
  * nengliang, exp, rank_id, anchor_rank_id, viplevel, fans_num, totalpoint, totalrank_show,
- * ispushon, logintype, wannenghuitoken; and vip_endtime, guizhu, guizhu_endtime behind
+ * ispushon, logintype, wannenghuitoken; and vip_util, guizhu, guizhu_endtime behind
  * getVipTimeUtilMS(), getGuiZhuLevel() and getGuiZhuTime().
  */
 public final class UserApi {
+    static final String ALIPAY_APP_ID = "alipay-stand-in";
+    static final String ALIPAY_PID = "alipay-stand-in-pid";
+
     private final Store store;
 
     UserApi(ApiServer server) {
         store = server.store;
         server.route("v4/users/oauth", this::oauth);
         server.route("v4/users/login", this::login);
+        server.route("v4/ali/loginstring", this::aliLoginString);
         server.route("v4/fcm/token", this::fcmToken);
+    }
+
+    /** The Alipay app id and partner id the app builds its Alipay sign-in string from. */
+    private Reply aliLoginString(Request req) {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("app_id", ALIPAY_APP_ID);
+        data.put("pid", ALIPAY_PID);
+        return Reply.ok(data);
     }
 
     /**
@@ -97,7 +110,7 @@ public final class UserApi {
         u.rank_id = ConfigApi.levelId(u.exp);
         u.anchor_rank_id = ConfigApi.levelId(u.totalpoint);
         u.viplevel = "0";
-        u.vip_endtime = "0";
+        u.vip_util = "0";
         u.guizhu = "0";
         u.guizhu_endtime = "0";
         u.fans_num = "0";

@@ -1,0 +1,183 @@
+package com.bratetix.commonapp.testing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.application.App;
+import com.bratetix.commonapp.module.launcher.WelcomeActivity;
+import com.bratetix.commonapp.util.HttpManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.Servers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user does, for tests run with {@link AppRunner} and for the start command: the
+ * stand-in servers (started once per JVM), the launcher, and each screen the app starts, built
+ * from the intent it started. Call {@link #close()} after each test: it ends the screens and the
+ * sign-in settings.
+ */
+public class AppHarness {
+    public static final long TIMEOUT_MS = 15000;
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /**
+     * Starts the launcher, as the home screen does (and the stand-in servers, once per JVM).
+     */
+    public WelcomeActivity launch() {
+        Servers.start();
+        // A JVM's tests share the app's static HTTP client: the launch starts signed out, as a
+        // new process does.
+        HttpManager.getInstance(App.getApp()).setToken(null);
+        return open(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Builds and shows the screen for an intent, as the system does. */
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /**
+     * Waits for the next screen the app starts, then shows it. Fails unless it is of the type
+     * given.
+     */
+    public <T extends Activity> T next(Class<T> type) {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String started = intent.getComponent().getClassName();
+        if (!started.equals(type.getName())) {
+            throw new AssertionError("started " + started + ", expected " + type.getName());
+        }
+        return open(type, intent);
+    }
+
+    /** The next screen the app starts, or null when it started none. */
+    public Intent nextStarted() {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main thread's work until the condition gives a non-null, non-false value, and
+     * returns it; fails after TIMEOUT_MS.
+     */
+    public static <T> T waitFor(Callable<T> condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            idle();
+            try {
+                T value = condition.call();
+                if (value != null && !Boolean.FALSE.equals(value)) {
+                    return value;
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the screen shows this text. */
+    public static void waitForText(Activity activity, String text) {
+        waitFor(() -> visibleTexts(activity).contains(text));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with this id. */
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        if (v == null || !v.isShown()) {
+            throw new AssertionError("no visible view " + activity.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        idle();
+    }
+
+    /** The texts of the screen's visible text views, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Sets the sign-in stand-in's user for a platform ("wx", "qq", "sina"): its openid and name,
+     * or with openid null its answer ("cancel", "error").
+     */
+    public static void signInAs(String platform, String openid, String name, String result) {
+        set("signin." + platform + ".openid", openid);
+        set("signin." + platform + ".name", name);
+        set("signin." + platform + ".result", result);
+    }
+
+    /** Sets the Alipay sign-in stand-in's user, or with userId null its answer. */
+    public static void alipayAs(String userId, String result) {
+        set("signin.alipay.user_id", userId);
+        set("signin.alipay.result", result);
+    }
+
+    private static void set(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
+    }
+
+    /** Ends every screen shown and clears the sign-in settings. */
+    public void close() {
+        for (ActivityController<? extends Activity> c : screens) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("signin.")) {
+                System.clearProperty(key);
+            }
+        }
+    }
+}
