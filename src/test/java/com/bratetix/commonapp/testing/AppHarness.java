@@ -34,19 +34,28 @@ public class AppHarness {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    /**
-     * Starts the launcher, as the home screen does (and the stand-in servers, once per JVM).
-     */
-    public WelcomeActivity launch() {
+    public AppHarness() {
         Servers.start();
+    }
+
+    /** Starts the launcher, as the home screen does. */
+    public WelcomeActivity launch() {
         // A JVM's tests share the app's static HTTP client: the launch starts signed out, as a
         // new process does.
         HttpManager.getInstance(App.getApp()).setToken(null);
         return open(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
     }
 
-    /** Builds and shows the screen for an intent, as the system does. */
+    /**
+     * Builds and shows the screen for an intent, as the system does; the screens that finished
+     * meanwhile are destroyed.
+     */
     public <T extends Activity> T open(Class<T> type, Intent intent) {
+        for (ActivityController<? extends Activity> shown : screens) {
+            if (shown.get().isFinishing() && !shown.get().isDestroyed()) {
+                shown.pause().stop().destroy();
+            }
+        }
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         screens.add(c);
         return c.get();
