@@ -99,11 +99,18 @@ public class StartTest {
         carol.pushToken = null;
         app.close();
 
-        app.launch();
-        MainActivity main = app.next(MainActivity.class);
-        AppHarness.waitFor(() -> carol.pushToken != null);
-        AppHarness.click(main, R.id.tv_tab_me);
-        AppHarness.waitForText(main, "Carol");
+        Servers.api().store.setLive(carol, true);
+        try {
+            app.launch();
+            MainActivity main = app.next(MainActivity.class);
+            AppHarness.waitFor(() -> carol.pushToken != null);
+            // the hot list shows the live show
+            AppHarness.waitForText(main, "Carol");
+            AppHarness.click(main, R.id.tv_tab_me);
+            AppHarness.waitForText(main, "ID " + carol.usernumber);
+        } finally {
+            Servers.api().store.setLive(carol, false);
+        }
     }
 
     @Test

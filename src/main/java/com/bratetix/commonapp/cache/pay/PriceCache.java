@@ -16,8 +16,8 @@ public class PriceCache {
     public String quanfu_hongbao_price;
     public String pay_manual;
     public String reg_give;
-    /** points per currency unit when exchanging; empty until the config names it */
-    public String duihuan_bili;
+    /** points per currency unit when exchanging; 0 until the config names it */
+    public float duihuan_bili;
 
     public void setChongzhi_bili(String chongzhi_bili) {
         this.chongzhi_bili = chongzhi_bili;
