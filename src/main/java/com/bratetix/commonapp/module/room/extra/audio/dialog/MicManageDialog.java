@@ -182,7 +182,8 @@ public class MicManageDialog extends BaseDialog {
 
     @Override
     protected void afterOnCreate(Bundle savedInstanceState) {
-
+        // Shows the state set before the views were bound.
+        refreshViews();
     }
 
     @Override
@@ -214,8 +215,7 @@ public class MicManageDialog extends BaseDialog {
     }
 
     /**
-     * Calls made before onFindView only store the fields. The labels change on the next setter
-     * call after the views are bound.
+     * Calls made before onFindView only store the fields; afterOnCreate shows them.
      */
     private void refreshViews() {
         // views are not bound until onFindView has run

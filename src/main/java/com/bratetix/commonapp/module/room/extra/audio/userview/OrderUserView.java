@@ -628,6 +628,9 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
         micuser6Shengbo.release();
         micuser7Shengbo.release();
         micuser8Shengbo.release();
+        // The waves were dropped with their views, so the next voice status starts them anew.
+        micuser1Animating = micuser2Animating = micuser3Animating = micuser4Animating = micuser5Animating = micuser6Animating = micuser7Animating = micuser8Animating = zhuChiAnimatingFlag = bossAnimatingFlag = false;
+        micuser1Drawable = micuser2Drawable = micuser3Drawable = micuser4Drawable = micuser5Drawable = micuser6Drawable = micuser7Drawable = micuser8Drawable = zhuChiDrawable = bossDrawable = null;
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -632,6 +632,9 @@ public class SecretUserView extends RelativeLayout implements View.OnClickListen
         }
         micuser1Wave.release();
         micuser2Wave.release();
+        // The waves were dropped with their views, so the next voice status starts them anew.
+        micuser1Voicing = micuser2Voicing = false;
+        micuser1WaveAnim = micuser2WaveAnim = null;
     }
 
     /**

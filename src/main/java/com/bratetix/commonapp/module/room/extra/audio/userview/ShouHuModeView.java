@@ -428,6 +428,9 @@ public class ShouHuModeView extends RelativeLayout implements View.OnClickListen
         seat1VoiceAnim.release();
         seat2VoiceAnim.release();
         seat3VoiceAnim.release();
+        // The waves were dropped with their views, so the next voice status starts them anew.
+        zhuChiVoicing = seat0Voicing = seat1Voicing = seat2Voicing = seat3Voicing = false;
+        zhuChiAnim = seat0Anim = seat1Anim = seat2Anim = seat3Anim = null;
     }
 
     public void enterSeatMode() {

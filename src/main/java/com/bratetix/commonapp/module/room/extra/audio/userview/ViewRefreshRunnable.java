@@ -11,7 +11,7 @@ class ViewRefreshRunnable implements Runnable {
     public void run() {
         // Does nothing when no micListener is set.
         if (view.micListener != null) {
-            view.micListener.refresh();
+            view.micListener.onCeremonyTick();
         }
     }
 }

@@ -2090,6 +2090,9 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
         micUser6SoundWave.release();
         micUser7SoundWave.release();
         micUser8SoundWave.release();
+        // The waves were dropped with their views, so the next voice status starts them anew.
+        seat1Voicing = seat2Voicing = seat3Voicing = seat4Voicing = seat5Voicing = seat6Voicing = seat7Voicing = seat8Voicing = zhuChiVoicing = false;
+        seat1VoiceDrawable = seat2VoiceDrawable = seat3VoiceDrawable = seat4VoiceDrawable = seat5VoiceDrawable = seat6VoiceDrawable = seat7VoiceDrawable = seat8VoiceDrawable = zhuChiVoiceDrawable = null;
 
         micUser1SelfLove.setImageBitmap(null);
         micUser2SelfLove.setImageBitmap(null);

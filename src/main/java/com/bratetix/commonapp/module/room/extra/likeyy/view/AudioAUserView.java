@@ -466,6 +466,9 @@ public class AudioAUserView extends RelativeLayout implements View.OnClickListen
         micUser6SoundWave.release();
         micUser7SoundWave.release();
         micUser8SoundWave.release();
+        // The waves were dropped with their views, so the next voice status starts them anew.
+        voiceRunning0 = voiceRunning1 = voiceRunning2 = voiceRunning3 = voiceRunning4 = voiceRunning5 = voiceRunning6 = voiceRunning7 = voiceRunning8 = false;
+        voiceDrawable0 = voiceDrawable1 = voiceDrawable2 = voiceDrawable3 = voiceDrawable4 = voiceDrawable5 = voiceDrawable6 = voiceDrawable7 = voiceDrawable8 = null;
 
     }
 

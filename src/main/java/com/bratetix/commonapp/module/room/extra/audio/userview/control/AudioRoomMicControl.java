@@ -152,7 +152,7 @@ public class AudioRoomMicControl {
             // For example, 65 seconds gives 65000 - 28800000 = -28735000.
             String txt = DateUtil.formatDate(elapsedSeconds * 1000 - 28800000, "HH:mm:ss");
             timeData.time = txt;
-            EventBus.c().c(timeData);
+            EventBus.getDefault().post(timeData);
             // The count goes up after posting, so each post shows the seconds finished before that
             // tick.
             elapsedSeconds++;
@@ -208,17 +208,19 @@ public class AudioRoomMicControl {
 
     /**
      * micno is parsed as a decimal seat index and looked up in micStatusMap. MicStatusInfo.isLock
-     * judges the raw status string.
+     * judges the raw status string. An empty micno, or no status yet, is not locked.
      */
     public boolean isMicLocked(String micno) {
-        if (StringUtil.isEmptyOrNull(micno)) {
+        if (StringUtil.isEmptyOrNull(micno) || micStatusMap == null) {
+            return false;
         }
         return MicStatusInfo.isLock(micStatusMap.get(Integer.valueOf(micno)));
 
     }
 
     public boolean isMicMuted(String micno) {
-        if (StringUtil.isEmptyOrNull(micno)) {
+        if (StringUtil.isEmptyOrNull(micno) || micStatusMap == null) {
+            return false;
         }
         return MicStatusInfo.isMute(micStatusMap.get(Integer.valueOf(micno)));
 
@@ -472,28 +474,28 @@ public class AudioRoomMicControl {
             case "normal":
                 if (audioUserView != null) {
                     if (audioUserView.isActive()) {
-                        audioUserView.updateMicItem(micno, value);
+                        audioUserView.setZhuChiInfo(micno, value);
                     }
                 }
                 break;
             case "order":
                 if (orderUserView != null) {
                     if (orderUserView.getSeatsEnabled()) {
-                        orderUserView.updateMicItem(micno, value);
+                        orderUserView.showZhuChiInfo(micno, value);
                     }
                 }
                 break;
             case "FM":
                 if (shouHuModeView != null) {
                     if (shouHuModeView.isJoined()) {
-                        shouHuModeView.updateMicItem(micno, value);
+                        shouHuModeView.showZhuChi(micno, value);
                     }
                 }
                 break;
             case "friend":
                 if (voiceMarryView != null) {
                     if (voiceMarryView.isPrepared()) {
-                        voiceMarryView.updateMicItem(micno, value);
+                        voiceMarryView.showZhuChi(micno, value);
                     }
                 }
                 break;
@@ -734,7 +736,7 @@ public class AudioRoomMicControl {
                     shouHuModeView.reset();
                 }
                 if (voiceMarryView != null) {
-                    voiceMarryView.reset();
+                    voiceMarryView.resetAll();
                 }
                 if (secretUserView != null) {
                     secretUserView.reset();
@@ -765,7 +767,7 @@ public class AudioRoomMicControl {
                     shouHuModeView.reset();
                 }
                 if (voiceMarryView != null) {
-                    voiceMarryView.reset();
+                    voiceMarryView.resetAll();
                 }
                 if (secretUserView != null) {
                     secretUserView.reset();
@@ -789,7 +791,7 @@ public class AudioRoomMicControl {
                     shouHuModeView.setMicUsers(micUsers, micStatusMap);
                 }
                 if (voiceMarryView != null) {
-                    voiceMarryView.reset();
+                    voiceMarryView.resetAll();
                 }
                 if (secretUserView != null) {
                     secretUserView.reset();
@@ -848,7 +850,7 @@ public class AudioRoomMicControl {
                     shouHuModeView.reset();
                 }
                 if (voiceMarryView != null) {
-                    voiceMarryView.reset();
+                    voiceMarryView.resetAll();
                 }
                 if (secretUserView != null) {
                     secretUserView.showMicSeat();
@@ -1175,7 +1177,7 @@ public class AudioRoomMicControl {
 
     public void refreshMarryMicNo() {
         if (voiceMarryView != null) {
-            voiceMarryView.setLoverMicNo(marryLover.mic_no);
+            voiceMarryView.showSelfLove(marryLover.mic_no);
         }
     }
 
