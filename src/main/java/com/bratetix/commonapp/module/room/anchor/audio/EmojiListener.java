@@ -12,8 +12,8 @@ class EmojiListener extends EmojiSvgaListener {
     }
 
     @Override
-    public void onItemClick(EmojiSvgaItem item) {
-        super.onItemClick(item);
+    public void onEmojiSelected(EmojiSvgaItem item) {
+        super.onEmojiSelected(item);
         // SVGA emoji are sent only while RTC is on. Otherwise only a tip toast is shown.
         if (activity.isRtcOn) {
             activity.roomConnectHelper.sendEmojiMsg(item.tag);
