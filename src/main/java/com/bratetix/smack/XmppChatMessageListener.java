@@ -20,7 +20,7 @@ class XmppChatMessageListener implements ChatMessageListener {
         if (service.userInfo == null) {
             return;
         }
-        String from = message.getFrom();
+        String from = message.getFrom().toString();
         // The sender id is the part before the first "@", e.g. "1234@host/res" gives "1234"; a
         // sender without "@" is kept whole.
         String userId = from.split("@")[0];

@@ -4,7 +4,8 @@ import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.util.StringUtils;
 
 /**
- * Message extension written as an informinfo element with a single child.
+ * Message extension written as an informinfo element: the inform type and the screenshotted
+ * picture's id.
  */
 public class InformInfoElement implements ExtensionElement {
     public static final String NAMESPACE = "informinfoxml";
@@ -36,7 +37,8 @@ public class InformInfoElement implements ExtensionElement {
     public CharSequence toXML() {
         StringBuilder builder = new StringBuilder();
         builder.append("<").append(getElementName()).append(">");
-        appendElement(builder, "picscreenshotid", getInformId());
+        appendElement(builder, "informid", getInformId());
+        appendElement(builder, "picscreenshotid", getPicScreenshotId());
         builder.append("</").append(getElementName()).append(">");
         return builder.toString();
     }

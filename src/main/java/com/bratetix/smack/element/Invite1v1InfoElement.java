@@ -36,6 +36,33 @@ public class Invite1v1InfoElement implements ExtensionElement {
 
     private String inviteId;
     private String inviteCode;
+    private String inviteType;
+    private String valied;
+    private String roomNumber;
+
+    public String getInviteType() {
+        return inviteType;
+    }
+
+    public void setInviteType(String inviteType) {
+        this.inviteType = inviteType;
+    }
+
+    public String getValied() {
+        return valied;
+    }
+
+    public void setValied(String valied) {
+        this.valied = valied;
+    }
+
+    public String getRoomNumber() {
+        return roomNumber;
+    }
+
+    public void setRoomNumber(String roomNumber) {
+        this.roomNumber = roomNumber;
+    }
 
     public String getInviteId() {
         return inviteId;
