@@ -90,7 +90,7 @@ public class UserListViewHelper {
         @Override
         protected void afterBindViewHolder(ItemHolder holder, int position) {
             final ContactsItem item = getItem(position);
-            ImageLoader.loadAvatar(getContext(), holder.iv_avatar, ApiUrls.getAvatarByUid(item.userid, item.update_avatar_time));
+            ImageLoader.loadImage(getContext(), holder.iv_avatar, ApiUrls.getAvatarByUid(item.userid, item.update_avatar_time));
             holder.tv_nick.setText(item.nickname);
             holder.tv_name.setText(item.name);
             holder.tv_follow.setText(item.is_fav ? R.string.contacts_followed : R.string.contacts_not_followed);

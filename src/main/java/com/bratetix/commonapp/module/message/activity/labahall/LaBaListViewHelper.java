@@ -87,7 +87,7 @@ class LaBaListViewHelper {
             final LaBaItemData item = getItem(position);
             if (item.user != null) {
                 holder.tv_nick.setText(item.user.nickname);
-                ImageLoader.loadAvatar(getContext(), holder.iv_avatar, ApiUrls.getAvatarByUid(item.user.id, item.user.update_avatar_time));
+                ImageLoader.loadImage(getContext(), holder.iv_avatar, ApiUrls.getAvatarByUid(item.user.id, item.user.update_avatar_time));
             }
             holder.tv_content.setText(item.text);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
