@@ -22,6 +22,8 @@ public final class Store {
     private final List<Map<String, String>> logs = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
+    /** The messaging area's data. */
+    public final MessageStore messages = new MessageStore();
 
     /** A new user with the next userid and usernumber; the caller fills the rest. */
     public synchronized User create() {
