@@ -61,7 +61,7 @@ public class MessageDataManager {
 
     public static void postUnReadQuery() {
         QueryUnReadData data = new QueryUnReadData();
-        EventBus.c().c(data);
+        EventBus.getDefault().post(data);
     }
 
     /**
@@ -137,9 +137,9 @@ public class MessageDataManager {
         int nofriendunread = 0;
         // A null or empty list leaves both split lists empty, while list itself is stored as
         // returned.
-        ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationTable().queryChatList();
-        Conversation systemConversation = getConversationTable().querySystemConversation();
-        ArrayList<FriendTable> friendlist = (ArrayList<FriendTable>) getFriendTable().queryAll();
+        ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationTable().getNonSystemConversations();
+        Conversation systemConversation = getConversationTable().getSystemConversation();
+        ArrayList<FriendTable> friendlist = (ArrayList<FriendTable>) getFriendTable().getAllFriends();
 
         if (!ListUtil.isEmptyOrNull(list)) {
             for (Conversation conversation : list) {
@@ -174,7 +174,7 @@ public class MessageDataManager {
         allConversationData.friendlist = friend_conversation;
         allConversationData.nofriendlist = no_fri_conversation;
         allConversationData.nofriendunread = nofriendunread;
-        EventBus.c().c(allConversationData);
+        EventBus.getDefault().post(allConversationData);
     }
 
     public void loadNewestOrder() {
@@ -216,9 +216,9 @@ public class MessageDataManager {
         if (userChatData == null) {
             userChatData = new UserChatData();
         }
-        ArrayList<ChatTable> list = (ArrayList<ChatTable>) getChatTable().queryChatList(targetid, offset, limit);
+        ArrayList<ChatTable> list = (ArrayList<ChatTable>) getChatTable().getGroupBefore(targetid, offset, limit);
         userChatData.list = list;
-        EventBus.c().c(userChatData);
+        EventBus.getDefault().post(userChatData);
     }
 
     /**
@@ -227,7 +227,7 @@ public class MessageDataManager {
      */
     public ConversationDao getConversationTable() {
         UserCache cache = UserCache.getInstance().getCache();
-        return DbManager.getInstance(application).getUserDatabase(cache.userid).getConversationDao();
+        return DbManager.getInstance(application).getUserDatabase(cache.userid).chatDao();
     }
 
     /**
@@ -239,14 +239,14 @@ public class MessageDataManager {
         }
 
         int unread = 0;
-        ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationTable().queryAll();
+        ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationTable().getAllConversations();
         if (!ListUtil.isEmptyOrNull(list)) {
             for (Conversation conversation : list) {
                 unread += conversation.unreadcount;
             }
         }
         unReadChatTotalData.unread = unread;
-        EventBus.c().c(unReadChatTotalData);
+        EventBus.getDefault().post(unReadChatTotalData);
     }
 
 
@@ -282,21 +282,21 @@ public class MessageDataManager {
         if (userNewChatData == null) {
             userNewChatData = new UserNewChatData();
         }
-        ArrayList<ChatTable> list = (ArrayList<ChatTable>) getChatTable().queryNewChatList(targetid, offset);
+        ArrayList<ChatTable> list = (ArrayList<ChatTable>) getChatTable().getGroupAfter(targetid, offset);
         userNewChatData.list = list;
-        EventBus.c().c(userNewChatData);
+        EventBus.getDefault().post(userNewChatData);
     }
 
     public FriendDao getFriendTable() {
         UserCache cache = UserCache.getInstance().getCache();
-        return DbManager.getInstance(application).getUserDatabase(cache.userid).getFriendDao();
+        return DbManager.getInstance(application).getUserDatabase(cache.userid).friendDao();
     }
 
     /**
      * True only when at least one row was removed.
      */
     public boolean deleteConversation(Conversation data) {
-        int i = getConversationTable().delete(data);
+        int i = getConversationTable().deleteConversation(data);
         return i > 0;
     }
 
@@ -304,14 +304,14 @@ public class MessageDataManager {
         if (userChatData == null) {
             userChatData = new UserChatData();
         }
-        ArrayList<ChatTable> list = (ArrayList<ChatTable>) getChatTable().queryChatHistory(touserid, offset, limit);
+        ArrayList<ChatTable> list = (ArrayList<ChatTable>) getChatTable().getBefore(touserid, offset, limit);
         userChatData.list = list;
-        EventBus.c().c(userChatData);
+        EventBus.getDefault().post(userChatData);
     }
 
     public ChatDao getChatTable() {
         UserCache cache = UserCache.getInstance().getCache();
-        return DbManager.getInstance(application).getUserDatabase(cache.userid).getChatDao();
+        return DbManager.getInstance(application).getUserDatabase(cache.userid).conversationDao();
     }
 
     public void loadFavDynamicTips(int page, int num) {
@@ -329,9 +329,9 @@ public class MessageDataManager {
         if (userNewChatData == null) {
             userNewChatData = new UserNewChatData();
         }
-        ArrayList<ChatTable> list = (ArrayList<ChatTable>) getChatTable().queryNewChatHistory(targetid, offset);
+        ArrayList<ChatTable> list = (ArrayList<ChatTable>) getChatTable().getAfter(targetid, offset);
         userNewChatData.list = list;
-        EventBus.c().c(userNewChatData);
+        EventBus.getDefault().post(userNewChatData);
     }
 
     /**
@@ -365,7 +365,7 @@ public class MessageDataManager {
                 table.userid = fanFavItem.getUser().id;
                 table.usernumber = fanFavItem.getUser().haoma;
                 table.nickname = fanFavItem.getUser().nickname;
-                getFriendTable().insert(table);
+                getFriendTable().insertFriend(table);
                 tbid++;
             }
         }

@@ -46,6 +46,6 @@ public class MessageModuleInit {
         data.smallicon = R.mipmap.ic_launcher;
         data.largeicon = R.mipmap.ic_launcher;
 
-        EventBus.c().c(data);
+        EventBus.getDefault().post(data);
     }
 }

@@ -14,7 +14,7 @@ class ChatConversationDeleteTask implements Runnable {
     @Override
     public void run() {
         if (fragment.mConversation != null) {
-            fragment.getChatDao().deleteConversation(fragment.mConversation.id);
+            fragment.getChatDao().deleteByConversation(fragment.mConversation.id);
         }
     }
 }

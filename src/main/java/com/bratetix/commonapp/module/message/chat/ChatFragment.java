@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.file.upload.FileUpLoadHelper;
+import com.bratetix.commonapp.upload.file.FileUpLoadHelper;
 import com.bratetix.commonapp.flavors.CheckHelper;
 import com.bratetix.commonapp.flavors.CheckResult;
 import com.bratetix.commonapp.module.dynamic.activity.publish.PhotoDataItem;
@@ -93,9 +94,13 @@ import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.chat.ChatManagerListener;
 import org.jivesoftware.smack.packet.Message;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 public class ChatFragment extends BaseFragment {
     String mSendTxt;
+    /** Where the hold-to-talk touch went down. */
+    float downY;
 
     String mRemoteId;
     String mRemoteName;
@@ -350,7 +355,7 @@ public class ChatFragment extends BaseFragment {
         newChat();
         editParentView.setEditView(et_input);
         if (roomgiftRL != null) {
-            roomgiftRL.init(getActivity());
+            roomgiftRL.attach(getActivity());
         }
         queryOrderInThem();
     }
@@ -442,7 +447,7 @@ public class ChatFragment extends BaseFragment {
         // At most one action runs: accepting takes priority over finishing. With neither pending,
         // nothing happens.
         if (mOrderInfo.isNeedJieDan()) {
-            messageHelper.acceptOrder((BaseActivity) getActivity(), mOrderInfo.orderid);
+            messageHelper.confirmOrder((BaseActivity) getActivity(), mOrderInfo.orderid);
         } else if (mOrderInfo.isNeedDone()) {
             messageHelper.finishOrder((BaseActivity) getActivity(), mOrderInfo.orderid);
         }
@@ -455,7 +460,7 @@ public class ChatFragment extends BaseFragment {
         if (messageHelper == null) {
             messageHelper = new MessageDataManager(getActivity().getApplication());
         }
-        messageHelper.queryOrder(mRemoteId);
+        messageHelper.loadOrderStatus(mRemoteId);
     }
 
     @Override
@@ -556,7 +561,7 @@ public class ChatFragment extends BaseFragment {
         }
         // Offset 0 shows the list. hideGiftList slides it down by its own height with the same
         // 150.
-        roomgiftRL.slideTo(0f, 150);
+        roomgiftRL.animatePanel(0f, 150);
         isGiftListShow = true;
     }
 
@@ -564,7 +569,7 @@ public class ChatFragment extends BaseFragment {
         if (roomgiftRL == null) {
             return;
         }
-        roomgiftRL.slideTo(roomgiftRL.getViewHeight(), 150);
+        roomgiftRL.animatePanel(roomgiftRL.getViewHeight(), 150);
         isGiftListShow = false;
     }
 
@@ -584,7 +589,7 @@ public class ChatFragment extends BaseFragment {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.d("android.permission.RECORD_AUDIO").subscribe(new ChatVoiceSwitchObserver(this));
+        rxPermissions.request("android.permission.RECORD_AUDIO").subscribe(new ChatVoiceSwitchObserver(this));
     }
 
     private void newChat() {
@@ -629,20 +634,24 @@ public class ChatFragment extends BaseFragment {
         mChatManager.addChatListener(mChatManagerListener);
 
         // mChat is assigned by the chat listener once the chat is created
-        mChatManager.createChat(mRemoteId + "@" + ApiUrls.IM_HOST);
+        try {
+            mChatManager.createChat(JidCreate.entityBareFrom(mRemoteId + "@" + ApiUrls.IM_HOST));
+        } catch (XmppStringprepException e) {
+            Log.e("ChatFragment", "bad chat address", e);
+        }
     }
 
     final ChatDao getChatDao() {
         if (mChatDao == null) {
             // messageHelper must already exist. queryChat and queryOrderInThem create it.
-            mChatDao = messageHelper.getChatDao();
+            mChatDao = messageHelper.getChatTable();
         }
         return mChatDao;
     }
 
     private ConversationDao getConversationDao() {
         if (mConversationDao == null) {
-            mConversationDao = messageHelper.getConversationDao();
+            mConversationDao = messageHelper.getConversationTable();
         }
         return mConversationDao;
     }
@@ -710,6 +719,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     final void sendVoice(String filepath, long interval) {
+        // a voice message is never view-once
+        mReviewCount = -1;
         sendFile(2, filepath, interval);
     }
 
@@ -849,10 +860,10 @@ public class ChatFragment extends BaseFragment {
         // the previous mConversation.
         switch (mChatGroupType) {
             case 0: // 单人聊天
-                mConversation = getConversationDao().getByRemoteId(mRemoteId);
+                mConversation = getConversationDao().getConversationByRemoteId(mRemoteId);
                 break;
             case 1: // 群组聊天
-                mConversation = getConversationDao().getByGroupId(mRemoteId);
+                mConversation = getConversationDao().getConversationByGroupId(mRemoteId);
                 break;
         }
 
@@ -860,7 +871,7 @@ public class ChatFragment extends BaseFragment {
         // then writes all the fields.
         if (mConversation == null) {
             mConversation = new Conversation();
-            long rowid = getConversationDao().insert(mConversation);
+            long rowid = getConversationDao().insertConversation(mConversation);
             mConversation.id = rowid;
         }
 
@@ -881,7 +892,7 @@ public class ChatFragment extends BaseFragment {
         mConversation.conver_type = mChatGroupType;
         mConversation.groupname = mConversation.remotename;
 
-        getConversationDao().update(mConversation);
+        getConversationDao().updateConversation(mConversation);
     }
 
     private void updateChat(ChatTable msg, int itemPosition) {
@@ -903,16 +914,16 @@ public class ChatFragment extends BaseFragment {
             ChatMessage xmppmessage = new ChatMessage();
             ChatBody xmppbody = new ChatBody();
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppUser.setUserId(mSelfInfo.userid);
 
             xmppmessage.userinfo = xmppUser;
             xmppmessage.body = xmppbody;
 
             InformInfoElement xmppinform = new InformInfoElement();
-            xmppinform.setItemId(recentItemId);
-            xmppinform.setInformType(informType);
+            xmppinform.setPicScreenshotId(recentItemId);
+            xmppinform.setInformId(informType);
             xmppmessage.informinfo = xmppinform;
 
             switch (mChatGroupType) {
@@ -943,8 +954,8 @@ public class ChatFragment extends BaseFragment {
             ChatBody xmppbody = new ChatBody();
             xmppbody.content = mSendTxt;
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppUser.setUserId(mSelfInfo.userid);
 
             xmppmessage.userinfo = xmppUser;
@@ -983,8 +994,8 @@ public class ChatFragment extends BaseFragment {
             Message xmppmessage = new Message();
             xmppmessage.addBody("", mSendTxt);
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppmessage.addExtension(xmppUser);
 
             try {
@@ -997,8 +1008,8 @@ public class ChatFragment extends BaseFragment {
             ChatBody xmppbody = new ChatBody();
             xmppbody.content = mSendTxt;
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppUser.setUserId(mSelfInfo.userid);
 
             xmppmessage.userinfo = xmppUser;
@@ -1053,15 +1064,15 @@ public class ChatFragment extends BaseFragment {
             if (mChat != null) {
                 Message xmppmessage = new Message();
                 UserInfoElement xmppUser = new UserInfoElement();
-                xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-                xmppUser.setNickname(mSelfInfo.nickname);
+                xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+                xmppUser.setName(mSelfInfo.nickname);
                 xmppmessage.addExtension(xmppUser);
                 FileInfoElement xmppFile = new FileInfoElement();
                 xmppFile.setType(mType);
-                xmppFile.setInterval(mInterval);
-                xmppFile.setUrl(url);
+                xmppFile.setTime(mInterval);
+                xmppFile.setFilename(url);
                 xmppFile.setReviewCount(mReviewCount); //照片/语音阅后即焚时间（1为阅后即焚），默认为-1
-                xmppFile.setItemId(selfItemId);
+                xmppFile.setPicId(selfItemId);
                 xmppmessage.addExtension(xmppFile);
                 try {
                     mChat.sendMessage(xmppmessage);
@@ -1074,17 +1085,17 @@ public class ChatFragment extends BaseFragment {
                 ChatBody xmppbody = new ChatBody();
                 xmppbody.content = mSendTxt;
                 UserInfoElement xmppUser = new UserInfoElement();
-                xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-                xmppUser.setNickname(mSelfInfo.nickname);
+                xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+                xmppUser.setName(mSelfInfo.nickname);
                 xmppUser.setUserId(mSelfInfo.userid);
 
                 xmppmessage.userinfo = xmppUser;
                 FileInfoElement xmppFile = new FileInfoElement();
                 xmppFile.setType(mType);
-                xmppFile.setInterval(mInterval);
-                xmppFile.setUrl(url);
+                xmppFile.setTime(mInterval);
+                xmppFile.setFilename(url);
                 xmppFile.setReviewCount(mReviewCount); //照片/语音阅后即焚时间（1为阅后即焚），默认为-1
-                xmppFile.setItemId(selfItemId);
+                xmppFile.setPicId(selfItemId);
 
                 xmppmessage.fileinfo = xmppFile;
 
@@ -1113,8 +1124,8 @@ public class ChatFragment extends BaseFragment {
         if (mChat != null) {
             Message xmppmessage = new Message();
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppmessage.addExtension(xmppUser);
             GiftInfoElement xmppgift = new GiftInfoElement();
             xmppgift.setGiftPic(mGiftPic);
@@ -1133,8 +1144,8 @@ public class ChatFragment extends BaseFragment {
             ChatBody xmppbody = new ChatBody();
             xmppbody.content = mSendTxt;
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppUser.setUserId(mSelfInfo.userid);
 
             xmppmessage.userinfo = xmppUser;
@@ -1199,8 +1210,8 @@ public class ChatFragment extends BaseFragment {
                 ChatBody xmppbody = new ChatBody();
                 xmppbody.content = mLocationTxt;
                 UserInfoElement xmppUser = new UserInfoElement();
-                xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-                xmppUser.setNickname(mSelfInfo.nickname);
+                xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+                xmppUser.setName(mSelfInfo.nickname);
                 xmppUser.setUserId(mSelfInfo.userid);
 
                 xmppmessage.userinfo = xmppUser;
@@ -1210,7 +1221,7 @@ public class ChatFragment extends BaseFragment {
                 xmploc.setAddress(mLocationTxt);
                 xmploc.setLat(String.valueOf(mLocationLat));
                 xmploc.setLng(String.valueOf(mLocationLng));
-                xmploc.setPicUrl(url);
+                xmploc.setPicPath(url);
 
                 xmppmessage.locationinfo = xmploc;
                 switch (mChatGroupType) {
@@ -1311,7 +1322,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void registScreenshotListener(ChatTable chat, int position) {
-        mScreenShot.register(getActivity(), new ChatScreenShotListener(this, chat, position));
+        mScreenShot.register(getActivity(), new ScreenshotReceiver(this, chat, position));
     }
 
     public void setChatGroupType(int chatGroupType) {
@@ -1369,7 +1380,7 @@ public class ChatFragment extends BaseFragment {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.d("android.permission.CAMERA").subscribe(new TakePhotoObserver(this));
+        rxPermissions.request("android.permission.CAMERA").subscribe(new TakePhotoObserver(this));
 
     }
 
@@ -1400,7 +1411,8 @@ public class ChatFragment extends BaseFragment {
                     }
                     break;
                 case 3:
-                    // Request 3 sends the photo path held in mTakePhoto.
+                    // Request 3 sends the photo path held in mTakePhoto, never view-once.
+                    mReviewCount = -1;
                     sendPic(mTakePhoto);
                     break;
 

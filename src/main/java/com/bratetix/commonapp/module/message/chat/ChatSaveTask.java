@@ -13,6 +13,6 @@ class ChatSaveTask implements Runnable {
 
     @Override
     public void run() {
-        host.fragment.getChatDao().saveChat(host.table);
+        host.fragment.getChatDao().insert(host.table);
     }
 }

@@ -17,6 +17,6 @@ class ChatTableSaveTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.getChatDao().saveChat(table);
+        fragment.getChatDao().insert(table);
     }
 }

@@ -1,6 +1,10 @@
 package com.bratetix.commonapp.module.message.chat;
 
+import com.bratetix.commonapp.cache.user.UserCache;
+
 import org.greenrobot.eventbus.EventBus;
+
+import lib.util.DateUtil;
 
 class ResendFileRunnable implements Runnable {
 
@@ -12,13 +16,18 @@ class ResendFileRunnable implements Runnable {
 
     @Override
     public void run() {
-        // sendXmppFile takes no arguments, so path, interval and type are restored from the stored
-        // row first. The existing row is updated in place.
+        // sendXmppFile takes no arguments, so path, interval, type, the row's picture id and its
+        // view-once count are restored from the stored row first, with a new upload name. The
+        // existing row is updated in place.
         fragment.mFilePath = fragment.mOperateChat.file;
+        fragment.selfItemId = fragment.mOperateChat.picid;
+        fragment.mReviewCount = fragment.mOperateChat.reviewcount;
+        fragment.fileRename = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS()
+                + (fragment.mOperateChat.type == 2 ? ".mp3" : ".jpg");
         fragment.mInterval = fragment.mOperateChat.interval;
         fragment.mType = fragment.mOperateChat.type;
         fragment.mOperateChat.success = fragment.sendXmppFile();
-        fragment.getChatDao().update(fragment.mOperateChat);
-        EventBus.c().c(fragment.userChatData);
+        fragment.getChatDao().insert(fragment.mOperateChat);
+        EventBus.getDefault().post(fragment.userChatData);
     }
 }

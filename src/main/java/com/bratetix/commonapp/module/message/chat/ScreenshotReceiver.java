@@ -40,7 +40,7 @@ class ScreenshotReceiver implements ScreenShotHelper.ScreenshotCallback {
         new Thread(new ChatSaveTask(this)).start();
         ChatFragment.NotifyItemEvent notifyItemEvent = fragment.new NotifyItemEvent();
         notifyItemEvent.position = position;
-        EventBus.c().c(notifyItemEvent);
+        EventBus.getDefault().post(notifyItemEvent);
         // Only received items trigger the inform, keyed by the item's picid.
         if (!table.issend) {
             fragment.recentItemId = table.picid;

@@ -55,16 +55,18 @@ class SendFileRunnable implements Runnable {
         }
         chat.conversation_id = fragment.mConversation.id;
 
-        chat.id = fragment.getChatDao().insert(chat);
+        chat.id = fragment.getChatDao().insertAndGetId(chat);
+        // the list already holds this row: later loads start after it
+        fragment.lastId = chat.id;
         // selfItemId and picid come from the database id, so they must be set after insert.
         fragment.selfItemId = String.valueOf(chat.id);
         chat.picid = String.valueOf(chat.id);
         fragment.mMessages.add(chat);
-        EventBus.c().c(fragment.userNewChatData);
+        EventBus.getDefault().post(fragment.userNewChatData);
         chat.success = fragment.sendXmppFile();
 
-        fragment.getChatDao().update(chat);
-        EventBus.c().c(fragment.userChatData);
+        fragment.getChatDao().insert(chat);
+        EventBus.getDefault().post(fragment.userChatData);
         fragment.upDateConversationThread(chat);
 
     }

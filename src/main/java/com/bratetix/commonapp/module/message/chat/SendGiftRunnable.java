@@ -45,13 +45,15 @@ class SendGiftRunnable implements Runnable {
         chat.conversation_id = fragment.mConversation.id;
 
         // Stored as successful before sending. The real result is written back after sendXmppGift.
-        chat.id = fragment.getChatDao().insert(chat);
+        chat.id = fragment.getChatDao().insertAndGetId(chat);
+        // the list already holds this row: later loads start after it
+        fragment.lastId = chat.id;
         fragment.mMessages.add(chat);
-        EventBus.c().c(fragment.userNewChatData);
+        EventBus.getDefault().post(fragment.userNewChatData);
         chat.success = fragment.sendXmppGift();
 
-        fragment.getChatDao().update(chat);
-        EventBus.c().c(fragment.userChatData);
+        fragment.getChatDao().insert(chat);
+        EventBus.getDefault().post(fragment.userChatData);
         fragment.upDateConversationThread(chat);
 
     }

@@ -53,25 +53,27 @@ class SendInviteRunnable implements Runnable {
                 fragment.upDateConversationThread(chat);
             }
             chat.conversation_id = fragment.mConversation.id;
-            chat.id = fragment.getChatDao().insert(chat);
+            chat.id = fragment.getChatDao().insertAndGetId(chat);
+        // the list already holds this row: later loads start after it
+        fragment.lastId = chat.id;
             fragment.mMessages.add(chat);
-            EventBus.c().c(fragment.userNewChatData);
+            EventBus.getDefault().post(fragment.userNewChatData);
             chat.success = fragment.sendXmppInvite();
 
-            fragment.getChatDao().update(chat);
-            EventBus.c().c(fragment.userChatData);
+            fragment.getChatDao().insert(chat);
+            EventBus.getDefault().post(fragment.userChatData);
 
             fragment.upDateConversationThread(chat);
         } else {
             // If no record has this ticket id, nothing is updated or sent.
-            ChatTable updateChat = fragment.getChatDao().queryByTicketId(fragment.mTicketId);
+            ChatTable updateChat = fragment.getChatDao().getByTicketId(fragment.mTicketId);
             if (updateChat != null) {
                 updateChat.valied = fragment.mValied;
-                fragment.getChatDao().update(updateChat);
+                fragment.getChatDao().insert(updateChat);
 
                 UpdateItemEvent event = new UpdateItemEvent();
                 event.chatMessage = updateChat;
-                EventBus.c().c(event);
+                EventBus.getDefault().post(event);
 
                 // The send result is not stored here; the record keeps its previous success value.
                 fragment.sendXmppInvite();

@@ -45,13 +45,15 @@ class SendLocationRunnable implements Runnable {
         chat.conversation_id = fragment.mConversation.id;
 
         // Inserted as successful first, then updated with the real send result.
-        chat.id = fragment.getChatDao().insert(chat);
+        chat.id = fragment.getChatDao().insertAndGetId(chat);
+        // the list already holds this row: later loads start after it
+        fragment.lastId = chat.id;
         fragment.mMessages.add(chat);
-        EventBus.c().c(fragment.userNewChatData);
+        EventBus.getDefault().post(fragment.userNewChatData);
         chat.success = fragment.sendXmppLocation();
-        fragment.getChatDao().update(chat);
+        fragment.getChatDao().insert(chat);
 
-        EventBus.c().c(fragment.userChatData);
+        EventBus.getDefault().post(fragment.userChatData);
         fragment.upDateConversationThread(chat);
         // After a failed send the map snapshot is kept, and chat.file still points to it.
         if (chat.success) {

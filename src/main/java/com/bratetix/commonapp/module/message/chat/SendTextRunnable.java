@@ -37,14 +37,16 @@ class SendTextRunnable implements Runnable {
         chat.conversation_id = fragment.mConversation.id;
         // The row is stored as successful before sending, so it shows at once. The real result is
         // written back after sendXmppTxt.
-        chat.id = fragment.getChatDao().insert(chat);
+        chat.id = fragment.getChatDao().insertAndGetId(chat);
+        // the list already holds this row: later loads start after it
+        fragment.lastId = chat.id;
 
         fragment.mMessages.add(chat);
-        EventBus.c().c(fragment.userNewChatData);
+        EventBus.getDefault().post(fragment.userNewChatData);
         chat.success = fragment.sendXmppTxt();
 
-        fragment.getChatDao().update(chat);
-        EventBus.c().c(fragment.userChatData);
+        fragment.getChatDao().insert(chat);
+        EventBus.getDefault().post(fragment.userChatData);
         fragment.upDateConversationThread(chat);
     }
 }

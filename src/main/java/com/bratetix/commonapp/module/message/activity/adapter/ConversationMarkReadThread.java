@@ -23,10 +23,9 @@ class ConversationMarkReadThread extends Thread {
         // The database is opened per logged-in user id, so the update goes to the current user's
         // tables.
         ConversationDao cDao = DbManager.getInstance(adapter.mActivity.getApplication())
-                .getDaoSession(cache.userid).getConversationDao();
-        listener.conversation.remoteid = listener.conversation.remotename;
+                .getUserDatabase(cache.userid).chatDao();
         // Zero hides the badge the next time the row is bound.
         listener.conversation.unreadcount = 0;
-        cDao.update(listener.conversation);
+        cDao.updateConversation(listener.conversation);
     }
 }

@@ -33,7 +33,7 @@ class SendTextTask implements Runnable {
         message.addExtension(element);
         try {
             activity.mChat.sendMessage(message);
-        } catch (SmackException.NotConnectedException e) {
+        } catch (SmackException.NotConnectedException | InterruptedException e) {
             Log.e("AbsActivity", e.toString(), e);
         }
     }

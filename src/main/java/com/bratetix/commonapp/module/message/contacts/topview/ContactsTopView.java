@@ -203,7 +203,7 @@ public class ContactsTopView extends RelativeLayout {
             mSelectData.item = item;
             // This is posted before setSelectedPosition runs, so subscribers still see the
             // previous selected flags on the items.
-            EventBus.c().c(mSelectData);
+            EventBus.getDefault().post(mSelectData);
             setSelectedPosition(position);
         }
     }

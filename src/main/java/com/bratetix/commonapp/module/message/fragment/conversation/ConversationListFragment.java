@@ -161,7 +161,7 @@ public class ConversationListFragment extends BaseFragment implements AppBarLayo
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -172,7 +172,7 @@ public class ConversationListFragment extends BaseFragment implements AppBarLayo
 
     @Override
     public void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         // shutdownNow after shutdown also interrupts a running query and drops queued tasks.
         if (mExecutorService != null) {
             mExecutorService.shutdown();

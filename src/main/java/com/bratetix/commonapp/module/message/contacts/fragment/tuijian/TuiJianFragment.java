@@ -80,7 +80,7 @@ public class TuiJianFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -93,7 +93,7 @@ public class TuiJianFragment extends BaseFragment {
             mExecutorService.shutdownNow();
             mExecutorService = null;
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
