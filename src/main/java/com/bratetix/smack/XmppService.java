@@ -49,7 +49,6 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smackx.muc.MucCreateConfigFormHandle;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jxmpp.jid.impl.JidCreate;
@@ -139,7 +138,7 @@ public class XmppService {
         MultiUserChat muc = MultiUserChatManager.getInstanceFor(connection)
                 .getMultiUserChat(JidCreate.entityBareFrom(LABA_ROOM + "@conference." + data.chat_host));
         muc.addMessageListener(new XmppMessageListener(this));
-        MucCreateConfigFormHandle created = muc.createOrJoin(Resourcepart.from(data.userid));
+        MultiUserChat.MucCreateConfigFormHandle created = muc.createOrJoin(Resourcepart.from(data.userid));
         if (created != null) {
             created.makeInstant();
         }

@@ -44,7 +44,7 @@ public class LocationPickActivity extends Activity implements View.OnClickListen
             TextView place = new TextView(this);
             place.setId(R.id.tv_location);
             if (item != null) {
-                place.setText((item.address == null ? "" : item.address + " ") + item.lat + ", " + item.lng);
+                place.setText(item.lat + ", " + item.lng);
             }
             root.addView(place);
         } else {

@@ -17,11 +17,11 @@ class ChatQueryTask implements Runnable {
         // 0 means a single chat and 1 a group chat. Any other value queries nothing.
         switch (fragment.mChatGroupType) {
             case 0: {
-                fragment.messageHelper.querySingleChat(fragment.mRemoteId, fragment.lastId);
+                fragment.messageHelper.loadNewChatHistory(fragment.mRemoteId, fragment.lastId);
             }
             break;
             case 1: {
-                fragment.messageHelper.queryGroupChat(fragment.mRemoteId, fragment.lastId);
+                fragment.messageHelper.loadNewChatList(fragment.mRemoteId, fragment.lastId);
             }
             break;
         }

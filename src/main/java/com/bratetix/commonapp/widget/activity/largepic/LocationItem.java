@@ -3,10 +3,9 @@ package com.bratetix.commonapp.widget.activity.largepic;
 import java.io.Serializable;
 
 /**
- * A place to show on the map screen.
+ * A place sent in chat, handed to the map screen.
  */
 public class LocationItem implements Serializable {
     public String lat;
     public String lng;
-    public String address;
 }
