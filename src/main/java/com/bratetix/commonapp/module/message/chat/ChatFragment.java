@@ -1673,8 +1673,8 @@ public class ChatFragment extends BaseFragment {
             } else if (data.step == 1) {
                 orderView.hide();
                 Intent intent = new Intent();
-                intent.putExtra("URL", ApiUrls.H5_BASE_URL
-                        + ApiUrls.getOrderH5Params(mSelfInfo.token, mOrderInfo.orderid));
+                intent.putExtra("URL", ApiUrls.BASE_URL
+                        + ApiUrls.getOrderDetailUrl(mSelfInfo.token, mOrderInfo.orderid));
                 H5SingleActivity.startFrom(getActivity(), intent);
                 mOrderInfo = null;
                 queryOrderInThem();
