@@ -41,8 +41,15 @@ public class DbManager {
         service = new XmppService(this, application);
     }
 
+    /**
+     * The app's manager; made once for the Application (a new Application, as a test makes, gets
+     * a new one and the old one's connection is closed).
+     */
     public static synchronized DbManager getInstance(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
+            if (instance != null) {
+                instance.service.close();
+            }
             instance = new DbManager(application);
         }
         return instance;

@@ -12,6 +12,8 @@ import android.util.Log;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.module.message.MessageDataManager;
+import com.bratetix.commonapp.module.message.QueryUnReadData;
 import com.bratetix.commonapp.module.message.activity.labahall.LabaListHelper;
 import com.bratetix.commonapp.pojo.laba.LaBaItemData;
 import com.bratetix.commonapp.pojo.user.User;
@@ -96,6 +98,26 @@ public class XmppService {
             Log.e(TAG, "connect failed", e);
             HttpManager.getInstance(application).logXmpp("connect", String.valueOf(e));
         }
+    }
+
+    /**
+     * The message tab asks for its counts: the latest system notice and the unread total.
+     */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onQueryUnRead(QueryUnReadData data) {
+        if (userInfo == null) {
+            return;
+        }
+        MessageDataManager messageHelper = new MessageDataManager(application);
+        messageHelper.loadLatestSysNotice();
+        messageHelper.loadUnreadTotal();
+    }
+
+    /** Stops listening and closes the connection. */
+    void close() {
+        EventBus.getDefault().unregister(this);
+        userInfo = null;
+        disconnect();
     }
 
     private synchronized void disconnect() {
