@@ -24,7 +24,7 @@ public class MessageModuleInit {
         String aliToken = AliPushHelper.bindUser(cache.userid);
 
         connectXmpp(cache);
-        ActivityRegistry.getActivity("MAINACTIVITY").launch(activity, null);
+        ActivityRegistry.getActivity("MAINACTIVITY").startActivity(activity, null);
         registerPushToken(activity.getApplication(), aliToken);
     }
 
