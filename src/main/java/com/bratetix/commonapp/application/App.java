@@ -1,5 +1,9 @@
 package com.bratetix.commonapp.application;
 
+import com.bratetix.amap.LocationPickRoute;
+import com.bratetix.commonapp.route.ActivityRegistry;
+import com.bratetix.smack.DbManager;
+
 import com.bratetix.commonbase.application.base.BaseApp;
 import com.bratetix.lsp.login.LoginLauncher;
 
@@ -15,6 +19,10 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the chat client listens for the sign-in from the start (its XmppConnectData is not sticky)
+        DbManager.getInstance(this);
+        // no map SDK: the location picker is the plain stand-in form
+        ActivityRegistry.putActivity(ActivityRegistry.AMAP_GET_LOCATION_ACTIVITY, new LocationPickRoute());
         LoginLauncher.startLogin(this, SDK_APP_KEY, SDK_APP_SECRET);
     }
 }

@@ -5,6 +5,13 @@ import android.app.Application;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.util.HttpManager;
 
+import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.pojo.user.User;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+
+import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.RequestParam;
 import lib.okhttp.simple.SimpleCallback;
 
@@ -29,5 +36,37 @@ public class PushRegistrar {
         RequestParam params = new RequestParam();
         params.add("fcm_token", pushToken);
         HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.FCM_TOKEN, params, new SimpleCallback());
+    }
+
+    /**
+     * Asks for another user's profile (users/info, param userid) and posts it as OtherUserData;
+     * nothing is posted when the request fails.
+     */
+    public void queryUserInfo(final String userid) {
+        RequestParam params = new RequestParam();
+        params.add("userid", userid);
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + "users/info?", params, new SimpleCallback() {
+            @Override
+            public void onSuccess(CallMessage call, String result) {
+                UserInfoResponse response;
+                try {
+                    response = new Gson().fromJson(result, UserInfoResponse.class);
+                } catch (Exception e) {
+                    HttpManager.getInstance(application).logWithMessage(call, result);
+                    return;
+                }
+                if (response == null || !"200".equals(response.getApi_code()) || response.data == null) {
+                    return;
+                }
+                OtherUserData data = new OtherUserData();
+                data.userid = userid;
+                data.user = response.data;
+                EventBus.getDefault().post(data);
+            }
+        });
+    }
+
+    static class UserInfoResponse extends ResponseResult {
+        User data;
     }
 }

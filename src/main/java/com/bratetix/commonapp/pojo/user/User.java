@@ -13,4 +13,18 @@ public class User implements Serializable {
     /** VIP end time, in milliseconds */
     public String vip_util;
     public String viplevel;
+    /** The user's number (haoma). */
+    public String haoma;
+    /** How far away the user is, in km; empty when unknown. */
+    public String distance;
+
+    /**
+     * The distance as shown under a chat's title, e.g. "1.5km"; empty when unknown.
+     */
+    public String getFormatDistance1() {
+        if (distance == null || distance.isEmpty()) {
+            return "";
+        }
+        return distance + "km";
+    }
 }

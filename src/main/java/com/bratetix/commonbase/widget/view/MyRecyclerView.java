@@ -45,4 +45,22 @@ public class MyRecyclerView extends RecyclerView {
             ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, offset);
         }
     }
+
+    /**
+     * Scrolls smoothly so position shows, in at most duration ms.
+     */
+    public void smoothScrollToPosition(int position, final int duration) {
+        LayoutManager lm = getLayoutManager();
+        if (lm == null) {
+            return;
+        }
+        android.support.v7.widget.LinearSmoothScroller scroller = new android.support.v7.widget.LinearSmoothScroller(getContext()) {
+            @Override
+            protected int calculateTimeForScrolling(int dx) {
+                return Math.min(duration, super.calculateTimeForScrolling(dx));
+            }
+        };
+        scroller.setTargetPosition(position);
+        lm.startSmoothScroll(scroller);
+    }
 }
