@@ -1,0 +1,242 @@
+package com.bratetix.commonapp.module.message;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.login.LoginActivity;
+import com.bratetix.commonapp.module.main.MainActivity;
+import com.bratetix.commonapp.module.message.activity.NoFriendMsgActivity;
+import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.smack.DbManager;
+
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import android.content.Intent;
+
+import com.bratetix.commonapp.module.message.activity.SysListActivity;
+import com.bratetix.commonapp.module.message.activity.labahall.LaBaMsgListActivity;
+import com.bratetix.commonapp.module.message.chat.ChatSettingActivity;
+import com.bratetix.commonapp.route.ActivityRegistry;
+import com.bratetix.smack.db.table.ChatDao;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.chat.XmppAccounts;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+import stubs.Servers;
+import stubs.api.User;
+
+/**
+ * The messaging jobs from the program's start: a user signs in on the app; the other user is a
+ * ChatPeer.
+ */
+@RunWith(AppRunner.class)
+public class MessageJobsTest {
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** Signs in as a new WeChat user, opens the message tab and waits for the chat login. */
+    private MainActivity signIn(String name) {
+        AppHarness.signInAs("wx", "wx-" + name + System.nanoTime(), name, null);
+        app.launch();
+        LoginActivity login = app.next(LoginActivity.class);
+        AppHarness.click(login, R.id.tv_wx);
+        MainActivity main = app.next(MainActivity.class);
+        AppHarness.waitFor(() -> {
+            DbManager m = DbManager.getInstance(RuntimeEnvironment.getApplication());
+            return m.connection != null && m.connection.isAuthenticated() && m.labaChat != null;
+        });
+        AppHarness.click(main, R.id.tv_tab_msg);
+        return main;
+    }
+
+    private static String me() {
+        return com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
+    }
+
+    @Test
+    public void newMessageRaisesTheUnreadCount() throws Exception {
+        MainActivity main = signIn("Alice");
+        try (ChatPeer bob = new ChatPeer("Bob")) {
+            bob.send(me(), "hi");
+            AppHarness.waitForText(main, "1 conversations with people you don't follow");
+            AppHarness.waitForText(main, "1");
+            bob.send(me(), "there?");
+            AppHarness.waitForText(main, "2");
+        }
+    }
+
+    @Test
+    public void textGoesBothWaysAndAFailedSendIsResent() throws Exception {
+        MainActivity main = signIn("Carol");
+        try (ChatPeer dan = new ChatPeer("Dan")) {
+            dan.send(me(), "hello carol");
+            AppHarness.waitForText(main, "1 conversations with people you don't follow");
+            clickText(main, "Strangers");
+            NoFriendMsgActivity strangers = app.next(NoFriendMsgActivity.class);
+            AppHarness.waitForText(strangers, "hello carol");
+            clickText(strangers, "Dan");
+            ChatActivity chat = app.next(ChatActivity.class);
+            AppHarness.waitForText(chat, "hello carol");
+
+            type(chat, "hi dan");
+            assertEquals("hi dan", dan.next().getBody());
+            AppHarness.waitForText(chat, "hi dan");
+
+            XMPPTCPConnection own = (XMPPTCPConnection) DbManager.getInstance(RuntimeEnvironment.getApplication()).connection;
+            own.disconnect();
+            type(chat, "lost");
+            View resend = AppHarness.waitFor(() -> visibleResend(chat));
+            own.connect().login();
+            resend.performClick();
+            assertEquals("lost", dan.next().getBody());
+            AppHarness.waitFor(() -> visibleResend(chat) == null);
+        }
+    }
+
+    @Test
+    public void deleteAConversationAndClearAChatsHistory() throws Exception {
+        MainActivity main = signIn("Gina");
+        try (ChatPeer hal = new ChatPeer("Hal"); ChatPeer ivy = new ChatPeer("Ivy")) {
+            hal.send(me(), "from hal");
+            ivy.send(me(), "from ivy");
+            AppHarness.waitForText(main, "2 conversations with people you don't follow");
+            clickText(main, "Strangers");
+            NoFriendMsgActivity strangers = app.next(NoFriendMsgActivity.class);
+            AppHarness.waitForText(strangers, "from ivy");
+            longClickText(strangers, "Ivy");
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            AppHarness.waitFor(() -> !AppHarness.visibleTexts(strangers).contains("Ivy"));
+
+            clickText(strangers, "Hal");
+            ChatActivity chat = app.next(ChatActivity.class);
+            AppHarness.waitForText(chat, "from hal");
+            AppHarness.click(chat, R.id.rightRL);
+            ChatSettingActivity setting = app.next(ChatSettingActivity.class);
+            AppHarness.click(setting, R.id.ll_clear_chat_history);
+            AppHarness.waitFor(() -> !AppHarness.visibleTexts(chat).contains("from hal"));
+            ChatDao dao = DbManager.getInstance(RuntimeEnvironment.getApplication()).getUserDatabase(me()).conversationDao();
+            AppHarness.waitFor(() -> Executors.newSingleThreadExecutor().submit(dao::getAll).get().isEmpty());
+        }
+    }
+
+    @Test
+    public void systemNoticesOpenFromTheirRow() {
+        Servers.api().store.messages.addSysNotice("Maintenance tonight", "The app rests from 2 to 3.");
+        MainActivity main = signIn("Jack");
+        AppHarness.waitForText(main, "Maintenance tonight");
+        clickText(main, "System notices");
+        SysListActivity list = app.next(SysListActivity.class);
+        AppHarness.waitForText(list, "The app rests from 2 to 3.");
+    }
+
+    @Test
+    public void labaHallPostsOnlyFromTheMic() throws Exception {
+        MainActivity main = signIn("Kim");
+        try (ChatPeer lee = new ChatPeer("Lee")) {
+            MultiUserChat room = MultiUserChatManager.getInstanceFor(lee.connection)
+                    .getMultiUserChat(JidCreate.entityBareFrom(XmppAccounts.LABA_ROOM));
+            LinkedBlockingQueue<Message> heard = new LinkedBlockingQueue<>();
+            room.addMessageListener(heard::add);
+            room.join(Resourcepart.from(lee.user.userid));
+
+            Intent intent = new Intent();
+            intent.putExtra("ISONMAI", false);
+            ActivityRegistry.getActivity(ActivityRegistry.LABA_LIST_ACTIVITY).startActivity(main, intent);
+            LaBaMsgListActivity off = app.next(LaBaMsgListActivity.class);
+            ((EditText) off.findViewById(R.id.et_comment)).setText("me too");
+            AppHarness.click(off, R.id.tv_publish);
+            assertEquals("Only users on the mic can post to the hall", ShadowToast.getTextOfLatestToast());
+            off.finish();
+
+            intent.putExtra("ISONMAI", true);
+            ActivityRegistry.getActivity(ActivityRegistry.LABA_LIST_ACTIVITY).startActivity(main, intent);
+            LaBaMsgListActivity on = app.next(LaBaMsgListActivity.class);
+            ((EditText) on.findViewById(R.id.et_comment)).setText("hello hall");
+            AppHarness.click(on, R.id.tv_publish);
+            Message got = heard.poll(15, TimeUnit.SECONDS);
+            while (got != null && !"hello hall".equals(got.getBody())) {
+                got = heard.poll(15, TimeUnit.SECONDS);
+            }
+            assertEquals("hello hall", got == null ? null : got.getBody());
+
+            room.sendMessage("hi from lee");
+            AppHarness.waitForText(on, "hi from lee");
+        }
+    }
+
+    /** Long-presses the row that shows this text. */
+    static void longClickText(android.app.Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
+        AppHarness.idle();
+    }
+
+    private static View visibleResend(android.app.Activity a) {
+        View list = a.findViewById(R.id.rv_list);
+        return find(list, R.id.v_resend);
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void type(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_input)).setText(text);
+        AppHarness.click(chat, R.id.tv_send);
+    }
+
+    /** Clicks the row (the item view) that shows this text. */
+    static void clickText(android.app.Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows " + text);
+        }
+        View v = found.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppHarness.idle();
+    }
+}
