@@ -15,6 +15,7 @@ import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.module.message.MessageDataManager;
 import com.bratetix.commonapp.module.message.QueryUnReadData;
 import com.bratetix.commonapp.module.message.activity.labahall.LabaListHelper;
+import com.bratetix.commonapp.module.message.chat.UpdateItemEvent;
 import com.bratetix.commonapp.pojo.laba.LaBaItemData;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.util.HttpManager;
@@ -247,7 +248,8 @@ public class XmppService {
 
     /**
      * Writes one received message and its conversation, then tells the screens. An inform only
-     * changes the row it names; an invite with a known ticket only changes that row's validity.
+     * changes the row it names, and an invite with a known ticket only that row's validity: the
+     * open chat redraws the row.
      */
     private synchronized void store(String userId, String body, UserInfoElement user, FileInfoElement file,
                                     GiftInfoElement gift, LocationInfoElement location, InformInfoElement inform,
@@ -265,7 +267,7 @@ public class XmppService {
                     shot.text = application.getString(R.string.screen_shot_hint_1) + application.getString(R.string.screen_shot_hint_2)
                             + application.getString(R.string.screen_shot_hint_3) + application.getString(R.string.screen_shot_hint_4);
                     chatDao.insert(shot);
-                    postNew(userId);
+                    postUpdate(shot);
                 }
             }
             return;
@@ -307,7 +309,7 @@ public class XmppService {
             if (known != null) {
                 known.valied = invite.getValied();
                 chatDao.insert(known);
-                postNew(userId);
+                postUpdate(known);
                 return;
             }
         }
@@ -351,6 +353,13 @@ public class XmppService {
     private void postNew(String userId) {
         NewXmppMessageEvent event = new NewXmppMessageEvent();
         event.remoteid = userId;
+        EventBus.getDefault().post(event);
+    }
+
+    /** A stored row changed: an open chat draws it again. */
+    private static void postUpdate(ChatTable chat) {
+        UpdateItemEvent event = new UpdateItemEvent();
+        event.chatMessage = chat;
         EventBus.getDefault().post(event);
     }
 

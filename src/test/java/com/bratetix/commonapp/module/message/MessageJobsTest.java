@@ -199,6 +199,17 @@ public class MessageJobsTest {
         AppHarness.idle();
     }
 
+    /** The id of the stored sent row with this text. */
+    static long sentRowId(String me, String text) throws Exception {
+        ChatDao dao = DbManager.getInstance(RuntimeEnvironment.getApplication()).getUserDatabase(me).conversationDao();
+        for (com.bratetix.smack.db.table.ChatTable c : Executors.newSingleThreadExecutor().submit(dao::getAll).get()) {
+            if (c.issend && text.equals(c.text)) {
+                return c.id;
+            }
+        }
+        throw new AssertionError("no sent row " + text);
+    }
+
     private static View visibleResend(android.app.Activity a) {
         View list = a.findViewById(R.id.rv_list);
         return find(list, R.id.v_resend);
