@@ -26,6 +26,8 @@ public final class Store {
     private final List<User> live = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
+    /** The messaging area's data. */
+    public final MessageStore messages = new MessageStore();
 
     {
         // the cloud music library (music/mylist)
