@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -55,6 +56,7 @@ public class RoomServer {
     private String imgHost = "";
     private long pingInterval = 30000;
     private int nextId = 1;
+    private final Random random = new Random();
     private Server server;
     private ScheduledExecutorService pinger;
 
@@ -265,17 +267,20 @@ public class RoomServer {
                 break;
             case "change_room_title":
                 if (isHost(r, m)) {
+                    String pwdStatus = in.optString("pwdstatus");
+                    if ("1".equals(pwdStatus)) {
+                        r.pwd = String.valueOf(100000 + random.nextInt(900000));
+                    } else if ("-1".equals(pwdStatus)) {
+                        r.pwd = "";
+                    }
                     toRoom(r, f("change_room_title", "title", in.optString("title"), "intro", in.optString("intro"),
-                            "pwdstatus", in.optString("pwdstatus")));
+                            "pwdstatus", pwdStatus, "pwdnew", r.pwd));
                 }
                 break;
             case "change_room_type":
                 if (isHost(r, m)) {
-                    JSONArray auth = new JSONArray();
-                    for (int i = 0; i < SEATS; i++) {
-                        auth.put(i == HOST_SEAT ? "16" : i == WAIT_SEAT ? "512" : "0");
-                    }
-                    toRoom(r, f("change_room_type", "type", in.optString("type")).put("microom_auth", auth));
+                    r.type = in.optString("type");
+                    toRoom(r, typeFrame(r));
                     if ("secretchat".equals(in.optString("type"))) {
                         toRoom(r, f("create_secret_room", "id", r.number + "-" + nextId++));
                     }
@@ -398,6 +403,9 @@ public class RoomServer {
                 }
             }
             send(to, welcome);
+        }
+        if (r.type != null) {
+            send(m, typeFrame(r));
         }
         send(m, statusFrame(r));
         if (r.payMode && !isAnchor(r, m)) {
@@ -766,6 +774,17 @@ public class RoomServer {
         r.emcee = id;
     }
 
+    /**
+     * The room's seat layout, with each seat's role: "16" the host seat, "512" the wait seat.
+     */
+    private JSONObject typeFrame(Room r) throws JSONException {
+        JSONArray auth = new JSONArray();
+        for (int i = 0; i < SEATS; i++) {
+            auth.put(i == HOST_SEAT ? "16" : i == WAIT_SEAT ? "512" : "0");
+        }
+        return f("change_room_type", "type", r.type).put("microom_auth", auth);
+    }
+
     private JSONObject statusFrame(Room r) throws JSONException {
         JSONArray info = new JSONArray();
         JSONArray status = new JSONArray();
@@ -976,11 +995,14 @@ public class RoomServer {
         if ("marry_ready".equals(action2)) {
             r.marry = new Marry();
             toRoom(r, f("marry_ready"));
-        } else if (marry == null) {
-            return;
         } else if ("start_marry".equals(action2)) {
+            if (marry == null) {
+                marry = r.marry = new Marry();
+            }
             marry.started = true;
             toRoom(r, f("start_marry"));
+        } else if (marry == null) {
+            return;
         } else if ("public_result".equals(action2)) {
             toRoom(r, f("result_public").put("data", couples(r, marry)));
         } else if ("marry_end".equals(action2)) {
@@ -1220,6 +1242,10 @@ public class RoomServer {
         long points;
         boolean payMode;
         String emcee;
+        /** The voice room's seat layout (change_room_type), null until one is set. */
+        String type;
+        /** The room password, "" for none. */
+        String pwd = "";
         Pk pk;
         TeamPk teamPk;
         Marry marry;
