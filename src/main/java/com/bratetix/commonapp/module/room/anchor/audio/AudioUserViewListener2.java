@@ -15,7 +15,7 @@ class AudioUserViewListener2 extends AudioAUserView.Listener {
     }
 
     @Override
-    public void onSeatClick(String userID, String nickname) {
+    public void onZhuChiClick(String userID, String nickname) {
         // An empty or null userID opens seat management with the current seat info instead of a
         // user card.
         if (!StringUtil.isEmptyOrNull(userID)) {
@@ -25,13 +25,13 @@ class AudioUserViewListener2 extends AudioAUserView.Listener {
                 activity.showUserInfo(userID, null, false);
             }
         } else {
-            activity.showMaiWeiManage(activity.voiceUserViewControl.getSeatInfo());
+            activity.showMaiWeiManage(activity.voiceUserViewControl.getOwnerPositionKey());
         }
     }
 
     @Override
-    public void onSelfOnMicChange(boolean open) {
-        super.onSelfOnMicChange(open);
+    public void onZhuChiChanged(boolean open) {
+        super.onZhuChiChanged(open);
         // Only the mic switch icon follows open. Both branches call muteSelf(false).
         activity.bottomIconView.showMicSwitch(open);
         if (open) {
@@ -42,8 +42,8 @@ class AudioUserViewListener2 extends AudioAUserView.Listener {
     }
 
     @Override
-    public void onSelfAudioChange(boolean open) {
-        super.onSelfAudioChange(open);
+    public void onSelfMuteChanged(boolean open) {
+        super.onSelfMuteChanged(open);
         // Closing audio does nothing here. Only opening calls muteSelf(false).
         if (open) {
             activity.muteSelf(false);
@@ -51,7 +51,7 @@ class AudioUserViewListener2 extends AudioAUserView.Listener {
     }
 
     @Override
-    public void onUserClick(String userid, boolean Cameraopen, boolean onMic, int positionIndex) {
+    public void onMicClick(String userid, boolean Cameraopen, boolean onMic, int positionIndex) {
         activity.onUserClickCheck(userid, Cameraopen, onMic, positionIndex);
     }
 }

@@ -23,37 +23,37 @@ class OrderUserListener extends OrderUserView.OrderListener {
     }
 
     @Override
-    public void onApplyMic() {
-        super.onApplyMic();
+    public void onDianClick() {
+        super.onDianClick();
         // The request names the currently selected seat and carries the user's number, name and
         // gender.
-        activity.roomConnectHelper.applyOrderMic(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.voiceUserViewControl.getSelectedSeat(), activity.mUserInfo.gender);
+        activity.roomConnectHelper.sendMicApplyFull(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.voiceUserViewControl.getWaitPositionKey(), activity.mUserInfo.gender);
 
     }
 
     @Override
-    public void onShowWaitList() {
-        super.onShowWaitList();
+    public void onBossWaitClick() {
+        super.onBossWaitClick();
         activity.showBossWaitUser();
     }
 
     @Override
-    public void onUpMicClick() {
-        super.onUpMicClick();
-        activity.roomConnectHelper.requestUpMic(activity.mUserInfo.usernumber);
+    public void onBossDownClick() {
+        super.onBossDownClick();
+        activity.roomConnectHelper.sendMicCancel(activity.mUserInfo.usernumber);
     }
 
     @Override
-    public void onPlaceOrder() {
-        super.onPlaceOrder();
-        MicStatusInfo.User userBoss = activity.voiceUserViewControl.getBossUser();
+    public void onOrderEditClick() {
+        super.onOrderEditClick();
+        MicStatusInfo.User userBoss = activity.voiceUserViewControl.getWaitUser();
         // Placing an order needs a boss user. Without one, a tip is shown and no page opens.
         if (userBoss == null) {
             activity.showToastLong(activity.getResources().getString(R.string.orderroom_tip_noboss));
             return;
         }
         String bossid = userBoss.userid;
-        MicStatusInfo.User userSelf = activity.voiceUserViewControl.getSelfUser();
+        MicStatusInfo.User userSelf = activity.voiceUserViewControl.getOwnerUser();
         // selfid stays null when getSelfUser returns null, and it goes into the URL that way.
         String selfid = null;
         if (userSelf != null) {
@@ -73,8 +73,8 @@ class OrderUserListener extends OrderUserView.OrderListener {
     }
 
     @Override
-    public void onOrderList() {
-        super.onOrderList();
+    public void onOrderListClick() {
+        super.onOrderListClick();
         Intent intent = new Intent();
         // The order list page gets only the room number, not a full URL.
         intent.putExtra("ROOMNUMBER", activity.mRoomNumber);
@@ -84,8 +84,8 @@ class OrderUserListener extends OrderUserView.OrderListener {
     }
 
     @Override
-    public void onLargeImageClick() {
-        super.onLargeImageClick();
+    public void onPaiClick() {
+        super.onPaiClick();
         Intent intent = new Intent();
         UserCache userCache = UserCache.getInstance();
         UserCache cache = userCache.getCache();
@@ -97,7 +97,7 @@ class OrderUserListener extends OrderUserView.OrderListener {
     }
 
     @Override
-    public void onSeatClick(String userID, String nickname) {
+    public void onZhuChiClick(String userID, String nickname) {
         // An empty or null userID opens seat management. Clicking any other user opens that user's
         // card.
         if (!StringUtil.isEmptyOrNull(userID)) {
@@ -107,13 +107,13 @@ class OrderUserListener extends OrderUserView.OrderListener {
                 activity.showUserInfo(userID, null, false);
             }
         } else {
-            activity.showMaiWeiManage(activity.voiceUserViewControl.getSeatInfo());
+            activity.showMaiWeiManage(activity.voiceUserViewControl.getOwnerPositionKey());
         }
     }
 
     @Override
-    public void onSelfOnMicChange(boolean open) {
-        super.onSelfOnMicChange(open);
+    public void onSeatedChanged(boolean open) {
+        super.onSeatedChanged(open);
         // Only the icon depends on open. muteSelf always receives false.
         activity.bottomIconView.showMicSwitch(open);
         if (open) {
@@ -124,8 +124,8 @@ class OrderUserListener extends OrderUserView.OrderListener {
     }
 
     @Override
-    public void onSelfAudioChange(boolean open) {
-        super.onSelfAudioChange(open);
+    public void onSelfMuteChanged(boolean open) {
+        super.onSelfMuteChanged(open);
         // Only opening audio calls muteSelf(false). Closing is ignored.
         if (open) {
             activity.muteSelf(false);
@@ -133,7 +133,7 @@ class OrderUserListener extends OrderUserView.OrderListener {
     }
 
     @Override
-    public void onUserClick(String userid, boolean Cameraopen, boolean onMic, int positionIndex) {
+    public void onMicClick(String userid, boolean Cameraopen, boolean onMic, int positionIndex) {
         activity.onUserClickCheck(userid, Cameraopen, onMic, positionIndex);
     }
 }

@@ -14,9 +14,9 @@ class RoomUserListener extends MaiWeiManageDialog.MicListener {
         super.onMicSwitch(userID, isJieJin);
         // isJieJin true unbans the user's mic, and false bans it.
         if (isJieJin) {
-            activity.roomConnectHelper.unbanMic(userID);
+            activity.roomConnectHelper.sendMicUnlock(userID);
         } else {
-            activity.roomConnectHelper.banMic(userID);
+            activity.roomConnectHelper.sendMicLock(userID);
         }
     }
 }

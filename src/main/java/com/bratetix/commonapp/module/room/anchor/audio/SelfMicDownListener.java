@@ -16,6 +16,6 @@ class SelfMicDownListener extends XiaMaiConfirmTip.SelfOffMicListener {
         // The flag is set before the request is sent, which marks the coming mic-down as the
         // anchor's own.
         activity.isSelfXiaMai = true;
-        activity.roomConnectHelper.selfDownMic(activity.mUserInfo.usernumber);
+        activity.roomConnectHelper.sendMicCancel(activity.mUserInfo.usernumber);
     }
 }

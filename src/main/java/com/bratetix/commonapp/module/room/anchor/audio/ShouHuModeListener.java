@@ -15,18 +15,18 @@ class ShouHuModeListener extends ShouHuModeView.SeatListener {
     }
 
     @Override
-    public void onShowUserList() {
-        super.onShowUserList();
+    public void onShouHuClick() {
+        super.onShouHuClick();
         // The user list loads only when mixuserListView exists. Otherwise the callback does
         // nothing.
         if (activity.mixuserListView != null) {
-            activity.mixuserListView.loadUsers(activity.mRoomNumber);
+            activity.mixuserListView.showShouHuList(activity.mRoomNumber);
         }
     }
 
     @Override
-    public void onSelfOnMicChange(boolean open) {
-        super.onSelfOnMicChange(open);
+    public void onSelfOnMicChanged(boolean open) {
+        super.onSelfOnMicChanged(open);
         // The icon follows open, and muteSelf gets false on both paths.
         activity.bottomIconView.showMicSwitch(open);
         if (open) {
@@ -37,7 +37,7 @@ class ShouHuModeListener extends ShouHuModeView.SeatListener {
     }
 
     @Override
-    public void onSeatClick(String userID, String nickname) {
+    public void onZhuChiClick(String userID, String nickname) {
         // An empty or null userID opens seat management instead of a user card.
         if (!StringUtil.isEmptyOrNull(userID)) {
             if (activity.mUserInfo.userid.equals(userID)) {//点自己，弹出下麦提示
@@ -46,13 +46,13 @@ class ShouHuModeListener extends ShouHuModeView.SeatListener {
                 activity.showUserInfo(userID, null, false);
             }
         } else {
-            activity.showMaiWeiManage(activity.voiceUserViewControl.getSeatInfo());
+            activity.showMaiWeiManage(activity.voiceUserViewControl.getOwnerPositionKey());
         }
     }
 
     @Override
-    public void onSelfAudioChange(boolean open) {
-        super.onSelfAudioChange(open);
+    public void onSelfMuteChanged(boolean open) {
+        super.onSelfMuteChanged(open);
         // Closing audio is ignored. Only opening calls muteSelf(false).
         if (open) {
             activity.muteSelf(false);
@@ -60,7 +60,7 @@ class ShouHuModeListener extends ShouHuModeView.SeatListener {
     }
 
     @Override
-    public void onUserClick(String userid, boolean Cameraopen, boolean onMic, int positionIndex) {
+    public void onSeatClick(String userid, boolean Cameraopen, boolean onMic, int positionIndex) {
         activity.onUserClickCheck(userid, Cameraopen, onMic, positionIndex);
     }
 }

@@ -17,7 +17,7 @@ class UserActionListener extends MicManageDialog.MicManageListener {
     @Override
     public void onOrderAssign(String userid) {
         super.onOrderAssign(userid);
-        MicStatusInfo.User user = activity.voiceUserViewControl.findUser(userid);
+        MicStatusInfo.User user = activity.voiceUserViewControl.getUserByPositionKey(userid);
         // Nothing is sent for a user who is not found in the seat view.
         if (user == null) {
             return;
@@ -34,7 +34,7 @@ class UserActionListener extends MicManageDialog.MicManageListener {
     public void onGoOnMic(String userid) {
         super.onGoOnMic(userid);
         // The invite carries the anchor's own number, nickname and gender as the inviter.
-        activity.roomConnectHelper.inviteUpMic(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, userid, activity.mUserInfo.gender);
+        activity.roomConnectHelper.sendMicApplyFull(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, userid, activity.mUserInfo.gender);
 
     }
 
@@ -48,26 +48,26 @@ class UserActionListener extends MicManageDialog.MicManageListener {
     public void onLock(String userid, boolean lock) {
         super.onLock(userid, lock);
         if (lock) {
-            activity.roomConnectHelper.lockSeat(userid);
+            activity.roomConnectHelper.sendMicLock(userid);
         } else {
-            activity.roomConnectHelper.unlockSeat(userid);
+            activity.roomConnectHelper.sendMicUnlock(userid);
         }
     }
 
     @Override
     public void onMove(String userid, String seatNum) {
         super.onMove(userid, seatNum);
-        // A move is carried out only as taking the user off the mic. seatNum is not passed on.
-        activity.roomConnectHelper.downMic(userid);
+        // A move is carried out only as taking the seat's user (seatNum) off the mic.
+        activity.roomConnectHelper.sendMicCancel(activity.voiceUserViewControl.getUserNumberById(seatNum));
     }
 
     @Override
     public void onMute(String userid, String seatNum, boolean mute) {
         super.onMute(userid, seatNum, mute);
         if (mute) {
-            activity.roomConnectHelper.muteSeat(userid);
+            activity.roomConnectHelper.sendMicMute(userid);
         } else {
-            activity.roomConnectHelper.unMuteSeat(userid);
+            activity.roomConnectHelper.sendMicUnmute(userid);
         }
     }
 }

@@ -16,10 +16,10 @@ class VoiceMarryListener extends VoiceMarryView.MarryActionListener {
 
 
     @Override
-    public void onSeatClick(String userID, String nickname) {
+    public void onZhuChiClick(String userID, String nickname) {
         // This seat handler calls super before the seat rule, unlike the other seat listeners
         // here.
-        super.onSeatClick(userID, nickname);
+        super.onZhuChiClick(userID, nickname);
         if (!StringUtil.isEmptyOrNull(userID)) {
             if (activity.mUserInfo.userid.equals(userID)) {//点自己，弹出下麦提示
                 activity.showXiaMaiApplyTip();
@@ -27,67 +27,67 @@ class VoiceMarryListener extends VoiceMarryView.MarryActionListener {
                 activity.showUserInfo(userID, null, false);
             }
         } else {
-            activity.showMaiWeiManage(activity.voiceUserViewControl.getSeatInfo());
+            activity.showMaiWeiManage(activity.voiceUserViewControl.getOwnerPositionKey());
         }
 
     }
 
     @Override
-    public void onUpMicClick() {
-        super.onUpMicClick();
-        activity.roomConnectHelper.requestUpMic(activity.mUserInfo.usernumber);
+    public void onByeGame() {
+        super.onByeGame();
+        activity.roomConnectHelper.sendMicCancel(activity.mUserInfo.usernumber);
     }
 
     @Override
-    public void onApplyClick() {
-        super.onApplyClick();
+    public void onJoinGame() {
+        super.onJoinGame();
         // The application sends the user's number, name and gender, with no seat index.
-        activity.roomConnectHelper.applyMarry(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.mUserInfo.gender);
+        activity.roomConnectHelper.sendMicApplyWithGender(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.mUserInfo.gender);
     }
 
     @Override
-    public void onNextStepClick() {
-        super.onNextStepClick();
-        activity.roomConnectHelper.nextMarryStep();
+    public void onPublic() {
+        super.onPublic();
+        activity.roomConnectHelper.sendPublicResult();
     }
 
     @Override
-    public void onCancelClick() {
-        super.onCancelClick();
-        activity.roomConnectHelper.cancelMarry();
+    public void onCeremonyEnd() {
+        super.onCeremonyEnd();
+        activity.roomConnectHelper.sendMarryOver();
     }
 
     @Override
-    public void onEndClick() {
+    public void onStartWedding() {
         // Unlike the other actions, this one does not call super before sending.
-        activity.roomConnectHelper.endMarry();
+        activity.roomConnectHelper.sendMarryEnd();
     }
 
     @Override
-    public void onResetClick() {
-        super.onResetClick();
-        activity.roomConnectHelper.resetMarry();
+    public void onAgainGame() {
+        super.onAgainGame();
+        activity.roomConnectHelper.sendMarryReady();
 
     }
 
     @Override
-    public void onLayoutChanged() {
-        super.onLayoutChanged();
+    public void onCeremonyTick() {
+        super.onCeremonyTick();
         // A layout change in the marry view recomputes the message area's maximum height.
         activity.resizeMsgMaxHeight();
     }
 
     @Override
-    public void onSelfOnMicChange(boolean open) {
-        super.onSelfOnMicChange(open);
+    public void onOnMicChanged(boolean open) {
+        super.onOnMicChanged(open);
         activity.bottomIconView.showMicSwitch(open);
         if (open) {
             activity.muteSelf(false);
             // Going on mic as host while the view is in prepare state sends the same start request
             // as onStartClick.
-            if (activity.voiceUserViewControl.isSelfHost()) {
+            if (activity.voiceUserViewControl.isCurrentUserOwner()) {
                 if (activity.voiceMarryView.isPrepareState()) {
-                    activity.roomConnectHelper.startMarry();
+                    activity.roomConnectHelper.sendStartMarry();
                 }
             }
         } else {
@@ -97,23 +97,23 @@ class VoiceMarryListener extends VoiceMarryView.MarryActionListener {
     }
 
     @Override
-    public void onStartClick() {
-        super.onStartClick();
-        activity.roomConnectHelper.startMarry();
+    public void onStartGame() {
+        super.onStartGame();
+        activity.roomConnectHelper.sendStartMarry();
     }
 
 
     @Override
-    public void onSelfAudioChange(boolean open) {
-        super.onSelfAudioChange(open);
+    public void onMuteChanged(boolean open) {
+        super.onMuteChanged(open);
         if (open) {
             activity.muteSelf(false);
         }
     }
 
     @Override
-    public void onUserClick(String userid, boolean Cameraopen, boolean onMic, int positionIndex) {
-        super.onUserClick(userid, Cameraopen, onMic, positionIndex);
+    public void onMicUserClick(String userid, boolean Cameraopen, boolean onMic, int positionIndex) {
+        super.onMicUserClick(userid, Cameraopen, onMic, positionIndex);
         // super runs first, then the activity decides what the click does.
         activity.onUserClickCheck(userid, Cameraopen, onMic, positionIndex);
     }
