@@ -5,12 +5,15 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The server's data, in memory: users by id, by token, by platform + openid and by account, and
- * the debug log lines the app sent. Areas add their own data here.
+ * the debug log lines the app sent, who follows whom, the gifts sent and the shares made. Areas add
+ * their own data here.
  */
 public final class Store {
     private final Map<String, User> byId = new HashMap<>();
@@ -18,6 +21,10 @@ public final class Store {
     private final Map<String, User> byOpenid = new HashMap<>();
     private final Map<String, User> byAccount = new HashMap<>();
     private final List<Map<String, String>> logs = new ArrayList<>();
+    /** follower userid -> the userids followed, in the order followed. */
+    private final Map<String, Set<String>> follows = new HashMap<>();
+    private final List<Gift> gifts = new ArrayList<>();
+    private final List<Map<String, String>> shares = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
 
@@ -75,5 +82,78 @@ public final class Store {
 
     public synchronized List<Map<String, String>> logs() {
         return Collections.unmodifiableList(new ArrayList<>(logs));
+    }
+
+    /** A gift sent: who sent it to whom, in whose room, its value in coins and when (ms). */
+    public static final class Gift {
+        public final String from;
+        public final String to;
+        /** The userid of the anchor whose room it was sent in. */
+        public final String room;
+        public final long value;
+        public final long time;
+
+        public Gift(String from, String to, String room, long value, long time) {
+            this.from = from;
+            this.to = to;
+            this.room = room;
+            this.value = value;
+            this.time = time;
+        }
+    }
+
+    /** Follows: false when the follower already followed the user. */
+    public synchronized boolean follow(String follower, String userid) {
+        Set<String> set = follows.get(follower);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            follows.put(follower, set);
+        }
+        return set.add(userid);
+    }
+
+    /** Unfollows: false when the follower did not follow the user. */
+    public synchronized boolean unfollow(String follower, String userid) {
+        Set<String> set = follows.get(follower);
+        return set != null && set.remove(userid);
+    }
+
+    public synchronized boolean isFollowing(String follower, String userid) {
+        Set<String> set = follows.get(follower);
+        return set != null && set.contains(userid);
+    }
+
+    /** The userids the follower follows, in the order followed. */
+    public synchronized List<String> following(String follower) {
+        Set<String> set = follows.get(follower);
+        return set == null ? new ArrayList<String>() : new ArrayList<>(set);
+    }
+
+    /** How many users follow this one. */
+    public synchronized int fansCount(String userid) {
+        int n = 0;
+        for (Set<String> set : follows.values()) {
+            if (set.contains(userid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public synchronized void addGift(Gift gift) {
+        gifts.add(gift);
+    }
+
+    public synchronized List<Gift> gifts() {
+        return new ArrayList<>(gifts);
+    }
+
+    /** Keeps a share the app reported (userid, roomnumber, id). */
+    public synchronized void addShare(Map<String, String> share) {
+        shares.add(share);
+    }
+
+    public synchronized List<Map<String, String>> shares() {
+        return Collections.unmodifiableList(new ArrayList<>(shares));
     }
 }

@@ -37,4 +37,9 @@ public final class User {
 
     public transient String password;
     public transient String pushToken;
+    /** Where the user last was (the lat/lng params of the user's requests), null when unknown. */
+    public transient Double lat;
+    public transient Double lng;
+    /** Whether the user has passed the blue-V video verification. */
+    public transient boolean blueV;
 }
