@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import stubs.chat.XmppAccounts;
+
 /**
  * The server's data, in memory: users by id, by token, by platform + openid and by account, and
  * the debug log lines the app sent, who follows whom, the gifts sent and the shares made. Areas add
@@ -66,13 +68,15 @@ public final class Store {
         return new ArrayList<>(byId.values());
     }
 
-    /** Gives the user a new random token; the old one stops working. */
+    /** Gives the user a new random token; the old one stops working, for the API and for XMPP. */
     public synchronized String issueToken(User u) {
         if (u.token != null) {
             byToken.remove(u.token);
         }
         u.token = new BigInteger(128, random).toString(16);
         byToken.put(u.token, u);
+        // the XMPP login is userid / token
+        XmppAccounts.ensure(u.userid, u.token);
         return u.token;
     }
 
