@@ -18,6 +18,8 @@ class PermissionObserver implements Observer<Boolean> {
     public void onNext(Boolean value) {
         if (value) {
             this.webView.openCameraChooser();
+        } else {
+            this.webView.answerNoFile();
         }
     }
 

@@ -136,6 +136,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView {
 
     final void requestStoragePermission() {
         if (activity == null) {
+            answerNoFile();
             return;
         }
         if (permissionRequester == null) {
@@ -145,6 +146,20 @@ public class WebView extends com.tencent.smtt.sdk.WebView {
                 .subscribe(new PermissionObserver(this));
     }
 
+
+    /**
+     * Answers the page's file chooser with no file, so the page may ask again.
+     */
+    final void answerNoFile() {
+        if (fileCallbackLollipop != null) {
+            fileCallbackLollipop.onReceiveValue(null);
+            fileCallbackLollipop = null;
+        }
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(null);
+            fileCallback = null;
+        }
+    }
 
     final void openCameraChooser() {
         File imageStorageDir = new File(
@@ -299,8 +314,11 @@ public class WebView extends com.tencent.smtt.sdk.WebView {
     }
 
 
-    public void callJsFunction(String method) {
-        loadUrl("javascript:" + method + "()");
+    /**
+     * Runs the script call as given, e.g. "fromAppGetShare()".
+     */
+    public void callJsFunction(String call) {
+        loadUrl("javascript:" + call);
     }
 
     public void callJsFunctionWithArg(String method, String arg) {

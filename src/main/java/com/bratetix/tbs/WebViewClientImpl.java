@@ -26,7 +26,7 @@ class WebViewClientImpl extends WebViewClient {
         if (url == null) {
             return true;
         }
-        if (this.webView.urlChecker != null && this.webView.urlChecker.interceptUrl(url)) {
+        if (this.webView.urlChecker != null && this.webView.urlChecker.checkUrl(url)) {
             return true;
         }
         if (url.startsWith("alipays://") || url.startsWith("alipay://") || url.startsWith("weixin://")) {

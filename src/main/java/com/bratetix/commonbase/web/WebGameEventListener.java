@@ -36,7 +36,10 @@ public interface WebGameEventListener {
     void onGetShareUrlFromWeb(String shareUrl);
 
 
-    void onGetShareUrlFromWeb(String shareTitle, String shareDes, String shareImageUrl);
+    /**
+     * The page's share link, title and text.
+     */
+    void onGetShareUrlFromWeb(String shareUrl, String title, String des);
 
     /**
      * 游戏要发送礼物

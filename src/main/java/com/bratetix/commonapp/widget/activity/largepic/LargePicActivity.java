@@ -53,6 +53,11 @@ public class LargePicActivity extends BaseRouterActivity {
     private ProgressData progressData = new ProgressData();
 
     @Override
+    protected void onSetContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_largepic);
+    }
+
+    @Override
     @SuppressLint("ClickableViewAccessibility")
     protected void onSetListener(Bundle savedInstanceState) {
         super.onSetListener(savedInstanceState);

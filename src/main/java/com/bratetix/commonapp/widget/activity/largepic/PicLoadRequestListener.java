@@ -1,5 +1,9 @@
 package com.bratetix.commonapp.widget.activity.largepic;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -9,11 +13,11 @@ import org.greenrobot.eventbus.EventBus;
  * Shares the fragment's event object with the progress listener, so the status here overwrites the
  * earlier status 3.
  */
-class PicLoadRequestListener implements RequestListener {
+class PicLoadRequestListener implements RequestListener<Drawable> {
     final LargePicFragment fragment;
 
     @Override
-    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (fragment.picLoadEvent == null) {
             fragment.picLoadEvent = new PicLoadEvent();
             fragment.picLoadEvent.picItem = fragment.mImage;
@@ -25,7 +29,7 @@ class PicLoadRequestListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         if (fragment.picLoadEvent == null) {
             fragment.picLoadEvent = new PicLoadEvent();
             fragment.picLoadEvent.picItem = fragment.mImage;

@@ -17,7 +17,6 @@ import com.bratetix.tbs.helper.UrlCheckHelper;
 import com.bratetix.tbs.listener.WebViewListener;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import lib.util.StringUtil;
 
@@ -100,7 +99,7 @@ public class H5SingleActivity extends BaseTitleActivity {
         jsNativeInterface = new JsInterface(this);
         // The single entry 0 -> 3 is handed unchanged to bindJsBridgeWithCache along with the
         // "liveapp" bridge name.
-        Map<Integer, Integer> map = new HashMap<>();
+        HashMap<Integer, Integer> map = new HashMap<>();
         map.put(0, 3);
         webView.bindJsBridgeWithCache(jsNativeInterface, "liveapp", map);
         webView.setActivity(this);
