@@ -1,0 +1,8 @@
+package com.bratetix.commonapp.module.rank.topview;
+
+/**
+ * A tab of RankTopView was tapped.
+ */
+public class ItemSelectData {
+    public int position;
+}
