@@ -15,7 +15,7 @@ import java.util.Map;
  * Profiles, follows, ranks, the make-friends lists, search, shares and the web pages the app opens:
  * v4/users/detail/{uid}, v4/follow/{uid}, v4/unfollow/{uid}, v4/rankinglist/{person,roomperson,charm},
  * v4/totalrank/show, v4/person/{nearperson,online,newpeople,blueperson,filter}, v4/search,
- * v4/share/success, iumobile_beibei/apis/help_page.php and iumobile/h5/templates/*.html.
+ * v4/share/success, v4/upload_avatar, iumobile_beibei/apis/help_page.php and iumobile/h5/templates/*.html.
  * <p>
  * A user in these answers is the app's pojo.user.User: the sign-in user object (see {@link User})
  * plus id, is_follow (whether the asking user follows this one), fans_num, follow_num, distance
@@ -44,6 +44,7 @@ public final class SocialApi {
         server.route("v4/person/filter", this::filter);
         server.route("v4/search", this::search);
         server.route("v4/share/success", this::shareSuccess);
+        server.route("v4/upload_avatar", this::uploadAvatar);
         server.route("iumobile_beibei/apis/help_page.php", this::helpPage);
         server.route("iumobile/h5/templates/", this::templatePage);
     }
@@ -231,6 +232,25 @@ public final class SocialApi {
         share.put("id", req.param("id", ""));
         store.addShare(share);
         return Reply.ok(null);
+    }
+
+    /**
+     * A new avatar for the signed-in user (file part "avatar", a picture): the avatar time changes,
+     * so the app's avatar urls change. data: {update_avatar_time}.
+     */
+    private Reply uploadAvatar(Request req) {
+        User asker = seen(req);
+        if (asker == null) {
+            return Reply.error("not signed in");
+        }
+        Request.Part avatar = req.files.get("avatar");
+        if (avatar == null || avatar.bytes.length == 0) {
+            return Reply.error("no picture");
+        }
+        asker.update_avatar_time = String.valueOf(System.currentTimeMillis());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("update_avatar_time", asker.update_avatar_time);
+        return Reply.ok(data);
     }
 
     /** A help page (param id) whose script hands its share data to the app's "liveapp" bridge. */
