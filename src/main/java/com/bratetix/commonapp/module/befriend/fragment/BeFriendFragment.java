@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.search.SearchParamCache;
 import com.bratetix.commonapp.module.befriend.fragment.lanv.LanVPrinceListFragment;
 import com.bratetix.commonapp.module.befriend.fragment.near.NearUserListFragment;
@@ -18,7 +19,6 @@ import com.bratetix.commonapp.module.search.SearchSubmitData;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 import com.bratetix.commonbase.switcher.FragmentSwitcher;
-import com.tencent.bugly.beta.tinker.TinkerManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,7 +74,7 @@ public class BeFriendFragment extends BaseFragment {
         this.checkListShow();//没用
 
         mFragmentManager = new FragmentSwitcher(this, R.id.framelayout);
-        mParams = SearchParamCache.getCache(TinkerManager.getApplication());
+        mParams = SearchParamCache.getCache(App.getApp());
         Bundle bundle = new Bundle();
         // The first page's mode comes from the label text in the inflated layout.
         bundle.putBoolean("is_grid", getIsGrid());
@@ -105,7 +105,7 @@ public class BeFriendFragment extends BaseFragment {
             ll_befriend_more.setVisibility(View.VISIBLE);
             // Re-reads the cache each time the panel opens, so the filter label reflects changes
             // made elsewhere.
-            SearchParams params = SearchParamCache.getCache(TinkerManager.getApplication());
+            SearchParams params = SearchParamCache.getCache(App.getApp());
             checkIsFilterOn(params.isFilterOn);
         } else {
             ll_befriend_more.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class BeFriendFragment extends BaseFragment {
             case R.id.tv_befriend_more_list_1:
                 // The event is sent before the label is toggled, so getIsGrid() still returns the
                 // old mode at this point.
-                EventBus.c().c("change_list_mode");
+                EventBus.getDefault().post("change_list_mode");
                 checkTvNineGridContent();
                 break;
             case R.id.tv_befriend_more_list_3:
@@ -250,6 +250,7 @@ public class BeFriendFragment extends BaseFragment {
                 bundle.putBoolean("is_grid", getIsGrid());
                 showLanV(bundle);
                 break;
+            case R.id.tv_befriend_more_list_2:
             case R.id.rl_befriend_more_2:
                 ActivityRegistry.getActivity("FILTERUSERACTIVITY").start(getActivity(),null);
                 break;
@@ -263,7 +264,7 @@ public class BeFriendFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -288,12 +289,12 @@ public class BeFriendFragment extends BaseFragment {
         super.onResumed();
         // Refreshes the filter label on return, for example after the filter screen opened at
         // rl_befriend_more_2.
-        checkIsFilterOn(SearchParamCache.getCache(TinkerManager.getApplication()).isFilterOn);
+        checkIsFilterOn(SearchParamCache.getCache(App.getApp()).isFilterOn);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -132,7 +132,7 @@ public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnP
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         if (isFromRoom) {
             FloatViewManager.getInstance().addActivity(this);
@@ -141,7 +141,7 @@ public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnP
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         if (isFromRoom) {
             // Steps after the first drop themselves from the manager when destroyed. Step 0 is
             // handled in finish instead.

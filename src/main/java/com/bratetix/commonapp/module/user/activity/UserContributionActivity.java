@@ -162,7 +162,7 @@ public class UserContributionActivity extends BaseTitleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -178,7 +178,7 @@ public class UserContributionActivity extends BaseTitleActivity {
             rankListViewHelper.setTopBitmap(null);
             rankListViewHelper = null;
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
