@@ -13,12 +13,12 @@ public class AudioRoomFloatService extends Service implements FloatViewCallback 
     private String name;
 
     private void initFloatView() {
-        FloatWindowHelper.showFloatWindow(this);
+        FloatWindowHelper.createFloatView(this);
     }
 
     @Override
     public void hide() {
-        FloatWindowHelper.destroyFloatView();
+        FloatWindowHelper.removeFloatViewImmediate();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AudioRoomFloatService extends Service implements FloatViewCallback 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FloatWindowHelper.detachFloatView();
+        FloatWindowHelper.removeFloatView();
     }
 
     @Override
@@ -52,12 +52,12 @@ public class AudioRoomFloatService extends Service implements FloatViewCallback 
 
         }
         FloatWindowHelper.setPicUrl(picPath);
-        FloatWindowHelper.setFloatName(name);
+        FloatWindowHelper.setName(name);
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public void show() {
-        FloatWindowHelper.attachFloatView();
+        FloatWindowHelper.addFloatView();
     }
 }
