@@ -15,7 +15,7 @@ import java.util.Map;
  * Profiles, follows, ranks, the make-friends lists, search, shares and the web pages the app opens:
  * v4/users/detail/{uid}, v4/follow/{uid}, v4/unfollow/{uid}, v4/rankinglist/{person,roomperson,charm},
  * v4/totalrank/show, v4/person/{nearperson,online,newpeople,blueperson,filter}, v4/search,
- * v4/share/success, v4/upload_avatar, iumobile_beibei/apis/help_page.php and iumobile/h5/templates/*.html.
+ * v4/live/list/follow, v4/share/success, v4/upload_avatar, iumobile_beibei/apis/help_page.php and iumobile/h5/templates/*.html.
  * <p>
  * A user in these answers is the app's pojo.user.User: the sign-in user object (see {@link User})
  * plus id, is_follow (whether the asking user follows this one), fans_num, follow_num, distance
@@ -45,6 +45,7 @@ public final class SocialApi {
         server.route("v4/search", this::search);
         server.route("v4/share/success", this::shareSuccess);
         server.route("v4/upload_avatar", this::uploadAvatar);
+        server.route("v4/live/list/follow", this::followedLive);
         server.route("iumobile_beibei/apis/help_page.php", this::helpPage);
         server.route("iumobile/h5/templates/", this::templatePage);
     }
@@ -218,6 +219,24 @@ public final class SocialApi {
             }
         }
         return page(req, list, asker);
+    }
+
+    /**
+     * The live shows of the anchors the asker follows, the latest first, as the live lists give
+     * them. The app sends no token with this list: the asker is known by the Authorization header.
+     */
+    private Reply followedLive(Request req) {
+        User asker = seen(req);
+        if (asker == null) {
+            return Reply.error("not signed in");
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (User u : store.liveUsers()) {
+            if (store.isFollowing(asker.userid, u.userid)) {
+                items.add(LiveApi.item(u));
+            }
+        }
+        return Reply.ok(items);
     }
 
     /** Keeps the share (roomnumber, id of the task) of the signed-in user. */
@@ -421,7 +440,7 @@ public final class SocialApi {
         m.put("rank_id", u.rank_id);
         m.put("anchor_rank_id", u.anchor_rank_id);
         m.put("viplevel", u.viplevel);
-        m.put("vip_util", u.vip_endtime);
+        m.put("vip_util", u.vip_util);
         m.put("guizhu", u.guizhu);
         m.put("totalrank_show", u.totalrank_show);
         m.put("is_follow", asker != null && store.isFollowing(asker.userid, u.userid));

@@ -27,6 +27,7 @@ public final class Store {
     private final Map<String, Set<String>> follows = new HashMap<>();
     private final List<Gift> gifts = new ArrayList<>();
     private final List<Map<String, String>> shares = new ArrayList<>();
+    private final List<User> live = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
 
@@ -159,5 +160,16 @@ public final class Store {
 
     public synchronized List<Map<String, String>> shares() {
         return Collections.unmodifiableList(new ArrayList<>(shares));
+    /** Marks the user's show live (first in the lists) or ended. */
+    public synchronized void setLive(User u, boolean isLive) {
+        live.remove(u);
+        if (isLive) {
+            live.add(0, u);
+        }
+    }
+
+    /** The users whose show is live, the latest first. */
+    public synchronized List<User> liveUsers() {
+        return new ArrayList<>(live);
     }
 }
