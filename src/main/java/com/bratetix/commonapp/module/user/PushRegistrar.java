@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.user;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.bratetix.commonapp.api.ApiUrls;
@@ -29,5 +30,30 @@ public class PushRegistrar {
         RequestParam params = new RequestParam();
         params.add("fcm_token", pushToken);
         HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.FCM_TOKEN, params, new SimpleCallback());
+    }
+
+    /**
+     * Asks for another user's profile (users/detail/{userid}); the answer is posted as
+     * OtherUserData, whose user is null when the server gave none.
+     */
+    public void queryUserInfo(String userid) {
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.USER_DETAIL + userid + "?", null,
+                new UserInfoCallback(userid));
+    }
+
+    /**
+     * Follows the user (follow/{userid}); the new state is posted as FollowUserData.
+     */
+    public void followUser(Activity activity, String userid) {
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.API_FOLLOW + userid + "?", null,
+                new FollowCallback(activity));
+    }
+
+    /**
+     * Stops following the user (unfollow/{userid}); the new state is posted as FollowUserData.
+     */
+    public void unfollowUser(Activity activity, String userid) {
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.API_UNFOLLOW + userid + "?", null,
+                new FollowCallback(activity));
     }
 }
