@@ -56,6 +56,11 @@ public final class ApiServer {
         config.setError(code, msg, times);
     }
 
+    /** Makes the config answer give this value for the field; a null value gives the usual one. */
+    public void setConfigValue(String key, Object value) {
+        config.setValue(key, value);
+    }
+
     public synchronized void start() throws IOException {
         if (server != null) {
             return;

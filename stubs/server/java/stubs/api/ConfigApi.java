@@ -23,6 +23,8 @@ public final class ConfigApi {
     private String errorMsg;
     /** answers left to fail; below 0 every answer fails while errorCode is set */
     private int errorTimes = -1;
+    /** config fields set by tests over the ones below (e.g. the tips) */
+    private final Map<String, Object> overrides = new LinkedHashMap<>();
 
     ConfigApi(ApiServer server) {
         this.server = server;
@@ -33,6 +35,14 @@ public final class ConfigApi {
         errorCode = code;
         errorMsg = msg;
         errorTimes = times;
+    }
+
+    synchronized void setValue(String key, Object value) {
+        if (value == null) {
+            overrides.remove(key);
+        } else {
+            overrides.put(key, value);
+        }
     }
 
     private synchronized Reply config(Request req) {
@@ -109,6 +119,7 @@ public final class ConfigApi {
         c.put("needGiftCate", "1");
         c.put("show_info_level", "0");
         c.put("payroom_free_guizu", "0");
+        c.putAll(overrides);
         return c;
     }
 

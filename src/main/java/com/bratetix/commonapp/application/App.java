@@ -2,6 +2,7 @@ package com.bratetix.commonapp.application;
 
 import com.bratetix.commonbase.application.base.BaseApp;
 import com.bratetix.lsp.login.LoginLauncher;
+import com.bratetix.tbs.X5Initializer;
 
 /**
  * The Application. The instance is set (BaseApp.onCreate) before anything reads ApiUrls or
@@ -16,5 +17,6 @@ public class App extends BaseApp {
     public void onCreate() {
         super.onCreate();
         LoginLauncher.startLogin(this, SDK_APP_KEY, SDK_APP_SECRET);
+        X5Initializer.initX5Environment(this);
     }
 }

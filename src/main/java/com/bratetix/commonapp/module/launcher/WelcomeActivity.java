@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.launcher;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
+import com.bratetix.commonapp.cache.txt.TipCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.sync.ConfigEvent;
 import com.bratetix.commonapp.config.sync.ConfigLoader;
@@ -14,10 +16,13 @@ import com.bratetix.commonapp.metadata.MetadataHelper;
 import com.bratetix.commonapp.module.message.MessageModuleInit;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.util.HttpManager;
+import com.bratetix.commonapp.widget.activity.tip.TipNoCloseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import lib.util.StringUtil;
 
 /**
  * The launcher (WELCOME_ACTIVITY): reads the bundled metadata, syncs the server config, then opens
@@ -74,6 +79,15 @@ public class WelcomeActivity extends BaseRouterActivity {
         }
         // The config may have brought new hosts.
         ApiUrls.initHosts();
+        // A launch notice (e.g. maintenance) stops the start: its screen cannot be closed.
+        String launchTip = TipCache.getCache(getApplication()).app_launch_tip;
+        if (!StringUtil.isEmptyOrNull(launchTip)) {
+            Intent intent = new Intent();
+            intent.putExtra("TIPTXT", launchTip);
+            TipNoCloseActivity.startFrom(this, intent);
+            finish();
+            return;
+        }
         UserCache cache = UserCache.getInstance().getCache();
         if (cache.validUser()) {
             HttpManager.getInstance(getApplication()).setToken(cache.token);

@@ -1,14 +1,18 @@
 package com.bratetix.commonapp.module.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 
 /**
- * The "me" tab: the signed-in user's name and number.
+ * The "me" tab: the signed-in user's name and number; entries to the user's own profile and own
+ * room's ranks.
  */
 public class MeFragment extends BaseFragment {
 
@@ -24,6 +28,23 @@ public class MeFragment extends BaseFragment {
     protected void onFindView(Bundle savedInstanceState) {
         tv_nickname = findViewById(R.id.tv_nickname);
         tv_usernumber = findViewById(R.id.tv_usernumber);
+    }
+
+    @Override
+    protected void onSetListener(Bundle savedInstanceState) {
+        findViewById(R.id.tv_me_profile).setOnClickListener(this);
+        findViewById(R.id.tv_me_room_rank).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        intent.putExtra("USERID", UserCache.getInstance().getCache().userid);
+        if (v.getId() == R.id.tv_me_profile) {
+            ActivityRegistry.getActivity(ActivityRegistry.USER_INFO_ACTIVITY).startActivity(getActivity(), intent);
+        } else if (v.getId() == R.id.tv_me_room_rank) {
+            ActivityRegistry.getActivity(ActivityRegistry.ROOM_RANK_ACTIVITY).startActivity(getActivity(), intent);
+        }
     }
 
     @Override
