@@ -160,6 +160,8 @@ public final class Store {
 
     public synchronized List<Map<String, String>> shares() {
         return Collections.unmodifiableList(new ArrayList<>(shares));
+    }
+
     /** Marks the user's show live (first in the lists) or ended. */
     public synchronized void setLive(User u, boolean isLive) {
         live.remove(u);
