@@ -178,12 +178,10 @@ public final class SocialApi {
         return page(req, list, asker);
     }
 
-    /** The newest users first. */
+    /** Every user, the newest first. */
     private Reply newPeople(Request req) {
         User asker = seen(req);
-        List<User> list = others(req, asker);
-        Collections.reverse(list);
-        return page(req, list, asker);
+        return page(req, others(req, asker), asker);
     }
 
     /** Users with the blue-V verification. */
@@ -198,7 +196,7 @@ public final class SocialApi {
         return page(req, list, asker);
     }
 
-    /** Users matching the filter params alone (gender), oldest first. */
+    /** Users matching the filter params alone (gender). */
     private Reply filter(Request req) {
         User asker = seen(req);
         return page(req, others(req, asker), asker);
@@ -392,7 +390,7 @@ public final class SocialApi {
         return u;
     }
 
-    /** Every user but the asker that matches the gender param (when given), oldest first. */
+    /** Every user but the asker that matches the gender param (when given), the newest first. */
     private List<User> others(Request req, User asker) {
         String gender = req.param("gender");
         List<User> list = new ArrayList<>();
@@ -403,7 +401,7 @@ public final class SocialApi {
         }
         Collections.sort(list, new Comparator<User>() {
             public int compare(User a, User b) {
-                return Long.compare(Long.parseLong(a.userid), Long.parseLong(b.userid));
+                return Long.compare(Long.parseLong(b.userid), Long.parseLong(a.userid));
             }
         });
         return list;
