@@ -65,8 +65,8 @@ public class BefriendTest {
         AppHarness.click(main, R.id.tv_newface);
         AppHarness.waitForText(main, "Max Offline");
         AppHarness.click(main, R.id.tv_lan_v_prince);
-        AppHarness.waitFor(() -> !AppHarness.visibleTexts(main).contains("Max Offline"));
-        assertTrue(AppHarness.visibleTexts(main).contains("Ned Blue"));
+        AppHarness.waitForText(main, "Ned Blue");
+        assertFalse(AppHarness.visibleTexts(main).contains("Max Offline"));
 
         AppHarness.click(main, R.id.tv_befriend_more);
         AppHarness.click(main, R.id.tv_befriend_more_list_1);
