@@ -34,6 +34,7 @@ public final class ApiServer {
         new ImageApi(this);
         new SocialApi(this);
         new LiveApi(this);
+        new MessageApi(this);
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.Map;
  * <p>
  * A user in these answers is the app's pojo.user.User: the sign-in user object (see {@link User})
  * plus id, is_follow (whether the asking user follows this one), fans_num, follow_num, distance
- * (metres from the asker, "" when a place is unknown), online and blue_v. Lists are paged with page
+ * (km from the asker, "" when a place is unknown), online and blue_v. Lists are paged with page
  * (from 0) and num.
  */
 public final class SocialApi {
@@ -445,7 +445,7 @@ public final class SocialApi {
         m.put("fans_num", String.valueOf(store.fansCount(u.userid)));
         m.put("follow_num", String.valueOf(store.following(u.userid).size()));
         m.put("distance", asker != null && asker.lat != null && asker.lng != null && u.lat != null && u.lng != null
-                ? String.valueOf(Math.round(metres(asker, u))) : "");
+                ? String.format(Locale.ROOT, "%.1f", metres(asker, u) / 1000) : "");
         m.put("online", u.token != null);
         m.put("blue_v", u.blueV);
         return m;

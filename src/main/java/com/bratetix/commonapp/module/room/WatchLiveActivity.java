@@ -4,22 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bratetix.commonapp.application.activity.BaseTransActivity;
-
 /**
- * Opens the room an intent names (extra ROOMNUMBER, or the anchor's USERID). The room entry itself
- * comes with the viewer room.
+ * The viewer's live room.
  */
-public class WatchLiveActivity extends BaseTransActivity {
+public class WatchLiveActivity extends Activity {
 
-    public static void startFrom(Context from, Intent intent) {
-        if (intent == null) {
-            intent = new Intent();
-        }
-        intent.setClass(from, WatchLiveActivity.class);
+    /**
+     * Opens the room the intent names (ROOMNUMBER, MODE2, ...).
+     */
+    public static void startFrom(Context from, Intent data) {
+        data.setClass(from, WatchLiveActivity.class);
         if (!(from instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            data.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        from.startActivity(intent);
+        from.startActivity(data);
     }
 }

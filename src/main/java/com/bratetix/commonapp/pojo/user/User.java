@@ -1,13 +1,10 @@
 package com.bratetix.commonapp.pojo.user;
 
-import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.application.App;
-
 import java.io.Serializable;
 
 /**
  * A user as the server's lists and profiles give it. is_follow is whether the signed-in user
- * follows this one; distance is in metres from the signed-in user, empty when unknown.
+ * follows this one.
  */
 public class User implements Serializable {
     public String id;
@@ -19,9 +16,12 @@ public class User implements Serializable {
     /** VIP end time, in milliseconds */
     public String vip_util;
     public String viplevel;
+    /** The user's number (haoma). */
+    public String haoma;
     public boolean is_follow;
     public String fans_num;
     public String follow_num;
+    /** How far away the user is, in km; empty when unknown. */
     public String distance;
     public boolean online;
     public boolean blue_v;
@@ -29,18 +29,12 @@ public class User implements Serializable {
     public boolean totalrank_show;
 
     /**
-     * The distance for people: "350m" under a kilometre, else "1.2km"; empty when unknown.
+     * The distance as shown under a chat's title, e.g. "1.5km"; empty when unknown.
      */
     public String getFormatDistance1() {
-        double metres;
-        try {
-            metres = Double.parseDouble(distance);
-        } catch (Exception e) {
+        if (distance == null || distance.isEmpty()) {
             return "";
         }
-        if (metres < 1000) {
-            return App.getApp().getString(R.string.user_distance_m, (int) metres);
-        }
-        return App.getApp().getString(R.string.user_distance_km, metres / 1000);
+        return distance + "km";
     }
 }

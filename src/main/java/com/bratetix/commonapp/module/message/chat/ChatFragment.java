@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.file.upload.FileUpLoadHelper;
+import com.bratetix.commonapp.upload.file.FileUpLoadHelper;
 import com.bratetix.commonapp.flavors.CheckHelper;
 import com.bratetix.commonapp.flavors.CheckResult;
 import com.bratetix.commonapp.module.dynamic.activity.publish.PhotoDataItem;
@@ -94,9 +95,13 @@ import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.chat.ChatManagerListener;
 import org.jivesoftware.smack.packet.Message;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 public class ChatFragment extends BaseFragment {
     String mSendTxt;
+    /** Where the hold-to-talk touch went down. */
+    float downY;
 
     String mRemoteId;
     String mRemoteName;
@@ -351,7 +356,7 @@ public class ChatFragment extends BaseFragment {
         newChat();
         editParentView.setEditView(et_input);
         if (roomgiftRL != null) {
-            roomgiftRL.init(getActivity());
+            roomgiftRL.attach(getActivity());
         }
         queryOrderInThem();
     }
@@ -443,7 +448,7 @@ public class ChatFragment extends BaseFragment {
         // At most one action runs: accepting takes priority over finishing. With neither pending,
         // nothing happens.
         if (mOrderInfo.isNeedJieDan()) {
-            messageHelper.acceptOrder((BaseActivity) getActivity(), mOrderInfo.orderid);
+            messageHelper.confirmOrder((BaseActivity) getActivity(), mOrderInfo.orderid);
         } else if (mOrderInfo.isNeedDone()) {
             messageHelper.finishOrder((BaseActivity) getActivity(), mOrderInfo.orderid);
         }
@@ -456,7 +461,7 @@ public class ChatFragment extends BaseFragment {
         if (messageHelper == null) {
             messageHelper = new MessageDataManager(getActivity().getApplication());
         }
-        messageHelper.queryOrder(mRemoteId);
+        messageHelper.loadOrderStatus(mRemoteId);
     }
 
     @Override
@@ -557,7 +562,7 @@ public class ChatFragment extends BaseFragment {
         }
         // Offset 0 shows the list. hideGiftList slides it down by its own height with the same
         // 150.
-        roomgiftRL.slideTo(0f, 150);
+        roomgiftRL.animatePanel(0f, 150);
         isGiftListShow = true;
     }
 
@@ -565,7 +570,7 @@ public class ChatFragment extends BaseFragment {
         if (roomgiftRL == null) {
             return;
         }
-        roomgiftRL.slideTo(roomgiftRL.getViewHeight(), 150);
+        roomgiftRL.animatePanel(roomgiftRL.getViewHeight(), 150);
         isGiftListShow = false;
     }
 
@@ -585,7 +590,7 @@ public class ChatFragment extends BaseFragment {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.d("android.permission.RECORD_AUDIO").subscribe(new ChatVoiceSwitchObserver(this));
+        rxPermissions.request("android.permission.RECORD_AUDIO").subscribe(new ChatVoiceSwitchObserver(this));
     }
 
     private void newChat() {
@@ -630,20 +635,24 @@ public class ChatFragment extends BaseFragment {
         mChatManager.addChatListener(mChatManagerListener);
 
         // mChat is assigned by the chat listener once the chat is created
-        mChatManager.createChat(mRemoteId + "@" + ApiUrls.IM_HOST);
+        try {
+            mChatManager.createChat(JidCreate.entityBareFrom(mRemoteId + "@" + ApiUrls.IM_HOST));
+        } catch (XmppStringprepException e) {
+            Log.e("ChatFragment", "bad chat address", e);
+        }
     }
 
     final ChatDao getChatDao() {
         if (mChatDao == null) {
             // messageHelper must already exist. queryChat and queryOrderInThem create it.
-            mChatDao = messageHelper.getChatDao();
+            mChatDao = messageHelper.getChatTable();
         }
         return mChatDao;
     }
 
     private ConversationDao getConversationDao() {
         if (mConversationDao == null) {
-            mConversationDao = messageHelper.getConversationDao();
+            mConversationDao = messageHelper.getConversationTable();
         }
         return mConversationDao;
     }
@@ -711,6 +720,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     final void sendVoice(String filepath, long interval) {
+        // a voice message is never view-once
+        mReviewCount = -1;
         sendFile(2, filepath, interval);
     }
 
@@ -850,10 +861,10 @@ public class ChatFragment extends BaseFragment {
         // the previous mConversation.
         switch (mChatGroupType) {
             case 0: // 单人聊天
-                mConversation = getConversationDao().getByRemoteId(mRemoteId);
+                mConversation = getConversationDao().getConversationByRemoteId(mRemoteId);
                 break;
             case 1: // 群组聊天
-                mConversation = getConversationDao().getByGroupId(mRemoteId);
+                mConversation = getConversationDao().getConversationByGroupId(mRemoteId);
                 break;
         }
 
@@ -861,7 +872,7 @@ public class ChatFragment extends BaseFragment {
         // then writes all the fields.
         if (mConversation == null) {
             mConversation = new Conversation();
-            long rowid = getConversationDao().insert(mConversation);
+            long rowid = getConversationDao().insertConversation(mConversation);
             mConversation.id = rowid;
         }
 
@@ -882,7 +893,7 @@ public class ChatFragment extends BaseFragment {
         mConversation.conver_type = mChatGroupType;
         mConversation.groupname = mConversation.remotename;
 
-        getConversationDao().update(mConversation);
+        getConversationDao().updateConversation(mConversation);
     }
 
     private void updateChat(ChatTable msg, int itemPosition) {
@@ -904,16 +915,16 @@ public class ChatFragment extends BaseFragment {
             ChatMessage xmppmessage = new ChatMessage();
             ChatBody xmppbody = new ChatBody();
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppUser.setUserId(mSelfInfo.userid);
 
             xmppmessage.userinfo = xmppUser;
             xmppmessage.body = xmppbody;
 
             InformInfoElement xmppinform = new InformInfoElement();
-            xmppinform.setItemId(recentItemId);
-            xmppinform.setInformType(informType);
+            xmppinform.setPicScreenshotId(recentItemId);
+            xmppinform.setInformId(informType);
             xmppmessage.informinfo = xmppinform;
 
             switch (mChatGroupType) {
@@ -944,8 +955,8 @@ public class ChatFragment extends BaseFragment {
             ChatBody xmppbody = new ChatBody();
             xmppbody.content = mSendTxt;
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppUser.setUserId(mSelfInfo.userid);
 
             xmppmessage.userinfo = xmppUser;
@@ -984,8 +995,8 @@ public class ChatFragment extends BaseFragment {
             Message xmppmessage = new Message();
             xmppmessage.addBody("", mSendTxt);
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppmessage.addExtension(xmppUser);
 
             try {
@@ -998,8 +1009,8 @@ public class ChatFragment extends BaseFragment {
             ChatBody xmppbody = new ChatBody();
             xmppbody.content = mSendTxt;
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppUser.setUserId(mSelfInfo.userid);
 
             xmppmessage.userinfo = xmppUser;
@@ -1054,15 +1065,15 @@ public class ChatFragment extends BaseFragment {
             if (mChat != null) {
                 Message xmppmessage = new Message();
                 UserInfoElement xmppUser = new UserInfoElement();
-                xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-                xmppUser.setNickname(mSelfInfo.nickname);
+                xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+                xmppUser.setName(mSelfInfo.nickname);
                 xmppmessage.addExtension(xmppUser);
                 FileInfoElement xmppFile = new FileInfoElement();
                 xmppFile.setType(mType);
-                xmppFile.setInterval(mInterval);
-                xmppFile.setUrl(url);
+                xmppFile.setTime(mInterval);
+                xmppFile.setFilename(url);
                 xmppFile.setReviewCount(mReviewCount); //照片/语音阅后即焚时间（1为阅后即焚），默认为-1
-                xmppFile.setItemId(selfItemId);
+                xmppFile.setPicId(selfItemId);
                 xmppmessage.addExtension(xmppFile);
                 try {
                     mChat.sendMessage(xmppmessage);
@@ -1075,17 +1086,17 @@ public class ChatFragment extends BaseFragment {
                 ChatBody xmppbody = new ChatBody();
                 xmppbody.content = mSendTxt;
                 UserInfoElement xmppUser = new UserInfoElement();
-                xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-                xmppUser.setNickname(mSelfInfo.nickname);
+                xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+                xmppUser.setName(mSelfInfo.nickname);
                 xmppUser.setUserId(mSelfInfo.userid);
 
                 xmppmessage.userinfo = xmppUser;
                 FileInfoElement xmppFile = new FileInfoElement();
                 xmppFile.setType(mType);
-                xmppFile.setInterval(mInterval);
-                xmppFile.setUrl(url);
+                xmppFile.setTime(mInterval);
+                xmppFile.setFilename(url);
                 xmppFile.setReviewCount(mReviewCount); //照片/语音阅后即焚时间（1为阅后即焚），默认为-1
-                xmppFile.setItemId(selfItemId);
+                xmppFile.setPicId(selfItemId);
 
                 xmppmessage.fileinfo = xmppFile;
 
@@ -1114,8 +1125,8 @@ public class ChatFragment extends BaseFragment {
         if (mChat != null) {
             Message xmppmessage = new Message();
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppmessage.addExtension(xmppUser);
             GiftInfoElement xmppgift = new GiftInfoElement();
             xmppgift.setGiftPic(mGiftPic);
@@ -1134,8 +1145,8 @@ public class ChatFragment extends BaseFragment {
             ChatBody xmppbody = new ChatBody();
             xmppbody.content = mSendTxt;
             UserInfoElement xmppUser = new UserInfoElement();
-            xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-            xmppUser.setNickname(mSelfInfo.nickname);
+            xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+            xmppUser.setName(mSelfInfo.nickname);
             xmppUser.setUserId(mSelfInfo.userid);
 
             xmppmessage.userinfo = xmppUser;
@@ -1200,8 +1211,8 @@ public class ChatFragment extends BaseFragment {
                 ChatBody xmppbody = new ChatBody();
                 xmppbody.content = mLocationTxt;
                 UserInfoElement xmppUser = new UserInfoElement();
-                xmppUser.setAvatarTime(mSelfInfo.update_avatar_time);
-                xmppUser.setNickname(mSelfInfo.nickname);
+                xmppUser.setAvatar(mSelfInfo.update_avatar_time);
+                xmppUser.setName(mSelfInfo.nickname);
                 xmppUser.setUserId(mSelfInfo.userid);
 
                 xmppmessage.userinfo = xmppUser;
@@ -1211,7 +1222,7 @@ public class ChatFragment extends BaseFragment {
                 xmploc.setAddress(mLocationTxt);
                 xmploc.setLat(String.valueOf(mLocationLat));
                 xmploc.setLng(String.valueOf(mLocationLng));
-                xmploc.setPicUrl(url);
+                xmploc.setPicPath(url);
 
                 xmppmessage.locationinfo = xmploc;
                 switch (mChatGroupType) {
@@ -1312,7 +1323,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void registScreenshotListener(ChatTable chat, int position) {
-        mScreenShot.register(getActivity(), new ChatScreenShotListener(this, chat, position));
+        mScreenShot.register(getActivity(), new ScreenshotReceiver(this, chat, position));
     }
 
     public void setChatGroupType(int chatGroupType) {
@@ -1370,7 +1381,7 @@ public class ChatFragment extends BaseFragment {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.d("android.permission.CAMERA").subscribe(new TakePhotoObserver(this));
+        rxPermissions.request("android.permission.CAMERA").subscribe(new TakePhotoObserver(this));
 
     }
 
@@ -1401,7 +1412,8 @@ public class ChatFragment extends BaseFragment {
                     }
                     break;
                 case 3:
-                    // Request 3 sends the photo path held in mTakePhoto.
+                    // Request 3 sends the photo path held in mTakePhoto, never view-once.
+                    mReviewCount = -1;
                     sendPic(mTakePhoto);
                     break;
 
@@ -1662,8 +1674,8 @@ public class ChatFragment extends BaseFragment {
             } else if (data.step == 1) {
                 orderView.hide();
                 Intent intent = new Intent();
-                intent.putExtra("URL", ApiUrls.H5_BASE_URL
-                        + ApiUrls.getOrderH5Params(mSelfInfo.token, mOrderInfo.orderid));
+                intent.putExtra("URL", ApiUrls.BASE_URL
+                        + ApiUrls.getOrderDetailUrl(mSelfInfo.token, mOrderInfo.orderid));
                 H5SingleActivity.startFrom(getActivity(), intent);
                 mOrderInfo = null;
                 queryOrderInThem();
