@@ -1,6 +1,5 @@
 package stubs.api;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.Map;
  * <li>v4/system/notice (page, num), v4/notice/num and v4/notice/list (notice_type, page, num).</li>
  * <li>v4/users/address_list_friends (mobiles, comma separated): the users signed up with those
  * numbers {userid, nickname, update_avatar_time, mobile, is_fav}.</li>
- * <li>iumobile_beibei/apis/help_page.php: the laba hall's help page.</li>
  * </ul>
  */
 public final class MessageApi {
@@ -52,7 +50,6 @@ public final class MessageApi {
         server.route("v4/notice/num", this::noticeNum);
         server.route("v4/notice/list", this::noticeList);
         server.route("v4/users/address_list_friends", this::contacts);
-        server.route("iumobile_beibei/apis/help_page.php", this::help);
     }
 
     private Reply userInfo(Request req) {
@@ -273,12 +270,6 @@ public final class MessageApi {
             list.add(m);
         }
         return Reply.ok(list);
-    }
-
-    private Reply help(Request req) {
-        String html = "<html><head><title>Hall help</title></head><body><h3>Hall</h3>"
-                + "<p>Users on the mic can post to the hall; everyone signed in sees the posts.</p></body></html>";
-        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static long number(String s) {

@@ -270,9 +270,16 @@ public final class SocialApi {
         return Reply.ok(data);
     }
 
-    /** A help page (param id) whose script hands its share data to the app's "liveapp" bridge. */
+    /**
+     * A help page (param id; 39 is the laba hall's) whose script hands its share data to the app's
+     * "liveapp" bridge.
+     */
     private Reply helpPage(Request req) {
         String id = req.param("id", "0");
+        if ("39".equals(id)) {
+            return page("Hall help", "iumobile_beibei/apis/help_page.php?id=39",
+                    "<h3>Hall</h3><p>Users on the mic can post to the hall; everyone signed in sees the posts.</p>");
+        }
         return page("Help " + id, "iumobile_beibei/apis/help_page.php?id=" + id,
                 "<p>Help topic " + id + ".</p>"
                         + "<p><a href=\"alipays://platformapi/startapp?appId=20000067\">Pay in the Alipay app</a></p>");

@@ -11,10 +11,13 @@ import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.module.launcher.WelcomeActivity;
 import com.bratetix.commonapp.util.HttpManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,7 +46,39 @@ public class AppHarness {
         // A JVM's tests share the app's static HTTP client: the launch starts signed out, as a
         // new process does.
         HttpManager.getInstance(App.getApp()).setToken(null);
+        resetMainThreadPoster();
         return open(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    /**
+     * Robolectric empties the main looper between tests. EventBus's main-thread poster, whose
+     * message was still queued then (an answer that came in as a test ended), would wait for it for
+     * ever and deliver no main-thread event again. A new process has neither: the poster is made
+     * idle and the earlier test's events are dropped.
+     */
+    private static void resetMainThreadPoster() {
+        try {
+            Object poster = field(EventBus.getDefault(), "mainThreadPoster");
+            synchronized (poster) {
+                Object queue = field(poster, "queue");
+                Method poll = queue.getClass().getDeclaredMethod("poll");
+                poll.setAccessible(true);
+                while (poll.invoke(queue) != null) {
+                    // dropped
+                }
+                Field active = poster.getClass().getDeclaredField("handlerActive");
+                active.setAccessible(true);
+                active.setBoolean(poster, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /**

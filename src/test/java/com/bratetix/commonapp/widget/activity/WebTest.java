@@ -68,7 +68,7 @@ public class WebTest {
             try (InputStream in = new URL(url).openStream()) {
                 html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             }
-            assertTrue(html.contains("function fromAppGetShare(){liveapp.onGetShareUrlFromWeb("));
+            assertTrue(url + " " + html, html.contains("function fromAppGetShare(){liveapp.onGetShareUrlFromWeb("));
 
             // the page has loaded: the app asks it for its share data, which the page hands over
             page.getWebViewClient().onPageFinished(host(web.findViewById(R.id.webView)), url);
