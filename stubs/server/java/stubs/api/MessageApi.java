@@ -266,7 +266,7 @@ public final class MessageApi {
             m.put("nickname", found.nickname);
             m.put("update_avatar_time", found.update_avatar_time);
             m.put("mobile", mobile.trim());
-            m.put("is_fav", data.follows(u.userid, found.userid));
+            m.put("is_fav", store.isFollowing(u.userid, found.userid));
             list.add(m);
         }
         return Reply.ok(list);

@@ -3,15 +3,14 @@ package stubs.api;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The messaging area's data in the API stand-in (see {@link MessageApi}): uploaded files, skill
- * orders, private-room tickets, system notices, notices about a user, and who follows whom.
+ * orders, private-room tickets, system notices and notices about a user (who follows whom is the
+ * Store's).
  */
 public final class MessageStore {
     /** A skill order: shower serves it, buyer paid it; status "1" paid, "3" accepted, "4" finished. */
@@ -28,7 +27,6 @@ public final class MessageStore {
     private final Map<String, String> tickets = new HashMap<>();
     private final List<Map<String, Object>> sysNotices = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> notices = new HashMap<>();
-    private final Map<String, Set<String>> following = new HashMap<>();
     private int lastOrder;
 
     public synchronized void putFile(String name, byte[] bytes) {
@@ -102,14 +100,5 @@ public final class MessageStore {
     public synchronized List<Map<String, Object>> notices(String userid) {
         List<Map<String, Object>> list = notices.get(userid);
         return list == null ? Collections.<Map<String, Object>>emptyList() : new ArrayList<>(list);
-    }
-
-    public synchronized void follow(String userid, String other) {
-        following.computeIfAbsent(userid, k -> new HashSet<>()).add(other);
-    }
-
-    public synchronized boolean follows(String userid, String other) {
-        Set<String> s = following.get(userid);
-        return s != null && s.contains(other);
     }
 }

@@ -98,7 +98,7 @@ public class ContactsJobTest {
         app.launch();
         AppHarness.click(app.next(LoginActivity.class), R.id.tv_wx);
         MainActivity main = app.next(MainActivity.class);
-        Servers.api().store.messages.follow(UserCache.getInstance().getCache().userid, erin.userid);
+        Servers.api().store.follow(UserCache.getInstance().getCache().userid, erin.userid);
 
         ActivityRegistry.getActivity(ActivityRegistry.CONTACTS_ACTIVITY).startActivity(main, null);
         ContactsActivity contacts = app.next(ContactsActivity.class);
