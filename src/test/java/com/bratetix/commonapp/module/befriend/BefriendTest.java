@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bratetix.amap.LocationPickActivity;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.search.SearchUserActivity;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import stubs.api.User;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +77,11 @@ public class BefriendTest {
         AppHarness.click(main, R.id.tv_near);
         AppHarness.waitForText(main, "Kim Near");
         assertTrue(shownList(main).getLayoutManager() instanceof GridLayoutManager);
+
+        // the panel's map entry opens the location picker
+        AppHarness.click(main, R.id.tv_befriend_more);
+        AppHarness.click(main, R.id.tv_befriend_more_list_4);
+        assertEquals(LocationPickActivity.class.getName(), app.nextStarted().getComponent().getClassName());
     }
 
     @Test
