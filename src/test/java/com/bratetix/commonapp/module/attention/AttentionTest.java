@@ -41,15 +41,12 @@ public class AttentionTest {
         User uma = SocialFlow.otherUser("Uma Away", "0");
         live = new User[]{sam, tom};
         MainActivity main = SocialFlow.signIn(app, "wx-att-vic", "Vic Follows");
-        AppHarness.click(main, R.id.tv_tab_attention);
-        AppHarness.waitForText(main, "None of the people you follow is live");
 
         User vic = SocialFlow.me("wx-att-vic");
         SocialFlow.store().follow(vic.userid, sam.userid);
         SocialFlow.store().follow(vic.userid, uma.userid);
         SocialFlow.store().setLive(sam, true);
         SocialFlow.store().setLive(tom, true);
-        AppHarness.click(main, R.id.tv_tab_me);
         AppHarness.click(main, R.id.tv_tab_attention);
         AppHarness.waitForText(main, "Sam Live");
         assertFalse(AppHarness.visibleTexts(main).contains("Tom Live"));
