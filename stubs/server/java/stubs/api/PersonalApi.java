@@ -32,6 +32,7 @@ import java.util.Map;
  * v4/certification (encode=base64) data {url}, the Zhima page with its biz_no;
  * v4/certification_query.</li>
  * <li>v4/applysign/blue (video_address): a blue-V application for an uploaded video.</li>
+ * <li>ajax/get_all_agent.php: the agents, [{id, name}].</li>
  * <li>the upload address of the config ("" on this server): a multipart "file" saved as "name".</li>
  * </ul>
  * Every call but the upload needs a signed-in user (the token).
@@ -48,6 +49,7 @@ public final class PersonalApi {
     static final String[][] HORSES = {{"1", "White Horse", "100", "30"}, {"2", "Red Car", "300", "30"}};
     static final String[][] HAOMAS = {{"1", "888888", "500", "30"}, {"2", "666666", "400", "30"}};
     static final String[][] VIPS = {{"1", "VIP 1", "200", "30"}, {"2", "VIP 2", "600", "30"}};
+    static final String[][] AGENTS = {{"101", "North agency"}, {"102", "South agency"}};
     /** Exchanges: id, points given, coins got. */
     static final String[][] EXCHANGES = {{"1", "100", "10"}, {"2", "1000", "100"}};
 
@@ -86,6 +88,7 @@ public final class PersonalApi {
         server.route("v4/certification", this::zimaUrl);
         server.route("v4/certification_query", this::zimaResult);
         server.route("v4/applysign/blue", this::applyBlue);
+        server.route("ajax/get_all_agent.php", this::agents);
         server.route("", this::upload);
     }
 
@@ -135,7 +138,7 @@ public final class PersonalApi {
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (store) {
             Store.Account a = store.account(u.userid);
-            for (Store.Owned o : horses ? a.horses : a.haomas) {
+            for (Store.Owned o : horses ? a.horses : numbers(u)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", o.id);
                 if (horses) {
@@ -164,7 +167,7 @@ public final class PersonalApi {
             return Reply.error("not signed in");
         }
         synchronized (store) {
-            List<Store.Owned> list = horses ? store.account(u.userid).horses : store.account(u.userid).haomas;
+            List<Store.Owned> list = horses ? store.account(u.userid).horses : numbers(u);
             Store.Owned found = null;
             for (Store.Owned o : list) {
                 if (o.id.equals(req.rest())) {
@@ -182,6 +185,17 @@ public final class PersonalApi {
             }
             return done(found.name + " is in use");
         }
+    }
+
+    /** The numbers owned; the user's own usernumber is one, permanent and first in use. Call under the store's lock. */
+    private List<Store.Owned> numbers(User u) {
+        List<Store.Owned> list = store.account(u.userid).haomas;
+        if (list.isEmpty()) {
+            Store.Owned own = new Store.Owned("0", "", u.usernumber, "", false);
+            own.active = true;
+            list.add(own);
+        }
+        return list;
     }
 
     private static Reply goods(String[][] goods) {
@@ -227,7 +241,7 @@ public final class PersonalApi {
                 u.vip_endtime = String.valueOf(from + days * 86400000L);
                 u.viplevel = g[0];
             } else {
-                List<Store.Owned> list = "horse".equals(kind) ? a.horses : a.haomas;
+                List<Store.Owned> list = "horse".equals(kind) ? a.horses : numbers(u);
                 list.add(new Store.Owned(String.valueOf(list.size() + 1), g[0], g[1], date(end), "haoma".equals(kind)));
             }
             a.records.add(new Store.Record("buy", g[1], "-" + price, System.currentTimeMillis()));
@@ -507,6 +521,18 @@ public final class PersonalApi {
             a.blueStatus = "0";
         }
         return done("submitted, under review");
+    }
+
+    /** The agents a user may be verified under: [{id, name}]. */
+    private Reply agents(Request req) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String[] a : AGENTS) {
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("id", a[0]);
+            m.put("name", a[1]);
+            list.add(m);
+        }
+        return Reply.ok(list);
     }
 
     /** Saves the multipart part "file" under the param "name" (else its file name). */
