@@ -28,6 +28,7 @@ public final class Store {
     private final Map<String, String> smsCodes = new HashMap<>();
     /** Files uploaded to the API, by the name they were saved under. */
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final List<User> live = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
 
@@ -213,5 +214,16 @@ public final class Store {
 
     public synchronized byte[] upload(String name) {
         return uploads.get(name);
+    /** Marks the user's show live (first in the lists) or ended. */
+    public synchronized void setLive(User u, boolean isLive) {
+        live.remove(u);
+        if (isLive) {
+            live.add(0, u);
+        }
+    }
+
+    /** The users whose show is live, the latest first. */
+    public synchronized List<User> liveUsers() {
+        return new ArrayList<>(live);
     }
 }
