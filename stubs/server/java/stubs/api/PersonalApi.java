@@ -237,8 +237,8 @@ public final class PersonalApi {
             long end = System.currentTimeMillis() + days * 86400000L;
             Store.Account a = store.account(u.userid);
             if ("vip".equals(kind)) {
-                long from = Math.max(System.currentTimeMillis(), Long.parseLong(u.vip_endtime));
-                u.vip_endtime = String.valueOf(from + days * 86400000L);
+                long from = Math.max(System.currentTimeMillis(), Long.parseLong(u.vip_util));
+                u.vip_util = String.valueOf(from + days * 86400000L);
                 u.viplevel = g[0];
             } else {
                 List<Store.Owned> list = "horse".equals(kind) ? a.horses : numbers(u);
@@ -514,11 +514,10 @@ public final class PersonalApi {
             return Reply.error("the video was not uploaded");
         }
         synchronized (store) {
-            Store.Account a = store.account(u.userid);
-            if ("0".equals(a.blueStatus) || "1".equals(a.blueStatus)) {
+            if ("0".equals(u.pass3) || "1".equals(u.pass3)) {
                 return Reply.error("you have applied already");
             }
-            a.blueStatus = "0";
+            u.pass3 = "0";
         }
         return done("submitted, under review");
     }

@@ -106,8 +106,6 @@ public final class Store {
         /** The face-check token and the Zhima certification id last issued, null when none. */
         public String rpbToken;
         public String zimaBizNo;
-        /** Blue-V review: null none, "0" under review, "1" passed, "2" refused. */
-        public String blueStatus;
     }
 
     /** A mount or number owned: which goods, its shown name, when it ends ("" never), in use. */
@@ -214,6 +212,8 @@ public final class Store {
 
     public synchronized byte[] upload(String name) {
         return uploads.get(name);
+    }
+
     /** Marks the user's show live (first in the lists) or ended. */
     public synchronized void setLive(User u, boolean isLive) {
         live.remove(u);

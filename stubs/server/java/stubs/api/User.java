@@ -34,6 +34,8 @@ public final class User {
     /** How the user signed in: the oauth sdk_platform, or "mobile". */
     public String logintype;
     public String wannenghuitoken;
+    /** Blue-V review (LanVAuthActivity's pass3): null none, "0" under review, "1" passed, "2" refused. */
+    public String pass3;
 
     public transient String password;
     public transient String pushToken;

@@ -39,6 +39,8 @@ public class UserCache {
     public String guizhu_endtime;
     public boolean ispushon;
     public boolean totalrank_show;
+    /** blue-V review: empty none, "0" under review, "1" passed, other refused */
+    public String pass3;
     /** set when the user turned the mobile-data tip off */
     public boolean hide4GTip;
 

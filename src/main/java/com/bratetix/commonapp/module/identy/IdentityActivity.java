@@ -231,7 +231,7 @@ public class IdentityActivity extends BaseTitleActivity implements TextWatcher {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.d(Manifest.permission.CAMERA)
+        rxPermissions.request(Manifest.permission.CAMERA)
                 .subscribe(new PermissionConsumer(this));
     }
 
@@ -428,17 +428,17 @@ public class IdentityActivity extends BaseTitleActivity implements TextWatcher {
                 photo_1 = SysUtil.getRealpathFromUri(this, data.getData());
                 // The millisecond timestamp gives each pick its own output path. photo_1 keeps the
                 // source path, and photo_out_1 is the path submit sends as the file.
-                photo_out_1 = StoragePaths.TEMP_PATH + DateUtil.getCurrentMS() + ".jpg";
+                photo_out_1 = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
                 ImageLoader.loadImage(this, iv_id_1, photo_1);
                 checkSubmit();
             } else if (requestCode == 13) {
                 photo_2 = SysUtil.getRealpathFromUri(this, data.getData());
-                photo_out_2 = StoragePaths.TEMP_PATH + DateUtil.getCurrentMS() + ".jpg";
+                photo_out_2 = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
                 ImageLoader.loadImage(this, iv_id_2, photo_2);
                 checkSubmit();
             } else if (requestCode == 21) {
                 photo_gh = SysUtil.getRealpathFromUri(this, data.getData());
-                photo_out_gh = StoragePaths.TEMP_PATH + DateUtil.getCurrentMS() + ".jpg";
+                photo_out_gh = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
                 ImageLoader.loadImage(this, iv_gh, photo_gh);
                 checkSubmit();
             } else if (requestCode == 10) {

@@ -5,10 +5,11 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.personalfunc.PersonalEntries;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 
 /**
- * The "me" tab: the signed-in user's name and number.
+ * The "me" tab: the signed-in user's name and number, and the entries to the personal centre.
  */
 public class MeFragment extends BaseFragment {
 
@@ -24,6 +25,11 @@ public class MeFragment extends BaseFragment {
     protected void onFindView(Bundle savedInstanceState) {
         tv_nickname = findViewById(R.id.tv_nickname);
         tv_usernumber = findViewById(R.id.tv_usernumber);
+    }
+
+    @Override
+    protected void onSetListener(Bundle savedInstanceState) {
+        PersonalEntries.bind(getActivity(), getContentView());
     }
 
     @Override

@@ -184,10 +184,12 @@ public class BiYinShouYiActivity extends BaseTitleActivity {
     }
 
     /**
-     * Replaces the user snapshot. The new balance only shows on the next showPoint call.
+     * Replaces the user snapshot and shows its balance.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyUserInfo(NotifyUserData data) {
         mUserInfo = data.userCache;
+        showPoint();
     }
 
     /**
@@ -197,7 +199,7 @@ public class BiYinShouYiActivity extends BaseTitleActivity {
     @Override
     protected void onResumed() {
         super.onResumed();
-        PushRegistrar.register();
+        PushRegistrar.refresh();
         refreshInfo();
     }
 

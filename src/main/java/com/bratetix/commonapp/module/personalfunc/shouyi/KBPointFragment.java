@@ -114,7 +114,7 @@ public class KBPointFragment extends BaseFragment {
         // Takes the user snapshot before refreshing, because showPoint reads it when the info
         // event arrives.
         mUserInfo = UserCache.getInstance().getCache();
-        PushRegistrar.register();
+        PushRegistrar.refresh();
         refreshInfo();
     }
 
