@@ -5,11 +5,10 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.module.personalfunc.PersonalEntries;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 
 /**
- * The "me" tab: the signed-in user's name and number, and the entries to the personal centre.
+ * The "me" tab: the signed-in user's name and number.
  */
 public class MeFragment extends BaseFragment {
 
@@ -19,17 +18,13 @@ public class MeFragment extends BaseFragment {
     @Override
     protected void onSetContentView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_me);
+        com.bratetix.commonapp.module.personalfunc.PersonalEntries.addTo(getActivity(), getContentView());
     }
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
         tv_nickname = findViewById(R.id.tv_nickname);
         tv_usernumber = findViewById(R.id.tv_usernumber);
-    }
-
-    @Override
-    protected void onSetListener(Bundle savedInstanceState) {
-        PersonalEntries.bind(getActivity(), getContentView());
     }
 
     @Override

@@ -2,7 +2,9 @@ package com.bratetix.commonapp.module.personalfunc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -26,12 +28,16 @@ public final class PersonalEntries implements View.OnClickListener {
     }
 
     /**
-     * Makes the entries under root open their screens.
+     * Adds the entries at the end of the tab's layout (a ViewGroup) and makes them open their
+     * screens.
      */
-    public static void bind(Activity activity, View root) {
+    public static void addTo(Activity activity, View tab) {
+        ViewGroup root = (ViewGroup) tab;
+        View entriesView = LayoutInflater.from(activity).inflate(R.layout.me_entries_personal, root, false);
+        root.addView(entriesView);
         PersonalEntries entries = new PersonalEntries(activity);
         for (int id : IDS) {
-            root.findViewById(id).setOnClickListener(entries);
+            entriesView.findViewById(id).setOnClickListener(entries);
         }
     }
 

@@ -26,19 +26,6 @@ public class PushRegistrar {
     }
 
     /**
-     * Sends the push service's token for the signed-in user (fcm/token, param fcm_token). A null
-     * token sends nothing.
-     */
-    public void uploadPushToken(String pushToken) {
-        if (pushToken == null) {
-            return;
-        }
-        RequestParam params = new RequestParam();
-        params.add("fcm_token", pushToken);
-        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.FCM_TOKEN, params, new SimpleCallback());
-    }
-
-    /**
      * Reads the signed-in user again (users/detail/{userid}), saves it, keeping the token, and
      * posts NotifyUserData. Nothing is asked without a signed-in user.
      */
@@ -65,5 +52,18 @@ public class PushRegistrar {
                 }
             }
         });
+    }
+
+    /**
+     * Sends the push service's token for the signed-in user (fcm/token, param fcm_token). A null
+     * token sends nothing.
+     */
+    public void uploadPushToken(String pushToken) {
+        if (pushToken == null) {
+            return;
+        }
+        RequestParam params = new RequestParam();
+        params.add("fcm_token", pushToken);
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.FCM_TOKEN, params, new SimpleCallback());
     }
 }
