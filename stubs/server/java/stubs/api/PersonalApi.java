@@ -17,7 +17,7 @@ import java.util.Map;
  * <li>v4/chargelist, v4/usercharge: {data:[{id, balance}], androidalitype, androidwxtype}; balance is
  * the price in RMB, which buys balance x {@link #RMB_XNB} coins; a pay type "0" is not offered.</li>
  * <li>v4/charge/zfb/android, v4/charge/wx/android (price): a new unpaid order, data {orderid,
- * orderinfo}. Only the billing service's notice ({@link Store#payOrder}) credits the coins.</li>
+ * orderinfo}. Only the billing service's notice ({@link PersonalStore#payOrder}) credits the coins.</li>
  * <li>v4/users/haoma, v4/users/horse: the numbers and mounts owned, data [{id, haoma, haoma_info:
  * {is_lianghao}, expiration, active}] and [{id, horse:{id, name}, expiration, active}];
  * v4/users/haoma/active/{id}, v4/users/horse/active/{id} put one in use.</li>
@@ -27,7 +27,7 @@ import java.util.Map;
  * type point, chatpoint or game); v4/withdraw/list, v4/game/shouyi_jilu, v4/user_point_list
  * (type 0 charges, 2 points received): records [{title, amount, time}]; v4/game/shouyi: the game
  * points at the top level; v4/exchange/list: [{id, point, balance}]; v4/exchange (id, or type game).</li>
- * <li>v4/users/code (mobile): an SMS code, kept in the {@link Store}; v4/userVerify: the photo
+ * <li>v4/users/code (mobile): an SMS code, kept in the {@link PersonalStore}; v4/userVerify: the photo
  * upload; v4/ali/getalirpb (truename, idcard) data {token}; v4/ali/getalirpbresult;
  * v4/certification (encode=base64) data {url}, the Zhima page with its biz_no;
  * v4/certification_query.</li>
@@ -55,10 +55,12 @@ public final class PersonalApi {
 
     private final ApiServer server;
     private final Store store;
+    private final PersonalStore personal;
 
     PersonalApi(ApiServer server) {
         this.server = server;
         store = server.store;
+        personal = store.personal;
         server.route("v4/chargelist", r -> chargeList(r));
         server.route("v4/usercharge", r -> chargeList(r));
         server.route("v4/charge/zfb/android", r -> order(r, "alipay"));
@@ -123,7 +125,7 @@ public final class PersonalApi {
         if (!known) {
             return Reply.error("no charge package at this price");
         }
-        Store.Order o = store.createOrder(u, price, Long.parseLong(price) * RMB_XNB, payType);
+        PersonalStore.Order o = personal.createOrder(u, price, Long.parseLong(price) * RMB_XNB, payType);
         Map<String, String> data = new LinkedHashMap<>();
         data.put("orderid", o.id);
         data.put("orderinfo", "orderid=" + o.id + "&price=" + o.price + "&paytype=" + payType);
@@ -137,8 +139,8 @@ public final class PersonalApi {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         synchronized (store) {
-            Store.Account a = store.account(u.userid);
-            for (Store.Owned o : horses ? a.horses : numbers(u)) {
+            PersonalStore.Account a = personal.account(u.userid);
+            for (PersonalStore.Owned o : horses ? a.horses : numbers(u)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", o.id);
                 if (horses) {
@@ -167,9 +169,9 @@ public final class PersonalApi {
             return Reply.error("not signed in");
         }
         synchronized (store) {
-            List<Store.Owned> list = horses ? store.account(u.userid).horses : numbers(u);
-            Store.Owned found = null;
-            for (Store.Owned o : list) {
+            List<PersonalStore.Owned> list = horses ? personal.account(u.userid).horses : numbers(u);
+            PersonalStore.Owned found = null;
+            for (PersonalStore.Owned o : list) {
                 if (o.id.equals(req.rest())) {
                     found = o;
                 }
@@ -180,7 +182,7 @@ public final class PersonalApi {
             if (!found.expiration.isEmpty() && time(found.expiration) < System.currentTimeMillis()) {
                 return Reply.error(found.name + " has expired");
             }
-            for (Store.Owned o : list) {
+            for (PersonalStore.Owned o : list) {
                 o.active = o == found;
             }
             return done(found.name + " is in use");
@@ -188,10 +190,10 @@ public final class PersonalApi {
     }
 
     /** The numbers owned; the user's own usernumber is one, permanent and first in use. Call under the store's lock. */
-    private List<Store.Owned> numbers(User u) {
-        List<Store.Owned> list = store.account(u.userid).haomas;
+    private List<PersonalStore.Owned> numbers(User u) {
+        List<PersonalStore.Owned> list = personal.account(u.userid).haomas;
         if (list.isEmpty()) {
-            Store.Owned own = new Store.Owned("0", "", u.usernumber, "", false);
+            PersonalStore.Owned own = new PersonalStore.Owned("0", "", u.usernumber, "", false);
             own.active = true;
             list.add(own);
         }
@@ -235,16 +237,16 @@ public final class PersonalApi {
             }
             u.balance = String.valueOf(balance - price);
             long end = System.currentTimeMillis() + days * 86400000L;
-            Store.Account a = store.account(u.userid);
+            PersonalStore.Account a = personal.account(u.userid);
             if ("vip".equals(kind)) {
                 long from = Math.max(System.currentTimeMillis(), Long.parseLong(u.vip_util));
                 u.vip_util = String.valueOf(from + days * 86400000L);
                 u.viplevel = g[0];
             } else {
-                List<Store.Owned> list = "horse".equals(kind) ? a.horses : numbers(u);
-                list.add(new Store.Owned(String.valueOf(list.size() + 1), g[0], g[1], date(end), "haoma".equals(kind)));
+                List<PersonalStore.Owned> list = "horse".equals(kind) ? a.horses : numbers(u);
+                list.add(new PersonalStore.Owned(String.valueOf(list.size() + 1), g[0], g[1], date(end), "haoma".equals(kind)));
             }
-            a.records.add(new Store.Record("buy", g[1], "-" + price, System.currentTimeMillis()));
+            a.records.add(new PersonalStore.Record("buy", g[1], "-" + price, System.currentTimeMillis()));
         }
         return done("you bought " + g[1]);
     }
@@ -255,7 +257,7 @@ public final class PersonalApi {
         if (u == null) {
             return Reply.error("not signed in");
         }
-        int done = store.account(u.userid).withdrawsToday;
+        int done = personal.account(u.userid).withdrawsToday;
         Map<String, Object> m = Reply.envelope(Reply.OK, "ok");
         m.put("JF_TIXIAN", JF_TIXIAN);
         m.put("XNB_TI_MIN", TI_MIN);
@@ -276,7 +278,7 @@ public final class PersonalApi {
         }
         String type = req.param("type", "point");
         synchronized (store) {
-            Store.Account a = store.account(u.userid);
+            PersonalStore.Account a = personal.account(u.userid);
             if (a.withdrawsToday >= WITHDRAWS_A_DAY) {
                 return Reply.error("no withdrawals left today");
             }
@@ -301,7 +303,7 @@ public final class PersonalApi {
                 u.point = String.valueOf(have - cost);
             }
             a.withdrawsToday++;
-            a.records.add(new Store.Record("withdraw", "withdraw " + type, String.valueOf(cost / JF_TIXIAN), System.currentTimeMillis()));
+            a.records.add(new PersonalStore.Record("withdraw", "withdraw " + type, String.valueOf(cost / JF_TIXIAN), System.currentTimeMillis()));
             return done("withdrawal of " + cost / JF_TIXIAN + " RMB submitted");
         }
     }
@@ -313,9 +315,9 @@ public final class PersonalApi {
         }
         List<Map<String, String>> list = new ArrayList<>();
         synchronized (store) {
-            List<Store.Record> all = store.account(u.userid).records;
+            List<PersonalStore.Record> all = personal.account(u.userid).records;
             for (int i = all.size() - 1; i >= 0; i--) {
-                Store.Record r = all.get(i);
+                PersonalStore.Record r = all.get(i);
                 if (r.kind.equals(kind)) {
                     Map<String, String> m = new LinkedHashMap<>();
                     m.put("title", r.title);
@@ -335,7 +337,7 @@ public final class PersonalApi {
             return Reply.error("not signed in");
         }
         Map<String, Object> m = Reply.envelope(Reply.OK, "ok");
-        m.put("total", String.valueOf(store.account(u.userid).gamepoint));
+        m.put("total", String.valueOf(personal.account(u.userid).gamepoint));
         m.put("choushui", "5%");
         m.put("gailv", "50%");
         m.put("taifei", "0");
@@ -364,7 +366,7 @@ public final class PersonalApi {
             return Reply.error("not signed in");
         }
         synchronized (store) {
-            Store.Account a = store.account(u.userid);
+            PersonalStore.Account a = personal.account(u.userid);
             long coins;
             if ("game".equals(req.param("type"))) {
                 coins = a.gamepoint / 10;
@@ -390,7 +392,7 @@ public final class PersonalApi {
                 coins = Long.parseLong(e[2]);
             }
             u.balance = String.valueOf(Long.parseLong(u.balance) + coins);
-            a.records.add(new Store.Record("exchange", "exchange", "+" + coins, System.currentTimeMillis()));
+            a.records.add(new PersonalStore.Record("exchange", "exchange", "+" + coins, System.currentTimeMillis()));
             return done("exchanged for " + coins + " coins");
         }
     }
@@ -400,7 +402,7 @@ public final class PersonalApi {
         if (mobile == null || !mobile.matches("\\d{6,15}")) {
             return Reply.error("a mobile number is needed");
         }
-        store.issueSmsCode(mobile);
+        personal.issueSmsCode(mobile);
         return done("the code was sent");
     }
 
@@ -417,7 +419,7 @@ public final class PersonalApi {
         if (req.param("name") == null || phone == null || req.param("id_card_no") == null) {
             return Reply.error("name, mobile and id card number are needed");
         }
-        String code = store.smsCode(phone);
+        String code = personal.smsCode(phone);
         if (code == null || !code.equals(req.params.get("token"))) {
             return Reply.error("wrong verification code");
         }
@@ -425,7 +427,7 @@ public final class PersonalApi {
             return Reply.error("both id photos are needed");
         }
         synchronized (store) {
-            store.account(u.userid).verifyStatus = "0";
+            personal.account(u.userid).verifyStatus = "0";
         }
         return done("submitted, under review");
     }
@@ -444,7 +446,7 @@ public final class PersonalApi {
         }
         String token = "rpb-" + Long.toHexString(Double.doubleToLongBits(Math.random()));
         synchronized (store) {
-            store.account(u.userid).rpbToken = token;
+            personal.account(u.userid).rpbToken = token;
         }
         Map<String, String> data = new LinkedHashMap<>();
         data.put("token", token);
@@ -458,7 +460,7 @@ public final class PersonalApi {
             return Reply.error("not signed in");
         }
         synchronized (store) {
-            Store.Account a = store.account(u.userid);
+            PersonalStore.Account a = personal.account(u.userid);
             if (a.rpbToken == null) {
                 return Reply.error("no face verification was started");
             }
@@ -476,7 +478,7 @@ public final class PersonalApi {
         }
         String bizNo = "zm-" + Long.toHexString(Double.doubleToLongBits(Math.random()));
         synchronized (store) {
-            store.account(u.userid).zimaBizNo = bizNo;
+            personal.account(u.userid).zimaBizNo = bizNo;
         }
         String url = server.baseUrl() + "/zhima/certify?biz_no=" + bizNo + "&return_url="
                 + req.param("packagename", "app") + "://zimaresult";
@@ -494,7 +496,7 @@ public final class PersonalApi {
             return Reply.error("not signed in");
         }
         synchronized (store) {
-            Store.Account a = store.account(u.userid);
+            PersonalStore.Account a = personal.account(u.userid);
             if (a.zimaBizNo == null) {
                 return Reply.error("no Zhima certification was started");
             }
@@ -510,7 +512,7 @@ public final class PersonalApi {
             return Reply.error("not signed in");
         }
         String video = req.param("video_address");
-        if (video == null || store.upload(video) == null) {
+        if (video == null || personal.upload(video) == null) {
             return Reply.error("the video was not uploaded");
         }
         synchronized (store) {
@@ -541,7 +543,7 @@ public final class PersonalApi {
             return Reply.error("no file");
         }
         String name = req.param("name", file.filename);
-        store.saveUpload(name, file.bytes);
+        personal.saveUpload(name, file.bytes);
         Map<String, String> data = new LinkedHashMap<>();
         data.put("name", name);
         data.put("url", server.baseUrl() + "/upload/" + name);

@@ -64,7 +64,7 @@ public class IdentityTest {
         type(identity, R.id.et_mobile, MOBILE);
         AppHarness.click(identity, R.id.tv_sendcode);
         PersonalApp.waitForToast("The code was sent");
-        String code = Servers.api().store.smsCode(MOBILE);
+        String code = Servers.api().store.personal.smsCode(MOBILE);
         type(identity, R.id.et_name, "Pat Lee");
         type(identity, R.id.et_identify, "110101199003070011");
         pickPhoto(identity, R.id.iv_id_1, "hand");
@@ -77,7 +77,7 @@ public class IdentityTest {
         type(identity, R.id.et_code, code);
         AppHarness.click(identity, R.id.tv_submit);
         PersonalApp.waitForToast("submitted, under review");
-        assertEquals("0", Servers.api().store.account(p.user.userid).verifyStatus);
+        assertEquals("0", Servers.api().store.personal.account(p.user.userid).verifyStatus);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class IdentityTest {
         type(identity, R.id.et_identify, "110101199003070011");
         AppHarness.click(identity, R.id.tv_zima);
         PersonalApp.waitForToast("real-name verification passed");
-        assertEquals("1", Servers.api().store.account(p.user.userid).verifyStatus);
+        assertEquals("1", Servers.api().store.personal.account(p.user.userid).verifyStatus);
     }
 
     @Test

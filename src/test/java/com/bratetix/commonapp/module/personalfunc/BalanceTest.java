@@ -49,7 +49,7 @@ public class BalanceTest {
         assertEquals("100", p.user.balance);
 
         // as the billing service would: the order is paid and the server told so
-        BillingClient.setBiller((payType, orderInfo) -> Servers.api().store.payOrder(orderInfo.split("[=&]")[1]));
+        BillingClient.setBiller((payType, orderInfo) -> Servers.api().store.personal.payOrder(orderInfo.split("[=&]")[1]));
         AppHarness.click(pay, R.id.tv_pay);
         AppHarness.waitFor(pay::isFinishing);
         assertEquals("160", p.user.balance);

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 import stubs.Servers;
+import stubs.api.PersonalStore;
 import stubs.api.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,7 @@ public class DaoJuTest {
         Store store = Servers.api().store;
         String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 86400000L + 3600000L));
         synchronized (store) {
-            store.account(p.user.userid).horses.add(new Store.Owned("1", "1", "White Horse", end, false));
+            store.personal.account(p.user.userid).horses.add(new PersonalStore.Owned("1", "1", "White Horse", end, false));
         }
         MyDaoJuActivity daoju = p.openEntry(R.id.tv_me_daoju, MyDaoJuActivity.class);
         AppHarness.waitForText(daoju, "White Horse · 30 days left");

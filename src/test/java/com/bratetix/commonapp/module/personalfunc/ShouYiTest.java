@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import stubs.Servers;
+import stubs.api.PersonalStore;
 import stubs.api.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -63,7 +64,7 @@ public class ShouYiTest {
         p.signInToMe();
         Store store = Servers.api().store;
         synchronized (store) {
-            store.account(p.user.userid).gamepoint = 250;
+            store.personal.account(p.user.userid).gamepoint = 250;
         }
         p.user.chatpoint = "300";
         PointCardActivity cards = p.openEntry(R.id.tv_me_point_cards, PointCardActivity.class);
