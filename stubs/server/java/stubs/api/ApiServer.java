@@ -33,6 +33,7 @@ public final class ApiServer {
         new LogApi(this);
         new ImageApi(this);
         new SocialApi(this);
+        new PersonalApi(this);
         new LiveApi(this);
         new MessageApi(this);
     }

@@ -32,6 +32,8 @@ public final class Store {
     private int lastId = 10000;
     /** The messaging area's data. */
     public final MessageStore messages = new MessageStore();
+    /** The personal centre's data (PersonalApi). */
+    public final PersonalStore personal = new PersonalStore(this);
 
     /** A new user with the next userid and usernumber; the caller fills the rest. */
     public synchronized User create() {
