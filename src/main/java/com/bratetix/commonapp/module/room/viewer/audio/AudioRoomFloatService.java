@@ -18,7 +18,7 @@ public class AudioRoomFloatService extends Service implements FloatViewCallback 
 
     @Override
     public void hide() {
-        FloatWindowHelper.removeFloatView();
+        FloatWindowHelper.removeFloatViewImmediate();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AudioRoomFloatService extends Service implements FloatViewCallback 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FloatWindowHelper.removeFloatViewImmediate();
+        FloatWindowHelper.removeFloatView();
     }
 
     @Override
