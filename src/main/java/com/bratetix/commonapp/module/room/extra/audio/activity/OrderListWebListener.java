@@ -19,8 +19,8 @@ class OrderListWebListener extends WebViewListener {
     }
 
     @Override
-    public void onPageStarted(String url) {
-        super.onPageStarted(url);
+    public void onLoadUrl(String url) {
+        super.onLoadUrl(url);
     }
 
     @Override
