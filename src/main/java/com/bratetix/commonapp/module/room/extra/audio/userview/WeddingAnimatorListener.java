@@ -2,8 +2,10 @@ package com.bratetix.commonapp.module.room.extra.audio.userview;
 
 import android.animation.Animator;
 
+import lib.util.ListUtil;
+
 /**
- * Plays the lover pulse again each time it ends, for as long as the view holds lovers.
+ * When a couple's pulse ends, the next couple's plays; after the last one the panel hides.
  */
 class WeddingAnimatorListener implements Animator.AnimatorListener {
     private final VoiceMarryView view;
@@ -19,6 +21,9 @@ class WeddingAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        if (!ListUtil.isEmptyOrNull(view.lovers)) {
+            view.lovers.remove(0);
+        }
         view.playLoverAnimation();
     }
 
