@@ -89,8 +89,8 @@ public class PlayListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloudResult(MusicCloudResult result) {
-        // Does nothing while the list is null or empty.
-        if (ListUtil.isEmptyOrNull(mMusics)) {
+        // Does nothing before the list is loaded.
+        if (mMusics == null) {
             return;
         }
         MusicItem item = result.item;
@@ -113,6 +113,7 @@ public class PlayListFragment extends BaseFragment {
             mMusics.add(mpi);
             // The new row goes at the old end; with 5 items it is inserted at position 5.
             playListViewHelper.notifyItemsInserted(old_size, 1);
+            tv_num.setText(String.format(getResources().getString(R.string.music_local_scan_num_format), String.valueOf(mMusics.size())));
             MusicPlayCache.saveCache(App.getApp(), mMusics);
         }
     }
