@@ -32,6 +32,7 @@ public final class ApiServer {
         new UserApi(this);
         new LogApi(this);
         new ImageApi(this);
+        new RoomApi(this);
     }
 
     /**

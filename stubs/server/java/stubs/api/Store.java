@@ -5,12 +5,14 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The server's data, in memory: users by id, by token, by platform + openid and by account, and
- * the debug log lines the app sent. Areas add their own data here.
+ * the debug log lines the app sent, the rooms and the users' bag gifts. Areas add their own data
+ * here.
  */
 public final class Store {
     private final Map<String, User> byId = new HashMap<>();
@@ -18,6 +20,9 @@ public final class Store {
     private final Map<String, User> byOpenid = new HashMap<>();
     private final Map<String, User> byAccount = new HashMap<>();
     private final List<Map<String, String>> logs = new ArrayList<>();
+    private final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Bag gifts: userid -> (giftid -> count), in the order they were given. */
+    private final Map<String, Map<String, Long>> bags = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
 
@@ -75,5 +80,90 @@ public final class Store {
 
     public synchronized List<Map<String, String>> logs() {
         return Collections.unmodifiableList(new ArrayList<>(logs));
+    }
+
+    /** The anchor's room (its number is the anchor's usernumber), made on first use, not live. */
+    public synchronized Room roomOf(User anchor) {
+        Room r = rooms.get(anchor.usernumber);
+        if (r == null) {
+            r = new Room();
+            r.roomnumber = anchor.usernumber;
+            r.userid = anchor.userid;
+            r.usernumber = anchor.usernumber;
+            r.showtitle = anchor.nickname;
+            r.upload_cover = "";
+            rooms.put(r.roomnumber, r);
+        }
+        r.nickname = anchor.nickname;
+        r.update_avatar_time = anchor.update_avatar_time;
+        return r;
+    }
+
+    public synchronized Room room(String roomnumber) {
+        return roomnumber == null ? null : rooms.get(roomnumber);
+    }
+
+    /** The rooms whose anchor is live, oldest first. */
+    public synchronized List<Room> liveRooms() {
+        List<Room> list = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (r.live) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** The user's bag: giftid -> count (a copy). */
+    public synchronized Map<String, Long> bag(String userid) {
+        Map<String, Long> b = bags.get(userid);
+        return b == null ? new LinkedHashMap<String, Long>() : new LinkedHashMap<>(b);
+    }
+
+    /** Adds count of the gift to the user's bag. */
+    public synchronized void addToBag(String userid, String giftid, long count) {
+        Map<String, Long> b = bags.get(userid);
+        if (b == null) {
+            b = new LinkedHashMap<>();
+            bags.put(userid, b);
+        }
+        Long had = b.get(giftid);
+        b.put(giftid, (had == null ? 0 : had) + count);
+    }
+
+    /**
+     * Takes count of the gift from the user's bag: true when the bag held that many (an emptied
+     * entry is dropped), false and nothing taken when it held fewer.
+     */
+    public synchronized boolean takeFromBag(String userid, String giftid, long count) {
+        Map<String, Long> b = bags.get(userid);
+        Long had = b == null ? null : b.get(giftid);
+        if (had == null || had < count) {
+            return false;
+        }
+        if (had == count) {
+            b.remove(giftid);
+        } else {
+            b.put(giftid, had - count);
+        }
+        return true;
+    }
+
+    /** Who is in a room now; the room WebSocket server answers it. */
+    public interface Presence {
+        /** The userids in the room, in the order they came. */
+        List<String> members(String roomnumber);
+    }
+
+    private volatile Presence presence;
+
+    public void setPresence(Presence presence) {
+        this.presence = presence;
+    }
+
+    /** The userids in the room now (none without a room server). */
+    public List<String> members(String roomnumber) {
+        Presence p = presence;
+        return p == null ? new ArrayList<String>() : p.members(roomnumber);
     }
 }
