@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import stubs.api.ApiServer;
+import stubs.api.RoomApi;
 import stubs.api.Store;
 import stubs.api.User;
 import stubs.chat.ChatRelay;
@@ -87,6 +88,8 @@ public final class Servers {
         if (room == null) {
             room = new RoomServer();
             room.setImgHost(api().baseUrl());
+            room.setWallet(RoomApi.wallet(api()));
+            api().store.setPresence(room::members);
         }
         return room;
     }

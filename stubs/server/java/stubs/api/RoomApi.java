@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubs.room.Wallet;
+
 /**
  * The live room's HTTP calls (viewer side): the hot live list, room info, admins, gift categories,
  * gifts and the bag, the online / guard / noble lists, the LQ advert panel, the PK wait list,
@@ -36,6 +38,8 @@ public final class RoomApi {
     static final int ADVERT_SEATS = 10;
     static final String ADVERT_PRICE = "100";
     static final String ADVERT_DAYS = "30";
+    /** What a viewer pays to stay once the anchor starts pay mode. */
+    static final long PAY_MODE_PRICE = 10;
 
     private final Store store;
     /** PK wait list: roomnumber -> the time (ms) the wait ends. */
@@ -78,6 +82,57 @@ public final class RoomApi {
         synchronized (server.store) {
             r.live = false;
         }
+    }
+
+    /**
+     * The room server's wallet over the users' balances and bags: gifts are priced from
+     * {@link #GIFTS}, charges and credits change the user's balance.
+     */
+    public static Wallet wallet(ApiServer server) {
+        final Store store = server.store;
+        return new Wallet() {
+            @Override
+            public String[] gift(String giftId) {
+                String[] g = findGift(giftId);
+                return g == null ? null : new String[]{g[3], g[0] + ".png", "lux".equals(g[5]) ? g[0] + ".svga" : ""};
+            }
+
+            @Override
+            public long payModePrice(String roomNumber) {
+                return PAY_MODE_PRICE;
+            }
+
+            @Override
+            public long charge(String userId, long amount) {
+                synchronized (store) {
+                    User u = store.byId(userId);
+                    long balance = u == null ? 0 : number(u.balance, 0);
+                    if (u == null || balance < amount) {
+                        return -1;
+                    }
+                    u.balance = String.valueOf(balance - amount);
+                    return balance - amount;
+                }
+            }
+
+            @Override
+            public long credit(String userId, long amount) {
+                synchronized (store) {
+                    User u = store.byId(userId);
+                    if (u == null) {
+                        return 0;
+                    }
+                    long balance = number(u.balance, 0) + amount;
+                    u.balance = String.valueOf(balance);
+                    return balance;
+                }
+            }
+
+            @Override
+            public boolean takeFromBag(String userId, String giftId, long count) {
+                return store.takeFromBag(userId, giftId, count);
+            }
+        };
     }
 
     /** The live rooms: {data:[{anchor:{id, nickname, update_avatar_time, guizhu, vip_util, viplevel}}]}. */
@@ -353,7 +408,7 @@ public final class RoomApi {
 
     private static int number(String s, int def) {
         try {
-            return s == null ? def : Integer.parseInt(s.trim());
+            return s == null ? def : (int) Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
             return def;
         }

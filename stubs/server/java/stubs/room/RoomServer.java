@@ -128,6 +128,14 @@ public class RoomServer {
     }
 
     /**
+     * The ids of the room's members now, in the order they came.
+     */
+    public synchronized List<String> members(String roomNumber) {
+        Room r = rooms.get(roomNumber);
+        return r == null ? new ArrayList<String>() : new ArrayList<>(r.members.keySet());
+    }
+
+    /**
      * Sends a frame the server makes on its own (guard_ok, userInfoUpdate ULT, infoAlert, PushAdd,
      * gamewintip, ...) to every member of the room.
      */
@@ -461,7 +469,8 @@ public class RoomServer {
         long fromYue = 0;
         long toYue = 0;
         if (wallet != null) {
-            fromYue = wallet.charge(m.userid, amount);
+            // gifts the sender holds in the bag are given from there, the rest is paid
+            fromYue = wallet.charge(m.userid, wallet.takeFromBag(m.userid, giftId, count) ? 0 : amount);
             if (fromYue < 0) {
                 send(m, f("sendGiftFail", "msg", "1"));
                 return;
@@ -563,7 +572,7 @@ public class RoomServer {
         String uuid = "hb" + nextId++;
         r.redPacks.put(uuid, pack);
         JSONObject body = new JSONObject().put("code", 200)
-                .put("ann", m.nickname + SEP + total + SEP + m.userid + SEP + in.optString("par3") + SEP + uuid)
+                .put("ann", m.nickname + SEP + total + SEP + m.userid + SEP + in.optString("par4") + SEP + uuid)
                 .put("balance", String.valueOf(balance)).put("uuid", uuid).put("isbroadcast", "0")
                 .put("roomnumber", r.number);
         toRoom(r, f("alluserInfoUpdate", "action", "HBF", "msg", System.currentTimeMillis() / 1000 + SEP + body));

@@ -27,4 +27,10 @@ public interface Wallet {
      * Adds amount to the user's balance: the new balance.
      */
     long credit(String userId, long amount);
+
+    /**
+     * Takes count of the gift from the user's bag: true when the bag held that many, false (and
+     * nothing taken) when it held fewer, so the gift is paid.
+     */
+    boolean takeFromBag(String userId, String giftId, long count);
 }
