@@ -3,6 +3,8 @@ package stubs;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Collection;
+import java.util.List;
 
 import stubs.api.ApiServer;
 import stubs.api.RoomApi;
@@ -89,7 +91,18 @@ public final class Servers {
             room = new RoomServer();
             room.setImgHost(api().baseUrl());
             room.setWallet(RoomApi.wallet(api()));
-            api().store.setPresence(room::members);
+            final RoomServer r = room;
+            api().store.setPresence(new Store.Presence() {
+                @Override
+                public List<String> members(String roomnumber) {
+                    return r.members(roomnumber);
+                }
+
+                @Override
+                public Collection<String> admins(String roomnumber) {
+                    return r.admins(roomnumber);
+                }
+            });
         }
         return room;
     }

@@ -31,8 +31,6 @@ public final class Room {
 
     /** Whether the anchor is live: only live rooms are listed and can be entered. */
     public transient boolean live;
-    /** The admins' userids. */
-    public final transient List<String> admins = new ArrayList<>();
     /** The guards' (shouhu) userids. */
     public final transient List<String> guards = new ArrayList<>();
     /** The userids that bought this anchor's LQ advert. */

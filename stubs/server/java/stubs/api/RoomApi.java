@@ -172,15 +172,9 @@ public final class RoomApi {
         }
     }
 
-    /** The room's admins: {data:[userid]}. */
+    /** The room's admins, as the anchor set them in the room: {data:[RoomUser]}. */
     private Reply admins(Request req) {
-        Room r = store.room(req.param("roomnumber"));
-        if (r == null) {
-            return Reply.error("no such room");
-        }
-        synchronized (store) {
-            return Reply.ok(new ArrayList<>(r.admins));
-        }
+        return Reply.ok(users(store.admins(req.param("roomnumber"))));
     }
 
     private Reply giftCates(Request req) {

@@ -3,6 +3,7 @@ package stubs.api;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -153,10 +154,13 @@ public final class Store {
         return true;
     }
 
-    /** Who is in a room now; the room WebSocket server answers it. */
+    /** Who is in a room now and who are its admins; the room WebSocket server answers it. */
     public interface Presence {
         /** The userids in the room, in the order they came. */
         List<String> members(String roomnumber);
+
+        /** The userids of the room's admins. */
+        Collection<String> admins(String roomnumber);
     }
 
     private volatile Presence presence;
@@ -169,5 +173,11 @@ public final class Store {
     public List<String> members(String roomnumber) {
         Presence p = presence;
         return p == null ? new ArrayList<String>() : p.members(roomnumber);
+    }
+
+    /** The userids of the room's admins (none without a room server). */
+    public List<String> admins(String roomnumber) {
+        Presence p = presence;
+        return p == null ? new ArrayList<String>() : new ArrayList<>(p.admins(roomnumber));
     }
 }
