@@ -1,0 +1,198 @@
+package com.bratetix.commonapp.widget.view.roombottomicon;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bratetix.commonapp.R;
+
+/**
+ * The room's bottom bar: one icon per action, each reported to the listener. The mic, mic-wait
+ * and camera icons show only while the user is on the mic; the others always.
+ */
+public class RoomBottomIconView extends LinearLayout implements View.OnClickListener {
+    private BottomIconListener listener;
+    private ImageView micView;
+    private ImageView micWaitView;
+    private ImageView cameraView;
+    private boolean onMic;
+    private boolean zhuChi;
+
+    public RoomBottomIconView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    public RoomBottomIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    private void initViews() {
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_room_bottom_icon, this, true);
+        int[] ids = {R.id.iv_bottom_arrow, R.id.iv_bottom_chat, R.id.iv_bottom_game, R.id.iv_bottom_gift,
+                R.id.iv_bottom_adv, R.id.iv_bottom_mic, R.id.iv_bottom_micwait, R.id.iv_bottom_more,
+                R.id.iv_bottom_message, R.id.iv_bottom_share, R.id.iv_bottom_camera, R.id.iv_bottom_wan,
+                R.id.iv_bottom_close};
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(this);
+        }
+        micView = findViewById(R.id.iv_bottom_mic);
+        micWaitView = findViewById(R.id.iv_bottom_micwait);
+        cameraView = findViewById(R.id.iv_bottom_camera);
+        showMicIcons();
+    }
+
+    public void setListener(BottomIconListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener == null) {
+            return;
+        }
+        int id = v.getId();
+        if (id == R.id.iv_bottom_arrow) {
+            listener.onArrowClick();
+        } else if (id == R.id.iv_bottom_chat) {
+            listener.onChatClick();
+        } else if (id == R.id.iv_bottom_game) {
+            listener.onGameClick();
+        } else if (id == R.id.iv_bottom_gift) {
+            listener.onGiftClick();
+        } else if (id == R.id.iv_bottom_adv) {
+            listener.onAdvClick();
+        } else if (id == R.id.iv_bottom_mic) {
+            listener.onMicClick();
+        } else if (id == R.id.iv_bottom_micwait) {
+            listener.onMicWaitClick();
+        } else if (id == R.id.iv_bottom_more) {
+            listener.onMoreClick();
+        } else if (id == R.id.iv_bottom_message) {
+            listener.onMessageClick();
+        } else if (id == R.id.iv_bottom_share) {
+            listener.onShareClick();
+        } else if (id == R.id.iv_bottom_camera) {
+            listener.onCameraClick();
+        } else if (id == R.id.iv_bottom_wan) {
+            listener.onWanClick();
+        } else if (id == R.id.iv_bottom_close) {
+            listener.onCloseClick();
+        }
+    }
+
+    private void showMicIcons() {
+        micView.setVisibility(onMic || zhuChi ? VISIBLE : GONE);
+        cameraView.setVisibility(onMic ? VISIBLE : GONE);
+        micWaitView.setVisibility(zhuChi ? VISIBLE : GONE);
+    }
+
+    /** The user went on (or off) the mic. */
+    public void setOnMic(boolean onMic) {
+        this.onMic = onMic;
+        showMicIcons();
+    }
+
+    /** The user hosts the room's mic. */
+    public void setZhuChi(boolean zhuChi) {
+        this.zhuChi = zhuChi;
+        showMicIcons();
+    }
+
+    /** In a co-host (lianmai) session the mic icon shows as on the mic. */
+    public void setLianMaiMode(boolean lianMai) {
+        setOnMic(lianMai);
+    }
+
+    public void setVideoOn(boolean on) {
+        cameraView.setSelected(on);
+    }
+
+    public void setMicState(boolean open) {
+        micView.setSelected(open);
+    }
+
+    public int getViewHeight() {
+        return getHeight();
+    }
+
+    public void animateTransY(float y, long duration) {
+        animate().translationY(y).setDuration(duration);
+    }
+
+    public void stopAnim() {
+        animate().cancel();
+    }
+
+    /**
+     * Each icon's tap; override the ones the room handles.
+     */
+    public static class BottomIconListener {
+        public void onArrowClick() {
+        }
+
+        public void onChatClick() {
+        }
+
+        public void onGameClick() {
+        }
+
+        public void onGiftClick() {
+        }
+
+        public void onAdvClick() {
+        }
+
+        public void onExtraClick() {
+        }
+
+        public void onMicClick() {
+        }
+
+        public void onMicWaitClick() {
+        }
+
+        public void onMoreClick() {
+        }
+
+        public void onMessageClick() {
+        }
+
+        public void onShareClick() {
+        }
+
+        public void onCameraClick() {
+        }
+
+        public void onWanClick() {
+        }
+
+        public void onCloseClick() {
+        }
+
+        public void onLabaClick() {
+        }
+
+        public void onVoiceChangerClick() {
+        }
+
+        public void onVideoClick() {
+        }
+
+        public void onBeautyClick() {
+        }
+
+        public void onCameraSwitchClick() {
+        }
+
+        public void onMirrorClick() {
+        }
+
+        public void onVideoSwitchClick() {
+        }
+    }
+}

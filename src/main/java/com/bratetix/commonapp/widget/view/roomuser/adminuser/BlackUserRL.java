@@ -1,0 +1,75 @@
+package com.bratetix.commonapp.widget.view.roomuser.adminuser;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.pojo.user.roomuser.RoomUser;
+
+import java.util.ArrayList;
+
+/**
+ * The users black-listed in the room, one row each with a remove button (BlackUserListCallback).
+ */
+public class BlackUserRL extends RelativeLayout implements View.OnClickListener {
+    private LinearLayout listLayout;
+    private BlackUserListCallback callback;
+
+    public BlackUserRL(Context context) {
+        super(context);
+        init();
+    }
+
+    public BlackUserRL(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_room_user_rows, this, true);
+        listLayout = findViewById(R.id.rowsLL);
+        ((TextView) findViewById(R.id.tv_rows_title)).setText(R.string.room_black_list);
+        findViewById(R.id.rowsParentRL).setOnClickListener(this);
+        setVisibility(GONE);
+    }
+
+    public void setCallback(BlackUserListCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(ArrayList<RoomUser> users) {
+        listLayout.removeAllViews();
+        for (final RoomUser user : users) {
+            View row = LayoutInflater.from(getContext()).inflate(R.layout.item_room_user_row, listLayout, false);
+            ((TextView) row.findViewById(R.id.tv_row_name)).setText(user.nickname);
+            TextView action = row.findViewById(R.id.tv_row_action);
+            action.setText(R.string.room_black_remove);
+            action.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listLayout.removeView((View) v.getParent());
+                    if (callback != null) {
+                        callback.onBlackUserRemove(user.usernumber);
+                    }
+                }
+            });
+            listLayout.addView(row);
+        }
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        setVisibility(GONE);
+    }
+
+    public static class BlackUserListCallback {
+        public void onBlackUserRemove(String userNumber) {
+        }
+    }
+}

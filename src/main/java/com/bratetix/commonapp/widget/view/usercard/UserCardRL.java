@@ -1,0 +1,208 @@
+package com.bratetix.commonapp.widget.view.usercard;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.util.HttpManager;
+import com.bratetix.commonapp.util.ImageLoader;
+
+import org.json.JSONObject;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.SimpleCallback;
+import lib.util.StringUtil;
+
+/**
+ * A user's card over the room: name, number and avatar (loaded from users/detail), and the
+ * buttons follow / unfollow, @, chat, gift and manage. The room decides what each does
+ * (CardListener); manage shows only to the anchor and the admins.
+ */
+public class UserCardRL extends RelativeLayout implements View.OnClickListener {
+    private TextView tv_name;
+    private TextView tv_number;
+    private ImageView iv_avatar;
+    private TextView tv_follow;
+    private View tv_manage;
+    private CardListener listener;
+    private String userId;
+    private String nickname = "";
+    private String avatar = "";
+    private boolean followed;
+    private boolean canManage;
+    private boolean isAdmin;
+
+    public UserCardRL(Context context) {
+        super(context);
+        initViews();
+    }
+
+    public UserCardRL(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+    }
+
+    private void initViews() {
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_room_usercard, this, true);
+        tv_name = findViewById(R.id.tv_card_name);
+        tv_number = findViewById(R.id.tv_card_number);
+        iv_avatar = findViewById(R.id.iv_card_avatar);
+        tv_follow = findViewById(R.id.tv_card_follow);
+        tv_manage = findViewById(R.id.tv_card_manage);
+        int[] ids = {R.id.tv_card_follow, R.id.tv_card_at, R.id.tv_card_chat, R.id.tv_card_gift,
+                R.id.tv_card_manage, R.id.iv_card_avatar, R.id.cardParentRL};
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(this);
+        }
+        setVisibility(GONE);
+    }
+
+    public void setListener(CardListener listener) {
+        this.listener = listener;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    /**
+     * Shows the card for the user and loads their details. canManage shows the manage button;
+     * isAdmin tells the listener whether the user is an admin.
+     */
+    public void show(String userId, boolean canManage, boolean isAdmin) {
+        this.userId = userId;
+        this.canManage = canManage;
+        this.isAdmin = isAdmin;
+        nickname = "";
+        avatar = "";
+        tv_name.setText("");
+        tv_number.setText("");
+        tv_manage.setVisibility(canManage ? VISIBLE : GONE);
+        setFollowed(false);
+        setVisibility(VISIBLE);
+        HttpManager.getInstance((Application) getContext().getApplicationContext())
+                .postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.USER_DETAIL + userId, null, new DetailCallback(userId));
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    /** Whether the shown user is followed: the button then offers to unfollow. */
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+        tv_follow.setText(followed ? R.string.room_card_unfollow : R.string.room_card_follow);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.cardParentRL) {
+            hide();
+            return;
+        }
+        if (listener == null || userId == null) {
+            return;
+        }
+        if (id == R.id.tv_card_follow) {
+            if (followed) {
+                listener.onUnFollowClick(userId);
+            } else {
+                listener.onFollowClick(userId, nickname, avatar);
+            }
+        } else if (id == R.id.tv_card_at) {
+            hide();
+            listener.onAtClick(userId, nickname);
+        } else if (id == R.id.tv_card_chat) {
+            hide();
+            listener.onChatClick(userId, nickname);
+        } else if (id == R.id.tv_card_gift) {
+            hide();
+            listener.onGiftClick(userId, nickname);
+        } else if (id == R.id.tv_card_manage) {
+            hide();
+            listener.onManageClick(userId, isAdmin, false);
+        } else if (id == R.id.iv_card_avatar) {
+            listener.onAvatarClick(userId);
+        }
+    }
+
+    /**
+     * Fills the card from users/detail ({data:{nickname, usernumber, update_avatar_time,
+     * is_follow}}), unless another user's card was opened meanwhile.
+     */
+    private class DetailCallback extends SimpleCallback {
+        private final String forUser;
+
+        DetailCallback(String forUser) {
+            this.forUser = forUser;
+        }
+
+        @Override
+        public void onSuccess(CallMessage call, String result) {
+            try {
+                JSONObject data = new JSONObject(result).optJSONObject("data");
+                if (data == null) {
+                    return;
+                }
+                final String name = data.optString("nickname");
+                final String number = data.optString("usernumber");
+                final String face = ApiUrls.getAvatarByUid(forUser, data.optString("update_avatar_time"));
+                final boolean follow = "1".equals(data.optString("is_follow")) || data.optBoolean("is_follow");
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!forUser.equals(userId)) {
+                            return;
+                        }
+                        nickname = name;
+                        avatar = face;
+                        tv_name.setText(name);
+                        tv_number.setText(number);
+                        setFollowed(follow);
+                        if (!StringUtil.isEmptyOrNull(face)) {
+                            ImageLoader.loadImage(getContext(), iv_avatar, face);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * The card's buttons; override the ones the room handles.
+     */
+    public static class CardListener {
+        public void onManageClick(String userId, boolean isAdmin, boolean isMuted) {
+        }
+
+        public void onAtClick(String userId, String nickname) {
+        }
+
+        public void onFollowClick(String userId, String nickname, String avatar) {
+        }
+
+        public void onUnFollowClick(String userId) {
+        }
+
+        public void onMoreClick(String userId) {
+        }
+
+        public void onChatClick(String userId, String nickname) {
+        }
+
+        public void onGiftClick(String userId, String nickname) {
+        }
+
+        public void onAvatarClick(String userId) {
+        }
+    }
+}
