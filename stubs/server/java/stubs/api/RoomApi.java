@@ -9,7 +9,7 @@ import java.util.Map;
 import stubs.room.Wallet;
 
 /**
- * The live room's HTTP calls (viewer side): the hot live list, room info, admins, gift categories,
+ * The live room's HTTP calls (viewer side): room info, admins, gift categories,
  * gifts and the bag, the online / guard / noble lists, the LQ advert panel, the PK wait list,
  * the start-show tags and the points amount.
  * <p>
@@ -47,7 +47,6 @@ public final class RoomApi {
 
     RoomApi(ApiServer server) {
         this.store = server.store;
-        server.route("v4/live/list/hot", this::hotList);
         server.route("v4/get_room_info", this::roomInfo);
         server.route("v4/room/admin/list", this::admins);
         server.route("v4/gift/cate", this::giftCates);
@@ -74,6 +73,7 @@ public final class RoomApi {
             r.showid = String.valueOf(System.currentTimeMillis());
             r.pull_url = server.baseUrl() + "/live/" + r.roomnumber + ".flv";
         }
+        server.store.setLive(anchor, true);
         return r;
     }
 
@@ -82,6 +82,7 @@ public final class RoomApi {
         synchronized (server.store) {
             r.live = false;
         }
+        server.store.setLive(anchor, false);
     }
 
     /**
@@ -133,25 +134,6 @@ public final class RoomApi {
                 return store.takeFromBag(userId, giftId, count);
             }
         };
-    }
-
-    /** The live rooms: {data:[{anchor:{id, nickname, update_avatar_time, guizhu, vip_util, viplevel}}]}. */
-    private Reply hotList(Request req) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Room r : store.liveRooms()) {
-            User a = store.byId(r.userid);
-            Map<String, Object> anchor = new LinkedHashMap<>();
-            anchor.put("id", a.userid);
-            anchor.put("nickname", a.nickname);
-            anchor.put("update_avatar_time", a.update_avatar_time);
-            anchor.put("guizhu", a.guizhu);
-            anchor.put("vip_util", a.vip_endtime);
-            anchor.put("viplevel", a.viplevel);
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("anchor", anchor);
-            list.add(item);
-        }
-        return Reply.ok(list);
     }
 
     /**

@@ -26,6 +26,7 @@ public final class Store {
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     /** Bag gifts: userid -> (giftid -> count), in the order they were given. */
     private final Map<String, Map<String, Long>> bags = new HashMap<>();
+    private final List<User> live = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastId = 10000;
 
@@ -108,17 +109,6 @@ public final class Store {
         return roomnumber == null ? null : rooms.get(roomnumber);
     }
 
-    /** The rooms whose anchor is live, oldest first. */
-    public synchronized List<Room> liveRooms() {
-        List<Room> list = new ArrayList<>();
-        for (Room r : rooms.values()) {
-            if (r.live) {
-                list.add(r);
-            }
-        }
-        return list;
-    }
-
     /** The user's bag: giftid -> count (a copy). */
     public synchronized Map<String, Long> bag(String userid) {
         Map<String, Long> b = bags.get(userid);
@@ -179,5 +169,16 @@ public final class Store {
     public List<String> admins(String roomnumber) {
         Presence p = presence;
         return p == null ? new ArrayList<String>() : new ArrayList<>(p.admins(roomnumber));
+    /** Marks the user's show live (first in the lists) or ended. */
+    public synchronized void setLive(User u, boolean isLive) {
+        live.remove(u);
+        if (isLive) {
+            live.add(0, u);
+        }
+    }
+
+    /** The users whose show is live, the latest first. */
+    public synchronized List<User> liveUsers() {
+        return new ArrayList<>(live);
     }
 }
