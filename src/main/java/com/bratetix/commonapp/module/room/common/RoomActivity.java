@@ -161,8 +161,8 @@ public abstract class RoomActivity extends BaseRouterActivity {
         // connection helper only here, so a subclass must set them before this point, for example
         // in field initializers.
         roomConnectHelper = new RoomConnectHelper(this);
-        roomConnectHelper.setOtoRoom(isOtoRoom);
-        roomConnectHelper.setOtoCall(isOtoCall);
+        roomConnectHelper.setOneToOne(isOtoRoom);
+        roomConnectHelper.setOneToOneCall(isOtoCall);
         roomHelper = new RoomHelper(this);
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate. It needs roomHelper and passes mRoomNumber, which only
@@ -180,7 +180,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
     protected void onResumed() {
         super.onResumed();
         // Message data is refreshed on every resume.
-        MessageDataManager.refresh();
+        MessageDataManager.postUnReadQuery();
     }
 
     @Override
@@ -189,7 +189,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
         // teardown. The helper is null if onCreate never reached its creation.
         EventBus.getDefault().unregister(this);
         if (roomConnectHelper != null) {
-            roomConnectHelper.disconnect();
+            roomConnectHelper.stopConnection();
         }
         super.onDestroy();
     }
@@ -315,7 +315,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
      */
     public void onForceClose() {
         showToastLong(getResources().getString(R.string.room_tip_force_close));
-        roomConnectHelper.disconnect();
+        roomConnectHelper.stopConnection();
         finish();
     }
 
@@ -381,7 +381,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
     public void onKickOut(KickOutInfo info) {
         // Disconnects first. A non-zero tag then opens the tip page with the full info; zero only
         // shows the message as a toast.
-        roomConnectHelper.disconnect();
+        roomConnectHelper.stopConnection();
         if (info.getTag() != 0) {//tag不为0时跳转到提示页面
             Intent intent = new Intent();
             intent.putExtra("KICKOUTINFO", info);

@@ -614,7 +614,7 @@ public class RoomConnectHelper {
         info.valueleft = StringUtil.isEmptyOrNull(valueleft) ? "0" : valueleft;
 
         String valueright = jsonObject.optString("red_value");
-        info.valueleft = StringUtil.isEmptyOrNull(valueright) ? "0" : valueright;
+        info.valueright = StringUtil.isEmptyOrNull(valueright) ? "0" : valueright;
 
         String mvp = jsonObject.optString("mvp");
         info.mvpuserid = mvp;
@@ -1105,7 +1105,7 @@ public class RoomConnectHelper {
         info.valueleft = StringUtil.isEmptyOrNull(valueleft) ? "0" : valueleft;
 
         String valueright = jsonObject.optString("red_value");
-        info.valueleft = StringUtil.isEmptyOrNull(valueright) ? "0" : valueright;
+        info.valueright = StringUtil.isEmptyOrNull(valueright) ? "0" : valueright;
 
         String mvp = jsonObject.optString("mvp");
         info.mvpuserid = mvp;
@@ -1900,6 +1900,12 @@ public class RoomConnectHelper {
             // or reconnect once the room has been force-closed.
             stopConnection();
             activity.onForceClose();
+        } else if (msg.indexOf(CODE_SYS2) == 0) {
+            String sys[] = msg.split(",\\|");
+            SYSInfo info = new SYSInfo();
+            info.setMsg(sys[1]);
+            info.setNeedTip(true);
+            activity.onGetSysMsg(info);
         } else if (msg.indexOf(CODE_SYS) == 0) {
             String sys[] = msg.split(",\\|");
             SYSInfo info = new SYSInfo();
@@ -1918,12 +1924,6 @@ public class RoomConnectHelper {
             if ("fav_add".equals(msgtype)) {
                 activity.onZhuBoFanAdd();
             }
-        } else if (msg.indexOf(CODE_SYS2) == 0) {
-            String sys[] = msg.split(",\\|");
-            SYSInfo info = new SYSInfo();
-            info.setMsg(sys[1]);
-            info.setNeedTip(true);
-            activity.onGetSysMsg(info);
         }
     }
 
@@ -2421,7 +2421,7 @@ public class RoomConnectHelper {
      * The close is recorded before the activity check, so it is logged even when no activity is
      * attached.
      */
-    private void reportSocketClose(int code, String reason, boolean remote) {
+    void reportSocketClose(int code, String reason, boolean remote) {
         //日志记录
         SocketLogRecorder.getInstance(application)
                 .recordSocketClose(connectTime, versionName, channelName, url, roomNumber, String.valueOf(code), reason, String.valueOf(remote));
@@ -3144,6 +3144,20 @@ public class RoomConnectHelper {
         }
     }
 
+    public void sendRemoveBlack(String userid) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "removeBlack");
+                jsonObject.put("userid", userid);
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
     public void sendMicMove(String position) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject jsonObject = new JSONObject();
@@ -3517,7 +3531,7 @@ public class RoomConnectHelper {
             try {
                 jsonObject.put("action2", "sendMessage");
                 jsonObject.put("to", "ALL");
-                jsonObject.put("msg", msg);
+                jsonObject.put("msg", encodeEmoji(msg));
             } catch (JSONException e) {
             }
             String send_msg = jsonObject.toString();
@@ -3532,7 +3546,7 @@ public class RoomConnectHelper {
             try {
                 jsonObject.put("action2", "sendPrivateMessage");
                 jsonObject.put("to", userid);
-                jsonObject.put("msg", msg);
+                jsonObject.put("msg", encodeEmoji(msg));
             } catch (JSONException e) {
             }
             String send_msg = jsonObject.toString();

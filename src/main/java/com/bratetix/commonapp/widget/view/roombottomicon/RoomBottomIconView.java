@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bratetix.commonapp.R;
@@ -15,9 +14,9 @@ import com.bratetix.commonapp.R;
  */
 public class RoomBottomIconView extends LinearLayout implements View.OnClickListener {
     private BottomIconListener listener;
-    private ImageView micView;
-    private ImageView micWaitView;
-    private ImageView cameraView;
+    private View micView;
+    private View micWaitView;
+    private View cameraView;
     private boolean onMic;
     private boolean zhuChi;
 

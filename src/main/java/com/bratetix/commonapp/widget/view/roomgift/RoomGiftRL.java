@@ -1238,7 +1238,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
 
         pagingHelper = new PagingScrollHelper();
         pagingHelper.setUpRecycleView(giftRecycler);
-        pagingHelper.setOnPageChangeListener(new RoomGiftScrollListener(this));
+        pagingHelper.setOnPageChangeListener(new RoomGiftPageListener(this));
 
         arrangeGifts();
 

@@ -195,7 +195,7 @@ public class RoomLQAdvListView extends RelativeLayout implements View.OnClickLis
 
     public void unregisterBus() {
         try {
-            EventBus.c().g(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
 
@@ -229,7 +229,7 @@ public class RoomLQAdvListView extends RelativeLayout implements View.OnClickLis
      * late results can't refill the cleared list.
      */
     public void reset() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         items.clear();
         loader.refresh();
         setVisibility(GONE);
@@ -240,7 +240,7 @@ public class RoomLQAdvListView extends RelativeLayout implements View.OnClickLis
         setVisibility(VISIBLE);
         // anchorId has to be set before getGuiZuUsers, which loads users for it.
         this.anchorId = anchorId;
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         getGuiZuUsers();
         shown = true;
     }

@@ -26,6 +26,7 @@ public class LuxGiftView extends FrameLayout {
     private SVGAParser parser;
     private boolean playing;
     private boolean luxGiftOn = true;
+    private boolean paused;
     private boolean giftTipOn = true;
 
     public LuxGiftView(Context context) {
@@ -83,6 +84,28 @@ public class LuxGiftView extends FrameLayout {
         return playing;
     }
 
+    /** The chat screen's lifecycle: plays only between start and destroy, and not while paused. */
+    public void start() {
+        paused = false;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+        playNext();
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    public void showGift(String giftId) {
+        showGift(giftId, false);
+    }
+
     /**
      * Queues the gift's animation. A gift without one, or with the switch off, plays nothing;
      * fromWeb gifts also need giftTipOn.
@@ -106,7 +129,7 @@ public class LuxGiftView extends FrameLayout {
     }
 
     private void playNext() {
-        if (playing) {
+        if (playing || paused) {
             return;
         }
         if (queue.isEmpty()) {

@@ -50,7 +50,7 @@ class MsgDispatchTask implements Runnable{
                         changeData.notifyStatus = 0;
                     }
                     changeData.roomMsgItem = item;
-                    EventBus.c().c(changeData);
+                    EventBus.getDefault().post(changeData);
                     // The item stays at the head until handled, so rows queued meanwhile wait
                     // behind it.
                     room.pendingMsgs.remove(0);

@@ -207,7 +207,7 @@ public class RoomMsgRL extends RelativeLayout {
 
 
     public void register() {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         // post* calls are accepted again once this is cleared.
         released = false;
     }
@@ -217,7 +217,7 @@ public class RoomMsgRL extends RelativeLayout {
      * tasks still running.
      */
     public void release() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         released = true;
         if (executor != null) {
             executor.shutdown();

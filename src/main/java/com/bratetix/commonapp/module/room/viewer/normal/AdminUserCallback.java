@@ -16,6 +16,6 @@ class AdminUserCallback extends AdminUserRL.AdminUserListCallback {
     @Override
     public void onAdminUserRemove(String userNumber) {
         super.onAdminUserRemove(userNumber);
-        activity.roomConnectHelper.removeAdminUser(activity.mRoomNumber, userNumber);
+        activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, userNumber);
     }
 }

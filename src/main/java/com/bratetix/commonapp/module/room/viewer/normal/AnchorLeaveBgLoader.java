@@ -21,6 +21,6 @@ class AnchorLeaveBgLoader implements Runnable {
     public void run() {
         activity.mLeaveBitmap = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.playfinishbg);
         // Keep this after the assignment so the bitmap is in place before the event goes out.
-        EventBus.c().c(new AnchorLeaveBitmapData());
+        EventBus.getDefault().post(new AnchorLeaveBitmapData());
     }
 }

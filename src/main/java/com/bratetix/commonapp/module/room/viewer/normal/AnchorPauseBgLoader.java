@@ -21,6 +21,6 @@ class AnchorPauseBgLoader implements Runnable {
     public void run() {
         activity.mCloseBitmap = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.room_common_bg);
         // Keep this after the assignment so the bitmap is in place before the event goes out.
-        EventBus.c().c(new AnchorPauseBitmapData());
+        EventBus.getDefault().post(new AnchorPauseBitmapData());
     }
 }

@@ -21,6 +21,6 @@ class AudioBgLoader implements Runnable {
     public void run() {
         activity.mAudioBgBM = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.audio_room_bg);
         // Keep this after the assignment so the bitmap is in place before the event goes out.
-        EventBus.c().c(new AudioBgBitmapData());
+        EventBus.getDefault().post(new AudioBgBitmapData());
     }
 }

@@ -16,6 +16,6 @@ class BlackUserCallback extends BlackUserRL.BlackUserListCallback {
     @Override
     public void onBlackUserRemove(String userNumber) {
         super.onBlackUserRemove(userNumber);
-        activity.roomConnectHelper.removeBlackUser(activity.mRoomNumber, userNumber);
+        activity.roomConnectHelper.sendRemoveBlack(userNumber);
     }
 }

@@ -17,6 +17,6 @@ class FaHongBaoSendCallback extends FaHongBaoRL.FaHongBaoCallback {
     public void onFaHongBaoSend(String atUid, String atUserNumber, boolean showname, String content) {
         super.onFaHongBaoSend(atUid, atUserNumber, showname, content);
         // showname is sent as the string "1" or "0".
-        activity.roomConnectHelper.sendHongBao(activity.mRoomNumber, atUserNumber, atUid, showname ? "1" : "0", content);
+        activity.roomConnectHelper.sendRedPack(activity.mRoomNumber, atUserNumber, atUid, showname ? "1" : "0", content);
     }
 }

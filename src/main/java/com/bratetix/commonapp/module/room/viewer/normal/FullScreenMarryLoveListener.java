@@ -14,44 +14,44 @@ class FullScreenMarryLoveListener extends MarryLoveView.MarryLoveListener {
     }
 
     @Override
-    public void onConnectRequest() {
-        super.onConnectRequest();
-        this.activity.roomConnectHelper.sendConnectRequest();
+    public void onStartGame() {
+        super.onStartGame();
+        this.activity.roomConnectHelper.sendMarryReady();
     }
 
     @Override
-    public void onMicOn() {
-        super.onMicOn();
-        this.activity.roomConnectHelper.sendXiaMai(this.activity.mUserInfo.usernumber);
+    public void onByeGame() {
+        super.onByeGame();
+        this.activity.roomConnectHelper.sendMicCancel(this.activity.mUserInfo.usernumber);
     }
 
     @Override
-    public void onInviteJoin() {
-        super.onInviteJoin();
-        this.activity.roomConnectHelper.sendMarryLoveJoin(this.activity.mUserInfo.usernumber, this.activity.mUserInfo.nickname, this.activity.mUserInfo.gender);
+    public void onJoinGame() {
+        super.onJoinGame();
+        this.activity.roomConnectHelper.sendMicApplyWithGender(this.activity.mUserInfo.usernumber, this.activity.mUserInfo.nickname, this.activity.mUserInfo.gender);
     }
 
     @Override
-    public void onDisconnect() {
-        super.onDisconnect();
-        this.activity.roomConnectHelper.sendDisconnect();
+    public void onPublicGame() {
+        super.onPublicGame();
+        this.activity.roomConnectHelper.sendPublicResult();
     }
 
     @Override
-    public void onCancelConnect() {
-        super.onCancelConnect();
-        this.activity.roomConnectHelper.sendCancelConnect();
+    public void onAgainGame() {
+        super.onAgainGame();
+        this.activity.roomConnectHelper.sendMarryReady();
     }
 
     @Override
-    public void onHangUp() {
-        this.activity.roomConnectHelper.sendHangUp();
+    public void onOverWedding() {
+        this.activity.roomConnectHelper.sendMarryEnd();
     }
 
     @Override
-    public void onMicStop() {
-        super.onMicStop();
-        this.activity.roomConnectHelper.sendMicStop();
+    public void onStartWedding() {
+        super.onStartWedding();
+        this.activity.roomConnectHelper.sendStartMarry();
     }
 
     @Override
@@ -68,8 +68,8 @@ class FullScreenMarryLoveListener extends MarryLoveView.MarryLoveListener {
     }
 
     @Override
-    public void onStreamToggled(boolean used) {
-        super.onStreamToggled(used);
+    public void onOnMicChanged(boolean used) {
+        super.onOnMicChanged(used);
         if (this.activity.mIsZhuChi) {
             return;
         }
@@ -89,8 +89,8 @@ class FullScreenMarryLoveListener extends MarryLoveView.MarryLoveListener {
     }
 
     @Override
-    public void onShowMicUser(String userid, boolean isZhuChi, boolean isMe, int index) {
-        super.onShowMicUser(userid, isZhuChi, isMe, index);
+    public void onSeatClick(String userid, boolean isZhuChi, boolean isMe, int index) {
+        super.onSeatClick(userid, isZhuChi, isMe, index);
         this.activity.showMicUser(userid, isZhuChi, isMe, index);
     }
 }

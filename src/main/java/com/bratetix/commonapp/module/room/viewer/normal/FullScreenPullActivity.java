@@ -398,7 +398,7 @@ public class FullScreenPullActivity extends RoomActivity {
         if (!lqAdvListView.handleBack()) {
             return;
         }
-        if (mixuserListView.dismissIfShowing()) {
+        if (!mixuserListView.dismissIfShowing()) {
             return;
         }
         super.onBackPressed();
@@ -1156,9 +1156,7 @@ public class FullScreenPullActivity extends RoomActivity {
         cache.balance = balance;
         UserCache.getInstance().saveCache(cache);
         mUserInfo = cache;
-        NotifyUserData data = new NotifyUserData();
-        data.userCache = cache;
-        EventBus.getDefault().post(data);
+        EventBus.getDefault().post(new NotifyUserData(cache));
     }
 
     @Override

@@ -16,6 +16,6 @@ class GameSelectListener extends GameSelectDialog.Listener {
     public void onGameSelected(String giftId) {
         // Mirrors the sendGift call in RoomWebListener.onSendGift, with the same 1, 1 and empty
         // receiver nickname, plus a trailing null.
-        this.activity.roomConnectHelper.sendGiftWithExtra(giftId, 1, 1, this.activity.mRoomInfo.userid, "", this.activity.mUserInfo.userid, this.activity.mUserInfo.nickname, "", this.activity.mRoomInfo.showid, this.activity.mRoomNumber, null);
+        this.activity.roomConnectHelper.sendGiftWithRoadPoints(giftId, 1, 1, this.activity.mRoomInfo.userid, "", this.activity.mUserInfo.userid, this.activity.mUserInfo.nickname, "", this.activity.mRoomInfo.showid, this.activity.mRoomNumber, null);
     }
 }

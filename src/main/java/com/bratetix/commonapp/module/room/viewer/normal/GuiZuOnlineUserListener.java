@@ -14,8 +14,8 @@ class GuiZuOnlineUserListener extends OnlineUserListener {
     }
 
     @Override
-    public void onUserSelected(String userid) {
-        super.onUserSelected(userid);
+    public void onUserClick(String userid) {
+        super.onUserClick(userid);
         this.activity.showUserInfo(userid, null);
         this.activity.guizuListView.hide();
     }

@@ -24,10 +24,10 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
         // for this room.
         if (this.activity.mTeamPkStartInfo.pk_type == 1) {
             this.activity.lianmaiPkView.prepareStart();
-            this.activity.roomConnectHelper.startTeamPk(this.activity.mTeamPkStartInfo.id);
+            this.activity.roomConnectHelper.sendTeamPkReady();
             return;
         }
-        this.activity.roomConnectHelper.startRoomPk(this.activity.mRoomNumber, this.activity.mTeamPkStartInfo.id);
+        this.activity.roomConnectHelper.sendTimeAdd(this.activity.mRoomNumber, this.activity.mTeamPkStartInfo.id);
     }
 
     @Override
@@ -56,18 +56,18 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
         }
         // If both flags are set, only the left team is joined.
         if (joinLeft) {
-            this.activity.roomConnectHelper.joinLeftTeam(this.activity.mTeamPkStartInfo.id);
+            this.activity.roomConnectHelper.sendJoinBlueTeam(this.activity.mTeamPkStartInfo.id);
             return;
         }
         if (joinRight) {
-            this.activity.roomConnectHelper.joinRightTeam(this.activity.mTeamPkStartInfo.id);
+            this.activity.roomConnectHelper.sendJoinRedTeam(this.activity.mTeamPkStartInfo.id);
         }
     }
 
     @Override
     public void onDownMicClick() {
         super.onDownMicClick();
-        this.activity.roomConnectHelper.downMic(this.activity.mUserInfo.usernumber);
+        this.activity.roomConnectHelper.sendMicCancel(this.activity.mUserInfo.usernumber);
     }
 
     /**
@@ -103,19 +103,19 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
     @Override
     public void onUpMicClick() {
         super.onUpMicClick();
-        this.activity.roomConnectHelper.applyMic(this.activity.mUserInfo.usernumber, this.activity.mUserInfo.nickname);
+        this.activity.roomConnectHelper.sendMicApply(this.activity.mUserInfo.usernumber, this.activity.mUserInfo.nickname);
     }
 
     @Override
     public void onEndClick() {
         super.onEndClick();
-        this.activity.roomConnectHelper.closeTeamPk();
+        this.activity.roomConnectHelper.sendTeamPkOver();
     }
 
     @Override
     public void onQueryClick() {
         // Unlike the other handlers, super is not called here.
-        this.activity.roomConnectHelper.queryTeamPk("10", this.activity.mRoomNumber);
+        this.activity.roomConnectHelper.sendTeamPkStart("10", this.activity.mRoomNumber);
     }
 
     @Override
@@ -123,7 +123,7 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
         super.onFinishClick();
         // Only mIsZhuChi with a known PK ends it.
         if ((this.activity.mIsZhuChi) && (this.activity.mTeamPkStartInfo != null))
-            this.activity.roomConnectHelper.endTeamPk(this.activity.mTeamPkStartInfo.id);
+            this.activity.roomConnectHelper.sendTeamPkEnd(this.activity.mTeamPkStartInfo.id);
     }
 
     @Override
@@ -132,6 +132,6 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
         // Every user hides the view. Only mIsZhuChi also closes the PK.
         this.activity.hideLianMaiPkView();
         if (this.activity.mIsZhuChi)
-            this.activity.roomConnectHelper.closeTeamPk();
+            this.activity.roomConnectHelper.sendTeamPkOver();
     }
 }

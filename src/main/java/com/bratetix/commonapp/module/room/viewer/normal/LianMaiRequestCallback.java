@@ -18,12 +18,12 @@ class LianMaiRequestCallback extends LianMaiRequestPanel.LianMaiRequestCallbackB
         super.onLianMaiAccept();
         // mLianMaiRequestInfo is used without a null check, so it must be set before the panel
         // fires.
-        activity.roomConnectHelper.acceptLianMai(activity.mRoomNumber, activity.mLianMaiRequestInfo.getUsernumber());
+        activity.roomConnectHelper.sendLianMaiAgree(activity.mRoomNumber, activity.mLianMaiRequestInfo.getUsernumber());
     }
 
     @Override
     public void onLianMaiReject() {
         super.onLianMaiReject();
-        activity.roomConnectHelper.rejectLianMai(activity.mRoomNumber, activity.mLianMaiRequestInfo.getUsernumber());
+        activity.roomConnectHelper.sendLianMaiDissent(activity.mRoomNumber, activity.mLianMaiRequestInfo.getUsernumber());
     }
 }

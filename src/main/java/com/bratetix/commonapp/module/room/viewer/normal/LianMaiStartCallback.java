@@ -16,6 +16,6 @@ class LianMaiStartCallback extends LianMaiStartDialog.LianMaiStartCallbackBase {
     @Override
     public void onLianMaiStart() {
         super.onLianMaiStart();
-        activity.roomConnectHelper.applyLianMai(activity.mRoomInfo.userid, activity.mUserInfo.usernumber, activity.mUserInfo.userid, activity.mUserInfo.update_avatar_time, activity.mUserInfo.nickname);
+        activity.roomConnectHelper.sendUserLianMaiApply(activity.mRoomInfo.userid, activity.mUserInfo.usernumber, activity.mUserInfo.userid, activity.mUserInfo.update_avatar_time, activity.mUserInfo.nickname);
     }
 }

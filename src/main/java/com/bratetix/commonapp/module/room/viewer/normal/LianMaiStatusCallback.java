@@ -16,7 +16,7 @@ class LianMaiStatusCallback extends LianMaiStatusDialog.LianMaiStatusCallbackBas
     @Override
     public void onLianMaiStatus() {
         super.onLianMaiStatus();
-        activity.roomConnectHelper.applyLianMai(activity.mRoomInfo.userid, activity.mUserInfo.usernumber, activity.mUserInfo.userid, activity.mUserInfo.update_avatar_time, activity.mUserInfo.nickname);
+        activity.roomConnectHelper.sendUserLianMaiApply(activity.mRoomInfo.userid, activity.mUserInfo.usernumber, activity.mUserInfo.userid, activity.mUserInfo.update_avatar_time, activity.mUserInfo.nickname);
         // Marked as applied only after the request has been handed to roomConnectHelper.
         activity.lianMaiUserStatusDialog.setApplied(true);
     }

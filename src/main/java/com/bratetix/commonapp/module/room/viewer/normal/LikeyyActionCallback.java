@@ -16,12 +16,12 @@ class LikeyyActionCallback extends LikeyyActionPanel.LikeyyActionCallbackBase {
     @Override
     public void onLikeyyStart() {
         super.onLikeyyStart();
-        activity.roomConnectHelper.applyConnect();
+        activity.roomConnectHelper.sendLianMaiApply(activity.mRoomNumber, activity.mUserInfo.usernumber, activity.mUserInfo.nickname);
     }
 
     @Override
     public void onLikeyyStop() {
         super.onLikeyyStop();
-        activity.roomConnectHelper.cancelConnect();
+        activity.roomConnectHelper.sendLianMaiEnd();
     }
 }

@@ -21,6 +21,6 @@ class MarryBgLoader implements Runnable {
     public void run() {
         activity.mMarryBitmap = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.marry_room_bg);
         // Keep this after the assignment so the bitmap is in place before the event goes out.
-        EventBus.c().c(new MarryExtraBmData());
+        EventBus.getDefault().post(new MarryExtraBmData());
     }
 }

@@ -18,9 +18,9 @@ class MicStateCallback extends LikeyyMicPanel.LikeyyMicStateCallback {
         super.onMicStateChanged(userNumber, on);
         // on opens the user's mic, off closes it.
         if (on) {
-            activity.roomConnectHelper.openUserMic(userNumber);
+            activity.roomConnectHelper.sendMicVoiceOn(userNumber, "");
         } else {
-            activity.roomConnectHelper.closeUserMic(userNumber);
+            activity.roomConnectHelper.sendMicVoiceOff(userNumber, "");
         }
     }
 
@@ -35,7 +35,7 @@ class MicStateCallback extends LikeyyMicPanel.LikeyyMicStateCallback {
     public void onUserAction(String userNumber, String action) {
         super.onUserAction(userNumber, action);
         // Only the user number is forwarded. The action string is not used.
-        activity.roomConnectHelper.handleUserAction(userNumber);
+        activity.roomConnectHelper.sendMicCancel(userNumber);
     }
 
     @Override
@@ -43,9 +43,9 @@ class MicStateCallback extends LikeyyMicPanel.LikeyyMicStateCallback {
         super.onUserStateChanged(userNumber, state, on);
         // Only the on flag decides the call. The state string is not used.
         if (on) {
-            activity.roomConnectHelper.enableUserState(userNumber);
+            activity.roomConnectHelper.sendMicVoiceOn(userNumber, "");
         } else {
-            activity.roomConnectHelper.disableUserState(userNumber);
+            activity.roomConnectHelper.sendMicVoiceOff(userNumber, "");
         }
     }
 

@@ -16,25 +16,25 @@ class MicWaitActionListener extends MicWaitUserRL.MicWaitUserListener {
     @Override
     public void onMicWaitJoin() {
         super.onMicWaitJoin();
-        this.activity.roomConnectHelper.sendMicWaitApply(this.activity.mUserInfo.usernumber, this.activity.mUserInfo.nickname);
+        this.activity.roomConnectHelper.sendMicApply(this.activity.mUserInfo.usernumber, this.activity.mUserInfo.nickname);
     }
 
     @Override
     public void onMicWaitLeave() {
         super.onMicWaitLeave();
-        this.activity.roomConnectHelper.sendXiaMai(this.activity.mUserInfo.usernumber);
+        this.activity.roomConnectHelper.sendMicCancel(this.activity.mUserInfo.usernumber);
     }
 
     @Override
     public void onMicWaitAccept(String userNumber) {
         super.onMicWaitAccept(userNumber);
         // Accept and reject address the applicant by user number, not by user id.
-        this.activity.roomConnectHelper.sendMicWaitAccept(userNumber);
+        this.activity.roomConnectHelper.sendMicAccept(userNumber);
     }
 
     @Override
     public void onMicWaitReject(String userNumber) {
         super.onMicWaitReject(userNumber);
-        this.activity.roomConnectHelper.sendMicWaitReject(userNumber);
+        this.activity.roomConnectHelper.sendMicRefuse(userNumber);
     }
 }

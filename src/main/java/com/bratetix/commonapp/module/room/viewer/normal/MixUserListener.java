@@ -14,8 +14,8 @@ class MixUserListener extends OnlineUserListener {
     }
 
     @Override
-    public void onUserSelected(String userid) {
-        super.onUserSelected(userid);
+    public void onUserClick(String userid) {
+        super.onUserClick(userid);
         this.activity.showUserInfo(userid, null);
         this.activity.mixuserListView.hide();
     }
@@ -27,14 +27,14 @@ class MixUserListener extends OnlineUserListener {
     }
 
     @Override
-    public void onPagerEnabled() {
-        super.onPagerEnabled();
+    public void onHidden() {
+        super.onHidden();
         this.activity.enablePager(true);
     }
 
     @Override
-    public void onPagerDisabled() {
-        super.onPagerDisabled();
+    public void onTabShown() {
+        super.onTabShown();
         this.activity.enablePager(false);
     }
 

@@ -22,15 +22,15 @@ class PkApplyCallback extends PkApplyPanel.PkApplyCallbackBase {
         // accepted.
         if (activity.isInRTCTime()) {
             if (pkApplyInfo.pk_type == 1) {
-                activity.roomConnectHelper.replyPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+                activity.roomConnectHelper.sendPkRefuse(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
             } else {
-                activity.roomConnectHelper.replyOtherPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+                activity.roomConnectHelper.sendPkRefuseToZhubo(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
             }
         } else {
             if (pkApplyInfo.pk_type == 1) {
-                activity.roomConnectHelper.acceptPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+                activity.roomConnectHelper.sendPkAgree(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
             } else {
-                activity.roomConnectHelper.acceptOtherPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+                activity.roomConnectHelper.sendLuandouPkAgree(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
             }
         }
     }
@@ -40,9 +40,9 @@ class PkApplyCallback extends PkApplyPanel.PkApplyCallbackBase {
         super.onPkApplyAccepted(pkApplyInfo);
         // An accepted application always gets a reply, whatever the RTC time.
         if (pkApplyInfo.pk_type == 1) {
-            activity.roomConnectHelper.replyPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+            activity.roomConnectHelper.sendPkRefuse(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
         } else {
-            activity.roomConnectHelper.replyOtherPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+            activity.roomConnectHelper.sendPkRefuseToZhubo(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
         }
     }
 }

@@ -26,6 +26,6 @@ class PkBgLoader implements Runnable {
         }
         activity.mPkBGBitmap = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.room_pk_bg);
         // Sent after both loads.
-        EventBus.c().c(new PkExtraBmData());
+        EventBus.getDefault().post(new PkExtraBmData());
     }
 }

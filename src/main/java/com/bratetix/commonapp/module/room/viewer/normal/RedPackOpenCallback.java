@@ -17,6 +17,6 @@ class RedPackOpenCallback extends RedPackFramLayout.RedPackCallback {
     public void onRedPackOpen(String envelopeid) {
         // The envelope id is stored before the open call.
         activity.hbUid = envelopeid;
-        activity.roomConnectHelper.openRedPack(activity.mRoomNumber, envelopeid, false);
+        activity.roomConnectHelper.sendGrabRedPack(activity.mRoomNumber, envelopeid, false);
     }
 }

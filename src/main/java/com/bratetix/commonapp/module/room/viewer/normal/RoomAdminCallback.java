@@ -19,12 +19,12 @@ class RoomAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
      */
     @Override
     public void onRoomCallStop() {
-        activity.roomConnectHelper.stopRoomCall();
+        activity.roomConnectHelper.sendEndMessage();
     }
 
     @Override
     public void onRoomKick(String userNumber) {
-        activity.roomConnectHelper.removeBlackUser(activity.mRoomNumber, userNumber);
+        activity.roomConnectHelper.sendKickOut(userNumber, userNumber);
     }
 
     @Override
@@ -42,11 +42,11 @@ class RoomAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
     @Override
     public void onAdminRemove(String userNumber) {
         super.onAdminRemove(userNumber);
-        activity.roomConnectHelper.changeAdmin(activity.mRoomNumber, userNumber);
+        activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, userNumber);
     }
 
     @Override
     public void onBlackUserAction(String userNumber, boolean black) {
-        activity.roomConnectHelper.removeAdminUser(activity.mRoomNumber, userNumber);
+        activity.roomConnectHelper.sendKickOut(userNumber, userNumber);
     }
 }

@@ -31,7 +31,7 @@ class RoomBottomIconListener extends RoomBottomIconView.BottomIconListener {
         // The observer is optional. It is handed the input field before the keyboard opens so it
         // can measure against it.
         if (this.activity.keyboardHeightObserver != null)
-            this.activity.keyboardHeightObserver.setEditText(this.activity.roomEditView.getEt_content());
+            this.activity.keyboardHeightObserver.showKeyboard(this.activity.roomEditView.getEt_content());
         // Undo any downward drag first, so the input appears over the normal layout.
         this.activity.doneTransViewDown();
         this.activity.roomEditView.showInput();
@@ -81,7 +81,7 @@ class RoomBottomIconListener extends RoomBottomIconView.BottomIconListener {
         }
         if ((this.activity.isMarryReadyTime) || (this.activity.isMarryStartTime) || (this.activity.isMarryPubTime) || (this.activity.isMarryEndTime)) {
             if (this.activity.marryLoveView != null) {
-                if (this.activity.marryLoveView.isMuted()) {
+                if (!this.activity.marryLoveView.isVoicing()) {
                     this.activity.muteSelf();
                 } else {
                     this.activity.unMuteSelf();
@@ -89,7 +89,7 @@ class RoomBottomIconListener extends RoomBottomIconView.BottomIconListener {
             }
         }
         if (this.activity.checkNormalAudioValid()) {
-            if (this.activity.audioUserView.isMuted()) {
+            if (!this.activity.audioUserView.isVoicing()) {
                 this.activity.muteSelf();
             } else {
                 this.activity.unMuteSelf();
@@ -127,7 +127,7 @@ class RoomBottomIconListener extends RoomBottomIconView.BottomIconListener {
         // Toggled before use, so the cover and the button below both reflect the new state.
         this.activity.isPushVideoOn = !this.activity.isPushVideoOn;
         // While video is pushed no cover is sent; otherwise the room cover replaces the video
-        this.activity.roomConnectHelper.changeCover(this.activity.mRoomNumber,
+        this.activity.roomConnectHelper.sendChangeVideoStatus(this.activity.mRoomNumber,
                 this.activity.isPushVideoOn ? "" : ApiUrls.getImageUrl(this.activity.mRoomInfo.upload_cover));
         // Kept in sync with isPushVideoOn so the next tap toggles from the displayed state.
         this.activity.bottomIconView.setVideoOn(this.activity.isPushVideoOn);

@@ -77,7 +77,7 @@ class RoomFunctionCallback extends MoreFunctionDialog.MoreFunctionCallback {
         if (activity.isInRTCTime()) {
             return;
         }
-        activity.roomConnectHelper.applyVideoConnect();
+        activity.roomConnectHelper.sendLianMaiApply(activity.mRoomNumber, activity.mUserInfo.usernumber, activity.mUserInfo.nickname);
     }
 
     @Override
@@ -87,7 +87,7 @@ class RoomFunctionCallback extends MoreFunctionDialog.MoreFunctionCallback {
         if (activity.isInRTCTime()) {
             return;
         }
-        activity.roomConnectHelper.applyConnect();
+        activity.roomConnectHelper.sendLianMaiApply(activity.mRoomNumber, activity.mUserInfo.usernumber, activity.mUserInfo.nickname);
     }
 
     @Override

@@ -16,9 +16,9 @@ class SelfStepDownListener extends XiaMaiConfirmTip.SelfOffMicListener {
         // message; others send their user number.
         this.activity.isSelfXiaMai = true;
         if (this.activity.mIsZhuChi) {
-            this.activity.roomConnectHelper.sendZhuChiXiaMai();
+            this.activity.roomConnectHelper.sendEmceeCancel();
         } else {
-            this.activity.roomConnectHelper.sendXiaMai(this.activity.mUserInfo.usernumber);
+            this.activity.roomConnectHelper.sendMicCancel(this.activity.mUserInfo.usernumber);
         }
     }
 }

@@ -17,6 +17,6 @@ class ServiceRedPackCallback extends ServiceRedPackFramLayout.ServiceRedPackView
     public void onServiceRedPackOpen(String envelopeid) {
         // The envelope id is stored before the open call.
         activity.hbUid = envelopeid;
-        activity.roomConnectHelper.openRedPack(activity.mRoomNumber, envelopeid, false);
+        activity.roomConnectHelper.sendGrabRedPack(activity.mRoomNumber, envelopeid, false);
     }
 }

@@ -23,9 +23,9 @@ class ShangMaiListener extends MaiWeiManageDialog.MicListener {
         super.onMicSwitch(position, enable);
         // The seat position is passed as a string. Enabling and disabling go to separate calls.
         if (enable) {
-            this.activity.roomConnectHelper.enableMicSeat(position);
+            this.activity.roomConnectHelper.sendMicUnlock(position);
             return;
         }
-        this.activity.roomConnectHelper.disableMicSeat(position);
+        this.activity.roomConnectHelper.sendMicLock(position);
     }
 }

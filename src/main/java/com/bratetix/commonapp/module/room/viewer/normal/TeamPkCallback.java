@@ -18,7 +18,7 @@ class TeamPkCallback extends TeamPkPanel.TeamPkCallbackBase {
         super.onTeamPkStart();
         // Does nothing until mTeamPkStartInfo is set.
         if (activity.mTeamPkStartInfo != null) {
-            activity.roomConnectHelper.startTeamPk(activity.mTeamPkStartInfo.id);
+            activity.roomConnectHelper.sendTeamPkReady();
             // lianmaiPkView is optional. The PK still starts without it.
             if (activity.lianmaiPkView != null) {
                 activity.lianmaiPkView.onPkAccepted();
@@ -31,7 +31,7 @@ class TeamPkCallback extends TeamPkPanel.TeamPkCallbackBase {
         super.onTeamPkStop();
         // Stop also needs the start info's id.
         if (activity.mTeamPkStartInfo != null) {
-            activity.roomConnectHelper.stopTeamPk(activity.mTeamPkStartInfo.id);
+            activity.roomConnectHelper.sendTeamPkEnd(activity.mTeamPkStartInfo.id);
         }
     }
 }

@@ -16,6 +16,6 @@ class UserNumberListener extends ShangMaiConfirmTip.ConfirmListener {
     public void onConfirm() {
         super.onConfirm();
         // Uses usernumber, not userid, the same call as LianMaiPkListener.onUpMicClick.
-        this.activity.roomConnectHelper.applyMic(this.activity.mUserInfo.usernumber, this.activity.mUserInfo.nickname);
+        this.activity.roomConnectHelper.sendMicApply(this.activity.mUserInfo.usernumber, this.activity.mUserInfo.nickname);
     }
 }

@@ -15,6 +15,6 @@ class VideoPauseRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventBus.c().c(activity.thisVideoPauseData());
+        EventBus.getDefault().post(activity.thisVideoPauseData());
     }
 }

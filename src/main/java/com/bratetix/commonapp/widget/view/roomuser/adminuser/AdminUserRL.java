@@ -54,7 +54,7 @@ public class AdminUserRL extends RelativeLayout implements View.OnClickListener 
                 public void onClick(View v) {
                     listLayout.removeView((View) v.getParent());
                     if (callback != null) {
-                        callback.onAdminUserRemove(user.usernumber);
+                        callback.onAdminUserRemove(user.userid);
                     }
                 }
             });

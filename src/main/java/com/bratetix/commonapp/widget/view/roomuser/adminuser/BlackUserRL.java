@@ -54,7 +54,7 @@ public class BlackUserRL extends RelativeLayout implements View.OnClickListener 
                 public void onClick(View v) {
                     listLayout.removeView((View) v.getParent());
                     if (callback != null) {
-                        callback.onBlackUserRemove(user.usernumber);
+                        callback.onBlackUserRemove(user.userid);
                     }
                 }
             });

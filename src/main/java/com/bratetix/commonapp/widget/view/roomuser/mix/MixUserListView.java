@@ -434,7 +434,7 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
         contentLayout.setTranslationY(contentLayout.getHeight() * 1.5f);
         contentLayout.setAlpha(0.5f);
 
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         setVisibility(View.VISIBLE);
         // The listener passed in is null from every caller. This replaces the hide listener left
         // on the animator by hideAnimated, so a finished show does not trigger onHideFinished.
@@ -485,7 +485,7 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
     final void onHideFinished() {
         try {
             // Any exception here is ignored, so a repeated hide still completes.
-            EventBus.c().g(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
         setVisibility(View.INVISIBLE);
@@ -636,7 +636,7 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
 
     public void unregisterEventBus() {
         try {
-            EventBus.c().g(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
     }

@@ -22,11 +22,11 @@ class MarryLoveAnimCallback implements SVGACallback {
      */
     @Override
     public void onFinished() {
-        loveView.effectLayout.setVisibility(View.INVISIBLE);
-        loveView.svgaImageView.setVisibility(View.INVISIBLE);
-        if (loveView.videoEntity != null) {
-            loveView.videoEntity.release();
-            loveView.videoEntity = null;
+        loveView.loverLargeRL.setVisibility(View.INVISIBLE);
+        loveView.weddingSvga.setVisibility(View.INVISIBLE);
+        if (loveView.svgaVideo != null) {
+            loveView.svgaVideo.release();
+            loveView.svgaVideo = null;
         }
     }
 

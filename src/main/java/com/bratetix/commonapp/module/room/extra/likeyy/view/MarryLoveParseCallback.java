@@ -29,14 +29,14 @@ class MarryLoveParseCallback implements SVGAParser.ParseCompletion {
      */
     @Override
     public void onComplete(SVGAVideoEntity videoItem) {
-        loveView.svgaImageView.setVisibility(View.VISIBLE);
-        loveView.videoEntity = videoItem;
-        loveView.svgaImageView.setVideoItem(videoItem);
+        loveView.weddingSvga.setVisibility(View.VISIBLE);
+        loveView.svgaVideo = videoItem;
+        loveView.weddingSvga.setVideoItem(videoItem);
 
-        loveView.svgaImageView.setLoops(1);
-        loveView.svgaImageView.setClearsAfterStop(true);
-        loveView.svgaImageView.startAnimation();
-        loveView.svgaImageView.setCallback(loveView.getSvgaCallback());
+        loveView.weddingSvga.setLoops(1);
+        loveView.weddingSvga.setClearsAfterStop(true);
+        loveView.weddingSvga.startAnimation();
+        loveView.weddingSvga.setCallback(loveView.getSvgaCallback());
 
     }
 }
