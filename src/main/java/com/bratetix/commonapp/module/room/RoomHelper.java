@@ -1,12 +1,18 @@
 package com.bratetix.commonapp.module.room;
 
 import com.bratetix.commonapp.api.ApiUrls;
-import com.bratetix.commonapp.module.room.common.RoomActivity;
+import com.bratetix.commonapp.module.message.chat.GiftSendHttpResult;
+import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.util.ExecuteResponse;
 import com.bratetix.commonapp.util.HttpManager;
+import com.bratetix.commonbase.activity.base.BaseActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -15,14 +21,72 @@ import lib.okhttp.simple.RequestParam;
 import lib.okhttp.simple.SimpleCallback;
 
 /**
- * A room screen's HTTP calls.
+ * A screen's paid calls (the per-message chat charge, a gift sent in a chat) and a room's admins.
  */
 public class RoomHelper {
     static final String ADMIN_LIST = "room/admin/list?";
-    private final RoomActivity activity;
+    private final BaseActivity activity;
 
-    public RoomHelper(RoomActivity activity) {
+    public RoomHelper(BaseActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Charges num of the koufeiid charge for a message to touserid (v4/chat/koufei), blocking;
+     * true once paid. A refusal (e.g. too low a balance) is shown to the user.
+     */
+    public boolean kouFei(String touserid, String koufeiid, String num) {
+        RequestParam param = new HttpManager.ActionParam();
+        param.add("touserid", touserid);
+        param.add("koufeiid", koufeiid);
+        param.add("num", num);
+        ExecuteResponse res = HttpManager.getInstance(activity.getApplication()).post(ApiUrls.BASE_URL + "v4/chat/koufei?", param, new SimpleCallback());
+        if (res == null || res.getResponse() == null) {
+            activity.showNetException();
+            return false;
+        }
+        try {
+            ResponseResult result = new Gson().fromJson(res.getResponse().body().string(), ResponseResult.class);
+            if (result != null && "200".equals(result.getApi_code())) {
+                return true;
+            }
+            activity.showApiError(result == null ? null : result.getApi_msg());
+        } catch (Exception e) {
+            activity.showJsonError();
+        } finally {
+            res.getResponse().close();
+        }
+        return false;
+    }
+
+    /**
+     * Pays giftCount of giftId for touserid (v4/chat/gift) and posts GiftSendHttpResult.
+     */
+    public void sendGift(String touserid, String giftId, String giftCount) {
+        RequestParam param = new HttpManager.ActionParam();
+        param.add("touserid", touserid);
+        param.add("giftid", giftId);
+        param.add("giftcount", giftCount);
+        HttpManager.getInstance(activity.getApplication()).postAsync(ApiUrls.BASE_URL + "v4/chat/gift?", param, new SimpleCallback() {
+            @Override
+            public void onFailure(CallMessage call, Throwable e) {
+                post(false);
+            }
+
+            @Override
+            public void onSuccess(CallMessage call, String result) {
+                ResponseResult r = null;
+                try {
+                    r = new Gson().fromJson(result, ResponseResult.class);
+                } catch (Exception e) {
+                    // an unreadable answer is a failed send
+                }
+                if (r != null && !"200".equals(r.getApi_code())) {
+                    activity.showApiError(r.getApi_msg());
+                }
+                post(r != null && "200".equals(r.getApi_code()));
+            }
+        });
     }
 
     /**
@@ -57,5 +121,11 @@ public class RoomHelper {
                 }
             }
         });
+    }
+
+    private static void post(boolean success) {
+        GiftSendHttpResult result = new GiftSendHttpResult();
+        result.success = success;
+        EventBus.getDefault().post(result);
     }
 }

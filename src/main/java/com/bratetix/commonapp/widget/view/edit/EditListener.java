@@ -1,12 +1,13 @@
 package com.bratetix.commonapp.widget.view.edit;
 
 /**
- * Told when the soft keyboard shows (with its height in pixels) and hides.
+ * Hears the soft keyboard over an EditParentView come and go.
  */
 public class EditListener {
-    public void onKeyboardShow(int height) {
+    /** The keyboard covers h px of the view. */
+    public void onInputShow(int h) {
     }
 
-    public void onKeyboardHide() {
+    public void onInputHide() {
     }
 }

@@ -50,9 +50,9 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
         }
         keyboardHeight = height;
         if (height > 0) {
-            listener.onKeyboardShow(height);
+            listener.onInputShow(height);
         } else {
-            listener.onKeyboardHide();
+            listener.onInputHide();
         }
     }
 }

@@ -13,16 +13,16 @@ class RoomEditSizeListener extends EditListener {
     }
 
     @Override
-    public void onKeyboardHide() {
-        super.onKeyboardHide();
+    public void onInputHide() {
+        super.onInputHide();
         // A hidden keyboard resets both offsets to zero.
         this.activity.roomEditView.setEditBottom(0);
         this.activity.roomMsgRL.setOffsetY(0.0F);
     }
 
     @Override
-    public void onKeyboardShow(int height) {
-        super.onKeyboardShow(height);
+    public void onInputShow(int height) {
+        super.onInputShow(height);
         this.activity.roomEditView.setEditBottom(height);
         // Lifts the messages by the keyboard height less the extra height the input bar has over
         // the bottom icons. Example: keyboard 600, input 120, icons 80 gives -560.
