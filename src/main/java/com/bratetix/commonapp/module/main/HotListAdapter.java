@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.helper.live.LiveItemOpener;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 import com.bratetix.commonbase.adapter.base.BaseAdapter;
 
 import java.util.List;
 
 /**
- * One row per live show: the anchor's name.
+ * One row per live show: the anchor's name; a tap enters the room.
  */
 class HotListAdapter extends BaseAdapter<HotListAdapter.HotHolder, LiveItem> {
 
@@ -34,8 +36,14 @@ class HotListAdapter extends BaseAdapter<HotListAdapter.HotHolder, LiveItem> {
 
     @Override
     protected void afterBindViewHolder(HotHolder holder, int position) {
-        LiveItem item = getItem(position);
+        final LiveItem item = getItem(position);
         holder.tv_name.setText(item.anchor == null ? "" : item.anchor.nickname);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LiveItemOpener.open((Activity) getContext(), item);
+            }
+        });
     }
 
     static class HotHolder extends RecyclerView.ViewHolder {

@@ -11,6 +11,6 @@ public class PwdShareActivity extends BaseActivity2 {
 
     @Override
     protected Class<? extends Activity> target() {
-        return com.bratetix.commonapp.module.about.AboutActivity.class;
+        return com.bratetix.commonapp.module.room.pwdroom.RoomPwdShareActivity.class;
     }
 }
