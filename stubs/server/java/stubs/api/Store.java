@@ -169,6 +169,8 @@ public final class Store {
     public List<String> admins(String roomnumber) {
         Presence p = presence;
         return p == null ? new ArrayList<String>() : new ArrayList<>(p.admins(roomnumber));
+    }
+
     /** Marks the user's show live (first in the lists) or ended. */
     public synchronized void setLive(User u, boolean isLive) {
         live.remove(u);
