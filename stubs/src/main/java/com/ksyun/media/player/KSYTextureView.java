@@ -1,4 +1,4 @@
-// Stand-in for the KSYun video player's view: plays nothing; prepareAsync reports onPrepared, the rest does nothing.
+// Stand-in for the KSYun video player's view: decodes nothing; prepareAsync reports onPrepared and a 720x1280 size, start/stop set playing.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -8,14 +8,19 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The view is its own player. No stream is opened, so the video size stays 0 and
- * onVideoSizeChanged never comes.
+ * The view is its own player. No stream is opened: once a data source is set, prepareAsync
+ * reports it prepared with a VIDEO_WIDTH x VIDEO_HEIGHT size; start and stop only mark it playing
+ * or not.
  */
 public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private IMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener;
+    public static final int VIDEO_WIDTH = 720;
+    public static final int VIDEO_HEIGHT = 1280;
     private String dataSource;
+    private boolean prepared;
+    private boolean playing;
 
     public KSYTextureView(Context context) {
         super(context);
@@ -51,24 +56,42 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                prepared = true;
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(KSYTextureView.this);
+                }
+                if (onVideoSizeChangedListener != null) {
+                    onVideoSizeChangedListener.onVideoSizeChanged(KSYTextureView.this, VIDEO_WIDTH, VIDEO_HEIGHT, 1, 1);
                 }
             }
         });
     }
 
     public void start() {
+        playing = prepared;
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void stop() {
+        playing = false;
+        prepared = false;
     }
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        playing = false;
+        prepared = false;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public String getDataSource() {
+        return dataSource;
     }
 
     /**
@@ -79,11 +102,11 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
 
     @Override
     public int getVideoWidth() {
-        return 0;
+        return prepared ? VIDEO_WIDTH : 0;
     }
 
     @Override
     public int getVideoHeight() {
-        return 0;
+        return prepared ? VIDEO_HEIGHT : 0;
     }
 }

@@ -278,7 +278,7 @@ public class FullScreenPullActivity extends RoomActivity {
         mUserInfo = UserCache.getInstance().getCache();
         mTipCache = TipCache.getCache(getApplication());
         tv_anchor_name.setText(mRoomInfo.nickname);
-        tv_online_count.setText(formatViewNum("0"));
+        tv_online_count.setText(getString(R.string.room_online_count, formatViewNum("0")));
         roomMsgRL.setRoomUerId(mRoomInfo.userid);
         roomMsgRL.register();
         focusTipHelper = new FocusTipHelper(findViewById(R.id.focusTipLL));
@@ -1072,7 +1072,7 @@ public class FullScreenPullActivity extends RoomActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tv_online_count.setText(formatViewNum(viewerCount));
+                tv_online_count.setText(getString(R.string.room_online_count, formatViewNum(viewerCount)));
             }
         });
     }

@@ -1,0 +1,49 @@
+package com.bratetix.commonapp.module.room;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+import com.ksyun.media.player.KSYTextureView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.Servers;
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Entering a live room from the hot list: the stream plays, the welcome and the count show, and
+ * another member's coming and going.
+ */
+@RunWith(AppRunner.class)
+public class RoomEntryTest {
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void enterFromHotListThenAMemberComesAndGoes() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Anna");
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
+
+        KSYTextureView player = room.findViewById(R.id.vv_live);
+        AppHarness.waitFor(player::isPlaying);
+        assertEquals(Servers.api().store.room(anchor.usernumber).pull_url, player.getDataSource());
+        RoomTestSupport.waitForPiece(room, viewer[0].nickname + " entered the room");
+        AppHarness.waitForText(room, "1 online");
+
+        RoomPeer ben = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Ben", "0"));
+        RoomTestSupport.waitForPiece(room, "Ben entered the room");
+        AppHarness.waitForText(room, "2 online");
+        ben.closeBlocking();
+        AppHarness.waitForText(room, "1 online");
+    }
+}

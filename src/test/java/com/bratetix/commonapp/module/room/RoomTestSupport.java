@@ -1,0 +1,114 @@
+package com.bratetix.commonapp.module.room;
+
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.login.LoginActivity;
+import com.bratetix.commonapp.module.main.MainActivity;
+import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
+import com.bratetix.commonapp.testing.AppHarness;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.Servers;
+import stubs.api.RoomApi;
+import stubs.api.Store;
+import stubs.api.User;
+
+/**
+ * What the room tests share: users on the API, a live anchor, and entering that anchor's room the
+ * way a viewer does (sign in, the hot list, a tap on the anchor).
+ */
+final class RoomTestSupport {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private RoomTestSupport() {
+    }
+
+    /** A signed-in user of the API (for a peer socket or an anchor) with this balance. */
+    static User user(String name, String balance) {
+        Store store = Servers.api().store;
+        User u = store.create();
+        u.nickname = name;
+        u.gender = "1";
+        u.update_avatar_time = "0";
+        u.balance = balance;
+        u.balance2 = "0";
+        u.nengliang = "0";
+        u.exp = "0";
+        u.rank_id = "1";
+        u.anchor_rank_id = "1";
+        u.viplevel = "0";
+        u.guizhu = "0";
+        u.logintype = "test";
+        store.issueToken(u);
+        return u;
+    }
+
+    /** A new anchor, live now. */
+    static User liveAnchor(String name) {
+        User anchor = user(name + " " + SEQ.incrementAndGet(), "0");
+        RoomApi.startShow(Servers.api(), anchor);
+        return anchor;
+    }
+
+    /**
+     * Signs in as a new viewer with the sign-in stand-in, opens the anchor's row in the hot list
+     * and returns the room screen; the viewer's API user is viewer[0].
+     */
+    static FullScreenPullActivity enter(AppHarness app, User anchor, User[] viewer) {
+        String openid = "wx-viewer-" + SEQ.incrementAndGet();
+        AppHarness.signInAs("wx", openid, "Viewer " + SEQ.get(), null);
+        app.launch();
+        LoginActivity login = app.next(LoginActivity.class);
+        AppHarness.click(login, R.id.tv_wx);
+        MainActivity main = app.next(MainActivity.class);
+        viewer[0] = Servers.api().store.byOpenid("1", openid);
+        tapRow(main, anchor.nickname);
+        app.next(WatchLiveActivity.class);
+        return app.next(FullScreenPullActivity.class);
+    }
+
+    /** Taps the list row that shows this text. */
+    static void tapRow(android.app.Activity screen, String text) {
+        AppHarness.waitForText(screen, text);
+        View row = find(screen.getWindow().getDecorView(), text);
+        ViewParent p = row.getParent();
+        while (!(p instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) p;
+            p = row.getParent();
+        }
+        row.performClick();
+        AppHarness.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a visible text of the screen holds the piece. */
+    static void waitForPiece(android.app.Activity screen, String piece) {
+        AppHarness.waitFor(() -> {
+            for (String t : AppHarness.visibleTexts(screen)) {
+                if (t.contains(piece)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
