@@ -34,6 +34,7 @@ public final class ApiServer {
         new ImageApi(this);
         new RoomApi(this);
         new LiveApi(this);
+        new MessageApi(this);
     }
 
     /**
