@@ -1,0 +1,69 @@
+package com.bratetix.commonapp.module.room;
+
+import android.widget.EditText;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * The room's chat: public messages both ways with an emoji, and private messages that reach only
+ * their addressee.
+ */
+@RunWith(AppRunner.class)
+public class RoomChatTest {
+    private static final String GRIN = new String(Character.toChars(0x1F600));
+    private static final String THUMB = new String(Character.toChars(0x1F44D));
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void publicChatBothWaysAndPrivateToTheAnchorOnly() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Cleo");
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
+        RoomPeer cleo = RoomPeer.join(anchor.usernumber, anchor);
+        RoomPeer ben = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Ben", "0"));
+
+        say(room, "hi " + GRIN);
+        // the emoji travels as <{uHEX}>
+        assertEquals("hi <{u1f600}>", ben.await("getMessage", "hi").getString("msg"));
+        RoomTestSupport.waitForPiece(room, viewer[0].nickname + ": hi " + GRIN);
+
+        ben.send("sendMessage", "to", "ALL", "msg", "yo <{u1f44d}>");
+        RoomTestSupport.waitForPiece(room, "Ben: yo " + THUMB);
+
+        AppHarness.click(room, R.id.iv_bottom_chat);
+        AppHarness.click(room, R.id.tv_edit_private);
+        say(room, "just you");
+        cleo.await("getPrivateMessage", "just you");
+
+        cleo.send("sendPrivateMessage", "to", viewer[0].userid, "msg", "thanks");
+        RoomTestSupport.waitForPiece(room, anchor.nickname + " @" + viewer[0].nickname + ": thanks");
+        assertFalse(ben.got("getPrivateMessage", "just you"));
+        assertFalse(ben.got("getPrivateMessage", "thanks"));
+    }
+
+    /** Types the text in the room's input and sends it. */
+    private static void say(FullScreenPullActivity room, String text) {
+        if (!room.findViewById(R.id.et_content).isShown()) {
+            AppHarness.click(room, R.id.iv_bottom_chat);
+        }
+        ((EditText) room.findViewById(R.id.et_content)).setText(text);
+        AppHarness.click(room, R.id.tv_edit_send);
+    }
+}
