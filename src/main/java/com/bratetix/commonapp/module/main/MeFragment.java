@@ -1,10 +1,12 @@
 package com.bratetix.commonapp.module.main;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 
 /**
@@ -24,6 +26,20 @@ public class MeFragment extends BaseFragment {
     protected void onFindView(Bundle savedInstanceState) {
         tv_nickname = findViewById(R.id.tv_nickname);
         tv_usernumber = findViewById(R.id.tv_usernumber);
+    }
+
+    @Override
+    protected void onSetListener(Bundle savedInstanceState) {
+        super.onSetListener(savedInstanceState);
+        findViewById(R.id.tv_start_show).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.tv_start_show) {
+            ActivityRegistry.getActivity(ActivityRegistry.START_SHOW_ACTIVITY).startActivity(getActivity(), null);
+        }
     }
 
     @Override

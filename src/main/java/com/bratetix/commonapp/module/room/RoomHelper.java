@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.room;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.module.message.chat.GiftSendHttpResult;
 import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.pojo.room.StartShowResult;
 import com.bratetix.commonapp.util.ExecuteResponse;
 import com.bratetix.commonapp.util.HttpManager;
 import com.bratetix.commonbase.activity.base.BaseActivity;
@@ -21,11 +22,23 @@ import lib.okhttp.simple.RequestParam;
 import lib.okhttp.simple.SimpleCallback;
 
 /**
- * A screen's paid calls (the per-message chat charge, a gift sent in a chat) and a room's admins.
+ * A screen's paid calls (the per-message chat charge, a gift sent in a chat), a room's admins, and
+ * an anchor's show: its start with the options set here, its end and the leave-ranking switch.
  */
 public class RoomHelper {
     static final String ADMIN_LIST = "room/admin/list?";
     private final BaseActivity activity;
+    private String city;
+    private String lat;
+    private String lng;
+    private String tag;
+    private String title;
+    private String pwd;
+    private String gameId;
+    private String roomType;
+    private boolean enableLocation;
+    private boolean payMode;
+    private boolean screenMode;
 
     public RoomHelper(BaseActivity activity) {
         this.activity = activity;
@@ -121,6 +134,103 @@ public class RoomHelper {
                 }
             }
         });
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
+
+    public void setEnableLocation(boolean enableLocation) {
+        this.enableLocation = enableLocation;
+    }
+
+    public void setPayMode(boolean payMode) {
+        this.payMode = payMode;
+    }
+
+    public void setScreenMode(boolean screenMode) {
+        this.screenMode = screenMode;
+    }
+
+    /**
+     * Starts the signed-in anchor's show with the options set (startshow) and posts the answer as a
+     * StartShowResult; a failed request posts one without a code.
+     */
+    public void startShow() {
+        RequestParam param = new HttpManager.ActionParam();
+        param.add("title", title == null ? "" : title);
+        param.add("tagid", tag == null ? "" : tag);
+        param.add("pwd", pwd == null ? "" : pwd);
+        param.add("city", city == null ? "" : city);
+        param.add("lat", lat == null ? "" : lat);
+        param.add("lng", lng == null ? "" : lng);
+        param.add("enablelocation", enableLocation ? "1" : "0");
+        param.add("gameid", gameId == null ? "" : gameId);
+        param.add("paymode", payMode ? "1" : "0");
+        param.add("screenmode", screenMode ? "1" : "0");
+        param.add("room_type", roomType == null ? "" : roomType);
+        HttpManager.getInstance(activity.getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.START_SHOW + "?", param, new SimpleCallback() {
+            @Override
+            public void onFailure(CallMessage call, Throwable e) {
+                EventBus.getDefault().post(new StartShowResult());
+            }
+
+            @Override
+            public void onSuccess(CallMessage call, String result) {
+                StartShowResult r = null;
+                try {
+                    r = new Gson().fromJson(result, StartShowResult.class);
+                } catch (Exception e) {
+                    HttpManager.getInstance(activity.getApplication()).logWithMessage(call, result);
+                }
+                EventBus.getDefault().post(r == null ? new StartShowResult() : r);
+            }
+        });
+    }
+
+    /**
+     * Ends the signed-in anchor's show (endshow).
+     */
+    public void endShow() {
+        HttpManager.getInstance(activity.getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.END_SHOW + "?", new HttpManager.ActionParam(), new SimpleCallback());
+    }
+
+    /**
+     * Keeps the anchor off the rankings while away (leave/ranking, status "1") or puts them back
+     * ("0").
+     */
+    public void setLeaveRanking(boolean leave) {
+        RequestParam param = new HttpManager.ActionParam();
+        param.add("status", leave ? "1" : "0");
+        HttpManager.getInstance(activity.getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.LEAVE_RANKING, param, new SimpleCallback());
     }
 
     private static void post(boolean success) {

@@ -131,7 +131,7 @@ public abstract class AnchorActivity extends RoomActivity {
         // sent once both have happened, in either order.
         roomStartTag++;
         if (roomStartTag >= 2) {
-            roomConnectHelper.sendPayRoomStart();
+            roomConnectHelper.sendBeginPayMode();
         }
     }
 

@@ -35,7 +35,8 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
         int[] ids = {R.id.iv_bottom_arrow, R.id.iv_bottom_chat, R.id.iv_bottom_game, R.id.iv_bottom_gift,
                 R.id.iv_bottom_adv, R.id.iv_bottom_mic, R.id.iv_bottom_micwait, R.id.iv_bottom_more,
                 R.id.iv_bottom_message, R.id.iv_bottom_share, R.id.iv_bottom_camera, R.id.iv_bottom_wan,
-                R.id.iv_bottom_close};
+                R.id.iv_bottom_close, R.id.iv_bottom_beauty, R.id.iv_bottom_camera_switch, R.id.iv_bottom_mirror,
+                R.id.iv_bottom_video};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -81,6 +82,14 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
             listener.onWanClick();
         } else if (id == R.id.iv_bottom_close) {
             listener.onCloseClick();
+        } else if (id == R.id.iv_bottom_beauty) {
+            listener.onBeautyClick();
+        } else if (id == R.id.iv_bottom_camera_switch) {
+            listener.onCameraSwitchClick();
+        } else if (id == R.id.iv_bottom_mirror) {
+            listener.onMirrorClick();
+        } else if (id == R.id.iv_bottom_video) {
+            listener.onVideoSwitchClick();
         }
     }
 
@@ -109,6 +118,15 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
 
     public void setVideoOn(boolean on) {
         cameraView.setSelected(on);
+        findViewById(R.id.iv_bottom_video).setSelected(on);
+    }
+
+    /** The anchor's own icons: beauty, camera switch, mirror and the video switch. */
+    public void showAnchorIcons() {
+        int[] ids = {R.id.iv_bottom_beauty, R.id.iv_bottom_camera_switch, R.id.iv_bottom_mirror, R.id.iv_bottom_video};
+        for (int id : ids) {
+            findViewById(id).setVisibility(VISIBLE);
+        }
     }
 
     public void setMicState(boolean open) {

@@ -31,6 +31,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
     private ImageView iv_avatar;
     private TextView tv_follow;
     private View tv_manage;
+    private View tv_invite;
     private CardListener listener;
     private String userId;
     private String nickname = "";
@@ -56,8 +57,9 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         iv_avatar = findViewById(R.id.iv_card_avatar);
         tv_follow = findViewById(R.id.tv_card_follow);
         tv_manage = findViewById(R.id.tv_card_manage);
+        tv_invite = findViewById(R.id.tv_card_invite);
         int[] ids = {R.id.tv_card_follow, R.id.tv_card_at, R.id.tv_card_chat, R.id.tv_card_gift,
-                R.id.tv_card_manage, R.id.iv_card_avatar, R.id.cardParentRL};
+                R.id.tv_card_manage, R.id.tv_card_invite, R.id.iv_card_avatar, R.id.cardParentRL};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -73,8 +75,8 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Shows the card for the user and loads their details. canManage shows the manage button;
-     * isAdmin tells the listener whether the user is an admin.
+     * Shows the card for the user and loads their details. canManage shows the manage and invite
+     * buttons; isAdmin tells the listener whether the user is an admin.
      */
     public void show(String userId, boolean canManage, boolean isAdmin) {
         this.userId = userId;
@@ -85,6 +87,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         tv_name.setText("");
         tv_number.setText("");
         tv_manage.setVisibility(canManage ? VISIBLE : GONE);
+        tv_invite.setVisibility(canManage ? VISIBLE : GONE);
         setFollowed(false);
         setVisibility(VISIBLE);
         HttpManager.getInstance((Application) getContext().getApplicationContext())
@@ -129,6 +132,9 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         } else if (id == R.id.tv_card_manage) {
             hide();
             listener.onManageClick(userId, isAdmin, false);
+        } else if (id == R.id.tv_card_invite) {
+            hide();
+            listener.onInviteClick(userId, nickname);
         } else if (id == R.id.iv_card_avatar) {
             listener.onAvatarClick(userId);
         }
@@ -203,6 +209,9 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         }
 
         public void onAvatarClick(String userId) {
+        }
+
+        public void onInviteClick(String userId, String nickname) {
         }
     }
 }

@@ -11,9 +11,9 @@ class AdminUserListener extends AdminUserRL.AdminUserListCallback {
     }
 
     @Override
-    public void onRemoveAdmin(String uid) {
-        super.onRemoveAdmin(uid);
+    public void onAdminUserRemove(String uid) {
+        super.onAdminUserRemove(uid);
         // The removal applies only to the current room, keyed by mRoomNumber and the given uid.
-        activity.roomConnectHelper.removeAdmin(activity.mRoomNumber, uid);
+        activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, uid);
     }
 }

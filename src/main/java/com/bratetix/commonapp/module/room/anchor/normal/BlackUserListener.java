@@ -11,9 +11,9 @@ class BlackUserListener extends BlackUserRL.BlackUserListCallback {
     }
 
     @Override
-    public void onRemoveBlack(String uid) {
-        super.onRemoveBlack(uid);
+    public void onBlackUserRemove(String uid) {
+        super.onBlackUserRemove(uid);
         // The removal applies only to the current room, keyed by mRoomNumber and the given uid.
-        activity.roomConnectHelper.removeBlackUser(activity.mRoomNumber, uid);
+        activity.roomConnectHelper.sendRemoveBlack(uid);
     }
 }

@@ -14,20 +14,20 @@ class FloatAdvListener extends FloatAdvFL.FloatAdvListener {
     }
 
     @Override
-    public void onGameListClick() {
-        super.onGameListClick();
+    public void onGameListShow() {
+        super.onGameListShow();
         activity.showGameList();
     }
 
     @Override
-    public void onGuiZuClick() {
-        super.onGuiZuClick();
+    public void onGuiZuListShow() {
+        super.onGuiZuListShow();
         activity.showGuiZuList();
     }
 
     @Override
-    public void onShouHuClick() {
-        super.onShouHuClick();
+    public void onShouHuListShow() {
+        super.onShouHuListShow();
         activity.showShouHuList();
     }
 

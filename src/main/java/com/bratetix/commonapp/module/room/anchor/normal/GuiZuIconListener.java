@@ -13,8 +13,8 @@ class GuiZuIconListener extends GuiZuIconView.GuiZuIconListener {
     }
 
     @Override
-    public void onIconClick() {
-        super.onIconClick();
+    public void onGuiZuIconClick() {
+        super.onGuiZuIconClick();
         activity.showGuiZuList();
     }
 }

@@ -10,19 +10,19 @@ class KeyboardHeightListener extends EditListener {
     }
 
     @Override
-    public void onKeyboardShow(int height) {
-        super.onKeyboardShow(height);
+    public void onInputShow(int height) {
+        super.onInputShow(height);
         activity.roomEditView.setEditBottom(height);
         // Offset is the negative keyboard height plus the edit view's extra height over the icon
         // bar: keyboard 600, edit 120, bar 100 gives -580.
-        activity.roomMsgRL.setBottomOffset(-height + (activity.roomEditView.getViewHeight() - activity.bottomIconView.getViewHeight()));
+        activity.roomMsgRL.setOffsetY(-height + (activity.roomEditView.getViewHeight() - activity.bottomIconView.getViewHeight()));
     }
 
     @Override
-    public void onKeyboardHide() {
-        super.onKeyboardHide();
+    public void onInputHide() {
+        super.onInputHide();
         // Both values go back to 0, undoing the keyboard shift.
         activity.roomEditView.setEditBottom(0);
-        activity.roomMsgRL.setBottomOffset(0);
+        activity.roomMsgRL.setOffsetY(0);
     }
 }

@@ -11,17 +11,17 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
     }
 
     @Override
-    public void onAcceptPk() {
-        super.onAcceptPk();// 接受pk
+    public void onStartClick() {
+        super.onStartClick();// 接受pk
         // Accepting does nothing when no team PK start info is held.
         if (activity.mTeamPkStartInfo != null) {
             // Any pk_type other than 1 takes the team path.
             if (activity.mTeamPkStartInfo.pk_type == 1) {//1V1
                 // The local timer starts before the accept is sent.
                 activity.lianmaiPkView.startTimer();// 开始计时
-                activity.roomConnectHelper.acceptPk(activity.mTeamPkStartInfo.id);
+                activity.roomConnectHelper.sendTeamPkReady();
             } else {//组队
-                activity.roomConnectHelper.enterTeamPk(activity.mRoomNumber, activity.mTeamPkStartInfo.id);
+                activity.roomConnectHelper.sendTimeAdd(activity.mRoomNumber, activity.mTeamPkStartInfo.id);
             }
 
         }
@@ -29,52 +29,52 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
     }
 
     @Override
-    public void onPkReady() {
-        super.onPkReady();
-        activity.roomConnectHelper.endPkWaiting();
+    public void onEndClick() {
+        super.onEndClick();
+        activity.roomConnectHelper.sendTeamPkOver();
     }
 
     @Override
-    public void onPkTimeUp() {
+    public void onQueryClick() {
         // The result is always sent as the fixed string "10" with this room's number.
-        activity.roomConnectHelper.sendPkResult("10", activity.mRoomNumber);
+        activity.roomConnectHelper.sendTeamPkStart("10", activity.mRoomNumber);
     }
 
     @Override
-    public void onPkEnd() {
-        super.onPkEnd();
+    public void onFinishClick() {
+        super.onFinishClick();
         // Ending is skipped when no start info is held.
         if (activity.mTeamPkStartInfo != null) {
-            activity.roomConnectHelper.endTeamPk(activity.mTeamPkStartInfo.id);
+            activity.roomConnectHelper.sendTeamPkEnd(activity.mTeamPkStartInfo.id);
         }
     }
 
     @Override
-    public void onRefusePk() {
-        super.onRefusePk();// 拒绝pk
+    public void onCloseClick() {
+        super.onCloseClick();// 拒绝pk
         // The view is hidden before the waiting state is ended.
         activity.hideLianMaiPkView();
-        activity.roomConnectHelper.endPkWaiting();
+        activity.roomConnectHelper.sendTeamPkOver();
     }
 
     @Override
-    public void onShowMicUser(String giftAnimateKey, boolean isSelf, boolean isTop, int giftStatus) {
-        super.onShowMicUser(giftAnimateKey, isSelf, isTop, giftStatus);
+    public void onMicUserClick(String giftAnimateKey, boolean isSelf, boolean isTop, int giftStatus) {
+        super.onMicUserClick(giftAnimateKey, isSelf, isTop, giftStatus);
         activity.showMicUser(giftAnimateKey, isSelf, isTop, giftStatus);
     }
 
     @Override
-    public void onTeamAnswer(boolean isAgree, boolean isAgreeVoide) {
-        super.onTeamAnswer(isAgree, isAgreeVoide);
+    public void onJoinTeamClick(boolean isAgree, boolean isAgreeVoide) {
+        super.onJoinTeamClick(isAgree, isAgreeVoide);
         // With no start info, a null id is sent whatever the two flags are.
         if (activity.mTeamPkStartInfo == null) {
-            activity.roomConnectHelper.agreeTeamPk(null);
+            activity.roomConnectHelper.sendJoinBlueTeam(null);
         } else {
             // isAgree takes precedence over isAgreeVoide. When both are false, nothing is sent.
             if (isAgree) {
-                activity.roomConnectHelper.agreeTeamPk(activity.mTeamPkStartInfo.id);
+                activity.roomConnectHelper.sendJoinBlueTeam(activity.mTeamPkStartInfo.id);
             } else if (isAgreeVoide) {
-                activity.roomConnectHelper.agreeTeamPkVoice(activity.mTeamPkStartInfo.id);
+                activity.roomConnectHelper.sendJoinRedTeam(activity.mTeamPkStartInfo.id);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
-import com.bratetix.commonapp.module.room.extra.likeyy.ui.LikeyyActionPanel;
+import com.bratetix.commonapp.module.room.extra.likeyy.panel.LikeyyActionPanel;
 
 /**
  * Forwards the panel's connect and disconnect actions to roomConnectHelper as requests. No
@@ -15,14 +15,14 @@ class LianmaiConnectListener extends LikeyyActionPanel.LikeyyActionCallbackBase 
     }
 
     @Override
-    public void onConnect() {
-        super.onConnect();
-        activity.roomConnectHelper.requestLianmaiConnect();
+    public void onLikeyyStart() {
+        super.onLikeyyStart();
+        activity.roomConnectHelper.sendLianMaiAgree(activity.mRoomNumber, activity.mLianMaiRequestInfo.getUsernumber());
     }
 
     @Override
-    public void onDisconnect() {
-        super.onDisconnect();
-        activity.roomConnectHelper.requestLianmaiDisconnect();
+    public void onLikeyyStop() {
+        super.onLikeyyStop();
+        activity.roomConnectHelper.sendLianMaiDissent(activity.mRoomNumber, activity.mLianMaiRequestInfo.getUsernumber());
     }
 }

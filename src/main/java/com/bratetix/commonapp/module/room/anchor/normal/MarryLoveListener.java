@@ -14,38 +14,38 @@ class MarryLoveListener extends MarryLoveView.MarryLoveListener {
     }
 
     @Override
-    public void onApplyIncome() {
-        super.onApplyIncome();
-        activity.roomConnectHelper.applyMarryIncome();
+    public void onStartWedding() {
+        super.onStartWedding();
+        activity.roomConnectHelper.sendMarryEnd();
     }
 
     @Override
-    public void onAddTime() {
-        super.onAddTime();
-        activity.roomConnectHelper.addMarryTime();
+    public void onAgainGame() {
+        super.onAgainGame();
+        activity.roomConnectHelper.sendMarryReady();
     }
 
     @Override
-    public void onTeamPk() {
-        super.onTeamPk();
-        activity.roomConnectHelper.sendMarryTeamPk();
+    public void onStartGame() {
+        super.onStartGame();
+        activity.roomConnectHelper.sendStartMarry();
     }
 
     @Override
-    public void onTimeOut() {
+    public void onPublicGame() {
         // The time-out is sent without running the base handler first.
-        activity.roomConnectHelper.sendMarryTimeOut();
+        activity.roomConnectHelper.sendPublicResult();
     }
 
     @Override
-    public void onLiveEnd() {
-        super.onLiveEnd();
-        activity.roomConnectHelper.endMarryLove();
+    public void onOverWedding() {
+        super.onOverWedding();
+        activity.roomConnectHelper.sendMarryOver();
     }
 
     @Override
-    public void onShowMicUser(String giftAnimateKey, boolean isSelf, boolean isTop, int giftStatus) {
-        super.onShowMicUser(giftAnimateKey, isSelf, isTop, giftStatus);
+    public void onSeatClick(String giftAnimateKey, boolean isSelf, boolean isTop, int giftStatus) {
+        super.onSeatClick(giftAnimateKey, isSelf, isTop, giftStatus);
         // Shares the activity's showMicUser with the PK view, so both displays behave the same.
         activity.showMicUser(giftAnimateKey, isSelf, isTop, giftStatus);
     }

@@ -13,14 +13,14 @@ class MicWaitUserListener extends MicWaitUserRL.MicWaitUserListener {
     }
 
     @Override
-    public void onUpMic(String id) {
-        super.onUpMic(id);//排麦队中的用户上麦
-        activity.roomConnectHelper.upMic(id);
+    public void onMicWaitAccept(String id) {
+        super.onMicWaitAccept(id);//排麦队中的用户上麦
+        activity.roomConnectHelper.sendMicAccept(id);
     }
 
     @Override
-    public void onDownMic(String id) {
-        super.onDownMic(id);//排麦队中的用户下麦
-        activity.roomConnectHelper.downMic(id);
+    public void onMicWaitReject(String id) {
+        super.onMicWaitReject(id);//排麦队中的用户下麦
+        activity.roomConnectHelper.sendMicRefuse(id);
     }
 }

@@ -18,14 +18,14 @@ class OnlineUserListener extends com.bratetix.commonapp.widget.view.roomuser.onl
     }
 
     @Override
-    public void onKaiGuiZu() {
-        super.onKaiGuiZu();
+    public void onOpenGuiZu() {
+        super.onOpenGuiZu();
         activity.toKaiGuiZu();
     }
 
     @Override
-    public void onKaiShouHu() {
-        super.onKaiShouHu();
+    public void onOpenShouHu() {
+        super.onOpenShouHu();
         activity.toKaiShouHu();
     }
 }

@@ -20,8 +20,8 @@ class OnlineUserListener2 extends OnlineUserListener {
     }
 
     @Override
-    public void onKaiGuiZuClick() {
-        super.onKaiGuiZuClick();
+    public void onOpenGuiZu() {
+        super.onOpenGuiZu();
         activity.toKaiGuiZu();
     }
 }

@@ -18,16 +18,16 @@ class PkApplyListener extends PkApplyPanel.PkApplyCallbackBase {
         // every other value, including unexpected ones, sends the team variant.
         if (activity.isInRTCTime()) {
             if (info.pk_type==1) {
-                activity.roomConnectHelper.sendRtcPkApply(info.from, activity.mRoomNumber, info.time);
+                activity.roomConnectHelper.sendPkRefuse(info.from, activity.mRoomNumber, info.time);
             } else {
-                activity.roomConnectHelper.sendRtcTeamPkApply(info.from, activity.mRoomNumber, info.time);
+                activity.roomConnectHelper.sendPkRefuseToZhubo(info.from, activity.mRoomNumber, info.time);
             }
 
         } else {
             if (info.pk_type==1) {
-                activity.roomConnectHelper.sendPkApply(info.from, activity.mRoomNumber, info.time);
+                activity.roomConnectHelper.sendPkAgree(info.from, activity.mRoomNumber, info.time);
             } else {
-                activity.roomConnectHelper.sendTeamPkApply(info.from, activity.mRoomNumber, info.time);
+                activity.roomConnectHelper.sendLuandouPkAgree(info.from, activity.mRoomNumber, info.time);
             }
 
         }
@@ -38,12 +38,12 @@ class PkApplyListener extends PkApplyPanel.PkApplyCallbackBase {
      * in onPkApply.
      */
     @Override
-    public void onRtcPkApply(PKApplyInfo info) {
-        super.onRtcPkApply(info);
+    public void onPkApplyAccepted(PKApplyInfo info) {
+        super.onPkApplyAccepted(info);
         if(info.pk_type==1){
-            activity.roomConnectHelper.sendRtcPkApply(info.from, activity.mRoomNumber, info.time);
+            activity.roomConnectHelper.sendPkRefuse(info.from, activity.mRoomNumber, info.time);
         }else {
-            activity.roomConnectHelper.sendRtcTeamPkApply(info.from, activity.mRoomNumber, info.time);
+            activity.roomConnectHelper.sendPkRefuseToZhubo(info.from, activity.mRoomNumber, info.time);
         }
     }
 }

@@ -21,7 +21,7 @@ class PkStartListener extends PkStartEvents.PkStartListener {
                 pkRoom = activity.mPkStartInfo.to;
             }
             // String.valueOf(5L) sends the string "5".
-            activity.roomConnectHelper.startPk(activity.mRoomNumber, pkRoom, String.valueOf(5L));
+            activity.roomConnectHelper.sendLuandouPkToZhubo(activity.mRoomNumber, pkRoom, String.valueOf(5L));
         }
     }
 
@@ -29,7 +29,7 @@ class PkStartListener extends PkStartEvents.PkStartListener {
     public void onStartRandomPk() {
         super.onStartRandomPk();
         // A random PK passes an empty opponent room.
-        activity.roomConnectHelper.startPk(activity.mRoomNumber, "", String.valueOf(5L));
+        activity.roomConnectHelper.sendLuandouPkToZhubo(activity.mRoomNumber, "", String.valueOf(5L));
     }
 
 }

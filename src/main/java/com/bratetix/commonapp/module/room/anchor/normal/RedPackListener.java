@@ -11,10 +11,10 @@ class RedPackListener extends RedPackFramLayout.RedPackCallback {
     }
 
     @Override
-    public void onOpenRedPack(String hongbaoid) {
+    public void onRedPackOpen(String hongbaoid) {
         // hbUid is set before the open request, so it holds the id of the most recently opened
         // pack.
         activity.hbUid = hongbaoid;
-        activity.roomConnectHelper.openRedPack(activity.mRoomNumber, hongbaoid, false);
+        activity.roomConnectHelper.sendGrabRedPack(activity.mRoomNumber, hongbaoid, false);
     }
 }

@@ -11,8 +11,8 @@ class RedPackSendListener extends FaHongBaoRL.FaHongBaoCallback {
     }
 
     @Override
-    public void onSendRedPack(String money, String message, boolean isPublic, String type) {
-        super.onSendRedPack(money, message, isPublic, type);
+    public void onFaHongBaoSend(String money, String message, boolean isPublic, String type) {
+        super.onFaHongBaoSend(money, message, isPublic, type);
         // isPublic goes out as "1" or "0". Message comes before money here, the reverse of the
         // callback's order.
         activity.roomConnectHelper.sendRedPack(activity.mRoomNumber, message, money, isPublic ? "1" : "0", type);

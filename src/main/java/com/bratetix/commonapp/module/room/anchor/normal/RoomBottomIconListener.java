@@ -36,7 +36,7 @@ class RoomBottomIconListener extends RoomBottomIconView.BottomIconListener {
             activity.keyboardHeightObserver.showKeyboard(activity.roomEditView.getEt_content());
         }
         activity.doneTransViewDown();
-        activity.roomEditView.show();
+        activity.roomEditView.showInput();
     }
 
     @Override
@@ -100,7 +100,7 @@ class RoomBottomIconListener extends RoomBottomIconView.BottomIconListener {
         activity.isVideoOn = !activity.isVideoOn;
         // 关闭视频时发送封面地址
         String localPath = activity.isVideoOn ? "" : ApiUrls.getImageUrl(activity.mRoomInfo.upload_cover);
-        activity.roomConnectHelper.sendVideoSwitch(activity.mRoomNumber, localPath);
+        activity.roomConnectHelper.sendChangeVideoStatus(activity.mRoomNumber, localPath);
         // The icon is updated only after the switch has been sent.
         activity.bottomIconView.setVideoOn(activity.isVideoOn);
     }

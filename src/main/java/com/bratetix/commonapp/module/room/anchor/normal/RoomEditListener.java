@@ -3,8 +3,8 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 import com.bratetix.commonapp.widget.view.roomedit.RoomEditView;
 
 /**
- * Chat, danmu and horn all send the same arguments: room owner id and name, current user id and
- * name, content, show id, room number.
+ * Chat goes to the whole room; danmu and horn send the same arguments: room owner id and name,
+ * current user id and name, content, show id, room number.
  */
 class RoomEditListener extends RoomEditView.RoomEditListener {
     private final FullScreenPushActivity activity;
@@ -14,9 +14,15 @@ class RoomEditListener extends RoomEditView.RoomEditListener {
     }
 
     @Override
-    public void onSendChat(String content) {
-        super.onSendChat(content);
-        activity.roomConnectHelper.sendChat(activity.mRoomInfo.userid,
+    public void onChatSend(String content) {
+        super.onChatSend(content);
+        activity.roomConnectHelper.sendPublicMessage(content);
+    }
+
+    @Override
+    public void onDanmakuSend(String content) {
+        super.onDanmakuSend(content);
+        activity.roomConnectHelper.sendGiftPreset65(activity.mRoomInfo.userid,
                 activity.mRoomInfo.nickname,
                 activity.mUserInfo.userid,
                 activity.mUserInfo.nickname,
@@ -24,26 +30,16 @@ class RoomEditListener extends RoomEditView.RoomEditListener {
     }
 
     @Override
-    public void onSendDanMu(String content) {
-        super.onSendDanMu(content);
-        activity.roomConnectHelper.sendDanMu(activity.mRoomInfo.userid,
-                activity.mRoomInfo.nickname,
-                activity.mUserInfo.userid,
-                activity.mUserInfo.nickname,
-                content, activity.mRoomInfo.showid, activity.mRoomNumber);
+    public void onSendPrivateText(String toID) {
+        super.onSendPrivateText(toID);
+        // The text goes to the user of the last card opened, with no room or user details.
+        activity.roomConnectHelper.sendPrivateMessage(activity.userCardRL.getUserId(), toID);
     }
 
     @Override
-    public void onToUser(String toID) {
-        super.onToUser(toID);
-        // Only the target id is passed, with no room or user details.
-        activity.roomConnectHelper.sendToUser(toID);
-    }
-
-    @Override
-    public void onSendHorn(String content) {
-        super.onSendHorn(content);
-        activity.roomConnectHelper.sendHorn(activity.mRoomInfo.userid,
+    public void onBroadcastSend(String content) {
+        super.onBroadcastSend(content);
+        activity.roomConnectHelper.sendGiftPreset3(activity.mRoomInfo.userid,
                 activity.mRoomInfo.nickname,
                 activity.mUserInfo.userid,
                 activity.mUserInfo.nickname,

@@ -19,14 +19,14 @@ class RoomGiftListener extends RoomGiftRL.GiftSendListener {
     }
 
     @Override
-    public void onFaHongBaoClick() {
-        super.onFaHongBaoClick();
+    public void onHongBaoClick() {
+        super.onHongBaoClick();
         activity.showFaHongBao();
     }
 
     @Override
-    public void onSendGift(String targetuserid, String targetusername, String giftid, int giftcount, int giftgroupcount, String gift_from, String sendKey) {
-        super.onSendGift(targetuserid, targetusername, giftid, giftcount, giftgroupcount, gift_from, sendKey);
+    public void onGiftSend(String targetuserid, String targetusername, String giftid, int giftcount, int giftgroupcount, String gift_from, String sendKey) {
+        super.onGiftSend(targetuserid, targetusername, giftid, giftcount, giftgroupcount, gift_from, sendKey);
         // A null or empty target falls back to the room owner. Id and name are checked separately.
         String to = targetuserid;
         if (StringUtil.isEmptyOrNull(to)) {
@@ -44,8 +44,8 @@ class RoomGiftListener extends RoomGiftRL.GiftSendListener {
     }
 
     @Override
-    public void onTuYaGift(Gift gift, String ownerid, String ownername, ArrayList<GiftReceUser> allreceuser) {
-        super.onTuYaGift(gift, ownerid, ownername, allreceuser);
+    public void onTuYaGiftSend(Gift gift, String ownerid, String ownername, ArrayList<GiftReceUser> allreceuser) {
+        super.onTuYaGiftSend(gift, ownerid, ownername, allreceuser);
         activity.showTuYaView(gift, ownerid, ownername, allreceuser);
     }
 

@@ -11,7 +11,7 @@ class RoomUserListener extends RoomUserListRL.RoomUserClickCallback {
     }
 
     @Override
-    public void onUserClick(String userid) {
+    public void onRoomUserClick(String userid) {
         // List clicks pass null as the second argument of showUserInfo.
         activity.showUserInfo(userid, null);
     }

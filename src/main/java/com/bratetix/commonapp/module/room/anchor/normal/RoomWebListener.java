@@ -7,7 +7,7 @@ import com.bratetix.commonapp.widget.view.roomgame.Touch;
 
 import java.util.ArrayList;
 
-class RoomWebListener extends RoomWebRL.RoomWebCallback {
+class RoomWebListener extends RoomWebRL.WebListener {
 
     final FullScreenPushActivity activity;
 
@@ -16,51 +16,51 @@ class RoomWebListener extends RoomWebRL.RoomWebCallback {
     }
 
     @Override
-    public void onCheckKeyBoard() {
+    public void onCheckKeyboard() {
         activity.checkKeyBoard();
     }
 
     @Override
-    public void onLuxGift(String content) {
-        super.onLuxGift(content);
-        activity.luxGiftView.playGift(content, true);
+    public void onShowLuxGift(String content) {
+        super.onShowLuxGift(content);
+        activity.luxGiftView.showGift(content, true);
     }
 
     @Override
-    public void onMoveViewsUp() {
+    public void onViewUp() {
         // The room view is shown first. In game mode the icons and messages slide up by the game
         // height, so a 400 px game moves both to -400; otherwise they are hidden.
         activity.showRoomView();
-        activity.bottomIconView.stopAnimation();
-        if (activity.roomWebRL.isGameMode()) {
-            activity.bottomIconView.translateYAnimated(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
-            activity.roomMsgRL.translateYAnimated(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
+        activity.bottomIconView.stopAnim();
+        if (activity.roomWebRL.isGameShown()) {
+            activity.bottomIconView.animateTransY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
+            activity.roomMsgRL.animateOffsetY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
         } else {
             activity.bottomIconView.setVisibility(View.INVISIBLE);
             activity.roomMsgRL.setVisibility(View.INVISIBLE);
         }
         // The gift panel slides down by its own height only once it has a nonzero height.
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.slideDown(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         // false marks the views as moved up. The down handlers set it back to true.
         activity.hasTransViewDown = false;
     }
 
     @Override
-    public void onMoveViewsDownHideRoom() {
-        activity.bottomIconView.stopAnimation();
+    public void onViewDown() {
+        activity.bottomIconView.stopAnim();
         // Reverses the move up: the translation goes back to 0 in game mode, and the views become
         // visible again otherwise.
-        if (activity.roomWebRL.isGameMode()) {
-            activity.bottomIconView.translateYAnimated(0, activity.viewAniTime);
-            activity.roomMsgRL.translateYAnimated(0, activity.viewAniTime);
+        if (activity.roomWebRL.isGameShown()) {
+            activity.bottomIconView.animateTransY(0, activity.viewAniTime);
+            activity.roomMsgRL.animateOffsetY(0, activity.viewAniTime);
         } else {
             activity.bottomIconView.setVisibility(View.VISIBLE);
             activity.roomMsgRL.setVisibility(View.VISIBLE);
         }
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.slideDown(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         // The room view is hidden only after the icons are restored. hasTransGameRight is reset on
         // this path only.
@@ -70,11 +70,11 @@ class RoomWebListener extends RoomWebRL.RoomWebCallback {
     }
 
     @Override
-    public void onMoveViewsDownShowRoom() {
-        activity.bottomIconView.stopAnimation();
-        if (activity.roomWebRL.isGameMode()) {
-            activity.bottomIconView.translateYAnimated(0, activity.viewAniTime);
-            activity.roomMsgRL.translateYAnimated(0, activity.viewAniTime);
+    public void onViewReset() {
+        activity.bottomIconView.stopAnim();
+        if (activity.roomWebRL.isGameShown()) {
+            activity.bottomIconView.animateTransY(0, activity.viewAniTime);
+            activity.roomMsgRL.animateOffsetY(0, activity.viewAniTime);
         } else {
             activity.bottomIconView.setVisibility(View.VISIBLE);
             activity.roomMsgRL.setVisibility(View.VISIBLE);
@@ -86,21 +86,21 @@ class RoomWebListener extends RoomWebRL.RoomWebCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onClose() {
         activity.finish();
     }
 
     @Override
-    public void onViewRestore() {
+    public void onDoneTransUp() {
         activity.doneTransViewUp();
     }
 
     @Override
-    public void onSendMessage(String msg) {
-        super.onSendMessage(msg);
+    public void onSendGift(String msg) {
+        super.onSendGift(msg);
         // mRoomInfo and mUserInfo must be non-null. The message is sent as the current user into
         // this room.
-        activity.roomConnectHelper.sendChatMessage(msg, 1, 1, activity.mRoomInfo.userid, "", activity.mUserInfo.userid, activity.mUserInfo.nickname, "", activity.mRoomInfo.showid, activity.mRoomNumber);
+        activity.roomConnectHelper.sendGift(msg, 1, 1, activity.mRoomInfo.userid, "", activity.mUserInfo.userid, activity.mUserInfo.nickname, "", activity.mRoomInfo.showid, activity.mRoomNumber);
     }
 
     @Override
@@ -109,27 +109,27 @@ class RoomWebListener extends RoomWebRL.RoomWebCallback {
     }
 
     @Override
-    public void onTransViewDown(float dy) {
+    public void onTransDown(float dy) {
         activity.transViewDown(dy);
     }
 
     @Override
-    public void onTransViewUp(float dy) {
+    public void onTransUp(float dy) {
         activity.transViewUp(dy);
     }
 
     @Override
-    public void onDoneTransViewDown(float dx, float dy, ArrayList<Touch> vs) {
+    public void onReleaseDown(float dx, float dy, ArrayList<Touch> vs) {
         activity.doneTransViewDown(dx, dy, vs);
     }
 
     @Override
-    public void onDoneTransViewRight(float dx, float dy, ArrayList<Touch> vs) {
+    public void onReleaseRight(float dx, float dy, ArrayList<Touch> vs) {
         activity.doneTransViewRight(dx, dy, vs);
     }
 
     @Override
-    public void onDoneTransViewUp(float dx, float dy, ArrayList<Touch> vs) {
+    public void onReleaseUp(float dx, float dy, ArrayList<Touch> vs) {
         activity.doneTransViewUp(dx, dy, vs);
     }
 }

@@ -11,10 +11,10 @@ class ServiceRedPackListener extends ServiceRedPackFramLayout.ServiceRedPackView
         }
 
     @Override
-    public void onOpenRedPack(String hongbaoid) {
+    public void onServiceRedPackOpen(String hongbaoid) {
         // Same order as RedPackListener: hbUid is recorded first, then the open is requested with
         // false.
         activity.hbUid = hongbaoid;
-        activity.roomConnectHelper.openRedPack(activity.mRoomNumber, hongbaoid, false);
+        activity.roomConnectHelper.sendGrabRedPack(activity.mRoomNumber, hongbaoid, false);
     }
 }

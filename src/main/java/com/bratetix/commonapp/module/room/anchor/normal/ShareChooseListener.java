@@ -3,9 +3,9 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 import android.content.Intent;
 
 import com.bratetix.commonapp.route.ActivityRegistry;
-import com.bratetix.commonapp.module.room.ui.share.SharePanel;
+import com.bratetix.commonapp.module.room.popup.hongbao.HongBaoQiangTipDialog;
 
-class ShareChooseListener extends SharePanel.ShareListener {
+class ShareChooseListener extends HongBaoQiangTipDialog.ShareListener {
 
     final FullScreenPushActivity activity;
 

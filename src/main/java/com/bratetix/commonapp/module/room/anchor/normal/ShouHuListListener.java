@@ -1,11 +1,11 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
-import com.bratetix.commonapp.widget.view.roomshouhu.ShouHuListView;
+import com.bratetix.commonapp.widget.view.roomuser.onlineuser.OnlineUserListener;
 
 /**
  * Forwards ShouHu list taps. A user tap opens that user's info with a null second argument.
  */
-class ShouHuListListener extends ShouHuListView.ShouHuListListener {
+class ShouHuListListener extends OnlineUserListener {
     private final FullScreenPushActivity activity;
 
     ShouHuListListener(FullScreenPushActivity activity) {
@@ -19,8 +19,8 @@ class ShouHuListListener extends ShouHuListView.ShouHuListListener {
     }
 
     @Override
-    public void onKaiShouHuClick() {
-        super.onKaiShouHuClick();
+    public void onOpenShouHu() {
+        super.onOpenShouHu();
         activity.toKaiShouHu();
     }
 }

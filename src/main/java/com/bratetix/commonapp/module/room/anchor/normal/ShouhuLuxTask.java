@@ -11,6 +11,6 @@ class ShouhuLuxTask implements Runnable {
     @Override
     public void run() {
         // shouhuLuxView must be non-null when this runs, since there is no check.
-        activity.shouhuLuxView.play();
+        activity.shouhuLuxView.refresh();
     }
 }

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
-import com.bratetix.commonapp.module.room.extra.likeyy.ui.TeamPkPanel;
+import com.bratetix.commonapp.module.room.extra.likeyy.panel.TeamPkPanel;
 
 class TeamPkListener extends TeamPkPanel.TeamPkCallbackBase {
 
@@ -11,11 +11,11 @@ class TeamPkListener extends TeamPkPanel.TeamPkCallbackBase {
     }
 
     @Override
-    public void onTeamPkConfirm() {
-        super.onTeamPkConfirm();
+    public void onTeamPkStart() {
+        super.onTeamPkStart();
         // With no mTeamPkStartInfo, confirm and cancel send nothing, because its id is required.
         if (activity.mTeamPkStartInfo != null) {
-            activity.roomConnectHelper.sendTeamPkConfirm(activity.mTeamPkStartInfo.id);
+            activity.roomConnectHelper.sendTeamPkReady();
             // Only confirm hides the team PK icon; cancel leaves it as it is.
             if (activity.lianmaiPkView != null) {
                 activity.lianmaiPkView.hideTeamPkIcon();
@@ -25,10 +25,10 @@ class TeamPkListener extends TeamPkPanel.TeamPkCallbackBase {
     }
 
     @Override
-    public void onTeamPkCancel() {
-        super.onTeamPkCancel();
+    public void onTeamPkStop() {
+        super.onTeamPkStop();
         if (activity.mTeamPkStartInfo != null) {
-            activity.roomConnectHelper.sendTeamPkCancel(activity.mTeamPkStartInfo.id);
+            activity.roomConnectHelper.sendTeamPkEnd(activity.mTeamPkStartInfo.id);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 
-class UserCardListener extends UserCardRL.UserCardCallback {
+class UserCardListener extends UserCardRL.CardListener {
 
     final FullScreenPushActivity activity;
 
@@ -17,30 +17,30 @@ class UserCardListener extends UserCardRL.UserCardCallback {
     }
 
     @Override
-    public void onUnFocus(String uid) {
-        super.onUnFocus(uid);
+    public void onUnFollowClick(String uid) {
+        super.onUnFollowClick(uid);
         // uid is not passed; unFocusRoomer takes no arguments.
         activity.unFocusRoomer();
     }
 
     @Override
-    public void onChat(String uid, String nickname) {
-        super.onChat(uid, nickname);
+    public void onChatClick(String uid, String nickname) {
+        super.onChatClick(uid, nickname);
         activity.toChatActivity(uid, nickname);
     }
 
     @Override
-    public void onSendGift(String uid, String nickname) {
-        super.onSendGift(uid, nickname);
+    public void onGiftClick(String uid, String nickname) {
+        super.onGiftClick(uid, nickname);
         // The target user is set before the gift panel opens, so the gift goes to this card's
         // user.
-        activity.roomgiftRL.setTargetUser(uid, nickname);
+        activity.roomgiftRL.setRecipient(uid, nickname);
         activity.iconGiftClick();
     }
 
     @Override
-    public void onAtUser(String uid, String nickname) {
-        super.onAtUser(uid, nickname);
+    public void onAtClick(String uid, String nickname) {
+        super.onAtClick(uid, nickname);
         // Replaces any text already in the edit view with "@nickname " plus a trailing space, then
         // opens the input.
         activity.roomEditView.setText("@" + nickname + " ");
@@ -48,27 +48,27 @@ class UserCardListener extends UserCardRL.UserCardCallback {
     }
 
     @Override
-    public void onInviteUser(String uid, String nickname) {
-        super.onInviteUser(uid, nickname);
-        // The invite carries the nickname before the uid.
-        activity.roomConnectHelper.sendUserInvite(activity.mRoomNumber, nickname, uid);
+    public void onInviteClick(String uid, String nickname) {
+        super.onInviteClick(uid, nickname);
+        // The invite is the anchor's agreement to co-host, for this user.
+        activity.roomConnectHelper.sendLianMaiAgree(activity.mRoomNumber, uid);
     }
 
     @Override
-    public void onReportUser(String uid) {
+    public void onMoreClick(String uid) {
         // Reporting only runs the base behavior.
-        super.onReportUser(uid);
+        super.onMoreClick(uid);
     }
 
     @Override
-    public void onFocus(String uid, String nickname, String faceurl) {
-        super.onFocus(uid, nickname, faceurl);
+    public void onFollowClick(String uid, String nickname, String faceurl) {
+        super.onFollowClick(uid, nickname, faceurl);
         activity.focusRoomer(uid, nickname, faceurl);
     }
 
     @Override
-    public void onViewHomepage(String uid) {
+    public void onAvatarClick(String uid) {
         // Viewing the homepage only runs the base behavior.
-        super.onViewHomepage(uid);
+        super.onAvatarClick(uid);
     }
 }

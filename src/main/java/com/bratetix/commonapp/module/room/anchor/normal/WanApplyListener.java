@@ -14,14 +14,14 @@ class WanApplyListener extends WanApplyPanel.WanApplyCallbackBase {
     @Override
     public void onApplyItem(WanApplyInfo info) {
         // An existing item sends its own id. Both paths show the new apply tip after sending.
-        activity.roomConnectHelper.sendWanApply(info.getId(), info.getUserid(), info.getTitle(), info.getMoney());
+        activity.roomConnectHelper.sendWanFromShow(info.getId(), info.getUserid(), info.getTitle(), info.getMoney());
         activity.newWanApplyTip();
     }
 
     @Override
     public void onApplyNew(WanApplyInfo info) {
         // a new apply has no id yet, "0" is sent instead
-        activity.roomConnectHelper.sendWanApply("0", info.getUserid(), info.getTitle(), info.getMoney());
+        activity.roomConnectHelper.sendWanFromShow("0", info.getUserid(), info.getTitle(), info.getMoney());
         activity.newWanApplyTip();
     }
 }

@@ -74,7 +74,7 @@ public class MicWaitUserRL extends RelativeLayout implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onMicWaitAccept(user.usernumber);
+                                listener.onMicWaitAccept(user.userid);
                             }
                         }
                     });
@@ -82,7 +82,7 @@ public class MicWaitUserRL extends RelativeLayout implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onMicWaitReject(user.usernumber);
+                                listener.onMicWaitReject(user.userid);
                             }
                         }
                     });
@@ -118,10 +118,10 @@ public class MicWaitUserRL extends RelativeLayout implements View.OnClickListene
         public void onMicWaitLeave() {
         }
 
-        public void onMicWaitAccept(String userNumber) {
+        public void onMicWaitAccept(String userId) {
         }
 
-        public void onMicWaitReject(String userNumber) {
+        public void onMicWaitReject(String userId) {
         }
     }
 }

@@ -1,0 +1,133 @@
+package com.bratetix.commonapp.module.room.anchor.start;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.activity.BaseRouterActivity;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.startshowtag.TagSelectDialog;
+import com.bratetix.commonapp.module.room.startshowtag.TagSelectListener;
+import com.bratetix.commonapp.pojo.room.RoomInfo;
+import com.bratetix.commonapp.route.ActivityRegistry;
+import com.bratetix.smack.event.AMapLocationEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Starts a video show (START_SHOW): the title, a tag from the start-show tags, a password for a
+ * private room, pay mode and the place shown with the show; then the anchor's room
+ * (FULLSCREEN_PUSH) with the extras AnchorActivity reads and the anchor's own room (ROOMINFO,
+ * ROOMNUMBER).
+ */
+public class StartShowActivity extends BaseRouterActivity {
+    private EditText et_title;
+    private TextView tv_tag;
+    private EditText et_pwd;
+    private CheckBox cb_paymode;
+    private CheckBox cb_location;
+    private TextView tv_location;
+    private TagSelectDialog tagSelectDialog;
+    private String mTagId;
+    private String mCity;
+    private String mLat;
+    private String mLng;
+
+    @Override
+    protected void onSetContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_start_show);
+    }
+
+    @Override
+    protected void onFindView(Bundle savedInstanceState) {
+        et_title = findViewById(R.id.et_startshow_title);
+        tv_tag = findViewById(R.id.tv_startshow_tag);
+        et_pwd = findViewById(R.id.et_startshow_pwd);
+        cb_paymode = findViewById(R.id.cb_startshow_paymode);
+        cb_location = findViewById(R.id.cb_startshow_location);
+        tv_location = findViewById(R.id.tv_startshow_location);
+    }
+
+    @Override
+    protected void onInitViews(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        tagSelectDialog = new TagSelectDialog(this);
+        tagSelectDialog.setSelectListener(new TagSelectListener() {
+            @Override
+            public void onTagSelected(String name, String id) {
+                mTagId = id;
+                tv_tag.setText(name);
+            }
+        });
+    }
+
+    @Override
+    protected void onSetListener(Bundle savedInstanceState) {
+        findViewById(R.id.iv_startshow_back).setOnClickListener(this);
+        findViewById(R.id.tv_startshow_start).setOnClickListener(this);
+        tv_tag.setOnClickListener(this);
+        tv_location.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.iv_startshow_back) {
+            finish();
+        } else if (id == R.id.tv_startshow_tag) {
+            tagSelectDialog.show();
+        } else if (id == R.id.tv_startshow_location) {
+            Intent intent = new Intent();
+            intent.putExtra("MODE", 1);
+            ActivityRegistry.getActivity("AMAPGETLOCATIONACTIVITY").startActivity(this, intent);
+        } else if (id == R.id.tv_startshow_start) {
+            startShow();
+        }
+    }
+
+    /** The place the picker chose is shown with the show. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveLocation(AMapLocationEvent event) {
+        mCity = event.adress;
+        mLat = String.valueOf(event.latLng.latitude);
+        mLng = String.valueOf(event.latLng.longitude);
+        tv_location.setText(mCity);
+    }
+
+    private void startShow() {
+        UserCache user = UserCache.getInstance().getCache();
+        RoomInfo room = new RoomInfo();
+        room.roomnumber = user.usernumber;
+        room.userid = user.userid;
+        room.usernumber = user.usernumber;
+        room.nickname = user.nickname;
+        room.update_avatar_time = user.update_avatar_time;
+        room.showtitle = et_title.getText().toString();
+        room.pwd = et_pwd.getText().toString();
+        Intent intent = new Intent();
+        intent.putExtra("ROOMINFO", room);
+        intent.putExtra("ROOMNUMBER", room.roomnumber);
+        intent.putExtra("TITLE", room.showtitle);
+        intent.putExtra("TAGID", mTagId);
+        intent.putExtra("ROOMPWD", room.pwd);
+        intent.putExtra("CITYNAME", mCity);
+        intent.putExtra("LOCATION_LAT", mLat);
+        intent.putExtra("LOCATION_LNG", mLng);
+        intent.putExtra("ENABLELOCATION", cb_location.isChecked());
+        intent.putExtra("ISPAYMODE", cb_paymode.isChecked());
+        ActivityRegistry.getActivity(ActivityRegistry.FULLSCREEN_PUSH_ACTIVITY).startActivity(this, intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
