@@ -33,6 +33,7 @@ public final class ApiServer {
         new LogApi(this);
         new ImageApi(this);
         new RoomApi(this);
+        new AnchorApi(this);
         new LiveApi(this);
         new MessageApi(this);
     }

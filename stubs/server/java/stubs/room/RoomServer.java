@@ -838,7 +838,8 @@ public class RoomServer {
         }
         if ("pk_tozhubo".equals(action2)) {
             Room to = rooms.get(in.optString("jieshouren"));
-            if ((to == null || anchor(to) == null) && "1".equals(in.optString("samecity"))) {
+            // a same-city or random PK (no room named) goes to any other anchor free for one
+            if ((to == null || anchor(to) == null) && ("1".equals(in.optString("samecity")) || in.optString("jieshouren").isEmpty())) {
                 for (Room other : rooms.values()) {
                     to = other != r && other.pk == null && anchor(other) != null ? other : to;
                 }

@@ -1,0 +1,65 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Scanner;
+
+import stubs.Servers;
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starting a show from the me tab: the API starts it with its title and tag, the room is in the
+ * viewers' live list, and the anchor and a viewer who came in chat both ways.
+ */
+@RunWith(AppRunner.class)
+public class StartShowTest {
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void startWithTitleAndTagThenChatWithAViewer() throws Exception {
+        User[] anchor = new User[1];
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Evening songs", "Dance", null, anchor);
+
+        Map<String, String> show = Servers.api().store.shows.get(anchor[0].usernumber);
+        assertEquals("Evening songs", show.get("title"));
+        assertEquals("2", show.get("tagid"));
+        assertTrue(get("v4/live/list/hot").contains("\"id\":\"" + anchor[0].userid + "\""));
+        JSONObject info = new JSONObject(get("v4/get_room_info?roomnumber=" + anchor[0].usernumber));
+        assertEquals("Evening songs", info.getJSONObject("data").getString("showtitle"));
+
+        User ben = AnchorFlow.user("Ben", "0");
+        Peer viewer = Peer.join(anchor[0].usernumber, ben);
+        AnchorFlow.waitForPiece(room, ben.nickname + " entered the room");
+        AppHarness.waitForText(room, "2 online");
+
+        viewer.send("sendMessage", "to", "ALL", "msg", "hello anchor");
+        AnchorFlow.waitForPiece(room, ben.nickname + ": hello anchor");
+        AnchorFlow.say(room, "welcome Ben");
+        assertEquals("welcome Ben", viewer.await("getMessage", "welcome Ben").getString("msg"));
+        viewer.closeBlocking();
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(Servers.api().baseUrl() + "/" + path).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+}
