@@ -369,7 +369,6 @@ public class FullScreenPushActivity extends AnchorActivity {
         flyMsgView.release();
         luxGiftView.release();
         lianmaiPkView.hide();
-        marryLoveView.release();
         pkZhuanPanWebRL.releaseWebView();
         stopRTC();
         streamHelper.release();
