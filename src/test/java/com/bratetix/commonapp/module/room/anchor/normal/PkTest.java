@@ -1,0 +1,112 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.module.js.JsInterface;
+import com.bratetix.commonapp.module.room.extra.likeyy.view.LianMaiPkView;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stubs.Servers;
+import stubs.api.AnchorApi;
+import stubs.api.RoomApi;
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * PK: the anchor waits for a random PK, picks a waiting anchor from the list, who accepts; the
+ * values follow the gifts, and the end shows the winner and the punishment wheel's result.
+ */
+@RunWith(AppRunner.class)
+public class PkTest {
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void pkWithAWaitingAnchorThenWinnerAndPunishment() throws Exception {
+        User bob = AnchorFlow.user("Bob", "0");
+        RoomApi.startShow(Servers.api(), bob);
+        get("v4/wait/pk?wait_time=60&token=" + bob.token);
+        Peer other = Peer.join(bob.usernumber, bob);
+        User[] anchor = new User[1];
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "PK night", null, null, anchor);
+        User fan = AnchorFlow.user("Fan", "100");
+        Peer viewer = Peer.join(anchor[0].usernumber, fan);
+
+        openPkMenu(room).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppHarness.waitFor(() -> get("v4/wait/list?token=" + bob.token).contains("\"roomnumber\":\"" + anchor[0].usernumber + "\""));
+
+        AlertDialog menu = openPkMenu(room);
+        assertEquals(bob.nickname, menu.getListView().getAdapter().getItem(0));
+        shadowOf(menu).clickOnItem(0);
+        JSONObject apply = other.await("luandou_pk_fromzhubo", null);
+        assertEquals(anchor[0].usernumber, apply.getString("faqiren"));
+        other.send("pk_agree", "faqiren", anchor[0].usernumber, "jieshouren", bob.usernumber, "time", apply.getString("time"));
+        LianMaiPkView pk = room.findViewById(R.id.lianmaiPkView);
+        AppHarness.waitFor(pk::isShown);
+
+        viewer.send("sendGift", "giftid", "2", "giftnum", "1", "touserid", anchor[0].userid, "tousername", anchor[0].nickname);
+        AppHarness.waitFor(() -> "5".contentEquals(((TextView) pk.getChildAt(0)).getText()));
+        assertEquals("0", ((TextView) pk.getChildAt(1)).getText().toString());
+
+        AnchorFlow.click(pk, room.getString(R.string.lianmaipk_finish));
+        AppHarness.waitForText(room, "Blue wins");
+        String pkId = room.mTeamPkStartInfo.id;
+        android.webkit.WebView page = AppHarness.waitFor(() -> {
+            ViewGroup wheel = room.findViewById(R.id.pkZhuanPanWebRL);
+            return wheel.isShown() && wheel.getChildCount() > 0
+                    ? (android.webkit.WebView) ((ViewGroup) wheel.getChildAt(0)).getChildAt(0) : null;
+        });
+        String url = ApiUrls.BASE_URL + "iumobile/h5/zhuanpan.php?from=android&team_pk_id=" + pkId;
+        ShadowWebView shadow = shadowOf(page);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        String punishment = AnchorApi.punishment(pkId);
+        assertTrue(get(url.substring(ApiUrls.BASE_URL.length())).contains("liveapp.onWebGameShowResult(\"" + punishment + "\")"));
+
+        // the page's spin hands the result to the app's bridge
+        ((JsInterface) shadow.getJavascriptInterface("liveapp")).onWebGameShowResult(punishment);
+        AppHarness.waitForText(room, punishment);
+        other.closeBlocking();
+        viewer.closeBlocking();
+    }
+
+    /** The "more" menu's PK item: the PK menu, once the waiting anchors came. */
+    private static AlertDialog openPkMenu(FullScreenPushActivity room) {
+        AppHarness.click(room, R.id.iv_bottom_more);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(5);
+        return AppHarness.waitFor(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.getListView() != null ? d : null;
+        });
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(Servers.api().baseUrl() + "/" + path).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+}
