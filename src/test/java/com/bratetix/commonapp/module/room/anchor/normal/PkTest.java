@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -65,6 +66,8 @@ public class PkTest {
         shadowOf(menu).clickOnItem(0);
         JSONObject apply = other.await("luandou_pk_fromzhubo", null);
         assertEquals(anchor[0].usernumber, apply.getString("faqiren"));
+        // the PK panel turns its pages for as long as it shows: frames stop here, so idling ends
+        ShadowChoreographer.setPaused(true);
         other.send("pk_agree", "faqiren", anchor[0].usernumber, "jieshouren", bob.usernumber, "time", apply.getString("time"));
         LianMaiPkView pk = room.findViewById(R.id.lianmaiPkView);
         AppHarness.waitFor(pk::isShown);
