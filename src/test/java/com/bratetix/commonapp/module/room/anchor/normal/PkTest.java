@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.Scanner;
 
 import stubs.Servers;
@@ -66,20 +69,21 @@ public class PkTest {
         shadowOf(menu).clickOnItem(0);
         JSONObject apply = other.await("luandou_pk_fromzhubo", null);
         assertEquals(anchor[0].usernumber, apply.getString("faqiren"));
-        // the PK panel turns its pages for as long as it shows: frames stop here, so idling ends
+        // the PK panel turns its pages for as long as it shows, so from here frames run only as
+        // the clock is moved on (tick), and idling ends
         ShadowChoreographer.setPaused(true);
         other.send("pk_agree", "faqiren", anchor[0].usernumber, "jieshouren", bob.usernumber, "time", apply.getString("time"));
         LianMaiPkView pk = room.findViewById(R.id.lianmaiPkView);
-        AppHarness.waitFor(pk::isShown);
+        tick(pk::isShown);
 
         viewer.send("sendGift", "giftid", "2", "giftnum", "1", "touserid", anchor[0].userid, "tousername", anchor[0].nickname);
-        AppHarness.waitFor(() -> "5".contentEquals(((TextView) pk.getChildAt(0)).getText()));
+        tick(() -> "5".contentEquals(((TextView) pk.getChildAt(0)).getText()));
         assertEquals("0", ((TextView) pk.getChildAt(1)).getText().toString());
 
-        AnchorFlow.click(pk, room.getString(R.string.lianmaipk_finish));
-        AppHarness.waitForText(room, "Blue wins");
+        AnchorFlow.find(pk, room.getString(R.string.lianmaipk_finish)).performClick();
+        tick(() -> AppHarness.visibleTexts(room).contains("Blue wins"));
         String pkId = room.mTeamPkStartInfo.id;
-        android.webkit.WebView page = AppHarness.waitFor(() -> {
+        android.webkit.WebView page = tick(() -> {
             ViewGroup wheel = room.findViewById(R.id.pkZhuanPanWebRL);
             return wheel.isShown() && wheel.getChildCount() > 0
                     ? (android.webkit.WebView) ((ViewGroup) wheel.getChildAt(0)).getChildAt(0) : null;
@@ -92,7 +96,7 @@ public class PkTest {
 
         // the page's spin hands the result to the app's bridge
         ((JsInterface) shadow.getJavascriptInterface("liveapp")).onWebGameShowResult(punishment);
-        AppHarness.waitForText(room, punishment);
+        tick(() -> AppHarness.visibleTexts(room).contains(punishment));
         other.closeBlocking();
         viewer.closeBlocking();
     }
@@ -105,6 +109,22 @@ public class PkTest {
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             return d != null && d.isShowing() && d.getListView() != null ? d : null;
         });
+    }
+
+    /** Moves the clock on a frame at a time until the condition gives a non-null, non-false value. */
+    private static <T> T tick(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + AppHarness.TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
     }
 
     private static String get(String path) throws Exception {
