@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +16,15 @@ import com.bratetix.commonapp.testing.AppHarness;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.Servers;
 import stubs.api.Store;
 import stubs.api.User;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the anchor's tests share: starting a show the way an anchor does (sign in, the me tab's
@@ -125,6 +130,23 @@ final class AnchorFlow {
             }
             return false;
         });
+    }
+
+    /** With frames paused (a view animates for as long as it shows), moves the clock on a frame at a
+     * time until the condition gives a non-null, non-false value. */
+    static <T> T tick(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + AppHarness.TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** Types the text in the room's input and sends it to everyone. */

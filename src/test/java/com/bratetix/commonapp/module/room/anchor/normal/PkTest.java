@@ -2,7 +2,6 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.Scanner;
 
 import stubs.Servers;
@@ -74,16 +71,16 @@ public class PkTest {
         ShadowChoreographer.setPaused(true);
         other.send("pk_agree", "faqiren", anchor[0].usernumber, "jieshouren", bob.usernumber, "time", apply.getString("time"));
         LianMaiPkView pk = room.findViewById(R.id.lianmaiPkView);
-        tick(pk::isShown);
+        AnchorFlow.tick(pk::isShown);
 
         viewer.send("sendGift", "giftid", "2", "giftnum", "1", "touserid", anchor[0].userid, "tousername", anchor[0].nickname);
-        tick(() -> "5".contentEquals(((TextView) pk.getChildAt(0)).getText()));
+        AnchorFlow.tick(() -> "5".contentEquals(((TextView) pk.getChildAt(0)).getText()));
         assertEquals("0", ((TextView) pk.getChildAt(1)).getText().toString());
 
         AnchorFlow.find(pk, room.getString(R.string.lianmaipk_finish)).performClick();
-        tick(() -> AppHarness.visibleTexts(room).contains("Blue wins"));
+        AnchorFlow.tick(() -> AppHarness.visibleTexts(room).contains("Blue wins"));
         String pkId = room.mTeamPkStartInfo.id;
-        android.webkit.WebView page = tick(() -> {
+        android.webkit.WebView page = AnchorFlow.tick(() -> {
             ViewGroup wheel = room.findViewById(R.id.pkZhuanPanWebRL);
             return wheel.isShown() && wheel.getChildCount() > 0
                     ? (android.webkit.WebView) ((ViewGroup) wheel.getChildAt(0)).getChildAt(0) : null;
@@ -96,7 +93,7 @@ public class PkTest {
 
         // the page's spin hands the result to the app's bridge
         ((JsInterface) shadow.getJavascriptInterface("liveapp")).onWebGameShowResult(punishment);
-        tick(() -> AppHarness.visibleTexts(room).contains(punishment));
+        AnchorFlow.tick(() -> AppHarness.visibleTexts(room).contains(punishment));
         other.closeBlocking();
         viewer.closeBlocking();
     }
@@ -109,22 +106,6 @@ public class PkTest {
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             return d != null && d.isShowing() && d.getListView() != null ? d : null;
         });
-    }
-
-    /** Moves the clock on a frame at a time until the condition gives a non-null, non-false value. */
-    private static <T> T tick(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + AppHarness.TIMEOUT_MS;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(10);
-        }
     }
 
     private static String get(String path) throws Exception {
