@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.api.User;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,15 +59,21 @@ public class MarryTest {
         ShadowChoreographer.setPaused(true);
         room.findViewById(R.id.iv_public).performClick();
         AnchorFlow.tick(() -> AppHarness.visibleTexts(room).contains(room.getString(R.string.marry_title_public)));
-        assertNull(((ImageView) room.findViewById(R.id.iv_micuser2_mvp)).getDrawable());
+        assertFalse(badged(room, R.id.iv_micuser2_mvp));
 
         room.findViewById(R.id.iv_start_wedding).performClick();
         AnchorFlow.tick(() -> AppHarness.visibleTexts(room).contains(room.getString(R.string.marry_title_wedding)));
-        AnchorFlow.tick(() -> ((ImageView) room.findViewById(R.id.iv_micuser2_mvp)).getDrawable());
-        assertNull(((ImageView) room.findViewById(R.id.iv_micuser1_mvp)).getDrawable());
+        AnchorFlow.tick(() -> badged(room, R.id.iv_micuser2_mvp));
+        assertFalse(badged(room, R.id.iv_micuser1_mvp));
         assertTrue(room.findViewById(R.id.iv_over_wedding).isShown());
         a.closeBlocking();
         b.closeBlocking();
+    }
+
+    /** Whether the seat's MVP badge shows a picture. */
+    private static boolean badged(FullScreenPushActivity room, int id) {
+        Drawable d = ((ImageView) room.findViewById(id)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() != null : d != null;
     }
 
     /** The user asks for a seat; the anchor takes them from the wait list. */
