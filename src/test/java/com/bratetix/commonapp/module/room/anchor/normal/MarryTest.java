@@ -59,6 +59,10 @@ public class MarryTest {
         ShadowChoreographer.setPaused(true);
         room.findViewById(R.id.iv_public).performClick();
         AnchorFlow.tick(() -> AppHarness.visibleTexts(room).contains(room.getString(R.string.marry_title_public)));
+        // one couple: its value slot shows, and its pair pulses
+        assertTrue(room.findViewById(R.id.cp1valueRL).isShown());
+        assertFalse(room.findViewById(R.id.cp2valueRL).isShown());
+        assertTrue(room.findViewById(R.id.loverLargeRL).isShown());
         assertFalse(badged(room, R.id.iv_micuser2_mvp));
 
         room.findViewById(R.id.iv_start_wedding).performClick();
