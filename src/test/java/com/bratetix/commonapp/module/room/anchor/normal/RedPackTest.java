@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 
@@ -42,6 +43,7 @@ public class RedPackTest {
         User kim = AnchorFlow.user("Kim", "0");
         Peer viewer = Peer.join(anchor[0].usernumber, kim);
 
+        AppHarness.waitFor(() -> !GiftCache.getGiftCache(room).isEmpty());
         AppHarness.click(room, R.id.iv_bottom_gift);
         AppHarness.waitFor(() -> AnchorFlow.find(room.roomgiftRL, RoomApi.HONGBAO_NAME));
         AnchorFlow.click(room.roomgiftRL, RoomApi.HONGBAO_NAME);
