@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bratetix.commonapp.R;
@@ -15,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.Servers;
-import stubs.api.RoomApi;
 import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +46,8 @@ public class RedPackTest {
 
         AppHarness.waitFor(() -> !GiftCache.getGiftCache(room).isEmpty());
         AppHarness.click(room, R.id.iv_bottom_gift);
-        AppHarness.waitFor(() -> AnchorFlow.find(room.roomgiftRL, RoomApi.HONGBAO_NAME));
-        AnchorFlow.click(room.roomgiftRL, RoomApi.HONGBAO_NAME);
+        AppHarness.waitFor(() -> redPackCell(room.findViewById(R.id.rv_gifts))).performClick();
+        AppHarness.idle();
         ((EditText) room.findViewById(R.id.et_hongbao_money)).setText("50");
         ((EditText) room.findViewById(R.id.et_hongbao_count)).setText("2");
         ((EditText) room.findViewById(R.id.et_hongbao_word)).setText("Good luck");
@@ -67,5 +68,24 @@ public class RedPackTest {
         AppHarness.waitFor(() -> shadowOf(got).getMessage().toString().contains("25"));
         assertEquals("175", Servers.api().store.byId(anchor[0].userid).balance);
         viewer.closeBlocking();
+    }
+
+    /** The gift panel's red-packet cell: a gift cell without a name. */
+    private static View redPackCell(View v) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.isClickable() && v.findViewById(R.id.iv_gift) != null && v.findViewById(R.id.tv_name) == null) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = redPackCell(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
