@@ -63,7 +63,7 @@ public class RedPackTest {
 
         // the anchor opens the packet on the screen: the other share
         AppHarness.waitFor(() -> room.redPackView.getCount() == 1);
-        room.redPackView.performClick();
+        AppHarness.click(room, R.id.redpackLL);
         AlertDialog got = AppHarness.waitFor(() -> (AlertDialog) ShadowAlertDialog.getLatestDialog());
         AppHarness.waitFor(() -> shadowOf(got).getMessage().toString().contains("25"));
         assertEquals("175", Servers.api().store.byId(anchor[0].userid).balance);
