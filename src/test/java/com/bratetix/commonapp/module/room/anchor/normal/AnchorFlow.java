@@ -102,16 +102,24 @@ final class AnchorFlow {
 
     /** The shown text view whose text is this, or null. */
     static View find(View v, String text) {
+        return find(v, text, false);
+    }
+
+    /** The shown text view whose text is this, or (piece) holds it; null when none. */
+    static View find(View v, String text, boolean piece) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
+        if (v instanceof TextView) {
+            String shown = ((TextView) v).getText().toString();
+            if (piece ? shown.contains(text) : shown.equals(text)) {
+                return v;
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
+                View found = find(g.getChildAt(i), text, piece);
                 if (found != null) {
                     return found;
                 }

@@ -1,0 +1,75 @@
+package com.bratetix.commonapp.module.room.anchor.normal;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.Servers;
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The anchor manages the room's users from their card: makes a viewer an admin (the admin list
+ * shows them, and its remove takes them off), and kicks another out.
+ */
+@RunWith(AppRunner.class)
+public class AdminTest {
+    private final AppHarness app = new AppHarness();
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void setAnAdminListThenRemoveAndKickAViewer() throws Exception {
+        User[] anchor = new User[1];
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Quiz", null, null, anchor);
+        User zoe = AnchorFlow.user("Zoe", "0");
+        User max = AnchorFlow.user("Max", "0");
+        Peer z = Peer.join(anchor[0].usernumber, zoe);
+        Peer m = Peer.join(anchor[0].usernumber, max);
+        AppHarness.waitForText(room, "3 online");
+
+        manage(room, z, zoe, 1);
+        z.await("userInfoUpdate", "setadminadd");
+        assertTrue(Servers.api().store.admins(anchor[0].usernumber).contains(zoe.userid));
+        AppHarness.click(room, R.id.iv_bottom_more);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        View admins = room.findViewById(R.id.adminUserRL);
+        View row = (View) AppHarness.waitFor(() -> AnchorFlow.find(admins, zoe.nickname)).getParent();
+        row.findViewById(R.id.tv_row_action).performClick();
+        z.await("userInfoUpdate", "setadmindel");
+        assertFalse(Servers.api().store.admins(anchor[0].usernumber).contains(zoe.userid));
+
+        manage(room, m, max, 0);
+        assertEquals("kick", m.await("kickOut", null).getString("code"));
+        AppHarness.waitForText(room, "2 online");
+        assertFalse(Servers.api().store.members(anchor[0].usernumber).contains(max.userid));
+        z.closeBlocking();
+    }
+
+    /** The user says something; the anchor opens their card's manage menu and picks the item. */
+    private static void manage(FullScreenPushActivity room, Peer peer, User user, int item) throws Exception {
+        peer.send("sendMessage", "to", "ALL", "msg", "hello");
+        View root = room.getWindow().getDecorView();
+        AppHarness.waitFor(() -> AnchorFlow.find(root, user.nickname + ": hello", true)).performClick();
+        AppHarness.idle();
+        AppHarness.waitFor(() -> user.nickname.contentEquals(((android.widget.TextView) room.findViewById(R.id.tv_card_name)).getText()));
+        AppHarness.click(room, R.id.tv_card_manage);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
+        AppHarness.idle();
+    }
+}
