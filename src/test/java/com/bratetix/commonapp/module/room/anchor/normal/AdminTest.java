@@ -65,8 +65,7 @@ public class AdminTest {
     private static void manage(FullScreenPushActivity room, Peer peer, User user, int item) throws Exception {
         peer.send("sendMessage", "to", "ALL", "msg", "hello");
         View root = room.getWindow().getDecorView();
-        AppHarness.waitFor(() -> AnchorFlow.find(root, user.nickname + ": hello", true)).performClick();
-        AppHarness.idle();
+        AnchorFlow.click(AppHarness.waitFor(() -> AnchorFlow.find(root, user.nickname + ": hello", true)));
         AppHarness.waitFor(() -> user.nickname.contentEquals(((android.widget.TextView) room.findViewById(R.id.tv_card_name)).getText()));
         AppHarness.click(room, R.id.tv_card_manage);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);

@@ -93,6 +93,11 @@ final class AnchorFlow {
         if (v == null) {
             throw new AssertionError("no view shows " + text);
         }
+        click(v);
+    }
+
+    /** Clicks the view, or the nearest clickable view holding it. */
+    static void click(View v) {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
