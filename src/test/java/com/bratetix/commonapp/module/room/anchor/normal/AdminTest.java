@@ -36,7 +36,7 @@ public class AdminTest {
     @Test
     public void setAnAdminListThenRemoveAndKickAViewer() throws Exception {
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "Quiz", null, null, anchor);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Quiz", null, null, false, anchor);
         User zoe = AnchorFlow.user("Zoe", "0");
         User max = AnchorFlow.user("Max", "0");
         Peer z = Peer.join(anchor[0].usernumber, zoe);

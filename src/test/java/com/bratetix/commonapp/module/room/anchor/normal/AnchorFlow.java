@@ -37,10 +37,10 @@ final class AnchorFlow {
     }
 
     /**
-     * Signs in as a new user, fills the start-show form (tag and password when given) and starts;
-     * returns the anchor's room, with the anchor's API user in anchor[0].
+     * Signs in as a new user, fills the start-show form (tag and password when given, pay mode) and
+     * starts; returns the anchor's room, with the anchor's API user in anchor[0].
      */
-    static FullScreenPushActivity startShow(AppHarness app, String title, String tag, String pwd, User[] anchor) {
+    static FullScreenPushActivity startShow(AppHarness app, String title, String tag, String pwd, boolean payMode, User[] anchor) {
         String openid = "wx-anchor-" + SEQ.incrementAndGet();
         AppHarness.signInAs("wx", openid, "Anchor " + SEQ.get(), null);
         app.launch();
@@ -60,6 +60,9 @@ final class AnchorFlow {
         }
         if (pwd != null) {
             ((EditText) form.findViewById(R.id.et_startshow_pwd)).setText(pwd);
+        }
+        if (payMode) {
+            AppHarness.click(form, R.id.cb_startshow_paymode);
         }
         AppHarness.click(form, R.id.tv_startshow_start);
         FullScreenPushActivity room = app.next(FullScreenPushActivity.class);

@@ -34,7 +34,7 @@ public class CoHostTest {
     @Test
     public void acceptedViewerCoHostsAndLeavesThenARefusalIsTold() throws Exception {
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "Duets", null, null, anchor);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Duets", null, null, false, anchor);
         User lea = AnchorFlow.user("Lea", "0");
         Peer viewer = Peer.join(anchor[0].usernumber, lea);
 

@@ -33,7 +33,7 @@ public class EndShowTest {
     @Test
     public void closeEndsTheShowTellsViewersAndSumsUp() throws Exception {
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "Short one", null, null, anchor);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Short one", null, null, false, anchor);
         Peer viewer = Peer.join(anchor[0].usernumber, AnchorFlow.user("Ida", "0"));
         AppHarness.waitForText(room, "2 online");
 

@@ -36,7 +36,7 @@ public class MarryTest {
     @Test
     public void seatsFillThenCoupleAndMvpShow() throws Exception {
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "Dating night", null, null, anchor);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Dating night", null, null, false, anchor);
         User amy = AnchorFlow.user("Amy", "100");
         User ben = AnchorFlow.user("Ben", "100");
         Peer a = Peer.join(anchor[0].usernumber, amy);

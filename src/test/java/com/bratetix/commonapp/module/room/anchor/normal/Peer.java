@@ -26,13 +26,19 @@ class Peer extends WebSocketClient {
 
     /** Joins the room as the user and waits until the room welcomed them. */
     static Peer join(String roomnumber, User user) throws Exception {
+        Peer peer = enter(roomnumber, user);
+        peer.await("welcome", user.userid);
+        return peer;
+    }
+
+    /** Asks to come into the room as the user. */
+    static Peer enter(String roomnumber, User user) throws Exception {
         Peer peer = new Peer();
         if (!peer.connectBlocking(5, TimeUnit.SECONDS)) {
             throw new AssertionError("room server not reachable");
         }
         peer.send("into", "roomnumber", roomnumber, "nickname", user.nickname, "token", user.token,
                 "usernumber", user.usernumber, "userid", user.userid);
-        peer.await("welcome", user.userid);
         return peer;
     }
 

@@ -54,7 +54,7 @@ public class PkTest {
         get("v4/wait/pk?wait_time=60&token=" + bob.token);
         Peer other = Peer.join(bob.usernumber, bob);
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "PK night", null, null, anchor);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "PK night", null, null, false, anchor);
         User fan = AnchorFlow.user("Fan", "100");
         Peer viewer = Peer.join(anchor[0].usernumber, fan);
 

@@ -35,7 +35,7 @@ public class PrivateRoomTest {
     @Test
     public void passwordCardShowsEachCharacterAndCopiesIt() {
         User[] anchor = new User[1];
-        AnchorFlow.startShow(app, "Just friends", null, "4821", anchor);
+        AnchorFlow.startShow(app, "Just friends", null, "4821", false, anchor);
         assertEquals("4821", Servers.api().store.room(anchor[0].usernumber).pwd);
 
         RoomPwdShareActivity card = app.next(RoomPwdShareActivity.class);

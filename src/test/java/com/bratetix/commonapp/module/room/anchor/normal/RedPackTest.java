@@ -39,7 +39,7 @@ public class RedPackTest {
     @Test
     public void anchorHandsOutAndAViewerGrabsAShare() throws Exception {
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "Lucky hour", null, null, anchor);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Lucky hour", null, null, false, anchor);
         anchor[0].balance = "200";
         User kim = AnchorFlow.user("Kim", "0");
         Peer viewer = Peer.join(anchor[0].usernumber, kim);

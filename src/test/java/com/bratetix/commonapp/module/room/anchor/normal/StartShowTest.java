@@ -36,7 +36,7 @@ public class StartShowTest {
     @Test
     public void startWithTitleAndTagThenChatWithAViewer() throws Exception {
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "Evening songs", "Dance", null, anchor);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Evening songs", "Dance", null, false, anchor);
 
         Map<String, String> show = Servers.api().store.shows.get(anchor[0].usernumber);
         assertEquals("Evening songs", show.get("title"));

@@ -31,7 +31,7 @@ public class VideoSwitchTest {
     @Test
     public void videoOffShowsTheCoverAndOnClearsIt() throws Exception {
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "Cooking", null, null, anchor);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Cooking", null, null, false, anchor);
         Peer viewer = Peer.join(anchor[0].usernumber, AnchorFlow.user("Vic", "0"));
 
         AppHarness.click(room, R.id.iv_bottom_video);
