@@ -13,7 +13,7 @@ class BlackUserListener extends BlackUserRL.BlackUserListCallback {
     @Override
     public void onBlackUserRemove(String uid) {
         super.onBlackUserRemove(uid);
-        // The removal applies only to the current room, keyed by mRoomNumber and the given uid.
+        // The removal is keyed by the given uid.
         activity.roomConnectHelper.sendRemoveBlack(uid);
     }
 }

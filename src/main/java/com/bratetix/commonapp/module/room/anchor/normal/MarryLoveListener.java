@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 import com.bratetix.commonapp.module.room.extra.likeyy.view.MarryLoveView;
 
 /**
- * Forwards MarryLove view actions. Each one except onShowMicUser sends a single request with no
+ * Forwards MarryLove view actions. Each one except onSeatClick sends a single request with no
  * arguments.
  */
 class MarryLoveListener extends MarryLoveView.MarryLoveListener {
@@ -33,7 +33,7 @@ class MarryLoveListener extends MarryLoveView.MarryLoveListener {
 
     @Override
     public void onPublicGame() {
-        // The time-out is sent without running the base handler first.
+        // The reveal is sent without running the base handler first.
         activity.roomConnectHelper.sendPublicResult();
     }
 

@@ -14,7 +14,7 @@ class PkApplyListener extends PkApplyPanel.PkApplyCallbackBase {
     @Override
     public void onPkApply(PKApplyInfo info) {
         super.onPkApply(info);
-        // During RTC time the RTC send methods are used. pk_type 1 sends the plain apply, and
+        // During RTC time the PK is refused, else accepted. pk_type 1 sends the plain answer, and
         // every other value, including unexpected ones, sends the team variant.
         if (activity.isInRTCTime()) {
             if (info.pk_type==1) {
@@ -34,8 +34,8 @@ class PkApplyListener extends PkApplyPanel.PkApplyCallbackBase {
     }
 
     /**
-     * Always takes the RTC route, whatever isInRTCTime returns. The pk_type split is the same as
-     * in onPkApply.
+     * Always refuses, whatever isInRTCTime returns. The pk_type split is the same as in
+     * onPkApply.
      */
     @Override
     public void onPkApplyAccepted(PKApplyInfo info) {
