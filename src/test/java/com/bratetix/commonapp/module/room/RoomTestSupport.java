@@ -5,6 +5,7 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.login.LoginActivity;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
@@ -61,6 +62,8 @@ final class RoomTestSupport {
     static FullScreenPullActivity enter(AppHarness app, User anchor, User[] viewer) {
         String openid = "wx-viewer-" + SEQ.incrementAndGet();
         AppHarness.signInAs("wx", openid, "Viewer " + SEQ.get(), null);
+        // a JVM's tests share the app's caches: the launch starts signed out
+        UserCache.getInstance().saveCache(new UserCache());
         app.launch();
         LoginActivity login = app.next(LoginActivity.class);
         AppHarness.click(login, R.id.tv_wx);

@@ -1,0 +1,98 @@
+package com.bratetix.commonapp.module.room;
+
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.gift.GiftCache;
+import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.Servers;
+import stubs.api.Store;
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The gift panel: gifts paid from the balance (with the combo re-send), gifts from the bag, and a
+ * gift the balance can't pay.
+ */
+@RunWith(AppRunner.class)
+public class RoomGiftTest {
+    private final AppHarness app = new AppHarness();
+    private final Store store = Servers.api().store;
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void sendTenRosesThenComboEveryoneSeesItAndTheBalanceDrops() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Dora");
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = openPanel(anchor, viewer);
+        RoomPeer ben = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Ben", "0"));
+
+        RoomTestSupport.tapRow(room, "Rose");
+        AppHarness.click(room, R.id.countLL);
+        AppHarness.click(room, R.id.tv_count_10);
+        AppHarness.click(room, R.id.tv_sendgift);
+        ben.await("sendGiftResult", "SGG,|1.png,|10,|" + anchor.userid);
+        RoomTestSupport.waitForPiece(room, viewer[0].nickname + " sent " + anchor.nickname + " 10 x Rose");
+        AppHarness.waitFor(() -> "90".equals(store.byId(viewer[0].userid).balance));
+        AppHarness.waitFor(() -> "90".contentEquals(((TextView) room.findViewById(R.id.tv_money)).getText()));
+
+        // within the combo's window the combo button sends the same again
+        AppHarness.click(room, R.id.giftplusRL);
+        AppHarness.waitFor(() -> "80".equals(store.byId(viewer[0].userid).balance));
+        ben.await("sendGiftResult", "SGG,|1.png,|10,|" + anchor.userid);
+    }
+
+    @Test
+    public void bagGiftIsGivenFromTheBag() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Eve");
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = openPanel(anchor, viewer, "2", 3);
+        RoomTestSupport.tapRow(room, "Bag");
+        RoomTestSupport.tapRow(room, "Heart");
+        AppHarness.click(room, R.id.tv_sendgift);
+        RoomTestSupport.waitForPiece(room, viewer[0].nickname + " sent " + anchor.nickname + " 1 x Heart");
+        assertEquals(Long.valueOf(2), store.bag(viewer[0].userid).get("2"));
+        assertEquals("100", store.byId(viewer[0].userid).balance);
+    }
+
+    @Test
+    public void giftTheBalanceCantPayIsRefused() {
+        User anchor = RoomTestSupport.liveAnchor("Fay");
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = openPanel(anchor, viewer);
+        RoomTestSupport.tapRow(room, "Lux");
+        RoomTestSupport.tapRow(room, "Rocket");
+        AppHarness.click(room, R.id.tv_sendgift);
+        RoomTestSupport.waitForPiece(room, "Not enough coins for this gift");
+        assertEquals("100", store.byId(viewer[0].userid).balance);
+    }
+
+    private FullScreenPullActivity openPanel(User anchor, User[] viewer) {
+        return openPanel(anchor, viewer, null, 0);
+    }
+
+    /** Enters the room (the viewer holding count of bagGift, if any) and opens the gift panel. */
+    private FullScreenPullActivity openPanel(User anchor, User[] viewer, String bagGift, long count) {
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
+        if (bagGift != null) {
+            store.addToBag(viewer[0].userid, bagGift, count);
+        }
+        AppHarness.waitFor(() -> !GiftCache.getGiftCache(RuntimeEnvironment.getApplication()).isEmpty());
+        AppHarness.click(room, R.id.iv_bottom_gift);
+        AppHarness.waitForText(room, "Rose");
+        return room;
+    }
+}
