@@ -1,0 +1,92 @@
+package com.bratetix.commonapp.module.room;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.widget.activity.pay.LQAdvPayInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.Servers;
+import stubs.api.Room;
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The room's user lists (guards, nobles, the online users a page at a time) and the LQ advert
+ * panel with its buy path.
+ */
+@RunWith(AppRunner.class)
+public class RoomListsTest {
+    private final AppHarness app = new AppHarness();
+    private final List<RoomPeer> peers = new ArrayList<>();
+
+    @After
+    public void tearDown() throws Exception {
+        for (RoomPeer p : peers) {
+            p.closeBlocking();
+        }
+        app.close();
+    }
+
+    @Test
+    public void guardNobleAndOnlineListsLoadAndPage() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Gina");
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
+        for (int i = 1; i <= 11; i++) {
+            User u = RoomTestSupport.user("Peer" + i, "0");
+            if (i == 1) {
+                Servers.api().store.room(anchor.usernumber).guards.add(u.userid);
+            }
+            if (i == 2) {
+                u.guizhu = "3";
+            }
+            peers.add(RoomPeer.join(anchor.usernumber, u));
+        }
+
+        AppHarness.click(room, R.id.tv_adv_shouhu);
+        AppHarness.waitForText(room, "Guards (1)");
+        AppHarness.waitForText(room, "Peer1");
+        AppHarness.click(room, R.id.tv_guizulist);
+        AppHarness.waitForText(room, "Peer2");
+
+        // the online users come ten at a time: the rest when the list is scrolled to its end
+        AppHarness.click(room, R.id.tv_userlist);
+        RecyclerView users = room.findViewById(R.id.rv_userlist);
+        AppHarness.waitFor(() -> users.getAdapter().getItemCount() == 10);
+        users.scrollBy(0, 10000);
+        AppHarness.waitFor(() -> users.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void lqAdvertListsItsUsersAndOpensThePayScreen() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Hana");
+        User buyer = RoomTestSupport.user("Ivy", "0");
+        Room r = Servers.api().store.room(anchor.usernumber);
+        r.advertUsers.add(buyer.userid);
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
+
+        AppHarness.click(room, R.id.iv_bottom_adv);
+        AppHarness.waitForText(room, "Ivy");
+        RoomTestSupport.waitForPiece(room, "100 coins for 30 days");
+        app.nextStarted();
+        AppHarness.click(room, R.id.tv_kaitong);
+        Intent pay = app.nextStarted();
+        assertEquals(4, pay.getIntExtra("PAYTYPE", 0));
+        LQAdvPayInfo info = (LQAdvPayInfo) pay.getSerializableExtra("LQADVPAYINFO");
+        assertEquals(anchor.userid, info.zhuboid);
+        assertEquals("100", info.price);
+    }
+}
