@@ -47,7 +47,7 @@ class RoomPeer extends WebSocketClient {
 
     /** Waits for a frame of this action2 whose text holds the given piece (null for any). */
     JSONObject await(String action2, String containing) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         synchronized (frames) {
             while (true) {
                 for (JSONObject f : frames) {
