@@ -44,7 +44,7 @@ public class RoomChatTest {
         assertEquals("hi <{u1f600}>", ben.await("getMessage", "hi").getString("msg"));
         RoomTestSupport.waitForPiece(room, viewer[0].nickname + ": hi " + GRIN);
 
-        ben.send("sendMessage", "to", "ALL", "msg", "yo <{u1f44d}>");
+        ben.frame("sendMessage", "to", "ALL", "msg", "yo <{u1f44d}>");
         RoomTestSupport.waitForPiece(room, "Ben: yo " + THUMB);
 
         AppHarness.click(room, R.id.iv_bottom_chat);
@@ -52,7 +52,7 @@ public class RoomChatTest {
         say(room, "just you");
         cleo.await("getPrivateMessage", "just you");
 
-        cleo.send("sendPrivateMessage", "to", viewer[0].userid, "msg", "thanks");
+        cleo.frame("sendPrivateMessage", "to", viewer[0].userid, "msg", "thanks");
         RoomTestSupport.waitForPiece(room, anchor.nickname + " @" + viewer[0].nickname + ": thanks");
         assertFalse(ben.got("getPrivateMessage", "just you"));
         assertFalse(ben.got("getPrivateMessage", "thanks"));

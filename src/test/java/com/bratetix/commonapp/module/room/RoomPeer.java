@@ -37,7 +37,7 @@ class RoomPeer extends WebSocketClient {
         return peer;
     }
 
-    void send(String action2, String... keysAndValues) throws JSONException {
+    void frame(String action2, String... keysAndValues) throws JSONException {
         JSONObject o = new JSONObject().put("action2", action2);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             o.put(keysAndValues[i], keysAndValues[i + 1]);
