@@ -74,9 +74,9 @@ final class RoomTestSupport {
         return app.next(FullScreenPullActivity.class);
     }
 
-    /** Taps the list row that shows this text. */
+    /** Taps the list row that shows this text (or whose picture is described by it). */
     static void tapRow(android.app.Activity screen, String text) {
-        AppHarness.waitForText(screen, text);
+        AppHarness.waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
         View row = find(screen.getWindow().getDecorView(), text);
         ViewParent p = row.getParent();
         while (!(p instanceof android.support.v7.widget.RecyclerView)) {
@@ -89,6 +89,9 @@ final class RoomTestSupport {
 
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v.isShown() && text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
