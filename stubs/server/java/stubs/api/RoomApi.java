@@ -24,13 +24,23 @@ public final class RoomApi {
     static final String[][] GIFTS = {
             {"1", "1", "Rose", "1", "0", ""},
             {"2", "1", "Heart", "5", "0", "hot"},
-            {"3", "1", "Kiss", "10", "0", ""},
-            {"4", "1", "Cake", "20", "0", ""},
-            {"5", "1", HONGBAO_NAME, "0", "0", ""},
-            {"6", "2", "Car", "500", "0", "lux"},
-            {"7", "2", "Rocket", "1000", "0", "lux"},
-            {"8", "2", "Doodle", "1", "1", ""},
-            {"9", "2", "Star", "2", "2", ""},
+            {"4", "1", "Kiss", "10", "0", ""},
+            {"5", "1", "Cake", "20", "0", ""},
+            {"6", "1", HONGBAO_NAME, "0", "0", ""},
+            {"7", "2", "Car", "500", "0", "lux"},
+            {"8", "2", "Rocket", "1000", "0", "lux"},
+            {"9", "2", "Doodle", "1", "1", ""},
+            {"11", "2", "Star", "2", "2", ""},
+    };
+    /**
+     * The text gifts the room sends for its input (RoomConnectHelper.sendGiftPreset90/65/3): a fly
+     * message, a danmaku and a horn; priced as the config's flymsg_price and announce_price. Not
+     * in the panel's list.
+     */
+    static final String[][] PRESETS = {
+            {"90", "", "Fly message", "10", "0", ""},
+            {"65", "", "Danmaku", "1", "0", ""},
+            {"3", "", "Horn", "100", "0", ""},
     };
     /** giftcateid, catename. */
     static final String[][] CATES = {{"1", "Hot"}, {"2", "Lux"}};
@@ -95,6 +105,11 @@ public final class RoomApi {
             @Override
             public String[] gift(String giftId) {
                 String[] g = findGift(giftId);
+                for (String[] p : PRESETS) {
+                    if (p[0].equals(giftId)) {
+                        g = p;
+                    }
+                }
                 return g == null ? null : new String[]{g[3], g[0] + ".png", "lux".equals(g[5]) ? g[0] + ".svga" : ""};
             }
 
