@@ -28,7 +28,7 @@ public class RoomChatTest {
 
     @After
     public void tearDown() {
-        app.close();
+        RoomTestSupport.close(app);
     }
 
     @Test

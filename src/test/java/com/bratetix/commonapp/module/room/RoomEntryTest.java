@@ -25,7 +25,7 @@ public class RoomEntryTest {
 
     @After
     public void tearDown() {
-        app.close();
+        RoomTestSupport.close(app);
     }
 
     @Test

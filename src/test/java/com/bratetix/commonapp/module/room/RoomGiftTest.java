@@ -30,7 +30,7 @@ public class RoomGiftTest {
 
     @After
     public void tearDown() {
-        app.close();
+        RoomTestSupport.close(app);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class RoomKickOutTest {
 
     @After
     public void tearDown() {
-        app.close();
+        RoomTestSupport.close(app);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class RoomListsTest {
         for (RoomPeer p : peers) {
             p.closeBlocking();
         }
-        app.close();
+        RoomTestSupport.close(app);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class RoomRedPackTest {
 
     @After
     public void tearDown() {
-        app.close();
+        RoomTestSupport.close(app);
     }
 
     @Test

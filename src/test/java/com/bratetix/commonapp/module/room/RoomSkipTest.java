@@ -26,7 +26,7 @@ public class RoomSkipTest {
 
     @After
     public void tearDown() {
-        app.close();
+        RoomTestSupport.close(app);
     }
 
     @Test
