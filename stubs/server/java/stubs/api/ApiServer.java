@@ -33,6 +33,7 @@ public final class ApiServer {
         new LogApi(this);
         new ImageApi(this);
         new RoomApi(this);
+        new SocialApi(this);
         new LiveApi(this);
         new MessageApi(this);
     }
@@ -55,6 +56,11 @@ public final class ApiServer {
     /** Makes the next {@code times} config answers fail with this code and message. */
     public void setConfigError(String code, String msg, int times) {
         config.setError(code, msg, times);
+    }
+
+    /** Makes the config answer give this value for the field; a null value gives the usual one. */
+    public void setConfigValue(String key, Object value) {
+        config.setValue(key, value);
     }
 
     public synchronized void start() throws IOException {

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.user;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.bratetix.commonapp.api.ApiUrls;
@@ -39,13 +40,11 @@ public class PushRegistrar {
     }
 
     /**
-     * Asks for another user's profile (users/info, param userid) and posts it as OtherUserData;
+     * Asks for another user's profile (users/detail/{userid}) and posts it as OtherUserData;
      * nothing is posted when the request fails.
      */
     public void queryUserInfo(final String userid) {
-        RequestParam params = new RequestParam();
-        params.add("userid", userid);
-        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + "users/info?", params, new SimpleCallback() {
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.USER_DETAIL + userid + "?", null, new SimpleCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {
                 UserInfoResponse response;
@@ -68,5 +67,21 @@ public class PushRegistrar {
 
     static class UserInfoResponse extends ResponseResult {
         User data;
+    }
+
+    /**
+     * Follows the user (follow/{userid}); the new state is posted as FollowUserData.
+     */
+    public void followUser(Activity activity, String userid) {
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.API_FOLLOW + userid + "?", null,
+                new FollowCallback(activity));
+    }
+
+    /**
+     * Stops following the user (unfollow/{userid}); the new state is posted as FollowUserData.
+     */
+    public void unfollowUser(Activity activity, String userid) {
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.API_UNFOLLOW + userid + "?", null,
+                new FollowCallback(activity));
     }
 }
