@@ -177,6 +177,8 @@ public final class Store {
     public List<String> admins(String roomnumber) {
         Presence p = presence;
         return p == null ? new ArrayList<String>() : new ArrayList<>(p.admins(roomnumber));
+    }
+
     /** A gift sent: who sent it to whom, in whose room, its value in coins and when (ms). */
     public static final class Gift {
         public final String from;

@@ -28,7 +28,7 @@ public class RoomChatTest {
 
     @After
     public void tearDown() {
-        RoomTestSupport.close(app);
+        app.close();
     }
 
     @Test

@@ -25,7 +25,7 @@ public class RoomEntryTest {
 
     @After
     public void tearDown() {
-        RoomTestSupport.close(app);
+        app.close();
     }
 
     @Test

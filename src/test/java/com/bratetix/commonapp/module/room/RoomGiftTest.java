@@ -30,7 +30,7 @@ public class RoomGiftTest {
 
     @After
     public void tearDown() {
-        RoomTestSupport.close(app);
+        app.close();
     }
 
     @Test

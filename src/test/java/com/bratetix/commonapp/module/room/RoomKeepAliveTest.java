@@ -25,7 +25,7 @@ public class RoomKeepAliveTest {
     @After
     public void tearDown() {
         Servers.room().setPingInterval(30000);
-        RoomTestSupport.close(app);
+        app.close();
     }
 
     @Test

@@ -31,7 +31,7 @@ public class RoomKickOutTest {
 
     @After
     public void tearDown() {
-        RoomTestSupport.close(app);
+        app.close();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class RoomListsTest {
         for (RoomPeer p : peers) {
             p.closeBlocking();
         }
-        RoomTestSupport.close(app);
+        app.close();
     }
 
     @Test

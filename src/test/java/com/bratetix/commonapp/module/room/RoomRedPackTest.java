@@ -30,7 +30,7 @@ public class RoomRedPackTest {
 
     @After
     public void tearDown() {
-        RoomTestSupport.close(app);
+        app.close();
     }
 
     @Test

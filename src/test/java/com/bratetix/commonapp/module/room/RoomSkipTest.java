@@ -26,7 +26,7 @@ public class RoomSkipTest {
 
     @After
     public void tearDown() {
-        RoomTestSupport.close(app);
+        app.close();
     }
 
     @Test

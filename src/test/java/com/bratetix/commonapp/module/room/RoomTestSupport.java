@@ -74,23 +74,6 @@ final class RoomTestSupport {
         return app.next(FullScreenPullActivity.class);
     }
 
-    /**
-     * Ends the test's screens, then lets the main thread finish what they posted: EventBus keeps
-     * its main-thread queue across tests, and a queue cut short would stall the next test's
-     * events.
-     */
-    static void close(AppHarness app) {
-        app.close();
-        for (int i = 0; i < 5; i++) {
-            AppHarness.idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     /** Taps the list row that shows this text (or whose picture is described by it). */
     static void tapRow(android.app.Activity screen, String text) {
         AppHarness.waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
