@@ -55,6 +55,7 @@ public class RoomRedPackTest {
         benPeer.await("userInfoUpdate", "Ben,|10,|");
         assertEquals("10", ben.balance);
 
+        AppHarness.waitFor(() -> room.findViewById(R.id.redpackLL).isShown());
         AppHarness.click(room, R.id.redpackLL);
         AppHarness.waitFor(() -> "80".equals(viewer[0].balance));
         AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
