@@ -74,7 +74,10 @@ final class RoomTestSupport {
         return app.next(FullScreenPullActivity.class);
     }
 
-    /** Taps the list row that shows this text (or whose picture is described by it). */
+    /**
+     * Taps the list row that shows this text (or whose picture is described by it); a text
+     * starting with "…" matches the end of a row's text.
+     */
     static void tapRow(android.app.Activity screen, String text) {
         AppHarness.waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
         View row = find(screen.getWindow().getDecorView(), text);
@@ -88,7 +91,8 @@ final class RoomTestSupport {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+                || text.startsWith("…") && ((TextView) v).getText().toString().endsWith(text.substring(1)))) {
             return v;
         }
         if (v.isShown() && text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
