@@ -1,5 +1,8 @@
 package stubs.api;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +60,15 @@ public final class SocialApi {
         if (u == null) {
             return Reply.error("no such user");
         }
-        return Reply.ok(userJson(u, asker));
+        Map<String, Object> data = userJson(u, asker);
+        if (u == asker) {
+            // the signed-in user's own detail is the whole user object, as sign-in answers it
+            JsonObject own = Reply.GSON.toJsonTree(u).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : own.entrySet()) {
+                data.putIfAbsent(e.getKey(), e.getValue());
+            }
+        }
+        return Reply.ok(data);
     }
 
     private Reply follow(Request req) {

@@ -144,11 +144,30 @@ public class AppHarness {
 
     /** Waits until the screen shows this text. */
     public static void waitForText(Activity activity, String text) {
-        waitFor(() -> visibleTexts(activity).contains(text));
+        settle();
+        try {
+            waitFor(() -> visibleTexts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" among " + visibleTexts(activity), e);
+        }
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until every HTTP call the app started has answered and the answers reached the
+     * screen, so an earlier answer can't land after the text a test waits for.
+     */
+    public static void settle() {
+        waitFor(() -> {
+            Field field = HttpManager.class.getDeclaredField("client");
+            field.setAccessible(true);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
+            return client == null || client.dispatcher().runningCallsCount() == 0;
+        });
+        idle();
     }
 
     /** Clicks the view with this id. */

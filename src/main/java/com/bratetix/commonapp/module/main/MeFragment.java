@@ -22,6 +22,7 @@ public class MeFragment extends BaseFragment {
     @Override
     protected void onSetContentView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_me);
+        com.bratetix.commonapp.module.personalfunc.PersonalEntries.addTo(getActivity(), getContentView());
     }
 
     @Override
