@@ -16,6 +16,7 @@ public final class Room {
     public String nickname;
     public String update_avatar_time;
     public String showtitle;
+    public String roomprofile = "";
     public String showid;
     public String upload_cover;
     /** The room password, "" for none. */

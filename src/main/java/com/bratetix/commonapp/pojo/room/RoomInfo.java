@@ -16,6 +16,8 @@ public class RoomInfo implements Serializable {
     public String nickname;
     public String update_avatar_time;
     public String showtitle;
+    /** The room's introduction. */
+    public String roomprofile;
     public String showid;
     public String upload_cover;
     public String pwd;

@@ -46,6 +46,7 @@ import com.bratetix.commonapp.module.room.popup.hongbao.HongBaoQiangTipDialog;
 import com.bratetix.commonapp.module.room.popup.mic.MaiWeiManageDialog;
 import com.bratetix.commonapp.module.room.popup.mic.ShangMaiConfirmTip;
 import com.bratetix.commonapp.module.room.popup.xiamai.XiaMaiConfirmTip;
+import com.bratetix.commonapp.module.room.profile.RoomProfilePopup;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.pojo.game.GameItem;
 import com.bratetix.commonapp.pojo.gift.Gift;
@@ -92,6 +93,7 @@ import com.bratetix.live.entity.PKEndInfo;
 import com.bratetix.live.entity.PKStartInfo;
 import com.bratetix.live.entity.PrivateMsg;
 import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SANInfo;
 import com.bratetix.live.entity.SFMInfo;
 import com.bratetix.live.entity.SGGInfo;
@@ -221,6 +223,7 @@ public class FullScreenPullActivity extends RoomActivity {
     private PkApplyPanel pkApplyPanel;
     private PkRoomTip pkRoomTip;
     private GameSelectDialog gameSelectDialog;
+    private RoomProfilePopup profilePopup;
     private VolumeObserver volumeObserver;
     private boolean giftAttached;
     private boolean pagerEnabled = true;
@@ -295,6 +298,7 @@ public class FullScreenPullActivity extends RoomActivity {
         pkApplyPanel = new PkApplyPanel(this);
         pkRoomTip = new PkRoomTip(this);
         gameSelectDialog = new GameSelectDialog(this);
+        profilePopup = new RoomProfilePopup(this, 0);
         mixuserListView.setActivity(this);
         lqAdvListView.setActivity(this);
         marryLoveView.setActivity(this);
@@ -326,6 +330,12 @@ public class FullScreenPullActivity extends RoomActivity {
         micWaitUserRL.setListener(new MicWaitActionListener(this));
         roomUserListRL.setCallback(new RoomUserListCallback(this));
         tv_marquee.setOnClickListener(new MarqueeClickListener(this));
+        tv_anchor_name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showRoomProfile();
+            }
+        });
         mRoomFunctionDialog.setCallback(new RoomFunctionCallback(this));
         pkToZhuBoDialog.setListener(new PkToZhuBoListener(this));
         lianMaiUserStatusDialog.setCallback(new LianMaiStatusCallback(this));
@@ -419,6 +429,7 @@ public class FullScreenPullActivity extends RoomActivity {
         flyMsgView.release();
         luxGiftView.release();
         lianmaiPkView.hide();
+        profilePopup.dismiss();
         vv_live.release();
         stopRTC();
         super.onDestroy();
@@ -879,6 +890,13 @@ public class FullScreenPullActivity extends RoomActivity {
         blackUserRL.show(new ArrayList<RoomUser>());
     }
 
+    /** The room's introduction, under the anchor's name. */
+    void showRoomProfile() {
+        profilePopup.setProfile(mRoomInfo.roomprofile);
+        profilePopup.showProfile();
+        profilePopup.showAsDropDown(tv_anchor_name);
+    }
+
     void showPkEdit() {
         pkToZhuBoDialog.show();
     }
@@ -1083,6 +1101,19 @@ public class FullScreenPullActivity extends RoomActivity {
             @Override
             public void run() {
                 guiZuIconView.setCount(guibinCount);
+            }
+        });
+    }
+
+    /** The anchor changed the title or the introduction. */
+    @Override
+    public void onRoomSettingChange(final RoomSettingInfo info) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mRoomInfo.showtitle = info.showtitle;
+                mRoomInfo.roomprofile = info.roomprofile;
+                profilePopup.setProfile(info.roomprofile);
             }
         });
     }
