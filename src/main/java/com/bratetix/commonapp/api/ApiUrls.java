@@ -14,6 +14,9 @@ public class ApiUrls {
 
     public static final String V4 = "v4/";
 
+    /** The points service (the gift panel's points amount); the metadata's POINTS_HOST replaces it. */
+    public static String POINTS_HOST = "https://points.example/";
+
     public static final String GOOGLE_PAY_API = "apis/googlepay/index.php?";
 
     public static final String IUMOBILE_API = "iumobile/apis/index.php?";

@@ -79,6 +79,11 @@ public class MetadataHelper {
                 if (!StringUtil.isEmptyOrNull(host)) {
                     hostCache.api_host = host;
                 }
+                // the points service's host (the gift panel's points amount), when the asset names one
+                String points = jsonObject.optString("POINTS_HOST");
+                if (!StringUtil.isEmptyOrNull(points)) {
+                    ApiUrls.POINTS_HOST = points;
+                }
                 if (!StringUtil.isEmptyOrNull(metaData)) {
                     if (isAppUDefault()) {
                         String app_key = channelCache.secret;

@@ -1811,7 +1811,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             return;
         }
         App app = App.getApp();
-        String url = "https://points.example/api/get_amount?";
+        String url = ApiUrls.POINTS_HOST + "api/get_amount?";
         RequestParam p = new HttpManager.ActionParam();
         p.add("token", wannenghuitoken);
         HttpManager.getInstance(app).postAsync(url, p, new PointAmountCallback(this));
