@@ -38,7 +38,7 @@ class AnchorRoomWebListener extends RoomWebRL.RoomWebListener {
         activity.roomMsgRL.setVisibility(View.INVISIBLE);
         // The gift panel is hidden only when it currently has a height.
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.animateHide(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         // False while the game is expanded, and set back to true on collapse or close.
         activity.hasTransViewDown = false;
@@ -52,7 +52,7 @@ class AnchorRoomWebListener extends RoomWebRL.RoomWebListener {
         activity.bottomIconView.animateY(0.0f, activity.viewAniTime);
         activity.roomMsgRL.setVisibility(View.VISIBLE);
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.animateHide(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
 
         // Close hides the room view, while collapse shows it.

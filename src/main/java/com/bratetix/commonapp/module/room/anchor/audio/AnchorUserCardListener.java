@@ -28,7 +28,7 @@ class AnchorUserCardListener extends UserCardRL.UserCardListener {
     @Override
     public void onSendGift(String userid, String userName) {
         super.onSendGift(userid, userName);
-        activity.roomgiftRL.setGiftTarget(userid, userName);
+        activity.roomgiftRL.setRecipient(userid, userName);
         activity.iconGiftClick();
     }
 

@@ -20,7 +20,7 @@ class ShouHuModeListener extends ShouHuModeView.SeatListener {
         // The user list loads only when mixuserListView exists. Otherwise the callback does
         // nothing.
         if (activity.mixuserListView != null) {
-            activity.mixuserListView.loadUsers(activity.mRoomNumber);
+            activity.mixuserListView.showUserList(activity.mRoomNumber);
         }
     }
 

@@ -41,7 +41,7 @@ class RoomWebListener extends RoomWebRL.RoomWebCallback {
         }
         // The gift panel slides down by its own height only once it has a nonzero height.
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.slideDown(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         // false marks the views as moved up. The down handlers set it back to true.
         activity.hasTransViewDown = false;
@@ -60,7 +60,7 @@ class RoomWebListener extends RoomWebRL.RoomWebCallback {
             activity.roomMsgRL.setVisibility(View.VISIBLE);
         }
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.slideDown(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         // The room view is hidden only after the icons are restored. hasTransGameRight is reset on
         // this path only.

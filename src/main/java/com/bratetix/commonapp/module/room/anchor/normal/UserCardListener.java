@@ -34,7 +34,7 @@ class UserCardListener extends UserCardRL.UserCardCallback {
         super.onSendGift(uid, nickname);
         // The target user is set before the gift panel opens, so the gift goes to this card's
         // user.
-        activity.roomgiftRL.setTargetUser(uid, nickname);
+        activity.roomgiftRL.setRecipient(uid, nickname);
         activity.iconGiftClick();
     }
 

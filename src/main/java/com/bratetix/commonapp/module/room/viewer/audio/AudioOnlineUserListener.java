@@ -18,7 +18,7 @@ class AudioOnlineUserListener extends OnlineUserListener {
         activity.showUserInfo(loginuid, null, false);
         // This assumes mixuserListView is set, whereas the guard listener checks it for null
         // first.
-        activity.mixuserListView.dismiss();
+        activity.mixuserListView.hide();
     }
 
     @Override

@@ -37,7 +37,7 @@ class AudioPullRoomWebListener extends RoomWebRL.RoomWebListener {
         activity.roomMsgRL.setVisibility(View.INVISIBLE);
         // The gift panel moves down by its own height only once it has a non-zero measured height.
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.translateY(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         activity.hasTransViewDown = false;
         activity.showRoomView();
@@ -51,7 +51,7 @@ class AudioPullRoomWebListener extends RoomWebRL.RoomWebListener {
         activity.bottomIconView.translateY(0.0F, activity.viewAniTime);
         activity.roomMsgRL.setVisibility(View.VISIBLE);
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.translateY(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         activity.hideRoomView();
         activity.hasTransViewDown = true;

@@ -36,10 +36,10 @@ class GameRoomWebListener extends RoomWebRL.RoomWebListener {
         activity.bottomIconView.stopTransAnim();
         // Icons and messages rise by the game height, e.g. a 600 px game moves both to y = -600.
         activity.bottomIconView.translateIconY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
-        activity.roomMsgRL.translateMsgY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
+        activity.roomMsgRL.animateOffsetY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
         // A gift area of zero height is left alone; otherwise it moves down by its own height.
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.translateGiftY(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         activity.showRoomView();
         // False records that the overlay now sits above the game.
@@ -51,9 +51,9 @@ class GameRoomWebListener extends RoomWebRL.RoomWebListener {
         activity.bottomIconView.stopTransAnim();
         // Zero offsets return icons and messages to their resting place.
         activity.bottomIconView.translateIconY(0, activity.viewAniTime);
-        activity.roomMsgRL.translateMsgY(0, activity.viewAniTime);
+        activity.roomMsgRL.animateOffsetY(0, activity.viewAniTime);
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.translateGiftY(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         activity.hideRoomView();
         activity.hasTransViewDown = true;
@@ -65,7 +65,7 @@ class GameRoomWebListener extends RoomWebRL.RoomWebListener {
     public void onGameHidden() {
         activity.bottomIconView.stopTransAnim();
         activity.bottomIconView.translateIconY(0, activity.viewAniTime);
-        activity.roomMsgRL.translateMsgY(0, activity.viewAniTime);
+        activity.roomMsgRL.animateOffsetY(0, activity.viewAniTime);
         activity.showRoomView();
         activity.hasTransViewDown = true;
     }
