@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.room.anchor.audio;
 import android.content.Intent;
 
 import com.bratetix.commonapp.route.ActivityRegistry;
-import com.bratetix.commonapp.module.room.dialog.hongbao.HongBaoQiangTipDialog;
+import com.bratetix.commonapp.module.room.popup.hongbao.HongBaoQiangTipDialog;
 
 /**
  * Opens the share chooser for the current room from HongBaoQiangTipDialog.

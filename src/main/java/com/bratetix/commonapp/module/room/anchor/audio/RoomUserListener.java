@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.audio;
 
-import com.bratetix.commonapp.module.room.maiwei.manage.MaiWeiManageDialog;
+import com.bratetix.commonapp.module.room.popup.mic.MaiWeiManageDialog;
 
 class RoomUserListener extends MaiWeiManageDialog.MicListener {
     final AudioPushActivity activity;

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.audio;
 
-import com.bratetix.commonapp.module.room.dialog.xiamai.XiaMaiConfirmTip;
+import com.bratetix.commonapp.module.room.popup.xiamai.XiaMaiConfirmTip;
 
 class SelfMicDownListener extends XiaMaiConfirmTip.SelfOffMicListener {
 

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
-import com.bratetix.commonapp.module.room.extra.likeyy.ui.LikeyyActionPanel;
+import com.bratetix.commonapp.module.room.extra.likeyy.panel.LikeyyActionPanel;
 
 /**
  * Forwards the panel's connect and disconnect actions to roomConnectHelper as requests. No

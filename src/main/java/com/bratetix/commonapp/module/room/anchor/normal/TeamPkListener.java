@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
-import com.bratetix.commonapp.module.room.extra.likeyy.ui.TeamPkPanel;
+import com.bratetix.commonapp.module.room.extra.likeyy.panel.TeamPkPanel;
 
 class TeamPkListener extends TeamPkPanel.TeamPkCallbackBase {
 

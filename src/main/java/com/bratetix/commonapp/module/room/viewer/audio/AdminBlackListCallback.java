@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.viewer.audio;
 
-import com.bratetix.commonapp.module.room.popup.AdminManageDialog;
+import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
 
 /**
  * Routes admin dialog actions to the room connection, always for the current room number.

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.viewer.audio;
 
-import com.bratetix.commonapp.module.room.popup.mic.XiaMaiConfirmTip;
+import com.bratetix.commonapp.module.room.popup.xiamai.XiaMaiConfirmTip;
 
 class SelfOffMicCallback extends XiaMaiConfirmTip.SelfOffMicListener {
     AudioPullActivity activity;

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.viewer.game;
 
-import com.bratetix.commonapp.module.room.dialog.AdminManageDialog;
+import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
 
 /**
  * Runs admin dialog actions as room-connection commands for the current room.
