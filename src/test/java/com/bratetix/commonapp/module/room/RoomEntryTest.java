@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.room;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
@@ -9,15 +10,18 @@ import com.ksyun.media.player.KSYTextureView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Servers;
+import stubs.api.RoomApi;
 import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * Entering a live room from the hot list: the stream plays, the welcome and the count show, and
- * another member's coming and going.
+ * another member's coming and going; a show that ended meanwhile opens no room.
  */
 @RunWith(AppRunner.class)
 public class RoomEntryTest {
@@ -45,5 +49,19 @@ public class RoomEntryTest {
         AppHarness.waitForText(room, "2 online");
         ben.closeBlocking();
         AppHarness.waitForText(room, "1 online");
+    }
+
+    @Test
+    public void showEndedMeanwhileShowsWhyAndOpensNoRoom() {
+        User anchor = RoomTestSupport.liveAnchor("Abby");
+        MainActivity main = RoomTestSupport.signIn(app, new User[1]);
+        AppHarness.waitForText(main, anchor.nickname);
+        RoomApi.endShow(Servers.api(), anchor);
+
+        RoomTestSupport.tapRow(main, anchor.nickname);
+        WatchLiveActivity wait = app.next(WatchLiveActivity.class);
+        AppHarness.waitFor(wait::isFinishing);
+        assertEquals("The show has ended", ShadowToast.getTextOfLatestToast());
+        assertNull(app.nextStarted());
     }
 }

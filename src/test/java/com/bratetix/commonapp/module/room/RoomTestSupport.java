@@ -60,6 +60,14 @@ final class RoomTestSupport {
      * and returns the room screen; the viewer's API user is viewer[0].
      */
     static FullScreenPullActivity enter(AppHarness app, User anchor, User[] viewer) {
+        MainActivity main = signIn(app, viewer);
+        tapRow(main, anchor.nickname);
+        app.next(WatchLiveActivity.class);
+        return app.next(FullScreenPullActivity.class);
+    }
+
+    /** Signs in as a new viewer (viewer[0]) and returns the main screen. */
+    static MainActivity signIn(AppHarness app, User[] viewer) {
         String openid = "wx-viewer-" + SEQ.incrementAndGet();
         AppHarness.signInAs("wx", openid, "Viewer " + SEQ.get(), null);
         // a JVM's tests share the app's caches: the launch starts signed out
@@ -69,9 +77,7 @@ final class RoomTestSupport {
         AppHarness.click(login, R.id.tv_wx);
         MainActivity main = app.next(MainActivity.class);
         viewer[0] = Servers.api().store.byOpenid("1", openid);
-        tapRow(main, anchor.nickname);
-        app.next(WatchLiveActivity.class);
-        return app.next(FullScreenPullActivity.class);
+        return main;
     }
 
     /**
