@@ -226,6 +226,7 @@ public class FullScreenPullActivity extends RoomActivity {
     private RoomProfilePopup profilePopup;
     private VolumeObserver volumeObserver;
     private boolean giftAttached;
+    private boolean giftPanelShown;
     private boolean pagerEnabled = true;
     private boolean anchorFollowed;
     private MicStatusInfo micStatus;
@@ -400,8 +401,7 @@ public class FullScreenPullActivity extends RoomActivity {
 
     @Override
     public void onBackPressed() {
-        if (roomgiftRL.getVisibility() == View.VISIBLE && giftAttached && roomgiftRL.getViewHeight() > 0
-                && roomgiftRL.findViewById(R.id.tv_sendgift).isShown()) {
+        if (giftPanelShown) {
             hideGiftPanel();
             return;
         }
@@ -714,10 +714,12 @@ public class FullScreenPullActivity extends RoomActivity {
         }
         roomgiftRL.setVisibility(View.VISIBLE);
         roomgiftRL.animatePanel(0, viewAniTime);
+        giftPanelShown = true;
     }
 
     private void hideGiftPanel() {
         roomgiftRL.animatePanel(roomgiftRL.getViewHeight(), viewAniTime);
+        giftPanelShown = false;
     }
 
     void iconGameClick() {
