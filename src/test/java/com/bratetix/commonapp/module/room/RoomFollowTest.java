@@ -49,9 +49,9 @@ public class RoomFollowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         AppHarness.click(room, R.id.tv_focus_btn);
         AppHarness.waitFor(() -> store.isFollowing(viewer[0].userid, anchor.userid));
-        // the room hears it, and the tip goes
-        vera.await("sendGiftResult", "followed the anchor");
+        // the tip goes, and the room hears it
         AppHarness.waitFor(() -> !room.findViewById(R.id.focusTipLL).isShown());
+        vera.await("sendGiftResult", "followed the anchor");
     }
 
     @Test
