@@ -6,6 +6,7 @@ import com.bratetix.smack.DbManager;
 
 import com.bratetix.commonbase.application.base.BaseApp;
 import com.bratetix.lsp.login.LoginLauncher;
+import com.bratetix.tbs.X5Initializer;
 
 /**
  * The Application. The instance is set (BaseApp.onCreate) before anything reads ApiUrls or
@@ -24,5 +25,6 @@ public class App extends BaseApp {
         // no map SDK: the location picker is the plain stand-in form
         ActivityRegistry.putActivity(ActivityRegistry.AMAP_GET_LOCATION_ACTIVITY, new LocationPickRoute());
         LoginLauncher.startLogin(this, SDK_APP_KEY, SDK_APP_SECRET);
+        X5Initializer.initX5Environment(this);
     }
 }

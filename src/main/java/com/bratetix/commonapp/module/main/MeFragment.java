@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,8 @@ import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 
 /**
- * The "me" tab: the signed-in user's name and number.
+ * The "me" tab: the signed-in user's name and number; entries to the user's own profile, own
+ * room's ranks and starting a show.
  */
 public class MeFragment extends BaseFragment {
 
@@ -20,6 +22,7 @@ public class MeFragment extends BaseFragment {
     @Override
     protected void onSetContentView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_me);
+        com.bratetix.commonapp.module.personalfunc.PersonalEntries.addTo(getActivity(), getContentView());
     }
 
     @Override
@@ -30,14 +33,20 @@ public class MeFragment extends BaseFragment {
 
     @Override
     protected void onSetListener(Bundle savedInstanceState) {
-        super.onSetListener(savedInstanceState);
+        findViewById(R.id.tv_me_profile).setOnClickListener(this);
+        findViewById(R.id.tv_me_room_rank).setOnClickListener(this);
         findViewById(R.id.tv_start_show).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.tv_start_show) {
+        Intent intent = new Intent();
+        intent.putExtra("USERID", UserCache.getInstance().getCache().userid);
+        if (v.getId() == R.id.tv_me_profile) {
+            ActivityRegistry.getActivity(ActivityRegistry.USER_INFO_ACTIVITY).startActivity(getActivity(), intent);
+        } else if (v.getId() == R.id.tv_me_room_rank) {
+            ActivityRegistry.getActivity(ActivityRegistry.ROOM_RANK_ACTIVITY).startActivity(getActivity(), intent);
+        } else if (v.getId() == R.id.tv_start_show) {
             ActivityRegistry.getActivity(ActivityRegistry.START_SHOW_ACTIVITY).startActivity(getActivity(), null);
         }
     }

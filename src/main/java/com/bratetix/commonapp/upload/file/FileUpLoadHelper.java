@@ -6,6 +6,7 @@ import android.app.Application;
 import com.bratetix.commonapp.pojo.file.UpLoadFileResponse;
 import com.bratetix.commonapp.util.ExecuteResponse;
 import com.bratetix.commonapp.util.HttpManager;
+import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.cache.OssCache;
 import com.bratetix.oss.OssUploader;
 import com.bratetix.oss.UpLoadFileOssData_lib;
@@ -83,10 +84,12 @@ public class FileUpLoadHelper {
     }
 
     /**
-     * Uploads path as rename off the calling thread (OSS first, then the server) and posts
-     * UpLoadFileOssData_lib with rename once it is uploaded; nothing when both failed.
+     * Uploads path as rename off the calling thread (OSS first, then the server) while the screen
+     * shows the tip, and posts UpLoadFileOssData_lib with rename once it is uploaded; when both
+     * failed the tip closes and the network error shows.
      */
-    public void upload(final Activity activity, final String path, ProgressListener listener, final OssCache ossCache, final String rename, String tip) {
+    public void upload(final BaseActivity activity, final String path, ProgressListener listener, final OssCache ossCache, final String rename, String tip) {
+        activity.showProgress(tip);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -94,6 +97,9 @@ public class FileUpLoadHelper {
                     UpLoadFileOssData_lib data = new UpLoadFileOssData_lib();
                     data.tempname = rename;
                     EventBus.getDefault().post(data);
+                } else {
+                    activity.dismissProgressAll();
+                    activity.showNetException();
                 }
             }
         }).start();

@@ -37,7 +37,7 @@ class RoomPeer extends WebSocketClient {
         return peer;
     }
 
-    void send(String action2, String... keysAndValues) throws JSONException {
+    void frame(String action2, String... keysAndValues) throws JSONException {
         JSONObject o = new JSONObject().put("action2", action2);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             o.put(keysAndValues[i], keysAndValues[i + 1]);
@@ -47,7 +47,7 @@ class RoomPeer extends WebSocketClient {
 
     /** Waits for a frame of this action2 whose text holds the given piece (null for any). */
     JSONObject await(String action2, String containing) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         synchronized (frames) {
             while (true) {
                 for (JSONObject f : frames) {

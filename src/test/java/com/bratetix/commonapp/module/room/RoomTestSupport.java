@@ -5,6 +5,7 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.login.LoginActivity;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
@@ -59,21 +60,32 @@ final class RoomTestSupport {
      * and returns the room screen; the viewer's API user is viewer[0].
      */
     static FullScreenPullActivity enter(AppHarness app, User anchor, User[] viewer) {
-        String openid = "wx-viewer-" + SEQ.incrementAndGet();
-        AppHarness.signInAs("wx", openid, "Viewer " + SEQ.get(), null);
-        app.launch();
-        LoginActivity login = app.next(LoginActivity.class);
-        AppHarness.click(login, R.id.tv_wx);
-        MainActivity main = app.next(MainActivity.class);
-        viewer[0] = Servers.api().store.byOpenid("1", openid);
+        MainActivity main = signIn(app, viewer);
         tapRow(main, anchor.nickname);
         app.next(WatchLiveActivity.class);
         return app.next(FullScreenPullActivity.class);
     }
 
-    /** Taps the list row that shows this text. */
+    /** Signs in as a new viewer (viewer[0]) and returns the main screen. */
+    static MainActivity signIn(AppHarness app, User[] viewer) {
+        String openid = "wx-viewer-" + SEQ.incrementAndGet();
+        AppHarness.signInAs("wx", openid, "Viewer " + SEQ.get(), null);
+        // a JVM's tests share the app's caches: the launch starts signed out
+        UserCache.getInstance().saveCache(new UserCache());
+        app.launch();
+        LoginActivity login = app.next(LoginActivity.class);
+        AppHarness.click(login, R.id.tv_wx);
+        MainActivity main = app.next(MainActivity.class);
+        viewer[0] = Servers.api().store.byOpenid("1", openid);
+        return main;
+    }
+
+    /**
+     * Taps the list row that shows this text (or whose picture is described by it); a text
+     * starting with "…" matches the end of a row's text.
+     */
     static void tapRow(android.app.Activity screen, String text) {
-        AppHarness.waitForText(screen, text);
+        AppHarness.waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
         View row = find(screen.getWindow().getDecorView(), text);
         ViewParent p = row.getParent();
         while (!(p instanceof android.support.v7.widget.RecyclerView)) {
@@ -85,7 +97,11 @@ final class RoomTestSupport {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+                || text.startsWith("…") && ((TextView) v).getText().toString().endsWith(text.substring(1)))) {
+            return v;
+        }
+        if (v.isShown() && text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
