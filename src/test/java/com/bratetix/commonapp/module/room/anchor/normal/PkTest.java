@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * PK: the anchor waits for a random PK, picks a waiting anchor from the list, who accepts; the
- * values follow the gifts, and the end shows the winner and the punishment wheel's result.
+ * values follow the gifts, and the end shows the winner and the punishment wheel's result. A PK
+ * either anchor refuses is told to the other.
  */
 @RunWith(AppRunner.class)
 public class PkTest {
@@ -62,8 +63,7 @@ public class PkTest {
         AppHarness.waitFor(() -> get("v4/wait/list?token=" + bob.token).contains("\"roomnumber\":\"" + anchor[0].usernumber + "\""));
 
         AlertDialog menu = openPkMenu(room);
-        assertEquals(bob.nickname, menu.getListView().getAdapter().getItem(0));
-        shadowOf(menu).clickOnItem(0);
+        shadowOf(menu).clickOnItem(names(menu).indexOf(bob.nickname));
         JSONObject apply = other.await("luandou_pk_fromzhubo", null);
         assertEquals(anchor[0].usernumber, apply.getString("faqiren"));
         // the PK panel turns its pages for as long as it shows, so from here frames run only as
@@ -96,6 +96,44 @@ public class PkTest {
         AnchorFlow.tick(() -> AppHarness.visibleTexts(room).contains(punishment));
         other.closeBlocking();
         viewer.closeBlocking();
+    }
+
+    @Test
+    public void refusalsOnEitherSideAreTold() throws Exception {
+        User cal = AnchorFlow.user("Cal", "0");
+        RoomApi.startShow(Servers.api(), cal);
+        get("v4/wait/pk?wait_time=60&token=" + cal.token);
+        Peer other = Peer.join(cal.usernumber, cal);
+        User[] anchor = new User[1];
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Any rival", null, null, false, anchor);
+
+        AlertDialog menu = openPkMenu(room);
+        shadowOf(menu).clickOnItem(names(menu).indexOf(cal.nickname));
+        JSONObject apply = other.await("luandou_pk_fromzhubo", null);
+        assertEquals(anchor[0].usernumber, apply.getString("faqiren"));
+        other.send("pk_refuse", "faqiren", anchor[0].usernumber, "jieshouren", cal.usernumber, "time", apply.getString("time"));
+        AnchorFlow.waitForPiece(room, cal.nickname + " declined the PK.");
+
+        // the other anchor's invitation, refused
+        other.send("pk_tozhubo", "faqiren", cal.usernumber, "jieshouren", anchor[0].usernumber, "time", "5");
+        AlertDialog invite = AppHarness.waitFor(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.getButton(DialogInterface.BUTTON_NEGATIVE) != null
+                    && room.getString(R.string.room_pk_refuse).contentEquals(d.getButton(DialogInterface.BUTTON_NEGATIVE).getText()) ? d : null;
+        });
+        invite.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHarness.idle();
+        assertEquals(anchor[0].nickname + " declined the PK.", other.await("infoAlert", null).getString("msg"));
+        other.closeBlocking();
+    }
+
+    /** The anchors the PK menu lists. */
+    private static java.util.List<String> names(AlertDialog menu) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            names.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
+        }
+        return names;
     }
 
     /** The "more" menu's PK item: the PK menu, once the waiting anchors came. */
