@@ -41,16 +41,7 @@ final class AnchorFlow {
      * starts; returns the anchor's room, with the anchor's API user in anchor[0].
      */
     static FullScreenPushActivity startShow(AppHarness app, String title, String tag, String pwd, boolean payMode, User[] anchor) {
-        String openid = "wx-anchor-" + SEQ.incrementAndGet();
-        AppHarness.signInAs("wx", openid, "Anchor " + SEQ.get(), null);
-        app.launch();
-        LoginActivity login = app.next(LoginActivity.class);
-        AppHarness.click(login, R.id.tv_wx);
-        MainActivity main = app.next(MainActivity.class);
-        anchor[0] = Servers.api().store.byOpenid("1", openid);
-        AppHarness.click(main, R.id.tv_tab_me);
-        AppHarness.click(main, R.id.tv_start_show);
-        StartShowActivity form = app.next(StartShowActivity.class);
+        StartShowActivity form = openForm(app, anchor);
         ((EditText) form.findViewById(R.id.et_startshow_title)).setText(title);
         if (tag != null) {
             AppHarness.click(form, R.id.tv_startshow_tag);
@@ -68,6 +59,23 @@ final class AnchorFlow {
         FullScreenPushActivity room = app.next(FullScreenPushActivity.class);
         AppHarness.waitFor(() -> Servers.api().store.room(anchor[0].usernumber).live);
         return room;
+    }
+
+    /**
+     * Signs in as a new user and opens the me tab's "start a show"; the anchor's API user is
+     * anchor[0].
+     */
+    static StartShowActivity openForm(AppHarness app, User[] anchor) {
+        String openid = "wx-anchor-" + SEQ.incrementAndGet();
+        AppHarness.signInAs("wx", openid, "Anchor " + SEQ.get(), null);
+        app.launch();
+        LoginActivity login = app.next(LoginActivity.class);
+        AppHarness.click(login, R.id.tv_wx);
+        MainActivity main = app.next(MainActivity.class);
+        anchor[0] = Servers.api().store.byOpenid("1", openid);
+        AppHarness.click(main, R.id.tv_tab_me);
+        AppHarness.click(main, R.id.tv_start_show);
+        return app.next(StartShowActivity.class);
     }
 
     /** A signed-in user of the API with this balance. */

@@ -1,5 +1,9 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
+import android.widget.EditText;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 
@@ -7,6 +11,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -18,11 +23,13 @@ import stubs.Servers;
 import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Starting a show from the me tab: the API starts it with its title and tag, the room is in the
- * viewers' live list, and the anchor and a viewer who came in chat both ways.
+ * viewers' live list, and the anchor and a viewer who came in chat both ways. A start the server
+ * can't take closes the room and sums up nothing.
  */
 @RunWith(AppRunner.class)
 public class StartShowTest {
@@ -55,6 +62,24 @@ public class StartShowTest {
         AnchorFlow.say(room, "welcome Ben");
         assertEquals("welcome Ben", viewer.await("getMessage", "welcome Ben").getString("msg"));
         viewer.closeBlocking();
+    }
+
+    @Test
+    public void aStartTheServerCantTakeClosesTheRoomWithoutSummary() {
+        User[] anchor = new User[1];
+        StartShowActivity form = AnchorFlow.openForm(app, anchor);
+        ((EditText) form.findViewById(R.id.et_startshow_title)).setText("Nobody home");
+        Servers.api().stop();
+        try {
+            AppHarness.click(form, R.id.tv_startshow_start);
+            FullScreenPushActivity room = app.next(FullScreenPushActivity.class);
+            AppHarness.waitFor(room::isFinishing);
+            AppHarness.waitFor(() -> "The show could not start".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(app.nextStarted());
+        } finally {
+            Servers.start();
+        }
+        assertNull(Servers.api().store.room(anchor[0].usernumber));
     }
 
     private static String get(String path) throws Exception {
