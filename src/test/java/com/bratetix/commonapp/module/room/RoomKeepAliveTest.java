@@ -44,6 +44,8 @@ public class RoomKeepAliveTest {
 
         // with no ping, 60 s of silence: the watchdog closes the socket and reconnects
         Servers.room().setPingInterval(30000);
+        // a ping already on its way would count as a frame
+        Thread.sleep(500);
         watchdog.setLastPingTime(System.currentTimeMillis() - 61000);
         watcher.await("bye", viewer[0].userid);
         watcher.await("welcome", viewer[0].userid);
