@@ -35,6 +35,7 @@ public final class ApiServer {
         new RoomApi(this);
         new LiveApi(this);
         new MessageApi(this);
+        new GameApi(this);
     }
 
     /**

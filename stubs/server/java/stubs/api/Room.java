@@ -28,6 +28,8 @@ public final class Room {
     public String bottom_url = "";
     public String bottom_url_height = "0";
     public String touch_height = "0";
+    /** The dynamic a dynamic's video room belongs to, "" for other rooms. */
+    public String dynamicid = "";
 
     /** Whether the anchor is live: only live rooms are listed and can be entered. */
     public transient boolean live;

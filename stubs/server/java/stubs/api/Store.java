@@ -31,6 +31,8 @@ public final class Store {
     private int lastId = 10000;
     /** The messaging area's data. */
     public final MessageStore messages = new MessageStore();
+    /** The dynamics and their comments. */
+    public final DynamicStore dynamics = new DynamicStore();
 
     /** A new user with the next userid and usernumber; the caller fills the rest. */
     public synchronized User create() {

@@ -49,6 +49,8 @@ public class RoomServer {
      */
     public static final long ADD_TIME = 300;
     private static final String SEP = ",|";
+    /** What a member a host forbade to speak is told (infoAlert). */
+    public static final String NO_SPEAKING = "You may not speak in this room";
 
     private final Map<String, Room> rooms = new HashMap<>();
     private Wallet wallet;
@@ -254,6 +256,12 @@ public class RoomServer {
                     kick(target, "kick", "");
                 }
                 break;
+            case "forbidSpeak":
+                Member silenced = r.members.get(in.optString("userid"));
+                if (isHost(r, m) && silenced != null && !isAnchor(r, silenced) && r.silenced.add(silenced.userid)) {
+                    send(silenced, f("infoAlert", "msg", NO_SPEAKING));
+                }
+                break;
             case "switchChat":
                 Member peer = r.members.get(in.optString("userid"));
                 if (peer != null) {
@@ -440,7 +448,7 @@ public class RoomServer {
     private void chat(Member m, String to, String msg) throws JSONException {
         Room r = m.room;
         if (msg.startsWith("END")) {
-            if (isAnchor(r, m)) {
+            if (isHost(r, m)) {
                 toOthers(r, m, f("sendGiftResult", "r", "END"));
             }
         } else if (msg.startsWith("GLBSYS" + SEP)) {
@@ -449,6 +457,8 @@ public class RoomServer {
             }
         } else if (msg.startsWith("SYS" + SEP) || msg.startsWith("SYS2" + SEP)) {
             toRoom(r, f("sendGiftResult", "r", msg));
+        } else if (r.silenced.contains(m.userid)) {
+            send(m, f("infoAlert", "msg", NO_SPEAKING));
         } else {
             toRoom(r, f("getMessage", "chatuserinfo", chatUserInfo(m), "to", to, "msg", msg, "font", "",
                     "uimg", "", "uimgh", "", "usercate", "", "state", "", "guizhu", ""));
@@ -1221,6 +1231,8 @@ public class RoomServer {
         final List<JSONObject> wait = new ArrayList<>();
         final Map<String, List<JSONObject>> waitpos = new LinkedHashMap<>();
         final Set<String> admins = new HashSet<>();
+        /** Who a host forbade to speak: their chat is refused. */
+        final Set<String> silenced = new HashSet<>();
         final Map<String, Integer> lianMai = new HashMap<>();
         final Map<String, RedPack> redPacks = new HashMap<>();
         final Map<String, Long> gifted = new HashMap<>();

@@ -3,6 +3,8 @@ package com.bratetix.commonapp.module.room;
 import android.content.Intent;
 
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
+import com.bratetix.commonapp.module.room.viewer.video.VideoRoomActivity;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.util.HttpManager;
@@ -83,10 +85,15 @@ public class RoomEnterHelper {
         roomIntent.putExtra("ROOMINFO", info);
         roomIntent.putExtra("ROOMNUMBER", info.roomnumber);
         final String key = ownerOf(info.roomtype);
+        final Class<?> screen = screenOf(info.roomtype);
         from.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ActivityRegistry.getActivity(key).startActivity(from, roomIntent);
+                if (screen != null) {
+                    from.startActivity(roomIntent.setClass(from, screen));
+                } else {
+                    ActivityRegistry.getActivity(key).startActivity(from, roomIntent);
+                }
             }
         });
     }
@@ -98,6 +105,20 @@ public class RoomEnterHelper {
                 ActivityRegistry.getActivity("USERINFOACTIVITY").startActivity(from, userIntent);
             }
         });
+    }
+
+    /**
+     * The screen of a room type that has no route: the game show ("game") and a dynamic's video
+     * room ("dynamic"); null for the others.
+     */
+    static Class<?> screenOf(String roomtype) {
+        if ("game".equals(roomtype)) {
+            return GameRoomActivity.class;
+        }
+        if ("dynamic".equals(roomtype)) {
+            return VideoRoomActivity.class;
+        }
+        return null;
     }
 
     /**

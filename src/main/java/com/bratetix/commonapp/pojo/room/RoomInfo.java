@@ -27,6 +27,8 @@ public class RoomInfo implements Serializable {
     public String touch_height;
     /** The room background image (voice rooms), a path on the image host. */
     public String roombg;
+    /** The dynamic whose video room this is (a dynamic's video room only). */
+    public String dynamicid;
 
     /**
      * The show title, or the anchor's nickname when it has none.

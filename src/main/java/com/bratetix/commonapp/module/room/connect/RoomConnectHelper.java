@@ -3144,6 +3144,23 @@ public class RoomConnectHelper {
         }
     }
 
+    /**
+     * A host forbids the user to speak in the room: the server refuses their chat from then on.
+     */
+    public void sendForbidSpeak(String userid) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "forbidSpeak");
+                jsonObject.put("userid", userid);
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
     public void sendRemoveBlack(String userid) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject jsonObject = new JSONObject();

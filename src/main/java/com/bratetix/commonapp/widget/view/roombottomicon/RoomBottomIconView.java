@@ -149,6 +149,15 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
         public void onExtraClick() {
         }
 
+        public void onGameIconClick() {
+        }
+
+        public void onFaceIconClick() {
+        }
+
+        public void onGiftIconClick() {
+        }
+
         public void onMicClick() {
         }
 

@@ -23,7 +23,7 @@ class GameBottomIconListener extends RoomBottomIconView.BottomIconListener {
         super.onChatClick();
         // The pending slide-down is completed first, and only then does the editor open.
         activity.doneTransViewDown();
-        activity.roomEditView.showEdit();
+        activity.roomEditView.showInput();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.viewer.game;
 
-import com.bratetix.commonapp.module.room.dialog.AdminManageDialog;
+import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
 
 /**
  * Runs admin dialog actions as room-connection commands for the current room.
@@ -13,38 +13,38 @@ class GameRoomAdminListener extends AdminManageDialog.RoomAdminActionCallback {
     }
 
     @Override
-    public void onStopShowClick() {
+    public void onRoomCallStop() {
         // Stop show, forbid speak and kick skip the base callback, while admin list, black list
         // and set admin call it first.
-        activity.roomConnectHelper.stopShow();
+        activity.roomConnectHelper.sendEndMessage();
     }
 
     @Override
-    public void onForbidSpeakClick(String userid) {
-        activity.roomConnectHelper.forbidSpeak(activity.mRoomNumber, userid);
+    public void onRoomKick(String userid) {
+        activity.roomConnectHelper.sendForbidSpeak(userid);
     }
 
     @Override
-    public void onAdminListClick() {
-        super.onAdminListClick();
+    public void onAdminOpen() {
+        super.onAdminOpen();
         activity.openAdminList();
     }
 
     @Override
-    public void onBlackListClick() {
-        super.onBlackListClick();
+    public void onBlackListOpen() {
+        super.onBlackListOpen();
         activity.openBlackList();
     }
 
     @Override
-    public void onSetAdminClick(String loginuid) {
-        super.onSetAdminClick(loginuid);
-        activity.roomConnectHelper.setAdmin(activity.mRoomNumber, loginuid);
+    public void onAdminRemove(String loginuid) {
+        super.onAdminRemove(loginuid);
+        activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, loginuid);
     }
 
     @Override
-    public void onKickClick(String loginuid, boolean connectGame) {
+    public void onBlackUserAction(String loginuid, boolean connectGame) {
         // connectGame is not passed on, so a kick goes out the same way either way.
-        activity.roomConnectHelper.kickUser(activity.mRoomNumber, loginuid);
+        activity.roomConnectHelper.sendKickOut(activity.mRoomNumber, loginuid);
     }
 }

@@ -14,33 +14,32 @@ class GameRoomEditListener extends RoomEditView.RoomEditListener {
     }
 
     @Override
-    public void onSendChat(String content) {
-        super.onSendChat(content);
-        // Owner fields come first, then the sender, then content; sendChat, sendDanmu and sendFly
-        // share this order.
-        activity.roomConnectHelper.sendChat(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname,
+    public void onChatSend(String content) {
+        super.onChatSend(content);
+        // Chat goes to the whole room as it is. The danmu and the fly message carry the owner
+        // fields first, then the sender, then content.
+        activity.roomConnectHelper.sendPublicMessage(content);
+    }
+
+    @Override
+    public void onDanmakuSend(String content) {
+        super.onDanmakuSend(content);
+        activity.roomConnectHelper.sendGiftPreset65(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname,
                 content, activity.mRoomInfo.showid, activity.mRoomNumber);
     }
 
     @Override
-    public void onSendDanmu(String content) {
-        super.onSendDanmu(content);
-        activity.roomConnectHelper.sendDanmu(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname,
-                content, activity.mRoomInfo.showid, activity.mRoomNumber);
-    }
-
-    @Override
-    public void onSendReply(String replyid) {
-        super.onSendReply(replyid);
+    public void onRawSend(String replyid) {
+        super.onRawSend(replyid);
         // A reply carries only its reply id.
-        activity.roomConnectHelper.sendReply(replyid);
+        activity.roomConnectHelper.sendPublicMessage(replyid);
     }
 
     @Override
-    public void onSendFly(String operator_nickname) {
-        super.onSendFly(operator_nickname);
+    public void onBroadcastSend(String operator_nickname) {
+        super.onBroadcastSend(operator_nickname);
         // operator_nickname fills the content slot, after the owner and sender fields.
-        activity.roomConnectHelper.sendFly(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname,
+        activity.roomConnectHelper.sendGiftPreset90(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname,
                 operator_nickname, activity.mRoomInfo.showid, activity.mRoomNumber);
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Slides the bottom icons, chat and gift area around the embedded game and keeps the activity's
  * hasTrans flags in step.
  */
-class GameRoomWebListener extends RoomWebRL.RoomWebListener {
+class GameRoomWebListener extends RoomWebRL.WebListener {
     final GameRoomActivity activity;
 
     GameRoomWebListener(GameRoomActivity activity) {
@@ -17,29 +17,29 @@ class GameRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onCheckKeyBoard() {
+    public void onCheckKeyboard() {
         activity.checkKeyBoard();
     }
 
     @Override
     public void onShowLuxGift(String text) {
         super.onShowLuxGift(text);
-        activity.luxGiftView.showLuxGift(text, true);
+        activity.luxGiftView.showGift(text, true);
     }
 
     @Override
-    public void onGameShown() {
+    public void onViewUp() {
         // In full-screen game mode the room overlay is not moved.
         if (activity.roomWebRL.isGameFullScreen()) {
             return;
         }
-        activity.bottomIconView.stopTransAnim();
+        activity.bottomIconView.stopAnim();
         // Icons and messages rise by the game height, e.g. a 600 px game moves both to y = -600.
-        activity.bottomIconView.translateIconY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
-        activity.roomMsgRL.translateMsgY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
+        activity.bottomIconView.animateTransY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
+        activity.roomMsgRL.animateOffsetY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
         // A gift area of zero height is left alone; otherwise it moves down by its own height.
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.translateGiftY(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         activity.showRoomView();
         // False records that the overlay now sits above the game.
@@ -47,13 +47,13 @@ class GameRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onRoomHidden() {
-        activity.bottomIconView.stopTransAnim();
+    public void onViewDown() {
+        activity.bottomIconView.stopAnim();
         // Zero offsets return icons and messages to their resting place.
-        activity.bottomIconView.translateIconY(0, activity.viewAniTime);
-        activity.roomMsgRL.translateMsgY(0, activity.viewAniTime);
+        activity.bottomIconView.animateTransY(0, activity.viewAniTime);
+        activity.roomMsgRL.animateOffsetY(0, activity.viewAniTime);
         if (activity.roomgiftRL.getViewHeight() != 0) {
-            activity.roomgiftRL.translateGiftY(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
+            activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
         }
         activity.hideRoomView();
         activity.hasTransViewDown = true;
@@ -62,37 +62,37 @@ class GameRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onGameHidden() {
-        activity.bottomIconView.stopTransAnim();
-        activity.bottomIconView.translateIconY(0, activity.viewAniTime);
-        activity.roomMsgRL.translateMsgY(0, activity.viewAniTime);
+    public void onViewReset() {
+        activity.bottomIconView.stopAnim();
+        activity.bottomIconView.animateTransY(0, activity.viewAniTime);
+        activity.roomMsgRL.animateOffsetY(0, activity.viewAniTime);
         activity.showRoomView();
         activity.hasTransViewDown = true;
     }
 
     @Override
-    public void onFinish() {
+    public void onClose() {
         activity.finish();
     }
 
     @Override
-    public void onTransUpRequest() {
+    public void onDoneTransUp() {
         activity.doneTransViewUp();
     }
 
     @Override
-    public void onSendGameChat(String text) {
-        super.onSendGameChat(text);
+    public void onSendGift(String text) {
+        super.onSendGift(text);
         // The two 1 values and the empty strings are passed as they are; keep the argument order
-        // in step with sendGameChat.
-        activity.roomConnectHelper.sendGameChat(text, 1, 1,
+        // in step with sendGift.
+        activity.roomConnectHelper.sendGift(text, 1, 1,
                 activity.mRoomInfo.userid, "", activity.mUserInfo.userid, activity.mUserInfo.nickname, "",
                 activity.mRoomInfo.showid, activity.mRoomNumber);
     }
 
     @Override
-    public void onEditClick() {
-        activity.roomEditView.showEdit();
+    public void onShowInput() {
+        activity.roomEditView.showInput();
     }
 
     @Override
@@ -114,7 +114,7 @@ class GameRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onTransDownDone(float x, float y, ArrayList<Touch> touchList) {
+    public void onReleaseDown(float x, float y, ArrayList<Touch> touchList) {
         if (activity.roomWebRL.isGameFullScreen()) {
             return;
         }
@@ -122,12 +122,12 @@ class GameRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onTransRightDone(float x, float y, ArrayList<Touch> touchList) {
+    public void onReleaseRight(float x, float y, ArrayList<Touch> touchList) {
         activity.doneTransViewRight(x, y, touchList);
     }
 
     @Override
-    public void onTransUpDone(float x, float y, ArrayList<Touch> touchList) {
+    public void onReleaseUp(float x, float y, ArrayList<Touch> touchList) {
         if (activity.roomWebRL.isGameFullScreen()) {
             return;
         }

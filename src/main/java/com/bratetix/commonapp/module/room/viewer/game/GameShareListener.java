@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.room.viewer.game;
 
 import android.content.Intent;
 
-import com.bratetix.commonapp.module.room.dialog.hongbao.HongBaoQiangTipDialog;
+import com.bratetix.commonapp.module.room.popup.hongbao.HongBaoQiangTipDialog;
 import com.bratetix.commonapp.route.ActivityRegistry;
 
 /**

@@ -16,7 +16,7 @@ class PathDrawListener extends PathImageTouchView.PathTouchListener {
         super.onPathDrawn(pathid, pathNickName, pathType, pathWeight, pathColor, points);
         // The recipient comes from the path view; the sender is always the current user. Show id
         // and room number identify where the path is drawn.
-        this.activity.roomConnectHelper.sendPathGift(pathType, pathWeight, pathColor, pathid, pathNickName, this.activity.mUserInfo.userid, this.activity.mUserInfo.nickname, "", this.activity.mRoomInfo.showid, this.activity.mRoomNumber, points);
+        this.activity.roomConnectHelper.sendGiftWithRoadPoints(pathType, pathWeight, pathColor, pathid, pathNickName, this.activity.mUserInfo.userid, this.activity.mUserInfo.nickname, "", this.activity.mRoomInfo.showid, this.activity.mRoomNumber, points);
     }
 
     /**
