@@ -56,6 +56,7 @@ public class GameRoomTest {
         // the page's play button sends its gift to the anchor
         JsInterface liveapp = (JsInterface) shadowOf(page).getJavascriptInterface("liveapp");
         liveapp.onWebGameCallSendGift("{\"giftid\":\"1\"}");
+        AppHarness.idle();
         gina.await("sendGiftResult", "SGG,|1.png,|1,|" + anchor.userid);
         AppHarness.waitFor(() -> "99".equals(Servers.api().store.byId(viewer[0].userid).balance));
 
