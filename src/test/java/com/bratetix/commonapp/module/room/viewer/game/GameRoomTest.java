@@ -1,6 +1,10 @@
 package com.bratetix.commonapp.module.room.viewer.game;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -15,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 import stubs.Servers;
 import stubs.api.GameApi;
 import stubs.api.Room;
@@ -22,11 +28,13 @@ import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game-show room: its game's page, chat and a gift from the page reaching the anchor, and an
- * admin who forbids a user to speak, kicks them and stops the show.
+ * admin who forbids a user to speak, kicks them and stops the show; the room's views around a
+ * panel game and a full-screen one.
  */
 @RunWith(AppRunner.class)
 public class GameRoomTest {
@@ -80,6 +88,43 @@ public class GameRoomTest {
         // the page's close button closes the room
         liveapp.onWebCloseClick();
         AppHarness.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aPanelGameLiftsAndDragsTheRoomViewsAFullScreenOneLeavesThem() {
+        User anchor = ShowEntry.user("Hana", "0");
+        GameApi.startGameShow(Servers.api(), anchor, "1");
+        GameRoomActivity screen = ShowEntry.enter(app, anchor, new User[1], GameRoomActivity.class);
+        float dp = screen.getResources().getDisplayMetrics().density;
+        View bar = screen.findViewById(R.id.bottomIconView);
+        View roomViews = screen.findViewById(R.id.roomViewsRL);
+        View panel = screen.findViewById(R.id.roomWebRL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-200 * dp, bar.getTranslationY(), 0.5f);
+
+        // a drag in the panel's top 40 dp moves the room's views, which spring back on release
+        touch(panel, MotionEvent.ACTION_DOWN, 10 * dp);
+        touch(panel, MotionEvent.ACTION_MOVE, 60 * dp);
+        assertEquals(50 * dp, roomViews.getTranslationY(), 0.5f);
+        touch(panel, MotionEvent.ACTION_UP, 60 * dp);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, roomViews.getTranslationY(), 0.5f);
+
+        // the game list's full-screen game: the same drag leaves them
+        AppHarness.click(screen, R.id.iv_bottom_game);
+        AlertDialog games = (AlertDialog) AppHarness.waitFor(ShadowAlertDialog::getLatestAlertDialog);
+        shadowOf(games).clickOnItem(1);
+        AppHarness.idle();
+        assertTrue(shadowOf(page(screen)).getLastLoadedUrl().startsWith(Servers.api().baseUrl() + "/game/page/2?token="));
+        touch(panel, MotionEvent.ACTION_DOWN, 10 * dp);
+        touch(panel, MotionEvent.ACTION_MOVE, 60 * dp);
+        assertEquals(0, roomViews.getTranslationY(), 0.5f);
+        touch(panel, MotionEvent.ACTION_UP, 60 * dp);
+    }
+
+    private static void touch(View view, int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 20, y, 0));
     }
 
     /** The game panel's web view. */
