@@ -111,6 +111,7 @@ public class GameRoomTest {
         assertEquals(0, roomViews.getTranslationY(), 0.5f);
 
         // the game list's full-screen game: the same drag leaves them
+        ShadowAlertDialog.reset();
         AppHarness.click(screen, R.id.iv_bottom_game);
         AlertDialog games = (AlertDialog) AppHarness.waitFor(ShadowAlertDialog::getLatestAlertDialog);
         shadowOf(games).clickOnItem(1);
@@ -135,10 +136,10 @@ public class GameRoomTest {
 
     /** Taps the chat line holding the piece and picks the item of the admin dialog. */
     private static void manage(GameRoomActivity screen, String piece, int item) {
+        ShadowAlertDialog.reset();
         ShowEntry.tap(screen, piece);
         AlertDialog dialog = (AlertDialog) AppHarness.waitFor(ShadowAlertDialog::getLatestAlertDialog);
         shadowOf(dialog).clickOnItem(item);
-        ShadowAlertDialog.reset();
         AppHarness.idle();
     }
 }
