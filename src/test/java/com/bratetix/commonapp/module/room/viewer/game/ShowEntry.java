@@ -7,6 +7,7 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.login.LoginActivity;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
@@ -55,6 +56,8 @@ public final class ShowEntry {
     public static <T extends Activity> T enter(AppHarness app, User anchor, User[] viewer, Class<T> screen) {
         String openid = "wx-show-" + SEQ.incrementAndGet();
         AppHarness.signInAs("wx", openid, "Viewer " + SEQ.get(), null);
+        // a JVM's tests share the app's caches: the launch starts signed out
+        UserCache.getInstance().saveCache(new UserCache());
         app.launch();
         LoginActivity login = app.next(LoginActivity.class);
         AppHarness.click(login, R.id.tv_wx);
