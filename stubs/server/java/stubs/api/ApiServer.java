@@ -38,6 +38,7 @@ public final class ApiServer {
         new PersonalApi(this);
         new LiveApi(this);
         new MessageApi(this);
+        new GameApi(this);
     }
 
     /**

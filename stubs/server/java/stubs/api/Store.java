@@ -41,6 +41,8 @@ public final class Store {
     public final Map<String, Map<String, String>> shows = new HashMap<>();
     /** The personal centre's data (PersonalApi). */
     public final PersonalStore personal = new PersonalStore(this);
+    /** The dynamics and their comments. */
+    public final DynamicStore dynamics = new DynamicStore();
 
     /** A new user with the next userid and usernumber; the caller fills the rest. */
     public synchronized User create() {
