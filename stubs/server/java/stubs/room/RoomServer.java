@@ -53,6 +53,11 @@ public class RoomServer {
     public static final String NO_SPEAKING = "You may not speak in this room";
 
     private final Map<String, Room> rooms = new HashMap<>();
+    /**
+     * Connections to close once the lock is let go: closing one under it could wait for the
+     * socket's own lock while its closing thread waits for ours.
+     */
+    private final List<WebSocket> toClose = new ArrayList<>();
     private Wallet wallet;
     private String imgHost = "";
     private long pingInterval = 30000;
@@ -196,11 +201,19 @@ public class RoomServer {
                 "totalpeople", String.valueOf(r.members.size()), "guibin_num", "0"));
     }
 
-    private synchronized void message(WebSocket conn, String text) {
-        try {
-            handle(conn, new JSONObject(text));
-        } catch (JSONException e) {
-            // not a JSON object: dropped
+    private void message(WebSocket conn, String text) {
+        List<WebSocket> closing;
+        synchronized (this) {
+            try {
+                handle(conn, new JSONObject(text));
+            } catch (JSONException e) {
+                // not a JSON object: dropped
+            }
+            closing = new ArrayList<>(toClose);
+            toClose.clear();
+        }
+        for (WebSocket c : closing) {
+            c.close();
         }
     }
 
@@ -383,7 +396,7 @@ public class RoomServer {
     private void into(WebSocket conn, JSONObject in) throws JSONException {
         String number = in.optString("roomnumber");
         if (number.isEmpty() || in.optString("userid").isEmpty()) {
-            conn.close();
+            toClose.add(conn);
             return;
         }
         Room r = rooms.get(number);
@@ -399,7 +412,7 @@ public class RoomServer {
         }
         Member old = r.members.put(m.userid, m);
         if (old != null && old.conn != conn) {
-            old.conn.close();
+            toClose.add(old.conn);
         }
         JSONObject userinfo = new JSONObject().put("userinfo", new JSONObject().put("userid", m.userid)
                 .put("usernumber", m.usernumber).put("nickname", m.nickname).put("level", "0"));
@@ -440,7 +453,7 @@ public class RoomServer {
 
     private void kick(Member m, String code, String msg) throws JSONException {
         send(m, f("kickOut", "code", code, "msg", msg));
-        m.conn.close();
+        toClose.add(m.conn);
     }
 
     // ---- chat and gifts
