@@ -12,7 +12,7 @@ import com.bratetix.commonapp.module.room.common.RoomActivity;
 import com.bratetix.commonapp.module.room.dialog.game.GameListCallback;
 import com.bratetix.commonapp.module.room.dialog.game.GameSelectDialog;
 import com.bratetix.commonapp.module.room.dialog.morefunction.MoreFunctionDialog;
-import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
+import com.bratetix.commonapp.module.room.dialog.AdminManageDialog;
 import com.bratetix.commonapp.module.room.popup.hongbao.HongBaoQiangTipDialog;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.pojo.game.GameItem;
@@ -302,7 +302,7 @@ public class GameRoomActivity extends RoomActivity {
         if (StringUtil.isEmptyOrNull(userId) || userId.equals(mUserInfo.userid) || !(isAnchor() || isAdmin())) {
             return;
         }
-        adminManageDialog.show(userId, isAdmin(userId));
+        adminManageDialog.show(userId);
     }
 
     /** The room's admins (room/admin/list). */

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.viewer.game;
 
-import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
+import com.bratetix.commonapp.module.room.dialog.AdminManageDialog;
 
 /**
  * Runs admin dialog actions as room-connection commands for the current room.
@@ -13,37 +13,37 @@ class GameRoomAdminListener extends AdminManageDialog.RoomAdminActionCallback {
     }
 
     @Override
-    public void onRoomCallStop() {
+    public void onStopShowClick() {
         // Stop show, forbid speak and kick skip the base callback, while admin list, black list
         // and set admin call it first.
         activity.roomConnectHelper.sendEndMessage();
     }
 
     @Override
-    public void onRoomKick(String userid) {
+    public void onForbidSpeakClick(String userid) {
         activity.roomConnectHelper.sendForbidSpeak(userid);
     }
 
     @Override
-    public void onAdminOpen() {
-        super.onAdminOpen();
+    public void onAdminListClick() {
+        super.onAdminListClick();
         activity.openAdminList();
     }
 
     @Override
-    public void onBlackListOpen() {
-        super.onBlackListOpen();
+    public void onBlackListClick() {
+        super.onBlackListClick();
         activity.openBlackList();
     }
 
     @Override
-    public void onAdminRemove(String loginuid) {
-        super.onAdminRemove(loginuid);
+    public void onSetAdminClick(String loginuid) {
+        super.onSetAdminClick(loginuid);
         activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, loginuid);
     }
 
     @Override
-    public void onBlackUserAction(String loginuid, boolean connectGame) {
+    public void onKickClick(String loginuid, boolean connectGame) {
         // connectGame is not passed on, so a kick goes out the same way either way.
         activity.roomConnectHelper.sendKickOut(activity.mRoomNumber, loginuid);
     }

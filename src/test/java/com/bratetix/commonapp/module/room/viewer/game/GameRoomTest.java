@@ -73,16 +73,16 @@ public class GameRoomTest {
         gina.await("userInfoUpdate", viewer[0].userid);
         SecondParty ben = SecondParty.join(anchor.usernumber, ShowEntry.user("Ben", "0"));
         ben.send("sendMessage", "to", "ALL", "msg", "hello");
-        manage(screen, "hello", 0);
+        manage(screen, "hello", 1);
         ben.await("infoAlert", "may not speak");
         ben.send("sendMessage", "to", "ALL", "msg", "shh");
         ben.await("infoAlert", "may not speak");
         assertFalse(ben.got("getMessage", "shh"));
 
-        manage(screen, "hello", 2);
+        manage(screen, "hello", 5);
         ben.await("kickOut", "kick");
 
-        manage(screen, "hello", 5);
+        manage(screen, "hello", 0);
         gina.await("sendGiftResult", "END");
 
         // the page's close button closes the room
