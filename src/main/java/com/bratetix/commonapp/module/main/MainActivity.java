@@ -13,6 +13,7 @@ import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.cache.txt.TipCache;
 import com.bratetix.commonapp.module.attention.AttentionFragment;
 import com.bratetix.commonapp.module.befriend.fragment.BeFriendFragment;
+import com.bratetix.commonapp.module.message.fragment.conversation.ConversationListFragment;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.widget.activity.tip.HomeImgTipActivity;
 
@@ -22,9 +23,10 @@ import lib.util.StringUtil;
 
 /**
  * The main screen (MAIN_ACTIVITY): a tab host with the hot live list (HOT_FRAGMENT), the
- * make-friends tab (its "more" button opens the tab's panel), the followed anchors live now and
- * the "me" tab. A tab's fragment is made on first use and hidden, not destroyed, when another is
- * shown. The config's home picture (TipCache.home_tip) shows over it when it opens.
+ * make-friends tab (its "more" button opens the tab's panel), the followed anchors live now, the
+ * conversations (the message tab) and the "me" tab. A tab's fragment is made on first use and
+ * hidden, not destroyed, when another is shown. The config's home picture (TipCache.home_tip)
+ * shows over it when it opens.
  */
 public class MainActivity extends BaseRouterActivity {
 
@@ -32,11 +34,13 @@ public class MainActivity extends BaseRouterActivity {
     private static final String TAG_ME = "tab_me";
     private static final String TAG_BEFRIEND = "tab_befriend";
     private static final String TAG_ATTENTION = "tab_attention";
+    private static final String TAG_MSG = "tab_msg";
 
     private TextView tv_tab_hot;
     private TextView tv_tab_me;
     private TextView tv_tab_befriend;
     private TextView tv_tab_attention;
+    private TextView tv_tab_msg;
     private TextView tv_befriend_more;
 
     @Override
@@ -50,6 +54,7 @@ public class MainActivity extends BaseRouterActivity {
         tv_tab_me = findViewById(R.id.tv_tab_me);
         tv_tab_befriend = findViewById(R.id.tv_tab_befriend);
         tv_tab_attention = findViewById(R.id.tv_tab_attention);
+        tv_tab_msg = findViewById(R.id.tv_tab_msg);
         tv_befriend_more = findViewById(R.id.tv_befriend_more);
     }
 
@@ -59,6 +64,7 @@ public class MainActivity extends BaseRouterActivity {
         tv_tab_me.setOnClickListener(this);
         tv_tab_befriend.setOnClickListener(this);
         tv_tab_attention.setOnClickListener(this);
+        tv_tab_msg.setOnClickListener(this);
         tv_befriend_more.setOnClickListener(this);
     }
 
@@ -84,6 +90,8 @@ public class MainActivity extends BaseRouterActivity {
             showTab(TAG_BEFRIEND);
         } else if (id == R.id.tv_tab_attention) {
             showTab(TAG_ATTENTION);
+        } else if (id == R.id.tv_tab_msg) {
+            showTab(TAG_MSG);
         } else if (id == R.id.tv_befriend_more) {
             EventBus.getDefault().post("befriend_more");
         }
@@ -92,7 +100,7 @@ public class MainActivity extends BaseRouterActivity {
     private void showTab(String tag) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        for (String other : new String[]{TAG_HOT, TAG_ME, TAG_BEFRIEND, TAG_ATTENTION}) {
+        for (String other : new String[]{TAG_HOT, TAG_ME, TAG_BEFRIEND, TAG_ATTENTION, TAG_MSG}) {
             Fragment f = fm.findFragmentByTag(other);
             if (f != null && !other.equals(tag)) {
                 ft.hide(f);
@@ -106,6 +114,8 @@ public class MainActivity extends BaseRouterActivity {
                 shown = new BeFriendFragment();
             } else if (TAG_ATTENTION.equals(tag)) {
                 shown = new AttentionFragment();
+            } else if (TAG_MSG.equals(tag)) {
+                shown = new ConversationListFragment();
             } else {
                 shown = new MeFragment();
             }
@@ -118,6 +128,7 @@ public class MainActivity extends BaseRouterActivity {
         tv_tab_me.setSelected(TAG_ME.equals(tag));
         tv_tab_befriend.setSelected(TAG_BEFRIEND.equals(tag));
         tv_tab_attention.setSelected(TAG_ATTENTION.equals(tag));
+        tv_tab_msg.setSelected(TAG_MSG.equals(tag));
         tv_befriend_more.setVisibility(TAG_BEFRIEND.equals(tag) ? View.VISIBLE : View.GONE);
     }
 }
