@@ -11,8 +11,8 @@ import java.util.Map;
  * <li>v4/users/info (userid): another user's profile {id, nickname, update_avatar_time}.</li>
  * <li>v4/chat/koufei (touserid, koufeiid, num): the per-message charge, {@link #CHAT_PRICE} a
  * message from balance (free for VIPs); refused when the balance is short.</li>
- * <li>v4/chat/gift (touserid, giftid, giftcount): a gift in a chat, {@link #GIFT_PRICE} a gift from
- * balance.</li>
+ * <li>v4/chat/gift (touserid, giftid, giftcount): a gift in a chat, its price in the gift list
+ * ({@link RoomApi}) a gift, from balance.</li>
  * <li>v4/file/upload (part "file", param filename): keeps the file and answers its url, served on
  * files/NAME.</li>
  * <li>v4/skillorder/status (withuserid), newestorder, confirm and finish (orderid): the open order
@@ -26,7 +26,6 @@ import java.util.Map;
  */
 public final class MessageApi {
     public static final int CHAT_PRICE = 1;
-    public static final int GIFT_PRICE = 10;
 
     private final ApiServer server;
     private final Store store;
@@ -83,11 +82,12 @@ public final class MessageApi {
         if (u == null) {
             return Reply.error("not signed in");
         }
-        if (store.byId(req.param("touserid")) == null || req.param("giftid") == null) {
-            return Reply.error("touserid and giftid are needed");
+        String[] gift = RoomApi.findGift(req.param("giftid", ""));
+        if (store.byId(req.param("touserid")) == null || gift == null) {
+            return Reply.error("touserid and a listed giftid are needed");
         }
         int count = Math.max(1, (int) number(req.param("giftcount")));
-        return charge(u, (long) GIFT_PRICE * count);
+        return charge(u, number(gift[3]) * count);
     }
 
     /** Takes price from u's balance and answers the new balance; refused when it is short. */

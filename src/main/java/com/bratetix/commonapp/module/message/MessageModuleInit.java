@@ -6,6 +6,7 @@ import android.app.Application;
 import com.bratetix.alipush.AliPushHelper;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.module.user.PushRegistrar;
@@ -24,6 +25,8 @@ public class MessageModuleInit {
         String aliToken = AliPushHelper.bindUser(cache.userid);
 
         connectXmpp(cache);
+        // the chat screen's gift panel reads the gift list when a chat opens
+        GiftCache.requestGifts(activity.getApplication());
         ActivityRegistry.getActivity("MAINACTIVITY").startActivity(activity, null);
         registerPushToken(activity.getApplication(), aliToken);
     }

@@ -11,6 +11,6 @@ public class MessageSingleActivity extends BaseActivity2 {
 
     @Override
     protected Class<? extends Activity> target() {
-        return com.bratetix.commonapp.module.about.AboutActivity.class;
+        return com.bratetix.commonapp.module.message.activity.RoomMessageActivity.class;
     }
 }

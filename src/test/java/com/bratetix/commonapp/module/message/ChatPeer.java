@@ -4,6 +4,7 @@ import com.bratetix.smack.element.UserInfoElement;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -39,13 +40,17 @@ class ChatPeer implements AutoCloseable {
         connection.connect().login();
     }
 
-    void send(String toUserid, String body) throws Exception {
+    /** Sends a chat message with the sender's userinfo and the extensions given. */
+    void send(String toUserid, String body, ExtensionElement... extensions) throws Exception {
         Message m = new Message(JidCreate.entityBareFrom(toUserid + "@" + XmppAccounts.DOMAIN), Message.Type.chat);
         m.setBody(body);
         UserInfoElement info = new UserInfoElement();
         info.setName(user.nickname);
         info.setAvatar(user.update_avatar_time);
         m.addExtension(info);
+        for (ExtensionElement e : extensions) {
+            m.addExtension(e);
+        }
         connection.sendStanza(m);
     }
 

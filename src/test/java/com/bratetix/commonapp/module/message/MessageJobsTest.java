@@ -57,8 +57,12 @@ public class MessageJobsTest {
         app.close();
     }
 
-    /** Signs in as a new WeChat user, opens the message tab and waits for the chat login. */
     private MainActivity signIn(String name) {
+        return signIn(app, name);
+    }
+
+    /** Signs in as a new WeChat user, opens the message tab and waits for the chat login. */
+    static MainActivity signIn(AppHarness app, String name) {
         AppHarness.signInAs("wx", "wx-" + name + System.nanoTime(), name, null);
         app.launch();
         LoginActivity login = app.next(LoginActivity.class);
@@ -72,7 +76,20 @@ public class MessageJobsTest {
         return main;
     }
 
-    private static String me() {
+    /** The peer's message opens its chat from the strangers' row. */
+    static ChatActivity openChat(AppHarness app, MainActivity main, ChatPeer peer, String text) throws Exception {
+        peer.send(me(), text);
+        AppHarness.waitForText(main, "1 conversations with people you don't follow");
+        clickText(main, "Strangers");
+        NoFriendMsgActivity strangers = app.next(NoFriendMsgActivity.class);
+        AppHarness.waitForText(strangers, text);
+        clickText(strangers, peer.user.nickname);
+        ChatActivity chat = app.next(ChatActivity.class);
+        AppHarness.waitForText(chat, text);
+        return chat;
+    }
+
+    static String me() {
         return com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
     }
 
@@ -92,14 +109,7 @@ public class MessageJobsTest {
     public void textGoesBothWaysAndAFailedSendIsResent() throws Exception {
         MainActivity main = signIn("Carol");
         try (ChatPeer dan = new ChatPeer("Dan")) {
-            dan.send(me(), "hello carol");
-            AppHarness.waitForText(main, "1 conversations with people you don't follow");
-            clickText(main, "Strangers");
-            NoFriendMsgActivity strangers = app.next(NoFriendMsgActivity.class);
-            AppHarness.waitForText(strangers, "hello carol");
-            clickText(strangers, "Dan");
-            ChatActivity chat = app.next(ChatActivity.class);
-            AppHarness.waitForText(chat, "hello carol");
+            ChatActivity chat = openChat(app, main, dan, "hello carol");
 
             type(chat, "hi dan");
             assertEquals("hi dan", dan.next().getBody());
@@ -215,7 +225,7 @@ public class MessageJobsTest {
         return find(list, R.id.v_resend);
     }
 
-    private static View find(View v, int id) {
+    static View find(View v, int id) {
         if (v.getId() == id && v.isShown()) {
             return v;
         }

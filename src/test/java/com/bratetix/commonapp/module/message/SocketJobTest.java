@@ -1,6 +1,5 @@
 package com.bratetix.commonapp.module.message;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.bratetix.amap.LocationPickActivity;
@@ -12,6 +11,7 @@ import com.bratetix.commonapp.module.message.activity.NoFriendMsgActivity;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.message.chat.event.SendInviteData;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 import com.google.gson.JsonObject;
@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 
 import stubs.Servers;
+import stubs.api.RoomApi;
 import stubs.api.User;
 import stubs.chat.XmppAccounts;
 
@@ -124,6 +125,12 @@ public class SocketJobTest {
             assertEquals("22.5", location.get("lat").getAsString());
             AppHarness.waitForText(chat, "Harbour Road 1");
 
+            // inform: the other side took a screenshot of the place we sent
+            long rowId = MessageJobsTest.sentRowId(me, "Harbour Road 1");
+            peer.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"userinfo\":{\"name\":\"Rob\"},"
+                    + "\"informinfo\":{\"informId\":\"0\",\"picScreenshotId\":\"" + rowId + "\"}}");
+            AppHarness.waitForText(chat, "A screenshot was taken of this picture by the other side.");
+
             // invite: sent when the secret room asks for it
             SendInviteData invite = new SendInviteData();
             invite.ticketid = "t-out";
@@ -133,25 +140,18 @@ public class SocketJobTest {
             EventBus.getDefault().post(invite);
             assertEquals("t-out", peer.next("inviteinfo").getAsJsonObject("inviteinfo").get("ticketId").getAsString());
 
-            // a received invite opens its room once the ticket checks out
-            Servers.api().store.messages.addTicket("t-in", "80002");
+            // a received invite enters its room once the ticket checks out
+            String live = RoomApi.startShow(Servers.api(), rob).roomnumber;
+            Servers.api().store.messages.addTicket("t-in", live);
             android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.rv_list);
             int rows = list.getAdapter().getItemCount();
             peer.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"body\":{\"content\":\"[Private room invite]\"},\"userinfo\":{\"name\":\"Rob\"},"
-                    + "\"inviteinfo\":{\"ticketId\":\"t-in\",\"valied\":\"1\",\"inviteType\":\"0\",\"roomNumber\":\"80002\"}}");
+                    + "\"inviteinfo\":{\"ticketId\":\"t-in\",\"valied\":\"1\",\"inviteType\":\"0\",\"roomNumber\":\"" + live + "\"}}");
             AppHarness.waitFor(() -> list.getAdapter().getItemCount() == rows + 1);
             clickLastBubble(chat);
-            Intent room = AppHarness.waitFor(() -> {
-                Intent i = app.nextStarted();
-                return i != null && WatchLiveActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
-            });
-            assertEquals("80002", room.getStringExtra("ROOMNUMBER"));
-
-            // inform: the other side took a screenshot of the place we sent
-            long rowId = MessageJobsTest.sentRowId(me, "Harbour Road 1");
-            peer.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"userinfo\":{\"name\":\"Rob\"},"
-                    + "\"informinfo\":{\"informId\":\"0\",\"picScreenshotId\":\"" + rowId + "\"}}");
-            AppHarness.waitForText(chat, "A screenshot was taken of this picture by the other side.");
+            app.next(WatchLiveActivity.class);
+            FullScreenPullActivity room = app.next(FullScreenPullActivity.class);
+            assertEquals(live, room.getIntent().getStringExtra("ROOMNUMBER"));
         } finally {
             peer.closeBlocking();
         }
