@@ -114,12 +114,12 @@ public class ChatMediaTest {
         try (ChatPeer tia = new ChatPeer("Tia")) {
             ChatActivity chat = MessageJobsTest.openChat(app, main, tia, "thanks!");
             AppHarness.click(chat, R.id.iv_sendgift);
-            tapCell(chat.findViewById(R.id.roomgiftRL), "Kiss");
+            tapCell(chat.findViewById(R.id.roomgiftRL), "Cake");
             AppHarness.click(chat, R.id.tv_sendgift);
 
             StandardExtensionElement gift = (StandardExtensionElement) AppHarness.waitFor(tia.received::poll).getExtension("giftinfo", "jabber:client");
-            assertEquals("4", gift.getFirstElement("giftid").getText());
-            assertEquals("90", Servers.api().store.byId(MessageJobsTest.me()).balance);
+            assertEquals("5", gift.getFirstElement("giftid").getText());
+            assertEquals("80", Servers.api().store.byId(MessageJobsTest.me()).balance);
 
             GiftInfoElement car = new GiftInfoElement();
             car.setGiftId("7");
