@@ -3,8 +3,11 @@ package stubs;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Collection;
+import java.util.List;
 
 import stubs.api.ApiServer;
+import stubs.api.RoomApi;
 import stubs.api.Store;
 import stubs.api.User;
 import stubs.chat.ChatRelay;
@@ -87,6 +90,19 @@ public final class Servers {
         if (room == null) {
             room = new RoomServer();
             room.setImgHost(api().baseUrl());
+            room.setWallet(RoomApi.wallet(api()));
+            final RoomServer r = room;
+            api().store.setPresence(new Store.Presence() {
+                @Override
+                public List<String> members(String roomnumber) {
+                    return r.members(roomnumber);
+                }
+
+                @Override
+                public Collection<String> admins(String roomnumber) {
+                    return r.admins(roomnumber);
+                }
+            });
         }
         return room;
     }

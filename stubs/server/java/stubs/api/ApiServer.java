@@ -33,10 +33,13 @@ public final class ApiServer {
         new LogApi(this);
         new ImageApi(this);
         new AudioApi(this);
+        new RoomApi(this);
+        new AnchorApi(this);
         new SocialApi(this);
         new PersonalApi(this);
         new LiveApi(this);
         new MessageApi(this);
+        new GameApi(this);
     }
 
     /**

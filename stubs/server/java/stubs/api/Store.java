@@ -3,6 +3,7 @@ package stubs.api;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,8 +16,8 @@ import stubs.chat.XmppAccounts;
 
 /**
  * The server's data, in memory: users by id, by token, by platform + openid and by account, and
- * the debug log lines the app sent, who follows whom, the gifts sent and the shares made. Areas add
- * their own data here.
+ * the debug log lines the app sent, the rooms and the users' bag gifts, who follows whom, the gifts
+ * sent and the shares made. Areas add their own data here.
  */
 public final class Store {
     private final Map<String, User> byId = new HashMap<>();
@@ -26,6 +27,9 @@ public final class Store {
     private final List<Map<String, String>> logs = new ArrayList<>();
     private final List<Map<String, String>> orders = new ArrayList<>();
     private final List<Map<String, String>> tracks = new ArrayList<>();
+    private final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Bag gifts: userid -> (giftid -> count), in the order they were given. */
+    private final Map<String, Map<String, Long>> bags = new HashMap<>();
     /** follower userid -> the userids followed, in the order followed. */
     private final Map<String, Set<String>> follows = new HashMap<>();
     private final List<Gift> gifts = new ArrayList<>();
@@ -35,8 +39,12 @@ public final class Store {
     private int lastId = 10000;
     /** The messaging area's data. */
     public final MessageStore messages = new MessageStore();
+    /** The anchors' shows: roomnumber -> the options the show was started with. */
+    public final Map<String, Map<String, String>> shows = new HashMap<>();
     /** The personal centre's data (PersonalApi). */
     public final PersonalStore personal = new PersonalStore(this);
+    /** The dynamics and their comments. */
+    public final DynamicStore dynamics = new DynamicStore();
 
     {
         // the cloud music library (music/mylist)
@@ -106,6 +114,89 @@ public final class Store {
 
     public synchronized List<Map<String, String>> logs() {
         return Collections.unmodifiableList(new ArrayList<>(logs));
+    }
+
+    /** The anchor's room (its number is the anchor's usernumber), made on first use, not live. */
+    public synchronized Room roomOf(User anchor) {
+        Room r = rooms.get(anchor.usernumber);
+        if (r == null) {
+            r = new Room();
+            r.roomnumber = anchor.usernumber;
+            r.userid = anchor.userid;
+            r.usernumber = anchor.usernumber;
+            r.showtitle = anchor.nickname;
+            r.upload_cover = "";
+            rooms.put(r.roomnumber, r);
+        }
+        r.nickname = anchor.nickname;
+        r.update_avatar_time = anchor.update_avatar_time;
+        return r;
+    }
+
+    public synchronized Room room(String roomnumber) {
+        return roomnumber == null ? null : rooms.get(roomnumber);
+    }
+
+    /** The user's bag: giftid -> count (a copy). */
+    public synchronized Map<String, Long> bag(String userid) {
+        Map<String, Long> b = bags.get(userid);
+        return b == null ? new LinkedHashMap<String, Long>() : new LinkedHashMap<>(b);
+    }
+
+    /** Adds count of the gift to the user's bag. */
+    public synchronized void addToBag(String userid, String giftid, long count) {
+        Map<String, Long> b = bags.get(userid);
+        if (b == null) {
+            b = new LinkedHashMap<>();
+            bags.put(userid, b);
+        }
+        Long had = b.get(giftid);
+        b.put(giftid, (had == null ? 0 : had) + count);
+    }
+
+    /**
+     * Takes count of the gift from the user's bag: true when the bag held that many (an emptied
+     * entry is dropped), false and nothing taken when it held fewer.
+     */
+    public synchronized boolean takeFromBag(String userid, String giftid, long count) {
+        Map<String, Long> b = bags.get(userid);
+        Long had = b == null ? null : b.get(giftid);
+        if (had == null || had < count) {
+            return false;
+        }
+        if (had == count) {
+            b.remove(giftid);
+        } else {
+            b.put(giftid, had - count);
+        }
+        return true;
+    }
+
+    /** Who is in a room now and who are its admins; the room WebSocket server answers it. */
+    public interface Presence {
+        /** The userids in the room, in the order they came. */
+        List<String> members(String roomnumber);
+
+        /** The userids of the room's admins. */
+        Collection<String> admins(String roomnumber);
+    }
+
+    private volatile Presence presence;
+
+    public void setPresence(Presence presence) {
+        this.presence = presence;
+    }
+
+    /** The userids in the room now (none without a room server). */
+    public List<String> members(String roomnumber) {
+        Presence p = presence;
+        return p == null ? new ArrayList<String>() : p.members(roomnumber);
+    }
+
+    /** The userids of the room's admins (none without a room server). */
+    public List<String> admins(String roomnumber) {
+        Presence p = presence;
+        return p == null ? new ArrayList<String>() : new ArrayList<>(p.admins(roomnumber));
     }
 
     /** A gift sent: who sent it to whom, in whose room, its value in coins and when (ms). */

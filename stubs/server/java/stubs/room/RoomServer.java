@@ -50,8 +50,15 @@ public class RoomServer {
      */
     public static final long ADD_TIME = 300;
     private static final String SEP = ",|";
+    /** What a member a host forbade to speak is told (infoAlert). */
+    public static final String NO_SPEAKING = "You may not speak in this room";
 
     private final Map<String, Room> rooms = new HashMap<>();
+    /**
+     * Connections to close once the lock is let go: closing one under it could wait for the
+     * socket's own lock while its closing thread waits for ours.
+     */
+    private final List<WebSocket> toClose = new ArrayList<>();
     private Wallet wallet;
     private String imgHost = "";
     private long pingInterval = 30000;
@@ -130,6 +137,14 @@ public class RoomServer {
     }
 
     /**
+     * The ids of the room's members now, in the order they came.
+     */
+    public synchronized List<String> members(String roomNumber) {
+        Room r = rooms.get(roomNumber);
+        return r == null ? new ArrayList<String>() : new ArrayList<>(r.members.keySet());
+    }
+
+    /**
      * Sends a frame the server makes on its own (guard_ok, userInfoUpdate ULT, infoAlert, PushAdd,
      * gamewintip, ...) to every member of the room.
      */
@@ -188,11 +203,19 @@ public class RoomServer {
                 "totalpeople", String.valueOf(r.members.size()), "guibin_num", "0"));
     }
 
-    private synchronized void message(WebSocket conn, String text) {
-        try {
-            handle(conn, new JSONObject(text));
-        } catch (JSONException e) {
-            // not a JSON object: dropped
+    private void message(WebSocket conn, String text) {
+        List<WebSocket> closing;
+        synchronized (this) {
+            try {
+                handle(conn, new JSONObject(text));
+            } catch (JSONException e) {
+                // not a JSON object: dropped
+            }
+            closing = new ArrayList<>(toClose);
+            toClose.clear();
+        }
+        for (WebSocket c : closing) {
+            c.close();
         }
     }
 
@@ -246,6 +269,12 @@ public class RoomServer {
                 Member target = r.members.get(in.optString("userid"));
                 if (isHost(r, m) && target != null && !isAnchor(r, target)) {
                     kick(target, "kick", "");
+                }
+                break;
+            case "forbidSpeak":
+                Member silenced = r.members.get(in.optString("userid"));
+                if (isHost(r, m) && silenced != null && !isAnchor(r, silenced) && r.silenced.add(silenced.userid)) {
+                    send(silenced, f("infoAlert", "msg", NO_SPEAKING));
                 }
                 break;
             case "switchChat":
@@ -372,7 +401,7 @@ public class RoomServer {
     private void into(WebSocket conn, JSONObject in) throws JSONException {
         String number = in.optString("roomnumber");
         if (number.isEmpty() || in.optString("userid").isEmpty()) {
-            conn.close();
+            toClose.add(conn);
             return;
         }
         Room r = rooms.get(number);
@@ -388,7 +417,7 @@ public class RoomServer {
         }
         Member old = r.members.put(m.userid, m);
         if (old != null && old.conn != conn) {
-            old.conn.close();
+            toClose.add(old.conn);
         }
         JSONObject userinfo = new JSONObject().put("userinfo", new JSONObject().put("userid", m.userid)
                 .put("usernumber", m.usernumber).put("nickname", m.nickname).put("level", "0"));
@@ -432,7 +461,7 @@ public class RoomServer {
 
     private void kick(Member m, String code, String msg) throws JSONException {
         send(m, f("kickOut", "code", code, "msg", msg));
-        m.conn.close();
+        toClose.add(m.conn);
     }
 
     // ---- chat and gifts
@@ -440,7 +469,7 @@ public class RoomServer {
     private void chat(Member m, String to, String msg) throws JSONException {
         Room r = m.room;
         if (msg.startsWith("END")) {
-            if (isAnchor(r, m)) {
+            if (isHost(r, m)) {
                 toOthers(r, m, f("sendGiftResult", "r", "END"));
             }
         } else if (msg.startsWith("GLBSYS" + SEP)) {
@@ -449,6 +478,8 @@ public class RoomServer {
             }
         } else if (msg.startsWith("SYS" + SEP) || msg.startsWith("SYS2" + SEP)) {
             toRoom(r, f("sendGiftResult", "r", msg));
+        } else if (r.silenced.contains(m.userid)) {
+            send(m, f("infoAlert", "msg", NO_SPEAKING));
         } else {
             toRoom(r, f("getMessage", "chatuserinfo", chatUserInfo(m), "to", to, "msg", msg, "font", "",
                     "uimg", "", "uimgh", "", "usercate", "", "state", "", "guizhu", ""));
@@ -469,7 +500,8 @@ public class RoomServer {
         long fromYue = 0;
         long toYue = 0;
         if (wallet != null) {
-            fromYue = wallet.charge(m.userid, amount);
+            // gifts the sender holds in the bag are given from there, the rest is paid
+            fromYue = wallet.charge(m.userid, wallet.takeFromBag(m.userid, giftId, count) ? 0 : amount);
             if (fromYue < 0) {
                 send(m, f("sendGiftFail", "msg", "1"));
                 return;
@@ -571,7 +603,7 @@ public class RoomServer {
         String uuid = "hb" + nextId++;
         r.redPacks.put(uuid, pack);
         JSONObject body = new JSONObject().put("code", 200)
-                .put("ann", m.nickname + SEP + total + SEP + m.userid + SEP + in.optString("par3") + SEP + uuid)
+                .put("ann", m.nickname + SEP + total + SEP + m.userid + SEP + in.optString("par4") + SEP + uuid)
                 .put("balance", String.valueOf(balance)).put("uuid", uuid).put("isbroadcast", "0")
                 .put("roomnumber", r.number);
         toRoom(r, f("alluserInfoUpdate", "action", "HBF", "msg", System.currentTimeMillis() / 1000 + SEP + body));
@@ -848,7 +880,8 @@ public class RoomServer {
         }
         if ("pk_tozhubo".equals(action2)) {
             Room to = rooms.get(in.optString("jieshouren"));
-            if ((to == null || anchor(to) == null) && "1".equals(in.optString("samecity"))) {
+            // a same-city or random PK (no room named) goes to any other anchor free for one
+            if ((to == null || anchor(to) == null) && ("1".equals(in.optString("samecity")) || in.optString("jieshouren").isEmpty())) {
                 for (Room other : rooms.values()) {
                     to = other != r && other.pk == null && anchor(other) != null ? other : to;
                 }
@@ -1234,6 +1267,8 @@ public class RoomServer {
         final List<JSONObject> wait = new ArrayList<>();
         final Map<String, List<JSONObject>> waitpos = new LinkedHashMap<>();
         final Set<String> admins = new HashSet<>();
+        /** Who a host forbade to speak: their chat is refused. */
+        final Set<String> silenced = new HashSet<>();
         final Map<String, Integer> lianMai = new HashMap<>();
         final Map<String, RedPack> redPacks = new HashMap<>();
         final Map<String, Long> gifted = new HashMap<>();

@@ -12,7 +12,7 @@ import com.bratetix.commonbase.fragment.base.BaseFragment;
 
 /**
  * The "me" tab: the signed-in user's name and number; entries to the user's own profile, own
- * room's ranks and a voice show.
+ * room's ranks and starting a show.
  */
 public class MeFragment extends BaseFragment {
 
@@ -35,7 +35,7 @@ public class MeFragment extends BaseFragment {
     protected void onSetListener(Bundle savedInstanceState) {
         findViewById(R.id.tv_me_profile).setOnClickListener(this);
         findViewById(R.id.tv_me_room_rank).setOnClickListener(this);
-        findViewById(R.id.tv_start_voice_show).setOnClickListener(this);
+        findViewById(R.id.tv_start_show).setOnClickListener(this);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class MeFragment extends BaseFragment {
             ActivityRegistry.getActivity(ActivityRegistry.USER_INFO_ACTIVITY).startActivity(getActivity(), intent);
         } else if (v.getId() == R.id.tv_me_room_rank) {
             ActivityRegistry.getActivity(ActivityRegistry.ROOM_RANK_ACTIVITY).startActivity(getActivity(), intent);
-        } else if (v.getId() == R.id.tv_start_voice_show) {
-            ActivityRegistry.getActivity(ActivityRegistry.START_VOICE_SHOW_ACTIVITY).startActivity(getActivity(), null);
+        } else if (v.getId() == R.id.tv_start_show) {
+            ActivityRegistry.getActivity(ActivityRegistry.START_SHOW_ACTIVITY).startActivity(getActivity(), null);
         }
     }
 

@@ -207,7 +207,7 @@ public class RoomMsgRL extends RelativeLayout {
 
 
     public void register() {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         // post* calls are accepted again once this is cleared.
         released = false;
     }
@@ -217,7 +217,7 @@ public class RoomMsgRL extends RelativeLayout {
      * tasks still running.
      */
     public void release() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         released = true;
         if (executor != null) {
             executor.shutdown();
@@ -788,9 +788,10 @@ public class RoomMsgRL extends RelativeLayout {
     }
 
     /**
-     * Called from pool threads. A new dispatch task starts only when none is draining.
+     * Called from pool threads. A new dispatch task starts only when none is draining; the queue
+     * and its flag change under this view's lock, the drain's too.
      */
-    void enqueue(RoomMsgItem item) {
+    synchronized void enqueue(RoomMsgItem item) {
         pendingMsgs.add(item);
         if (!queueRunning) {
             queueRunning = true;

@@ -14,36 +14,36 @@ class PkApplyListener extends PkApplyPanel.PkApplyCallbackBase {
     @Override
     public void onPkApply(PKApplyInfo info) {
         super.onPkApply(info);
-        // During RTC time the RTC send methods are used. pk_type 1 sends the plain apply, and
+        // During RTC time the PK is refused, else accepted. pk_type 1 sends the plain answer, and
         // every other value, including unexpected ones, sends the team variant.
         if (activity.isInRTCTime()) {
             if (info.pk_type==1) {
-                activity.roomConnectHelper.sendRtcPkApply(info.from, activity.mRoomNumber, info.time);
+                activity.roomConnectHelper.sendPkRefuse(info.from, activity.mRoomNumber, info.time);
             } else {
-                activity.roomConnectHelper.sendRtcTeamPkApply(info.from, activity.mRoomNumber, info.time);
+                activity.roomConnectHelper.sendPkRefuseToZhubo(info.from, activity.mRoomNumber, info.time);
             }
 
         } else {
             if (info.pk_type==1) {
-                activity.roomConnectHelper.sendPkApply(info.from, activity.mRoomNumber, info.time);
+                activity.roomConnectHelper.sendPkAgree(info.from, activity.mRoomNumber, info.time);
             } else {
-                activity.roomConnectHelper.sendTeamPkApply(info.from, activity.mRoomNumber, info.time);
+                activity.roomConnectHelper.sendLuandouPkAgree(info.from, activity.mRoomNumber, info.time);
             }
 
         }
     }
 
     /**
-     * Always takes the RTC route, whatever isInRTCTime returns. The pk_type split is the same as
-     * in onPkApply.
+     * Always refuses, whatever isInRTCTime returns. The pk_type split is the same as in
+     * onPkApply.
      */
     @Override
-    public void onRtcPkApply(PKApplyInfo info) {
-        super.onRtcPkApply(info);
+    public void onPkApplyAccepted(PKApplyInfo info) {
+        super.onPkApplyAccepted(info);
         if(info.pk_type==1){
-            activity.roomConnectHelper.sendRtcPkApply(info.from, activity.mRoomNumber, info.time);
+            activity.roomConnectHelper.sendPkRefuse(info.from, activity.mRoomNumber, info.time);
         }else {
-            activity.roomConnectHelper.sendRtcTeamPkApply(info.from, activity.mRoomNumber, info.time);
+            activity.roomConnectHelper.sendPkRefuseToZhubo(info.from, activity.mRoomNumber, info.time);
         }
     }
 }

@@ -16,12 +16,12 @@ class GameRoomAdminListener extends AdminManageDialog.RoomAdminActionCallback {
     public void onStopShowClick() {
         // Stop show, forbid speak and kick skip the base callback, while admin list, black list
         // and set admin call it first.
-        activity.roomConnectHelper.stopShow();
+        activity.roomConnectHelper.sendEndMessage();
     }
 
     @Override
     public void onForbidSpeakClick(String userid) {
-        activity.roomConnectHelper.forbidSpeak(activity.mRoomNumber, userid);
+        activity.roomConnectHelper.sendForbidSpeak(userid);
     }
 
     @Override
@@ -39,12 +39,12 @@ class GameRoomAdminListener extends AdminManageDialog.RoomAdminActionCallback {
     @Override
     public void onSetAdminClick(String loginuid) {
         super.onSetAdminClick(loginuid);
-        activity.roomConnectHelper.setAdmin(activity.mRoomNumber, loginuid);
+        activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, loginuid);
     }
 
     @Override
     public void onKickClick(String loginuid, boolean connectGame) {
         // connectGame is not passed on, so a kick goes out the same way either way.
-        activity.roomConnectHelper.kickUser(activity.mRoomNumber, loginuid);
+        activity.roomConnectHelper.sendKickOut(activity.mRoomNumber, loginuid);
     }
 }
