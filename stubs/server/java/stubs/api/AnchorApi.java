@@ -28,7 +28,8 @@ public final class AnchorApi {
     }
 
     /**
-     * Puts the user's room live: {api_code, roompwd (the room's password, "" for none), showid}.
+     * Puts the user's room live: {api_code, roompwd (the room's password, "" for none), showid,
+     * roombg (a voice room's background, whose kind is then "voice")}.
      * The params (title, tagid, pwd, city, lat, lng, enablelocation, gameid, paymode, screenmode,
      * room_type) are kept as the show's.
      */
@@ -45,9 +46,13 @@ public final class AnchorApi {
                 r.showtitle = title;
             }
             r.pwd = req.param("pwd", "");
+            boolean voice = "voice".equals(req.param("room_type"));
+            r.roomtype = voice ? "voice" : "video";
+            r.roombg = voice ? "/img/roombg/" + r.roomnumber + ".png" : null;
             store.shows.put(r.roomnumber, new LinkedHashMap<>(req.params));
             answer.put("roompwd", r.pwd);
             answer.put("showid", r.showid);
+            answer.put("roombg", r.roombg);
         }
         return Reply.json(answer);
     }

@@ -29,6 +29,8 @@ public final class Room {
     public String bottom_url = "";
     public String bottom_url_height = "0";
     public String touch_height = "0";
+    /** A voice room's background image, a path on the image host. */
+    public String roombg;
     /** The dynamic a dynamic's video room belongs to, "" for other rooms. */
     public String dynamicid = "";
 

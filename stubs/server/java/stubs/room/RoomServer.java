@@ -652,6 +652,11 @@ public class RoomServer {
                     return;
                 }
                 String uid = in.optString("from_userid");
+                // the applicant may be named by number too
+                Member applicant = member(r, uid);
+                if (applicant != null) {
+                    uid = applicant.userid;
+                }
                 int wanted = -1;
                 JSONObject waiter = null;
                 for (Map.Entry<String, List<JSONObject>> e : r.waitpos.entrySet()) {

@@ -1,11 +1,16 @@
 package com.bratetix.commonapp.module.room;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.message.chat.GiftSendHttpResult;
 import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.room.StartShowResult;
 import com.bratetix.commonapp.util.ExecuteResponse;
 import com.bratetix.commonapp.util.HttpManager;
+import com.bratetix.commonapp.widget.activity.web.H5SingleActivity;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -22,8 +27,9 @@ import lib.okhttp.simple.RequestParam;
 import lib.okhttp.simple.SimpleCallback;
 
 /**
- * A screen's paid calls (the per-message chat charge, a gift sent in a chat), a room's admins, and
- * an anchor's show: its start with the options set here, its end and the leave-ranking switch.
+ * A screen's paid calls (the per-message chat charge, a gift sent in a chat), a room's admins, an
+ * anchor's show (its start with the options set here, its end and the leave-ranking switch) and
+ * the order room's order assignment.
  */
 public class RoomHelper {
     static final String ADMIN_LIST = "room/admin/list?";
@@ -231,6 +237,17 @@ public class RoomHelper {
         RequestParam param = new HttpManager.ActionParam();
         param.add("status", leave ? "1" : "0");
         HttpManager.getInstance(activity.getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.LEAVE_RANKING, param, new SimpleCallback());
+    }
+
+    /**
+     * Opens the order page (order.html) that assigns an order of the room to the user.
+     */
+    public void assignOrder(Activity from, String userid, String roomNumber) {
+        Intent intent = new Intent();
+        intent.putExtra("URL", ApiUrls.BASE_URL + ApiUrls.getOrderUrl(UserCache.getInstance().getCache().token, roomNumber, null, null, userid));
+        intent.putExtra("ISFROMROOM", true);
+        intent.putExtra("STEPINDEX", 0);
+        H5SingleActivity.startFrom(from, intent);
     }
 
     private static void post(boolean success) {

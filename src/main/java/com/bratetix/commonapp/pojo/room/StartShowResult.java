@@ -9,11 +9,13 @@ import lib.util.StringUtil;
 
 /**
  * The answer to starting a show (startshow): api_code "200" when the show runs, and the room
- * password the server keeps for a private room (roompwd, empty for none). A failed request is an
- * answer without a code.
+ * password the server keeps for a private room (roompwd, empty for none), the show's id and a voice
+ * room's background (roombg). A failed request is an answer without a code.
  */
 public class StartShowResult extends ResponseResult {
     public String roompwd;
+    public String showid;
+    public String roombg;
 
     public boolean isStartError() {
         return !"200".equals(api_code);

@@ -11,6 +11,6 @@ public class RoomSettingActivity extends BaseActivity2 {
 
     @Override
     protected Class<? extends Activity> target() {
-        return com.bratetix.commonapp.module.about.AboutActivity.class;
+        return com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity.class;
     }
 }

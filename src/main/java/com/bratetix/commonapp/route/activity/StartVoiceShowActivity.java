@@ -11,6 +11,6 @@ public class StartVoiceShowActivity extends BaseActivity2 {
 
     @Override
     protected Class<? extends Activity> target() {
-        return com.bratetix.commonapp.module.about.AboutActivity.class;
+        return com.bratetix.commonapp.module.room.anchor.audio.StartVoiceShowActivity.class;
     }
 }

@@ -16,7 +16,7 @@ class AnchorBottomIconListener extends RoomBottomIconView.BottomIconListener {
         // The observer may be null. When it is present, it tracks the chat edit text before the
         // input opens.
         if (activity.keyboardHeightObserver != null) {
-            activity.keyboardHeightObserver.attachEditText(activity.roomEditView.getEt_content());
+            activity.keyboardHeightObserver.showKeyboard(activity.roomEditView.getEt_content());
         }
         // The view is moved back down before the input is shown.
         activity.doneTransViewDown();

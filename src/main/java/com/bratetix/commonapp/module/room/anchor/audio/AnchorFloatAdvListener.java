@@ -20,8 +20,8 @@ class AnchorFloatAdvListener extends FloatAdvFL.FloatAdvListener {
     }
 
     @Override
-    public void onGameClick() {
-        super.onGameClick();
+    public void onGameListShow() {
+        super.onGameListShow();
         activity.showGameList();
     }
 }

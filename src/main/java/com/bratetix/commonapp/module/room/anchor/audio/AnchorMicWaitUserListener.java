@@ -14,15 +14,15 @@ class AnchorMicWaitUserListener extends MicWaitUserRL.MicWaitUserListener {
     }
 
     @Override
-    public void onAgree(String userid) {
-        super.onAgree(userid);
-        activity.roomConnectHelper.agreeUpMic(userid);
+    public void onMicWaitAccept(String userid) {
+        super.onMicWaitAccept(userid);
+        activity.roomConnectHelper.sendMicAccept(userid);
     }
 
     @Override
-    public void onRefuse(String userid) {
-        super.onRefuse(userid);
-        activity.roomConnectHelper.refuseUpMic(userid);
+    public void onMicWaitReject(String userid) {
+        super.onMicWaitReject(userid);
+        activity.roomConnectHelper.sendMicRefuse(userid);
     }
 
 }

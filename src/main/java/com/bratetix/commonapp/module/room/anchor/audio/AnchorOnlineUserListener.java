@@ -15,12 +15,12 @@ class AnchorOnlineUserListener extends OnlineUserListener {
         super.onUserClick(userid);
         activity.showUserInfo(userid, null,false);
         // Opening a user card also closes the panel, which slides the room view back to x 0.
-        onClose();
+        onHidden();
     }
 
     @Override
-    public void onClose() {
-        super.onClose();
+    public void onHidden() {
+        super.onHidden();
         activity.animateRoomViewX(0, activity.viewAniTime);
         // Kept in step with the slide so the next open starts from the unshifted state.
         activity.hasTransViewRight =false;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Maps game web panel events onto the room layout and the room connection.
  */
-class AnchorRoomWebListener extends RoomWebRL.RoomWebListener {
+class AnchorRoomWebListener extends RoomWebRL.WebListener {
 
     final AudioPushActivity activity;
 
@@ -19,22 +19,22 @@ class AnchorRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onCheckKeyBoard() {
+    public void onCheckKeyboard() {
         activity.checkKeyBoard();
     }
 
     @Override
-    public void onLuxGift(String url) {
-        super.onLuxGift(url);
-        activity.luxGiftView.playGift(url, true);
+    public void onShowLuxGift(String url) {
+        super.onShowLuxGift(url);
+        activity.luxGiftView.showGift(url, true);
     }
 
     @Override
-    public void onGameExpand() {
-        activity.bottomIconView.cancelAnim();
+    public void onViewUp() {
+        activity.bottomIconView.stopAnim();
         // The running animation is cancelled first so the two animations do not overlap. The icons
         // are raised by the game height.
-        activity.bottomIconView.animateY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
+        activity.bottomIconView.animateTransY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
         activity.roomMsgRL.setVisibility(View.INVISIBLE);
         // The gift panel is hidden only when it currently has a height.
         if (activity.roomgiftRL.getViewHeight() != 0) {
@@ -47,9 +47,9 @@ class AnchorRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onGameClose() {
-        activity.bottomIconView.cancelAnim();
-        activity.bottomIconView.animateY(0.0f, activity.viewAniTime);
+    public void onViewDown() {
+        activity.bottomIconView.stopAnim();
+        activity.bottomIconView.animateTransY(0.0f, activity.viewAniTime);
         activity.roomMsgRL.setVisibility(View.VISIBLE);
         if (activity.roomgiftRL.getViewHeight() != 0) {
             activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
@@ -64,30 +64,30 @@ class AnchorRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onGameCollapse() {
-        activity.bottomIconView.cancelAnim();
-        activity.bottomIconView.animateY(0.0f, activity.viewAniTime);
+    public void onViewReset() {
+        activity.bottomIconView.stopAnim();
+        activity.bottomIconView.animateTransY(0.0f, activity.viewAniTime);
         activity.roomMsgRL.setVisibility(View.VISIBLE);
         activity.hasTransViewDown = true;
         activity.showRoomView();
     }
 
     @Override
-    public void onExit() {
+    public void onClose() {
         activity.finish();
     }
 
     @Override
-    public void onTransUpDone() {
+    public void onDoneTransUp() {
         activity.doneTransViewUp();
     }
 
     @Override
-    public void onSendMessage(String userid) {
-        super.onSendMessage(userid);
+    public void onSendGift(String userid) {
+        super.onSendGift(userid);
         // Sent from the current user to userid and tagged with this room's owner, show id and
         // number.
-        activity.roomConnectHelper.sendGameMsg(userid, 1, 1, activity.mRoomInfo.userid, "", activity.mUserInfo.userid, activity.mUserInfo.nickname, "", activity.mRoomInfo.showid, activity.mRoomNumber);
+        activity.roomConnectHelper.sendGift(userid, 1, 1, activity.mRoomInfo.userid, "", activity.mUserInfo.userid, activity.mUserInfo.nickname, "", activity.mRoomInfo.showid, activity.mRoomNumber);
     }
 
     @Override
@@ -106,17 +106,17 @@ class AnchorRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onDoneTransDown(float f1, float f2, ArrayList<Touch> f3) {
+    public void onReleaseDown(float f1, float f2, ArrayList<Touch> f3) {
         activity.doneTransViewDown(f1, f2, f3);
     }
 
     @Override
-    public void onDoneTransRight(float f1, float f2, ArrayList<Touch> f3) {
+    public void onReleaseRight(float f1, float f2, ArrayList<Touch> f3) {
         activity.doneTransViewRight(f1, f2, f3);
     }
 
     @Override
-    public void onDoneTransUp(float f1, float f2, ArrayList<Touch> f3) {
+    public void onReleaseUp(float f1, float f2, ArrayList<Touch> f3) {
         activity.doneTransViewUp(f1, f2, f3);
     }
 

@@ -17,8 +17,8 @@ class AnchorShareListener extends HongBaoQiangTipDialog.ShareListener {
     }
 
     @Override
-    public void onShare() {
-        super.onShare();
+    public void onShareClick() {
+        super.onShareClick();
         // The room number comes from the activity. The title and nickname come from mRoomInfo.
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", activity.mRoomNumber);

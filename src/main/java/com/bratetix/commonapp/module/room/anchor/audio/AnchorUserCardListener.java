@@ -4,7 +4,7 @@ import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 
 import lib.util.StringUtil;
 
-class AnchorUserCardListener extends UserCardRL.UserCardListener {
+class AnchorUserCardListener extends UserCardRL.CardListener {
 
     final AudioPushActivity activity;
 
@@ -12,70 +12,64 @@ class AnchorUserCardListener extends UserCardRL.UserCardListener {
         this.activity=activity;
     }
 
-    @Override
     public void onInviteToSeat(String userid, String userNumber, String seatNumber) {
-        super.onInviteToSeat(userid, userNumber, seatNumber);
         // The invite is addressed by user number, not userid.
-        activity.roomConnectHelper.inviteToSeat(userNumber, seatNumber);
+        activity.roomConnectHelper.sendMicApplyWithPos(userNumber, "", seatNumber);
     }
 
     @Override
-    public void onChat(String userid, String userName) {
-        super.onChat(userid, userName);
+    public void onChatClick(String userid, String userName) {
+        super.onChatClick(userid, userName);
         activity.toChatActivity(userid, userName);
     }
 
     @Override
-    public void onSendGift(String userid, String userName) {
-        super.onSendGift(userid, userName);
+    public void onGiftClick(String userid, String userName) {
+        super.onGiftClick(userid, userName);
         activity.roomgiftRL.setRecipient(userid, userName);
         activity.iconGiftClick();
     }
 
     @Override
-    public void onManage(String userid, boolean isadmin, boolean lock) {
-        super.onManage(userid, isadmin, lock);
+    public void onManageClick(String userid, boolean isadmin, boolean lock) {
+        super.onManageClick(userid, isadmin, lock);
         activity.showGuanLiDilaog(userid, isadmin, lock);
     }
 
-    @Override
     public void onDownMic(String userid) {
-        super.onDownMic(userid);
 
         // The seat lookup depends on which seat view is active. An unseated user gives an empty
         // number, and nothing is sent.
         String seatNumber = "";
         if (activity.useViewControl()) {
-            seatNumber = activity.voiceUserViewControl.getSeatNumber(userid);
+            seatNumber = activity.voiceUserViewControl.getPositionKeyByUserNumber(activity.voiceUserViewControl.getUserNumberById(userid));
         } else {
             seatNumber = activity.audioUserView.getSeatNumber(userid);
         }
         if (StringUtil.isEmptyOrNull(seatNumber)) {
             return;
         }
-        activity.roomConnectHelper.downMic(seatNumber);
+        activity.roomConnectHelper.sendMicCancel(activity.voiceUserViewControl.getUserByPositionKey(seatNumber).usernumber);
     }
 
     @Override
-    public void onAt(String userid, String nickname) {
-        super.onAt(userid, nickname);
+    public void onAtClick(String userid, String nickname) {
+        super.onAtClick(userid, nickname);
         // Replaces the input text with "@nick " and ends it with a space so the message can
         // follow.
         activity.roomEditView.setText("@"+nickname+" ");
         activity.roomEditView.showInput();
     }
 
-    @Override
     public void onToggleMute(String userid) {
-        super.onToggleMute(userid);
 
         // With view control, mute state is read per seat. Otherwise it is read per user. Both
         // cases feed the same toggle.
         boolean isSelfMute = false;
         String seatNumber = "";
         if (activity.useViewControl()) {
-            seatNumber = activity.voiceUserViewControl.getSeatNumber(userid);
-            isSelfMute = activity.voiceUserViewControl.isSeatMuted(seatNumber);
+            seatNumber = activity.voiceUserViewControl.getPositionKeyByUserNumber(activity.voiceUserViewControl.getUserNumberById(userid));
+            isSelfMute = activity.voiceUserViewControl.isMicMuted(seatNumber);
         } else {
             isSelfMute = activity.audioUserView.isMuted(userid);
             seatNumber = activity.audioUserView.getSeatNumber(userid);
@@ -86,9 +80,9 @@ class AnchorUserCardListener extends UserCardRL.UserCardListener {
         }
         // A muted seat is unmuted, and any other seat is muted.
         if (isSelfMute) {
-            activity.roomConnectHelper.unMuteSeat(seatNumber);
+            activity.roomConnectHelper.sendMicUnmute(seatNumber);
         } else {
-            activity.roomConnectHelper.muteSeat(seatNumber);
+            activity.roomConnectHelper.sendMicMute(seatNumber);
         }
     }
 }

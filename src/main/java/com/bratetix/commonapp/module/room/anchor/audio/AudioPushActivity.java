@@ -17,6 +17,9 @@ import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.cache.music.MusicPlayCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.anchor.AnchorActivity;
+import com.bratetix.commonapp.module.room.dialog.morefunction.MoreFunctionDialog;
+import com.bratetix.commonapp.module.room.popup.mic.MaiWeiManageDialog;
+import com.bratetix.commonapp.module.room.popup.xiamai.XiaMaiConfirmTip;
 import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
 import com.bratetix.commonapp.module.room.extra.audio.OpenAdminClickData;
 import com.bratetix.commonapp.module.room.extra.audio.dialog.MicManageDialog;
@@ -36,6 +39,18 @@ import com.bratetix.commonapp.pojo.room.StartShowResult;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.util.HttpManager;
 import com.bratetix.commonapp.widget.dialog.emoji.EmojiSvgaDialog;
+import com.bratetix.commonapp.widget.view.edit.KeyboardHeightObserver;
+import com.bratetix.commonapp.widget.view.roomadv.FloatAdvFL;
+import com.bratetix.commonapp.widget.view.roombottomicon.RoomBottomIconView;
+import com.bratetix.commonapp.widget.view.roomedit.RoomEditView;
+import com.bratetix.commonapp.widget.view.roomgame.RoomWebRL;
+import com.bratetix.commonapp.widget.view.roomgame.Touch;
+import com.bratetix.commonapp.widget.view.roomgift.RoomGiftRL;
+import com.bratetix.commonapp.widget.view.roomlux.LuxGiftView;
+import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
+import com.bratetix.commonapp.widget.view.roomuser.micwaituser.MicWaitUserRL;
+import com.bratetix.commonapp.widget.view.roomuser.mix.MixUserListView;
+import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.MarryEndInfo;
 import com.bratetix.live.entity.MarryLoveResultInfo;
 import com.bratetix.live.entity.MarryLoverInfo;
@@ -223,11 +238,7 @@ public class AudioPushActivity extends AnchorActivity {
     protected void afterOnCreate(Bundle savedInstanceState) {
         roomMsgRL.setRoomUerId(mRoomInfo.userid);
         startVoiceShow();
-        executor.execute(new RoomBgLoader(this));
         connectRoom();
-        RtcClient.getInstance().setObserver(new RtcClientObserver(this));
-        executor.execute(new RtcPublishStarter(this));
-        executor.execute(new RtcPublishTask(this));
     }
 
     private void connectRoom() {
@@ -256,12 +267,13 @@ public class AudioPushActivity extends AnchorActivity {
         getContentResolver().unregisterContentObserver(volumeObserver);
         keyboardHeightObserver.release();
         voiceUserViewControl.release();
-        voiceMarryView.release();
         roomMsgRL.release();
         roomgiftRL.release();
         mixuserListView.unregisterEventBus();
         luxGiftView.release();
-        executor.execute(new RtcStopTask(this));
+        if (isRtcOn) {
+            executor.execute(new RtcStopTask(this));
+        }
         executor.shutdown();
         super.onDestroy();
     }
@@ -276,6 +288,9 @@ public class AudioPushActivity extends AnchorActivity {
         if (!StringUtil.isEmptyOrNull(result.showid)) {
             mRoomInfo.showid = result.showid;
         }
+        // The room's background comes with the show.
+        mRoomInfo.roombg = result.roombg;
+        executor.execute(new RoomBgLoader(this));
     }
 
     @Override
@@ -356,6 +371,7 @@ public class AudioPushActivity extends AnchorActivity {
                 waitUsers = info.waitusers;
                 voiceUserViewControl.refreshRoomView();
                 voiceUserViewControl.pushMicStatuses();
+                checkRtc();
                 if (micWaitUserRL.getVisibility() == View.VISIBLE) {
                     showMicWaitUser();
                 }
@@ -496,6 +512,22 @@ public class AudioPushActivity extends AnchorActivity {
     }
 
     // ---- the anchor's mic
+
+    /**
+     * The anchor's voice goes out (RTC) while the anchor sits on a seat.
+     */
+    private void checkRtc() {
+        if (isOnMic() && !isRtcOn) {
+            isRtcOn = true;
+            RtcClient.getInstance().setObserver(new RtcClientObserver(this));
+            executor.execute(new RtcPublishStarter(this));
+            executor.execute(new RtcPublishTask(this));
+        } else if (!isOnMic() && isRtcOn) {
+            isRtcOn = false;
+            mPublisher = null;
+            executor.execute(new RtcStopTask(this));
+        }
+    }
 
     public boolean isOnMic() {
         return voiceUserViewControl != null && voiceUserViewControl.isMicOpen();
@@ -810,7 +842,7 @@ public class AudioPushActivity extends AnchorActivity {
     }
 
     public void showMessageActivity() {
-        ActivityRegistry.getActivity(ActivityRegistry.MESSAGE_ACTIVITY).startActivity(this, null);
+        ActivityRegistry.getActivity(ActivityRegistry.MESSAGE_SINGLE_ACTIVITY).startActivity(this, null);
     }
 
     public void showVoiceChanger() {
@@ -838,7 +870,7 @@ public class AudioPushActivity extends AnchorActivity {
     }
 
     public void toLabaHall() {
-        ActivityRegistry.getActivity(ActivityRegistry.LABA_HALL_ACTIVITY).startActivity(this, null);
+        ActivityRegistry.getActivity(ActivityRegistry.LABA_LIST_ACTIVITY).startActivity(this, null);
     }
 
     public void checkKeyBoard() {

@@ -14,8 +14,8 @@ class EditViewKeyboardListener extends EditListener {
     }
 
     @Override
-    public void onKeyboardShow(int km) {
-        super.onKeyboardShow(km);
+    public void onInputShow(int km) {
+        super.onInputShow(km);
         activity.roomEditView.setEditBottom(km);
         // Keyboard 600, edit bar 150 and icon bar 100 give -550: the keyboard height less the edit
         // bar's extra height.
@@ -23,8 +23,8 @@ class EditViewKeyboardListener extends EditListener {
     }
 
     @Override
-    public void onKeyboardHide() {
-        super.onKeyboardHide();
+    public void onInputHide() {
+        super.onInputHide();
         // On hide, both offsets go back to zero.
         activity.roomEditView.setEditBottom(0);
         activity.roomMsgRL.setOffsetY(0);

@@ -16,7 +16,7 @@ class EmojiListener extends EmojiSvgaListener {
         super.onEmojiSelected(item);
         // SVGA emoji are sent only while RTC is on. Otherwise only a tip toast is shown.
         if (activity.isRtcOn) {
-            activity.roomConnectHelper.sendEmojiMsg(item.tag);
+            activity.roomConnectHelper.sendPublicMessage(item.tag);
         } else {
             activity.showToastShort(activity.getResources().getString(R.string.audioroom_emoji_svga_tip));
         }

@@ -17,37 +17,37 @@ class MoreFunctionListener extends MoreFunctionDialog.MoreFunctionCallback {
     }
 
     @Override
-    public void onLuxEffectClick() {
-        super.onLuxEffectClick();
+    public void onLuxGiftToggled() {
+        super.onLuxGiftToggled();
         // The toast and the dialog state are read back from the view after the flip, not from the
         // value passed in.
-        activity.luxGiftView.setLuxEffectOn(!activity.luxGiftView.isLuxEffectOn());
-        if (activity.luxGiftView.isLuxEffectOn()) {
+        activity.luxGiftView.setLuxGiftOn(!activity.luxGiftView.isLuxGiftOn());
+        if (activity.luxGiftView.isLuxGiftOn()) {
             activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_13));
         } else {
             activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_14));
         }
         // Keeps the dialog's lux toggle matching the view's actual state.
-        activity.mRoomFunctionDialog.setLuxEffectState(activity.luxGiftView.isLuxEffectOn());
+        activity.mRoomFunctionDialog.setLuxGiftOn(activity.luxGiftView.isLuxGiftOn());
     }
 
     @Override
-    public void onGameClick() {
-        super.onGameClick();
+    public void onGameListOpen() {
+        super.onGameListOpen();
         activity.showGameList();
     }
 
     @Override
-    public void onGiftEffectClick() {
-        super.onGiftEffectClick();
-        activity.luxGiftView.setGiftEffectOn(!activity.luxGiftView.isGiftEffectOn());
-        if (activity.luxGiftView.isGiftEffectOn()) {
+    public void onGiftTipToggled() {
+        super.onGiftTipToggled();
+        activity.luxGiftView.setGiftTipOn(!activity.luxGiftView.isGiftTipOn());
+        if (activity.luxGiftView.isGiftTipOn()) {
             activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_11));
         } else {
             activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_12));
         }
         // Keeps the dialog's gift toggle matching the view's actual state.
-        activity.mRoomFunctionDialog.setGiftEffectState(activity.luxGiftView.isGiftEffectOn());
+        activity.mRoomFunctionDialog.setGiftTipOn(activity.luxGiftView.isGiftTipOn());
     }
 
     @Override

@@ -13,30 +13,30 @@ class RoomEditListener extends RoomEditView.RoomEditListener {
     }
 
     @Override
-    public void onSendMsg(String msg) {
-        super.onSendMsg(msg);
-        // Argument order is room owner id and name, sender id and name, message, show id, then
-        // room number. Danmu and broadcast use the same order.
-        activity.roomConnectHelper.sendRoomMsg(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname, msg, activity.mRoomInfo.showid, activity.mRoomNumber);
+    public void onChatSend(String msg) {
+        super.onChatSend(msg);
+        // Chat is a public message of the room. Danmu and broadcast carry the room owner id and
+        // name, sender id and name, message, show id, then room number.
+        activity.roomConnectHelper.sendPublicMessage(msg);
     }
 
     @Override
-    public void onSendDanmu(String msg) {
-        super.onSendDanmu(msg);
-        activity.roomConnectHelper.sendDanmuMsg(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname, msg, activity.mRoomInfo.showid, activity.mRoomNumber);
+    public void onDanmakuSend(String msg) {
+        super.onDanmakuSend(msg);
+        activity.roomConnectHelper.sendGiftPreset65(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname, msg, activity.mRoomInfo.showid, activity.mRoomNumber);
     }
 
     @Override
-    public void onSendEmoji(String keyword) {
-        super.onSendEmoji(keyword);
+    public void onRawSend(String keyword) {
+        super.onRawSend(keyword);
         // Emoji messages carry only the keyword, with no user or room fields.
-        activity.roomConnectHelper.sendEmojiMsg(keyword);
+        activity.roomConnectHelper.sendPublicMessage(keyword);
     }
 
     @Override
-    public void onSendBroadcast(String msg) {
-        super.onSendBroadcast(msg);
-        activity.roomConnectHelper.sendBroadcastMsg(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname, msg, activity.mRoomInfo.showid, activity.mRoomNumber);
+    public void onBroadcastSend(String msg) {
+        super.onBroadcastSend(msg);
+        activity.roomConnectHelper.sendGiftPreset90(activity.mRoomInfo.userid, activity.mRoomInfo.nickname, activity.mUserInfo.userid, activity.mUserInfo.nickname, msg, activity.mRoomInfo.showid, activity.mRoomNumber);
 
     }
 }

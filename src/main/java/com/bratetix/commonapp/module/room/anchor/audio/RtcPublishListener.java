@@ -16,5 +16,6 @@ class RtcPublishListener extends OWTPublishListener {
 
         // After a successful publish, the shared client is switched to debug mode.
         RtcClient.getInstance().setDebugMode(true);
+        starter.activity.mPublisher = successInfo.publisher;
     }
 }

@@ -11,8 +11,8 @@ class SelfMicDownListener extends XiaMaiConfirmTip.SelfOffMicListener {
     }
 
     @Override
-    public void onConfirm() {
-        super.onConfirm();
+    public void onSelfStepDown() {
+        super.onSelfStepDown();
         // The flag is set before the request is sent, which marks the coming mic-down as the
         // anchor's own.
         activity.isSelfXiaMai = true;

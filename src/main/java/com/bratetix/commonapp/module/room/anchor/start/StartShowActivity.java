@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Starts a video show (START_SHOW): the title, a tag from the start-show tags, a password for a
  * private room, pay mode and the place shown with the show; then the anchor's room
  * (FULLSCREEN_PUSH) with the extras AnchorActivity reads and the anchor's own room (ROOMINFO,
- * ROOMNUMBER).
+ * ROOMNUMBER). It also offers the voice show (START_VOICE_SHOW).
  */
 public class StartShowActivity extends BaseRouterActivity {
     private EditText et_title;
@@ -71,6 +71,7 @@ public class StartShowActivity extends BaseRouterActivity {
     protected void onSetListener(Bundle savedInstanceState) {
         findViewById(R.id.iv_startshow_back).setOnClickListener(this);
         findViewById(R.id.tv_startshow_start).setOnClickListener(this);
+        findViewById(R.id.tv_startshow_voice).setOnClickListener(this);
         tv_tag.setOnClickListener(this);
         tv_location.setOnClickListener(this);
     }
@@ -88,6 +89,9 @@ public class StartShowActivity extends BaseRouterActivity {
             ActivityRegistry.getActivity("AMAPGETLOCATIONACTIVITY").startActivity(this, intent);
         } else if (id == R.id.tv_startshow_start) {
             startShow();
+        } else if (id == R.id.tv_startshow_voice) {
+            ActivityRegistry.getActivity(ActivityRegistry.START_VOICE_SHOW_ACTIVITY).startActivity(this, null);
+            finish();
         }
     }
 

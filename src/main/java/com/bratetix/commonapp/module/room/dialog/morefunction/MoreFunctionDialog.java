@@ -49,7 +49,8 @@ public class MoreFunctionDialog {
                 activity.getString(R.string.room_more_pk),
                 activity.getString(R.string.room_more_video_connect),
                 activity.getString(R.string.room_more_audio_connect),
-                activity.getString(videoOn ? R.string.room_more_video_off : R.string.room_more_video_on)};
+                activity.getString(videoOn ? R.string.room_more_video_off : R.string.room_more_video_on),
+                activity.getString(R.string.audioroom_more_music)};
         dialog = new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
@@ -82,8 +83,11 @@ public class MoreFunctionDialog {
                     case 7:
                         callback.onConnectStepC();
                         break;
-                    default:
+                    case 8:
                         callback.onVideoToggled();
+                        break;
+                    default:
+                        callback.onMusicClick();
                         break;
                 }
             }

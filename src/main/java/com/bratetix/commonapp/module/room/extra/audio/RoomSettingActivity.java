@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.cache.show.ShowCateCache;
-import com.bratetix.commonapp.module.room.dialog.tag.TagChooseDialog;
 import com.bratetix.commonapp.module.room.extra.audio.edit.RoomTxtEditData;
 import com.bratetix.commonapp.module.room.extra.audio.edit.RoomTypeChangeDialog;
 import com.bratetix.commonapp.module.room.extra.audio.setting.VoiceRoomTypeConfig;
+import com.bratetix.commonapp.module.room.startshowtag.TagSelectDialog;
 import com.bratetix.commonapp.module.room.viewer.audio.FloatViewManager;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.route.ActivityRegistry;
@@ -46,7 +46,7 @@ public class RoomSettingActivity extends BaseRouterActivity {
     private LinearLayout biaoqianLL;
     private String mShowTitle;
     String mShowCateId;
-    private TagChooseDialog mTagDialog;
+    private TagSelectDialog mTagDialog;
     private RoomTxtEditData roomTxtEditData;
     private LinearLayout roomtitleLL;
     private LinearLayout roomprofileLL;
@@ -94,8 +94,8 @@ public class RoomSettingActivity extends BaseRouterActivity {
      */
     private void chooseTag() {
         if (mTagDialog == null) {
-            mTagDialog = new TagChooseDialog(this);
-            mTagDialog.setListener(new RoomTagSelectListener(this));
+            mTagDialog = new TagSelectDialog(this);
+            mTagDialog.setSelectListener(new RoomTagSelectListener(this));
         }
         mTagDialog.show();
     }
@@ -343,11 +343,13 @@ public class RoomSettingActivity extends BaseRouterActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTxtChange(RoomTxtEditData data) {
-        // edit_type 0 is the title and 1 the profile, matching the values set in onClick. Only the
-        // TextView variants are updated.
+        // edit_type 0 is the title and 1 the profile, matching the values set in onClick. The text
+        // is kept, so the editor opens on it again.
         if (data.edit_type == 0) {
+            mShowTitle = data.edit_content;
             tv_roomtitle.setText(data.edit_content);
         } else if (data.edit_type == 1) {
+            mRoomProfile = data.edit_content;
             tv_roomprofile.setText(data.edit_content);
         }
     }

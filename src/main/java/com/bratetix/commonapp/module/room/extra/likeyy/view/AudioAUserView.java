@@ -941,6 +941,33 @@ public class AudioAUserView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
+     * The index of the seat the user sits on, or "" when the user is not seated.
+     */
+    public String getSeatNumber(String userid) {
+        if (seatUsers == null || StringUtil.isEmptyOrNull(userid)) {
+            return "";
+        }
+        for (Integer key : seatUsers.keySet()) {
+            MicStatusInfo.User user = seatUsers.get(key);
+            if (user != null && userid.equals(user.userid)) {
+                return String.valueOf(key);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Whether the user's seat is muted; an unseated user is not.
+     */
+    public boolean isMuted(String userid) {
+        String seat = getSeatNumber(userid);
+        if (seat.isEmpty() || micStatuses == null) {
+            return false;
+        }
+        return MicStatusInfo.isMute(micStatuses.get(Integer.valueOf(seat)));
+    }
+
+    /**
      * Starts the sound-wave animation for a seat. It only runs when seatUsers holds a user for
      * that index; an empty seat gets stopVoice instead. The running flag makes a second call a
      * no-op, so the animation is not restarted.

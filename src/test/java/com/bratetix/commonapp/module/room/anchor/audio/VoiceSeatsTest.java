@@ -1,0 +1,75 @@
+package com.bratetix.commonapp.module.room.anchor.audio;
+
+import android.view.View;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A viewer applies for a seat and the anchor accepts it; the anchor locks, unlocks, mutes and
+ * unmutes seats through the seat dialog, the viewer moves and the anchor takes the viewer off the
+ * seat: both sides see each change.
+ */
+@RunWith(AppRunner.class)
+public class VoiceSeatsTest {
+    private final AppHarness app = new AppHarness();
+    private VoicePeer peer;
+
+    @After
+    public void tearDown() {
+        if (peer != null) {
+            peer.close();
+        }
+        app.close();
+    }
+
+    @Test
+    public void seatsFollowTheAnchorsAndTheViewersActions() throws Exception {
+        AudioPushActivity room = VoiceRoomSupport.startVoiceShow(app, "Seats");
+        String roomNumber = UserCache.getInstance().getCache().usernumber;
+        User viewer = VoiceRoomSupport.user("Guest", "1");
+        peer = VoicePeer.join(roomNumber, viewer);
+
+        VoiceRoomSupport.seat(room, peer, viewer);
+        peer.awaitSeat(0, viewer.userid);
+        AppHarness.waitForText(room, viewer.nickname);
+
+        AppHarness.click(room, R.id.micuser3ParentRL);
+        VoiceRoomSupport.clickInDialog(R.id.lockLL);
+        peer.await("microom_lock", "\"2\"");
+        AppHarness.waitFor(() -> room.voiceUserViewControl.isMicLocked("2"));
+        AppHarness.click(room, R.id.micuser3ParentRL);
+        VoiceRoomSupport.clickInDialog(R.id.lockLL);
+        peer.await("microom_unlock", "\"2\"");
+        AppHarness.waitFor(() -> !room.voiceUserViewControl.isMicLocked("2"));
+
+        AppHarness.click(room, R.id.micuser1ParentRL);
+        VoiceRoomSupport.clickInDialog(R.id.muteLL);
+        peer.await("microom_mute", "\"mute\":\"1\"");
+        AppHarness.waitFor(() -> room.findViewById(R.id.iv_micuser1_novoice).getVisibility() == View.VISIBLE);
+        AppHarness.click(room, R.id.micuser1ParentRL);
+        VoiceRoomSupport.clickInDialog(R.id.muteLL);
+        peer.await("microom_mute", "\"mute\":\"0\"");
+        AppHarness.waitFor(() -> room.findViewById(R.id.iv_micuser1_novoice).getVisibility() != View.VISIBLE);
+
+        peer.frame("microom_move", "pos", "5");
+        peer.awaitSeat(5, viewer.userid);
+        AppHarness.waitFor(() -> room.voiceUserViewControl.getUserAtPosition(5) != null);
+        assertEquals(viewer.userid, room.voiceUserViewControl.getUserAtPosition(5).userid);
+
+        AppHarness.click(room, R.id.micuser6ParentRL);
+        VoiceRoomSupport.clickInDialog(R.id.moveLL);
+        peer.awaitSeat(5, null);
+        AppHarness.waitFor(() -> room.voiceUserViewControl.getUserAtPosition(5) == null);
+    }
+}

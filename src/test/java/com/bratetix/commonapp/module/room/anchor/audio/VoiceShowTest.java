@@ -1,0 +1,59 @@
+package com.bratetix.commonapp.module.room.anchor.audio;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.Servers;
+import stubs.api.Room;
+import stubs.api.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starting a voice show from the me tab: the room is live, opens in the normal seats with the
+ * room's background, the anchor takes the host seat and the anchor's mic is published.
+ */
+@RunWith(AppRunner.class)
+public class VoiceShowTest {
+    private final AppHarness app = new AppHarness();
+    private VoicePeer peer;
+
+    @After
+    public void tearDown() {
+        if (peer != null) {
+            peer.close();
+        }
+        app.close();
+    }
+
+    @Test
+    public void startVoiceShowOpensTheRoomOnTheHostSeat() throws Exception {
+        AudioPushActivity room = VoiceRoomSupport.startVoiceShow(app, "Night talk");
+        UserCache anchor = UserCache.getInstance().getCache();
+        Room live = Servers.api().store.room(anchor.usernumber);
+        assertTrue(live.live);
+        assertEquals("voice", live.roomtype);
+        assertEquals("Night talk", live.showtitle);
+
+        assertEquals(View.VISIBLE, room.audioUserView.getVisibility());
+        AppHarness.waitForText(room, anchor.nickname);
+        ImageView bg = (ImageView) room.findViewById(R.id.iv_bg);
+        AppHarness.waitFor(() -> bg.getDrawable() instanceof BitmapDrawable);
+        AppHarness.waitFor(() -> room.mPublisher != null);
+
+        User viewer = VoiceRoomSupport.user("Viewer", "1");
+        peer = VoicePeer.join(anchor.usernumber, viewer);
+        peer.awaitSeat(8, anchor.userid);
+    }
+}
