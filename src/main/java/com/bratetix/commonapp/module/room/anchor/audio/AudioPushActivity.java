@@ -3,7 +3,6 @@ package com.bratetix.commonapp.module.room.anchor.audio;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,9 +16,9 @@ import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.cache.music.MusicPlayCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.anchor.AnchorActivity;
+import com.bratetix.commonapp.module.room.dialog.game.GameListCallback;
+import com.bratetix.commonapp.module.room.dialog.game.GameSelectDialog;
 import com.bratetix.commonapp.module.room.dialog.morefunction.MoreFunctionDialog;
-import com.bratetix.commonapp.module.room.popup.mic.MaiWeiManageDialog;
-import com.bratetix.commonapp.module.room.popup.xiamai.XiaMaiConfirmTip;
 import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
 import com.bratetix.commonapp.module.room.extra.audio.OpenAdminClickData;
 import com.bratetix.commonapp.module.room.extra.audio.dialog.MicManageDialog;
@@ -35,6 +34,9 @@ import com.bratetix.commonapp.module.room.extra.music.playlist.MusicControlData;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.MusicLocalSelectData;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.MusicPlayItem;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.PlayListChangeData;
+import com.bratetix.commonapp.module.room.popup.mic.MaiWeiManageDialog;
+import com.bratetix.commonapp.module.room.popup.xiamai.XiaMaiConfirmTip;
+import com.bratetix.commonapp.pojo.game.GameItem;
 import com.bratetix.commonapp.pojo.room.StartShowResult;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.util.HttpManager;
@@ -51,6 +53,7 @@ import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.commonapp.widget.view.roomuser.micwaituser.MicWaitUserRL;
 import com.bratetix.commonapp.widget.view.roomuser.mix.MixUserListView;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
+import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.MarryEndInfo;
 import com.bratetix.live.entity.MarryLoveResultInfo;
 import com.bratetix.live.entity.MarryLoverInfo;
@@ -60,11 +63,17 @@ import com.bratetix.live.entity.MicApplyInfo;
 import com.bratetix.live.entity.MicStatusInfo;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.RoomSettingInfo;
+import com.bratetix.live.entity.SGGInfo;
+import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.VoiceTypeInfo;
 import com.bratetix.live.entity.WelcomInfo;
 import com.bratetix.live.entity.ZhuChiInfo;
 import com.bratetix.rtcowt.OWTPublisher;
 import com.bratetix.rtcowt.RtcClient;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,6 +81,8 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.SimpleCallback;
 import lib.util.ListUtil;
 import lib.util.StringUtil;
 
@@ -121,6 +132,7 @@ public class AudioPushActivity extends AnchorActivity {
     private MaiWeiManageDialog maiWeiManageDialog;
     private XiaMaiConfirmTip xiaMaiConfirmTip;
     private EmojiSvgaDialog emojiSvgaDialog;
+    private GameSelectDialog gameSelectDialog;
 
     public OWTPublisher mPublisher;
     public BitmapData bitmapData;
@@ -191,11 +203,10 @@ public class AudioPushActivity extends AnchorActivity {
         voiceUserViewControl.setOrderUserView(orderUserView);
         voiceUserViewControl.setShouHuModeView(shouHuModeView);
         voiceUserViewControl.setSecretUserView(secretUserView);
-        voiceUserViewControl.bindVoiceMarryView(voiceMarryView, roomViewsRL);
+        voiceUserViewControl.bindVoiceMarryView(voiceMarryView, null);
         voiceUserViewControl.setRoomTypeText(tv_roomtype);
         voiceUserViewControl.setOrderEditView(iv_order_edit);
         voiceUserViewControl.setOrderListBtn(tv_order_list);
-        voiceUserViewControl.setPointView(bottomIconView);
         voiceMarryView.setActivity(this);
         voiceUserViewControl.setRoomType(VoiceRoomTypeConfig.NORMAL);
         mRoomFunctionDialog = new MoreFunctionDialog(this);
@@ -203,6 +214,7 @@ public class AudioPushActivity extends AnchorActivity {
         maiWeiManageDialog = new MaiWeiManageDialog(this);
         xiaMaiConfirmTip = new XiaMaiConfirmTip(this);
         emojiSvgaDialog = new EmojiSvgaDialog(this);
+        gameSelectDialog = new GameSelectDialog(this);
         mixuserListView.setActivity(this);
         mixuserListView.setAnchor(true);
         roomgiftRL.attach(this);
@@ -228,6 +240,12 @@ public class AudioPushActivity extends AnchorActivity {
         xiaMaiConfirmTip.setCallback(new SelfMicDownListener(this));
         mRoomFunctionDialog.setCallback(new MoreFunctionListener(this));
         emojiSvgaDialog.setListener(new EmojiListener(this));
+        gameSelectDialog.setGameListCallback(new GameListCallback() {
+            @Override
+            public void onGameSelected(GameItem item) {
+                openGame(item);
+            }
+        });
         findViewById(R.id.iv_setting).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         volumeObserver = new VolumeObserver(this, handler);
@@ -306,22 +324,35 @@ public class AudioPushActivity extends AnchorActivity {
     }
 
     @Override
-    public void onSomeOneConnected(final WelcomInfo info) {
+    public void onSomeOneConnected(WelcomInfo info) {
         super.onSomeOneConnected(info);
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                roomMsgRL.postWelcome(info);
-            }
-        });
+        roomMsgRL.postWelcome(info);
     }
 
     @Override
-    public void onGetPublicMessage(final PublicMsg info) {
+    public void onGetPublicMessage(PublicMsg info) {
+        roomMsgRL.postLiveMsg(info);
+    }
+
+    @Override
+    public void onGetSysMsg(SYSInfo info) {
+        if (isSysMsgOn) {
+            roomMsgRL.postSys(info);
+        }
+    }
+
+    @Override
+    public void onGetAlertMsg(AlertInfo info) {
+        roomMsgRL.postAlert(info);
+    }
+
+    @Override
+    public void onGetGift(final SGGInfo info) {
+        roomMsgRL.postSgg(info);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                roomMsgRL.postPublicMsg(info);
+                luxGiftView.showGift(info.getGiftid(), false);
             }
         });
     }
@@ -828,7 +859,47 @@ public class AudioPushActivity extends AnchorActivity {
         showGameList();
     }
 
+    /** Loads the room's web games (game) and lists them. */
     public void showGameList() {
+        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.GAME, null, new SimpleCallback() {
+            @Override
+            public void onFailure(CallMessage call, Throwable e) {
+                showNetException();
+            }
+
+            @Override
+            public void onSuccess(CallMessage call, String result) {
+                ArrayList<GameItem> games = null;
+                try {
+                    JsonObject answer = new Gson().fromJson(result, JsonObject.class);
+                    if ("200".equals(answer.get("api_code").getAsString())) {
+                        games = new Gson().fromJson(answer.get("data"), new TypeToken<ArrayList<GameItem>>() {
+                        }.getType());
+                    }
+                } catch (Exception e) {
+                    HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                }
+                final ArrayList<GameItem> list = games;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        gameSelectDialog.show(list);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Opens the chosen game in the room's web panel, full screen or at the bottom. */
+    private void openGame(GameItem item) {
+        String url = item.getRealGameUrl(mUserInfo.token, mUserInfo.userid, mUserInfo.usernumber, mRoomNumber);
+        mRoomInfo.game_url = item.isFullScreenGame() ? url : "";
+        mRoomInfo.bottom_url = item.isFullScreenGame() ? "" : url;
+        mRoomInfo.bottom_url_height = item.height;
+        if (item.isFullScreenGame()) {
+            mRoomInfo.touch_height = item.touch_height;
+        }
+        roomWebRL.setRoomInfo(mRoomInfo);
     }
 
     public void showMoreFunction() {
@@ -845,6 +916,7 @@ public class AudioPushActivity extends AnchorActivity {
         ActivityRegistry.getActivity(ActivityRegistry.MESSAGE_SINGLE_ACTIVITY).startActivity(this, null);
     }
 
+    /** The room's bar offers no voice changer, so there is none to show. */
     public void showVoiceChanger() {
     }
 
@@ -874,6 +946,9 @@ public class AudioPushActivity extends AnchorActivity {
     }
 
     public void checkKeyBoard() {
+        if (roomEditView.getVisibility() == View.VISIBLE) {
+            roomEditView.hideInput();
+        }
     }
 
     public void showRoomView() {
