@@ -91,6 +91,7 @@ public final class Servers {
             room = new RoomServer();
             room.setImgHost(api().baseUrl());
             room.setWallet(RoomApi.wallet(api()));
+            room.setSecretRooms(api().store.messages::addTicket);
             final RoomServer r = room;
             api().store.setPresence(new Store.Presence() {
                 @Override

@@ -68,6 +68,11 @@ public final class MessageStore {
         return ticketid == null ? null : tickets.get(ticketid);
     }
 
+    /** Whether an open ticket leads into the room. */
+    public synchronized boolean hasTicketTo(String roomnumber) {
+        return tickets.containsValue(roomnumber);
+    }
+
     public synchronized void closeTicket(String ticketid) {
         tickets.remove(ticketid);
     }

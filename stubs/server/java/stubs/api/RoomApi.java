@@ -161,7 +161,14 @@ public final class RoomApi {
             User a = store.byId(req.param("userid"));
             r = a == null ? null : store.room(a.usernumber);
         }
-        if (r == null || !r.live) {
+        // a user's own room (where they open a 1v1 secret room) and a room an open private-room
+        // ticket leads into can be entered while no show is on
+        User me = req.user();
+        boolean own = me != null && me.usernumber != null && me.usernumber.equals(req.param("roomnumber"));
+        if (r == null && own) {
+            r = store.roomOf(me);
+        }
+        if (r == null || !r.live && !own && !store.messages.hasTicketTo(r.roomnumber)) {
             return Reply.error("404", "The show has ended");
         }
         synchronized (store) {

@@ -60,6 +60,7 @@ public class RoomServer {
      */
     private final List<WebSocket> toClose = new ArrayList<>();
     private Wallet wallet;
+    private SecretRooms secretRooms;
     private String imgHost = "";
     private long pingInterval = 30000;
     private int nextId = 1;
@@ -69,6 +70,17 @@ public class RoomServer {
 
     public synchronized void setWallet(Wallet wallet) {
         this.wallet = wallet;
+    }
+
+    /**
+     * Told the ticket of each 1v1 secret room opened, which the other user enters it by.
+     */
+    public interface SecretRooms {
+        void opened(String ticketId, String roomNumber);
+    }
+
+    public synchronized void setSecretRooms(SecretRooms secretRooms) {
+        this.secretRooms = secretRooms;
     }
 
     /**
@@ -308,10 +320,16 @@ public class RoomServer {
                 break;
             case "change_room_type":
                 if (isHost(r, m)) {
-                    r.type = in.optString("type");
+                    // a 1v1 secret room ("secretchat") has the seat layout secret_1v1
+                    boolean secret = "secretchat".equals(in.optString("type"));
+                    r.type = secret ? "secret_1v1" : in.optString("type");
                     toRoom(r, typeFrame(r));
-                    if ("secretchat".equals(in.optString("type"))) {
-                        toRoom(r, f("create_secret_room", "id", r.number + "-" + nextId++));
+                    if (secret) {
+                        String ticket = r.number + "-" + nextId++;
+                        if (secretRooms != null) {
+                            secretRooms.opened(ticket, r.number);
+                        }
+                        toRoom(r, f("create_secret_room", "id", ticket));
                     }
                 }
                 break;
@@ -639,7 +657,8 @@ public class RoomServer {
                     return;
                 }
                 JSONObject user = seatUser(m, in.optString("from_gender"));
-                if (host) {
+                // the two users of a 1v1 secret room sit without being agreed
+                if (host || "secret_1v1".equals(r.type)) {
                     sit(r, user, pos);
                 } else {
                     (pos >= 0 && pos < SEATS ? waitFor(r, pos) : r.wait).add(user);

@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.room;
 import android.content.Intent;
 
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.module.room.viewer.audio.AudioPullActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
 import com.bratetix.commonapp.module.room.viewer.video.VideoRoomActivity;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
@@ -85,7 +86,8 @@ public class RoomEnterHelper {
         roomIntent.putExtra("ROOMINFO", info);
         roomIntent.putExtra("ROOMNUMBER", info.roomnumber);
         final String key = ownerOf(info.roomtype);
-        final Class<?> screen = screenOf(info.roomtype);
+        // a 1v1 secret room from a chat (MODE2 6) is a voice room
+        final Class<?> screen = roomIntent.getIntExtra("MODE2", 0) == 6 ? AudioPullActivity.class : screenOf(info.roomtype);
         from.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -108,10 +110,13 @@ public class RoomEnterHelper {
     }
 
     /**
-     * The screen of a room type that has no route: the game show ("game") and a dynamic's video
-     * room ("dynamic"); null for the others.
+     * The screen of a room type that has no route: the voice room ("voice"), the game show
+     * ("game") and a dynamic's video room ("dynamic"); null for the others.
      */
     static Class<?> screenOf(String roomtype) {
+        if ("voice".equals(roomtype)) {
+            return AudioPullActivity.class;
+        }
         if ("game".equals(roomtype)) {
             return GameRoomActivity.class;
         }

@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 import com.bratetix.commonapp.R;
 
 /**
- * The room's floating entries: the game list, the noble list and the guard list.
+ * The room's floating entries: the game list, the noble list and the guard list, and the
+ * animated emoji list where a room offers it (setEmojiShown).
  */
 public class FloatAdvFL extends FrameLayout implements View.OnClickListener {
     private FloatAdvListener listener;
@@ -29,6 +30,7 @@ public class FloatAdvFL extends FrameLayout implements View.OnClickListener {
         findViewById(R.id.tv_adv_game).setOnClickListener(this);
         findViewById(R.id.tv_adv_guizu).setOnClickListener(this);
         findViewById(R.id.tv_adv_shouhu).setOnClickListener(this);
+        findViewById(R.id.tv_adv_emoji).setOnClickListener(this);
     }
 
     public void setListener(FloatAdvListener listener) {
@@ -38,6 +40,11 @@ public class FloatAdvFL extends FrameLayout implements View.OnClickListener {
     /** Shows the entries again after the room's lists changed. */
     public void refresh() {
         setVisibility(VISIBLE);
+    }
+
+    /** Shows or hides the animated emoji entry (hidden at first). */
+    public void setEmojiShown(boolean shown) {
+        findViewById(R.id.tv_adv_emoji).setVisibility(shown ? VISIBLE : GONE);
     }
 
     @Override
@@ -52,6 +59,8 @@ public class FloatAdvFL extends FrameLayout implements View.OnClickListener {
             listener.onGuiZuListShow();
         } else if (id == R.id.tv_adv_shouhu) {
             listener.onShouHuListShow();
+        } else if (id == R.id.tv_adv_emoji) {
+            listener.onEmojiClick();
         }
     }
 

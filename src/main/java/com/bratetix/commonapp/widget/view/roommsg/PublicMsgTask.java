@@ -6,11 +6,14 @@ import android.text.SpannableStringBuilder;
 import com.bratetix.commonapp.R;
 import com.bratetix.live.entity.PublicMsg;
 
+import java.util.Arrays;
+
 import lib.util.StringUtil;
 
 /**
  * Turns a public chat message into a type-0 row: the badges' indent, the sender's name in the
- * colour of their noble level, "@receiver" when it is addressed, then the text.
+ * colour of their noble level, "@receiver" when it is addressed, then the text. An animated
+ * emoji (one of emoji_svga_tags) plays in an SVGA row (type 10) in place of the text.
  */
 class PublicMsgTask implements Runnable {
     final RoomMsgRL room;
@@ -42,7 +45,12 @@ class PublicMsgTask implements Runnable {
             MsgRows.append(sb, " @" + publicMsg.getToname(), room.getResources().getColor(R.color.room_message_2));
         }
         MsgRows.append(sb, room.getResources().getString(R.string.room_msg_colon), room.getResources().getColor(R.color.room_message_2));
-        MsgRows.append(sb, publicMsg.getContent(), room.getResources().getColor(R.color.room_message_text));
+        if (Arrays.asList(room.getResources().getStringArray(R.array.emoji_svga_tags)).contains(publicMsg.getContent())) {
+            item.type = 10;
+            item.svga_assets_path = "emoji_svga/" + publicMsg.getContent() + ".svga";
+        } else {
+            MsgRows.append(sb, publicMsg.getContent(), room.getResources().getColor(R.color.room_message_text));
+        }
         item.content = sb;
         room.enqueue(item);
     }

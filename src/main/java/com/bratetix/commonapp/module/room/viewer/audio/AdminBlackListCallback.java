@@ -14,36 +14,36 @@ class AdminBlackListCallback extends AdminManageDialog.RoomAdminActionCallback {
     }
 
     @Override
-    public void onRefresh() {
-        // Refresh and mute skip the super call; the other actions call it first.
-        activity.roomConnectHelper.requestRefresh();
+    public void onRoomCallStop() {
+        // Stopping the call and the kick skip the super call; the other actions call it first.
+        activity.roomConnectHelper.sendEndMessage();
     }
 
     @Override
-    public void onMute(String uid) {
-        activity.roomConnectHelper.muteUser(activity.mRoomNumber, uid);
+    public void onRoomKick(String uid) {
+        activity.roomConnectHelper.sendKickOut(uid, uid);
     }
 
     @Override
-    public void onAdminList() {
-        super.onAdminList();
+    public void onAdminOpen() {
+        super.onAdminOpen();
         activity.openAdminList();
     }
 
     @Override
-    public void onBlackList() {
-        super.onBlackList();
+    public void onBlackListOpen() {
+        super.onBlackListOpen();
         activity.openBlackList();
     }
 
     @Override
-    public void onSetAdmin(String uid) {
-        super.onSetAdmin(uid);
-        activity.roomConnectHelper.setAdmin(activity.mRoomNumber, uid);
+    public void onAdminRemove(String uid) {
+        super.onAdminRemove(uid);
+        activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, uid);
     }
 
     @Override
-    public void onSetMic(String uid, boolean isBlack) {
-        activity.roomConnectHelper.setMicUser(activity.mRoomNumber, uid);
+    public void onBlackUserAction(String uid, boolean isBlack) {
+        activity.roomConnectHelper.sendKickOut(uid, uid);
     }
 }

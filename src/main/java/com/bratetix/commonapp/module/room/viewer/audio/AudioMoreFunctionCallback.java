@@ -17,8 +17,8 @@ class AudioMoreFunctionCallback extends MoreFunctionDialog.MoreFunctionCallback 
     }
 
     @Override
-    public void toggleLuxGift() {
-        super.toggleLuxGift();
+    public void onLuxGiftToggled() {
+        super.onLuxGiftToggled();
         // Flip first, then read the new state back so the toast and the dialog both reflect what
         // is now set.
         activity.luxGiftView.setLuxGiftOn(!activity.luxGiftView.isLuxGiftOn());
@@ -27,33 +27,33 @@ class AudioMoreFunctionCallback extends MoreFunctionDialog.MoreFunctionCallback 
         } else {
             activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_14));
         }
-        activity.mRoomFunctionDialog.updateLuxGiftState(activity.luxGiftView.isLuxGiftOn());
+        activity.mRoomFunctionDialog.setLuxGiftOn(activity.luxGiftView.isLuxGiftOn());
     }
 
     @Override
-    public void openGameList() {
-        super.openGameList();
+    public void onGameListOpen() {
+        super.onGameListOpen();
         activity.showGameList();
     }
 
     /**
-     * Same pattern as toggleLuxGift: flip, read back, toast, then sync the dialog.
+     * Same pattern as onLuxGiftToggled: flip, read back, toast, then sync the dialog.
      */
     @Override
-    public void toggleLuxGiftEffect() {
-        super.toggleLuxGiftEffect();
-        activity.luxGiftView.setLuxEffectOn(!activity.luxGiftView.isLuxEffectOn());
-        if (activity.luxGiftView.isLuxEffectOn()) {
+    public void onGiftTipToggled() {
+        super.onGiftTipToggled();
+        activity.luxGiftView.setGiftTipOn(!activity.luxGiftView.isGiftTipOn());
+        if (activity.luxGiftView.isGiftTipOn()) {
             activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_11));
         } else {
             activity.showToastShort(activity.getResources().getString(R.string.ROOM_tip_12));
         }
-        activity.mRoomFunctionDialog.updateLuxEffectState(activity.luxGiftView.isLuxEffectOn());
+        activity.mRoomFunctionDialog.setGiftTipOn(activity.luxGiftView.isGiftTipOn());
     }
 
     @Override
-    public void shareMusic() {
-        super.shareMusic();
+    public void onMusicClick() {
+        super.onMusicClick();
         Intent intent = new Intent();
         intent.putExtra("STEPINDEX", 0);
         intent.putExtra("ISFROMROOM", true);

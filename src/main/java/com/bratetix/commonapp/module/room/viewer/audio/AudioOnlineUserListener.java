@@ -22,8 +22,8 @@ class AudioOnlineUserListener extends OnlineUserListener {
     }
 
     @Override
-    public void onKaiShouHuClick() {
-        super.onKaiShouHuClick();
+    public void onOpenShouHu() {
+        super.onOpenShouHu();
         activity.toKaiShouHu();
     }
 }

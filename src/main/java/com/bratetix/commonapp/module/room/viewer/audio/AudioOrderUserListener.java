@@ -24,11 +24,11 @@ class AudioOrderUserListener extends OrderUserView.OrderListener {
     }
 
     @Override
-    public void onPointClick() {
-        super.onPointClick();
-        // Applies for whatever seat getFreeSeat returns at the moment of the click, sending the
+    public void onDianClick() {
+        super.onDianClick();
+        // Applies for whatever seat getWaitPositionKey returns at the moment of the click, sending the
         // user's number, nickname and gender with it.
-        activity.roomConnectHelper.applyOrderMic(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.voiceUserViewControl.getFreeSeat(), activity.mUserInfo.gender);
+        activity.roomConnectHelper.sendMicApplyFull(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.voiceUserViewControl.getWaitPositionKey(), activity.mUserInfo.gender);
     }
 
     @Override
@@ -40,14 +40,14 @@ class AudioOrderUserListener extends OrderUserView.OrderListener {
     @Override
     public void onBossDownClick() {
         super.onBossDownClick();
-        activity.roomConnectHelper.leaveSeat(activity.mUserInfo.usernumber);
+        activity.roomConnectHelper.sendMicCancel(activity.mUserInfo.usernumber);
     }
 
     @Override
     public void onOrderEditClick() {
         super.onOrderEditClick();
         // With no boss seated there is no order to edit, so only a toast shows and no page opens.
-        MicStatusInfo.User bossInfo = activity.voiceUserViewControl.getBossUser();
+        MicStatusInfo.User bossInfo = activity.voiceUserViewControl.getWaitUser();
         if (bossInfo == null) {
             activity.showToastLong(activity.getResources().getString(R.string.orderroom_tip_noboss));
             return;
@@ -56,7 +56,7 @@ class AudioOrderUserListener extends OrderUserView.OrderListener {
         // menuman stays null when no host is seated, and getOrderUrl is then called with a null
         // host id.
         String menuman = null;
-        MicStatusInfo.User mgInfo = activity.voiceUserViewControl.getHostUser();
+        MicStatusInfo.User mgInfo = activity.voiceUserViewControl.getOwnerUser();
         if (mgInfo != null) {
             menuman = mgInfo.userid;
         }
@@ -108,7 +108,7 @@ class AudioOrderUserListener extends OrderUserView.OrderListener {
                 activity.showUserInfo(userid, null, false);
             }
         } else {
-            activity.showMaiWeiManage(activity.voiceUserViewControl.getSeatInfos());
+            activity.showMaiWeiManage(activity.voiceUserViewControl.getOwnerPositionKey());
         }
     }
 
@@ -116,7 +116,7 @@ class AudioOrderUserListener extends OrderUserView.OrderListener {
     public void onSeatedChanged(boolean on) {
         super.onSeatedChanged(on);
         // The bottom mic icon follows the seated flag.
-        activity.bottomIconView.setMicState(on);
+        activity.bottomIconView.setOnMic(on);
         if (on) {
             activity.muteSelf(false);
         } else {

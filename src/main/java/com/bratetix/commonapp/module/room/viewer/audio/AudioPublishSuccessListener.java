@@ -4,8 +4,9 @@ import com.bratetix.rtcowt.OWTPublishListener;
 import com.bratetix.rtcowt.RtcClient;
 
 /**
- * Publish callback created by AudioPublishTask; on success it runs the base handling, then turns
- * on the client's debug mode.
+ * Publish callback created by AudioPublishTask; on success it runs the base handling, turns on
+ * the client's debug mode and hands the published stream to the room (its volume is the user's
+ * mic).
  */
 class AudioPublishSuccessListener extends OWTPublishListener {
     final AudioPublishTask owner;
@@ -18,5 +19,6 @@ class AudioPublishSuccessListener extends OWTPublishListener {
     public void onSuccess(SuccessInfo kLog) {
         super.onSuccess(kLog);
         RtcClient.getInstance().setDebugMode(true);
+        owner.activity.mPublisher = kLog.publisher;
     }
 }

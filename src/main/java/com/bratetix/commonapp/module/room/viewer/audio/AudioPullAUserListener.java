@@ -15,7 +15,7 @@ class AudioPullAUserListener extends AudioAUserView.Listener {
     @Override
     public void onZhuChiClick(String userid, String userinfoid) {
         // A tap on the user's own ZhuChi seat shows the XiaMai tip, and another user's seat opens
-        // user info. An empty seat opens seat management at getZhuChiPosition.
+        // user info. An empty seat opens seat management at getOwnerPositionKey.
         if (!StringUtil.isEmptyOrNull(userid)) {//有人
             if (activity.mUserInfo.userid.equals(userid)) {
                 activity.showXiaMaiApplyTip();
@@ -23,7 +23,7 @@ class AudioPullAUserListener extends AudioAUserView.Listener {
                 activity.showUserInfo(userid, null, false);
             }
         } else {//无人
-            activity.showMaiWeiManage(activity.voiceUserViewControl.getZhuChiPosition());
+            activity.showMaiWeiManage(activity.voiceUserViewControl.getOwnerPositionKey());
         }
     }
 

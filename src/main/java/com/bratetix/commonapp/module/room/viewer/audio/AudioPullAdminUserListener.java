@@ -11,10 +11,10 @@ class AudioPullAdminUserListener extends AdminUserRL.AdminUserListCallback {
     }
 
     @Override
-    public void onAdminUserClick(String adminuserid) {
-        super.onAdminUserClick(adminuserid);
-        // Clicking an entry in the admin list sends cancelAdmin for that user in the current room.
-        this.activity.roomConnectHelper.cancelAdmin(activity.mRoomNumber, adminuserid);
+    public void onAdminUserRemove(String adminuserid) {
+        super.onAdminUserRemove(adminuserid);
+        // Clicking an entry in the admin list unmakes that user an admin of the current room.
+        this.activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, adminuserid);
     }
 
 }

@@ -11,10 +11,10 @@ class AudioPullBlackUserListener extends BlackUserRL.BlackUserListCallback {
     }
 
     @Override
-    public void onBlackUserClick(String blackuserid) {
-        super.onBlackUserClick(blackuserid);
-        // Clicking an entry in the black list sends cancelBlack for that user in the current room.
-        this.activity.roomConnectHelper.cancelBlack(activity.mRoomNumber, blackuserid);
+    public void onBlackUserRemove(String blackuserid) {
+        super.onBlackUserRemove(blackuserid);
+        // Clicking an entry in the black list takes that user off the current room's black list.
+        this.activity.roomConnectHelper.sendRemoveBlack(blackuserid);
     }
 
 }

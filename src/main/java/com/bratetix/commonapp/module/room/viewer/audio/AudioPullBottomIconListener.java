@@ -10,8 +10,8 @@ class AudioPullBottomIconListener extends RoomBottomIconView.BottomIconListener 
     }
 
     @Override
-    public void onInputClick() {
-        super.onInputClick();
+    public void onChatClick() {
+        super.onChatClick();
         // keyboardHeightObserver may be null. The views are moved down and the input shown either
         // way.
         if (activity.keyboardHeightObserver != null) {

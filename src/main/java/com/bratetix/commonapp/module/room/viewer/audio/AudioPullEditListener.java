@@ -10,8 +10,8 @@ class AudioPullEditListener extends EditListener {
     }
 
     @Override
-    public void onKeyboardHeight(int keyboardHeight) {
-        super.onKeyboardHeight(keyboardHeight);
+    public void onInputShow(int keyboardHeight) {
+        super.onInputShow(keyboardHeight);
         activity.roomEditView.setEditBottom(keyboardHeight);
         // Lifts messages by the keyboard height minus how much taller the edit bar is than the
         // icon bar. For example, keyboard 600, edit 120 and icons 100 gives -580.
@@ -19,8 +19,8 @@ class AudioPullEditListener extends EditListener {
     }
 
     @Override
-    public void onKeyboardHidden() {
-        super.onKeyboardHidden();
+    public void onInputHide() {
+        super.onInputHide();
         // On hide, both offsets go back to 0.
         activity.roomEditView.setEditBottom(0);
         activity.roomMsgRL.setOffsetY(0.0F);

@@ -14,9 +14,9 @@ class AudioPullHongBaoListener extends FaHongBaoRL.FaHongBaoCallback {
     }
 
     @Override
-    public void onFaHongBao(String type, String number, boolean byspeak, String content) {
-        super.onFaHongBao(type, number, byspeak, content);
+    public void onFaHongBaoSend(String type, String number, boolean byspeak, String content) {
+        super.onFaHongBaoSend(type, number, byspeak, content);
         // byspeak is sent as the string "1" or "0", not as a boolean.
-        this.activity.roomConnectHelper.sendHongBao(activity.mRoomNumber, number, type, byspeak ? "1" : "0", content);
+        this.activity.roomConnectHelper.sendRedPack(activity.mRoomNumber, number, type, byspeak ? "1" : "0", content);
     }
 }

@@ -14,29 +14,29 @@ class AudioPullMicWaitUserListener extends MicWaitUserRL.MicWaitUserListener {
     }
 
     @Override
-    public void onMicWaitUp() {
-        super.onMicWaitUp();
+    public void onMicWaitJoin() {
+        super.onMicWaitJoin();
         // Apply and cancel act on the current user's own number. Agree and refuse act on the
         // userid picked from the list.
-        this.activity.roomConnectHelper.applyMicWait(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.mUserInfo.gender);
+        this.activity.roomConnectHelper.sendMicApplyWithGender(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.mUserInfo.gender);
     }
 
     @Override
-    public void onMicWaitCancel() {
-        super.onMicWaitCancel();
-        this.activity.roomConnectHelper.cancelMicWait(activity.mUserInfo.usernumber);
+    public void onMicWaitLeave() {
+        super.onMicWaitLeave();
+        this.activity.roomConnectHelper.sendMicCancel(activity.mUserInfo.usernumber);
     }
 
     @Override
-    public void onMicWaitUserAgree(String userid) {
-        super.onMicWaitUserAgree(userid);
-        this.activity.roomConnectHelper.agreeMicWait(userid);
+    public void onMicWaitAccept(String userid) {
+        super.onMicWaitAccept(userid);
+        this.activity.roomConnectHelper.sendMicAccept(userid);
     }
 
     @Override
-    public void onMicWaitUserRefuse(String userid) {
-        super.onMicWaitUserRefuse(userid);
-        this.activity.roomConnectHelper.refuseMicWait(userid);
+    public void onMicWaitReject(String userid) {
+        super.onMicWaitReject(userid);
+        this.activity.roomConnectHelper.sendMicRefuse(userid);
     }
 
 }

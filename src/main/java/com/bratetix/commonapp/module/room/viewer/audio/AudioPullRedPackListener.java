@@ -11,10 +11,10 @@ class AudioPullRedPackListener extends RedPackFramLayout.RedPackCallback {
     }
 
     @Override
-    public void onRedPackUserSelected(String redpackUserInfo) {
+    public void onRedPackOpen(String redpackUserInfo) {
         // hbUid is set on the activity before the grab request is sent. The last argument is
         // always false here.
         this.activity.hbUid = redpackUserInfo;
-        this.activity.roomConnectHelper.grabHongBao(activity.mRoomNumber, redpackUserInfo, false);
+        this.activity.roomConnectHelper.sendGrabRedPack(activity.mRoomNumber, redpackUserInfo, false);
     }
 }

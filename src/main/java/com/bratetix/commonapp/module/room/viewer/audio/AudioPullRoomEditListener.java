@@ -12,35 +12,31 @@ class AudioPullRoomEditListener extends RoomEditView.RoomEditListener {
     }
 
     @Override
-    public void onSendText(String msgText) {
-        super.onSendText(msgText);
-        // Public, private and barrage sends take the same arguments: room user, own user, text,
-        // showid and room number.
-        activity.roomConnectHelper.sendMsg(activity.mRoomInfo.userid, activity.mRoomInfo.nickname,
-                activity.mUserInfo.userid, activity.mUserInfo.nickname, msgText,
-                activity.mRoomInfo.showid, activity.mRoomNumber);
+    public void onChatSend(String msgText) {
+        super.onChatSend(msgText);
+        // Chat goes to the whole room; the private message goes to the anchor, and the barrage
+        // carries the room user, own user, text, showid and room number.
+        activity.roomConnectHelper.sendPublicMessage(msgText);
     }
 
     @Override
     public void onSendPrivateText(String msgText) {
         super.onSendPrivateText(msgText);
-        activity.roomConnectHelper.sendPrivateMsg(activity.mRoomInfo.userid, activity.mRoomInfo.nickname,
-                activity.mUserInfo.userid, activity.mUserInfo.nickname, msgText,
-                activity.mRoomInfo.showid, activity.mRoomNumber);
+        activity.roomConnectHelper.sendPrivateMessage(activity.mRoomInfo.userid, msgText);
     }
 
 
     @Override
-    public void onRoomCmdSend(String cmdNumber) {
-        super.onRoomCmdSend(cmdNumber);
+    public void onRawSend(String cmdNumber) {
+        super.onRawSend(cmdNumber);
         // Room commands carry only the command number.
-        activity.roomConnectHelper.sendRoomCmd(cmdNumber);
+        activity.roomConnectHelper.sendPublicMessage(cmdNumber);
     }
 
     @Override
-    public void onSendBarrage(String barrageText) {
-        super.onSendBarrage(barrageText);
-        activity.roomConnectHelper.sendBarrage(activity.mRoomInfo.userid, activity.mRoomInfo.nickname,
+    public void onDanmakuSend(String barrageText) {
+        super.onDanmakuSend(barrageText);
+        activity.roomConnectHelper.sendGiftPreset65(activity.mRoomInfo.userid, activity.mRoomInfo.nickname,
                 activity.mUserInfo.userid, activity.mUserInfo.nickname, barrageText,
                 activity.mRoomInfo.showid, activity.mRoomNumber);
     }

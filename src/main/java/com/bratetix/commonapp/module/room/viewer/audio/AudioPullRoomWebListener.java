@@ -7,7 +7,7 @@ import com.bratetix.commonapp.widget.view.roomgame.Touch;
 
 import java.util.ArrayList;
 
-class AudioPullRoomWebListener extends RoomWebRL.RoomWebListener {
+class AudioPullRoomWebListener extends RoomWebRL.WebListener {
 
     final AudioPullActivity activity;
 
@@ -16,24 +16,24 @@ class AudioPullRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onKeyboardCheck() {
+    public void onCheckKeyboard() {
         activity.checkKeyBoard();
     }
 
     @Override
-    public void onLuxGift(String gift) {
-        super.onLuxGift(gift);
-        activity.luxGiftView.showLuxGift(gift, true);
+    public void onShowLuxGift(String gift) {
+        super.onShowLuxGift(gift);
+        activity.luxGiftView.showGift(gift, true);
     }
 
     @Override
-    public void onGameShrink() {
+    public void onViewUp() {
 
         // Each handler clears the running translation before starting a new one, so two animations
         // never overlap.
-        activity.bottomIconView.clearTransAnim();
-        // Shrink lifts the icons by the game height, hides messages and shows the room view.
-        activity.bottomIconView.translateY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
+        activity.bottomIconView.stopAnim();
+        // Views up lifts the icons by the game height, hides messages and shows the room view.
+        activity.bottomIconView.animateTransY(-activity.roomWebRL.getGameHeight(), activity.viewAniTime);
         activity.roomMsgRL.setVisibility(View.INVISIBLE);
         // The gift panel moves down by its own height only once it has a non-zero measured height.
         if (activity.roomgiftRL.getViewHeight() != 0) {
@@ -44,11 +44,11 @@ class AudioPullRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onGameExpand() {
-        // Expand returns icons to 0, shows messages and hides the room view, then sets
+    public void onViewDown() {
+        // Views down returns icons to 0, shows messages and hides the room view, then sets
         // hasTransViewDown and clears hasTransGameRight.
-        activity.bottomIconView.clearTransAnim();
-        activity.bottomIconView.translateY(0.0F, activity.viewAniTime);
+        activity.bottomIconView.stopAnim();
+        activity.bottomIconView.animateTransY(0.0F, activity.viewAniTime);
         activity.roomMsgRL.setVisibility(View.VISIBLE);
         if (activity.roomgiftRL.getViewHeight() != 0) {
             activity.roomgiftRL.animatePanel(activity.roomgiftRL.getViewHeight(), activity.viewAniTime);
@@ -59,29 +59,29 @@ class AudioPullRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onGameCollapse() {
-        // Collapse resets icons and messages like expand, but keeps the room view shown and leaves
-        // hasTransGameRight as is.
-        activity.bottomIconView.clearTransAnim();
-        activity.bottomIconView.translateY(0.0F, activity.viewAniTime);
+    public void onViewReset() {
+        // Views reset puts icons and messages back like views down, but keeps the room view shown
+        // and leaves hasTransGameRight as is.
+        activity.bottomIconView.stopAnim();
+        activity.bottomIconView.animateTransY(0.0F, activity.viewAniTime);
         activity.roomMsgRL.setVisibility(View.VISIBLE);
         activity.hasTransViewDown = true;
         activity.showRoomView();
     }
 
     @Override
-    public void onGameClose() {
+    public void onClose() {
         activity.finish();
     }
 
     @Override
-    public void onGameTransDone() {
+    public void onDoneTransUp() {
         activity.doneTransViewUp();
     }
 
     @Override
-    public void onGameSend(String msg) {
-        super.onGameSend(msg);
+    public void onSendGift(String msg) {
+        super.onSendGift(msg);
         // Game messages go out as a gift: msg fills the gift id slot, count 1, type 1, sent to
         // mRoomInfo.userid with an empty nickname.
         activity.roomConnectHelper.sendGift(msg, 1, 1,
@@ -91,32 +91,32 @@ class AudioPullRoomWebListener extends RoomWebRL.RoomWebListener {
     }
 
     @Override
-    public void onGameInputHide() {
+    public void onShowInput() {
         activity.roomEditView.showInput();
     }
 
     @Override
-    public void onGameDragDown(float progress) {
+    public void onTransDown(float progress) {
         activity.transViewDown(progress);
     }
 
     @Override
-    public void onGameDragUp(float progress) {
+    public void onTransUp(float progress) {
         activity.transViewUp(progress);
     }
 
     @Override
-    public void onGameTouchDown(float progress, float rawX, ArrayList<Touch> touchList) {
+    public void onReleaseDown(float progress, float rawX, ArrayList<Touch> touchList) {
         activity.doneTransViewDown(progress, rawX, touchList);
     }
 
     @Override
-    public void onGameTouchRight(float progress, float offset, ArrayList<Touch> touchList) {
+    public void onReleaseRight(float progress, float offset, ArrayList<Touch> touchList) {
         activity.doneTransViewRight(progress, offset, touchList);
     }
 
     @Override
-    public void onGameTouchUp(float progress, float rawY, ArrayList<Touch> touchList) {
+    public void onReleaseUp(float progress, float rawY, ArrayList<Touch> touchList) {
         activity.doneTransViewUp(progress, rawY, touchList);
     }
 }

@@ -11,10 +11,10 @@ class AudioPullServiceRedPackListener extends ServiceRedPackFramLayout.ServiceRe
     }
 
     @Override
-    public void onServiceRedPackUserSelected(String redpackUserInfo) {
+    public void onServiceRedPackOpen(String redpackUserInfo) {
         // Same as the regular red pack: hbUid is recorded first, then the grab is sent with false
         // as the last argument.
         this.activity.hbUid = redpackUserInfo;
-        this.activity.roomConnectHelper.grabHongBao(activity.mRoomNumber, redpackUserInfo, false);
+        this.activity.roomConnectHelper.sendGrabRedPack(activity.mRoomNumber, redpackUserInfo, false);
     }
 }

@@ -4,7 +4,7 @@ import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 
 import lib.util.StringUtil;
 
-class AudioPullUserCardListener extends UserCardRL.UserCardListener {
+class AudioPullUserCardListener extends UserCardRL.CardListener {
 
     final AudioPullActivity activity;
 
@@ -13,8 +13,8 @@ class AudioPullUserCardListener extends UserCardRL.UserCardListener {
     }
 
     @Override
-    public void onGuanLiClick(String userinfoid, boolean isAdmin, boolean isBlack) {
-        super.onGuanLiClick(userinfoid, isAdmin, isBlack);
+    public void onManageClick(String userinfoid, boolean isAdmin, boolean isBlack) {
+        super.onManageClick(userinfoid, isAdmin, isBlack);
         activity.showGuanLiDilaog(userinfoid, isAdmin, isBlack);
 
     }
@@ -41,19 +41,17 @@ class AudioPullUserCardListener extends UserCardRL.UserCardListener {
         activity.roomEditView.showInput();
     }
 
-    @Override
     public void onMicUserClick(String userid) {
-        super.onMicUserClick(userid);
         // With view control, the id comes from voiceUserViewControl, otherwise from audioUserView.
         // An empty result sends no kick.
         String islockedUserid = null;
         if (activity.useViewControl()) {
-            islockedUserid = activity.voiceUserViewControl.getMicPosition(userid);
+            islockedUserid = activity.voiceUserViewControl.getPositionKeyByUserNumber(activity.voiceUserViewControl.getUserNumberById(userid));
         } else {
-            islockedUserid = activity.audioUserView.isSeatLocked(userid);
+            islockedUserid = activity.audioUserView.getSeatNumber(userid);
         }
         if (!StringUtil.isEmptyOrNull(islockedUserid)) {
-            activity.roomConnectHelper.kickMic(islockedUserid);
+            activity.roomConnectHelper.sendMicCancel(activity.voiceUserViewControl.getUserByPositionKey(islockedUserid).usernumber);
         }
 
     }
@@ -61,32 +59,30 @@ class AudioPullUserCardListener extends UserCardRL.UserCardListener {
     @Override
     public void onFollowClick(String type,String o1, String o2) {
         super.onFollowClick(type,o1, o2);
-        // type is not forwarded; only o1 and o2 reach followUser.
-        activity.roomConnectHelper.followUser(o1, o2);
+        // type is not forwarded; only o1 and o2 reach sendAddFav.
+        activity.roomConnectHelper.sendAddFav(o1, o2);
     }
 
-    @Override
     public void onMicActionClick(String userid) {
-        super.onMicActionClick(userid);
         // With view control, mute state is read by the looked-up position rather than by user id.
         // An empty id returns before any call. A muted target is opened, otherwise it is closed.
         String islockedUserid = null;
         boolean isMuted = false;
         if (activity.useViewControl()) {
-            islockedUserid = activity.voiceUserViewControl.getMicPosition(userid);
-            isMuted = activity.voiceUserViewControl.isPositionMuted(islockedUserid);
+            islockedUserid = activity.voiceUserViewControl.getPositionKeyByUserNumber(activity.voiceUserViewControl.getUserNumberById(userid));
+            isMuted = activity.voiceUserViewControl.isMicMuted(islockedUserid);
         } else {
-            isMuted = activity.audioUserView.isMicMuted(userid);
-            islockedUserid = activity.audioUserView.isSeatLocked(userid);
+            isMuted = activity.audioUserView.isMuted(userid);
+            islockedUserid = activity.audioUserView.getSeatNumber(userid);
         }
 
         if (StringUtil.isEmptyOrNull(islockedUserid)) {
             return;
         }
         if (isMuted) {
-            activity.roomConnectHelper.openMic(islockedUserid);
+            activity.roomConnectHelper.sendMicUnmute(islockedUserid);
         } else {
-            activity.roomConnectHelper.closeMic(islockedUserid);
+            activity.roomConnectHelper.sendMicMute(islockedUserid);
         }
     }
 

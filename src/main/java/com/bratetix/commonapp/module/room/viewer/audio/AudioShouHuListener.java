@@ -27,7 +27,7 @@ class AudioShouHuListener extends ShouHuModeView.SeatListener {
     @Override
     public void onSelfOnMicChanged(boolean on) {
         super.onSelfOnMicChanged(on);
-        activity.bottomIconView.setMicState(on);
+        activity.bottomIconView.setOnMic(on);
         if (on) {
             activity.muteSelf(false);
         } else {
@@ -46,7 +46,7 @@ class AudioShouHuListener extends ShouHuModeView.SeatListener {
                 activity.showUserInfo(userid, null, false);
             }
         } else {
-            activity.showMaiWeiManage(activity.voiceUserViewControl.getSeatInfos());
+            activity.showMaiWeiManage(activity.voiceUserViewControl.getOwnerPositionKey());
         }
     }
 

@@ -25,33 +25,33 @@ class AudioVoiceMarryListener extends VoiceMarryView.MarryActionListener {
                 activity.showUserInfo(userid, null, false);
             }
         } else {
-            activity.showMaiWeiManage(activity.voiceUserViewControl.getSeatInfos());
+            activity.showMaiWeiManage(activity.voiceUserViewControl.getOwnerPositionKey());
         }
     }
 
     @Override
     public void onByeGame() {
         super.onByeGame();
-        // Leaving the game uses the same leaveSeat call as stepping down from a seat.
-        activity.roomConnectHelper.leaveSeat(activity.mUserInfo.usernumber);
+        // Leaving the game uses the same call as stepping down from a seat.
+        activity.roomConnectHelper.sendMicCancel(activity.mUserInfo.usernumber);
     }
 
     @Override
     public void onJoinGame() {
         super.onJoinGame();
-        activity.roomConnectHelper.joinMarryGame(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.mUserInfo.gender);
+        activity.roomConnectHelper.sendMicApplyWithGender(activity.mUserInfo.usernumber, activity.mUserInfo.nickname, activity.mUserInfo.gender);
     }
 
     @Override
     public void onCeremonyEnd() {
         super.onCeremonyEnd();
-        activity.roomConnectHelper.endCeremony();
+        activity.roomConnectHelper.sendMarryOver();
     }
 
     @Override
     public void onPublic() {
         super.onPublic();
-        activity.roomConnectHelper.publicMarry();
+        activity.roomConnectHelper.sendPublicResult();
     }
 
     /**
@@ -59,13 +59,13 @@ class AudioVoiceMarryListener extends VoiceMarryView.MarryActionListener {
      */
     @Override
     public void onStartGame() {
-        activity.roomConnectHelper.startMarryGame();
+        activity.roomConnectHelper.sendStartMarry();
     }
 
     @Override
     public void onStartWedding() {
         super.onStartWedding();
-        activity.roomConnectHelper.startWedding();
+        activity.roomConnectHelper.sendMarryEnd();
     }
 
     @Override
@@ -78,13 +78,13 @@ class AudioVoiceMarryListener extends VoiceMarryView.MarryActionListener {
     @Override
     public void onOnMicChanged(boolean on) {
         super.onOnMicChanged(on);
-        activity.bottomIconView.setMicState(on);
+        activity.bottomIconView.setOnMic(on);
         if (on) {
             activity.muteSelf(false);
             // A male user going on mic while the view is in its prepare state restarts the game.
             // For other users and states, only the mic icon and mute call run.
-            if (activity.voiceUserViewControl.isSelfMale() && activity.voiceMarryView.isPrepareState()) {
-                activity.roomConnectHelper.restartMarryGame();
+            if ("1".equals(activity.mUserInfo.gender) && activity.voiceMarryView.isPrepareState()) {
+                activity.roomConnectHelper.sendMarryReady();
             }
         } else {
             activity.muteSelf(false);
@@ -95,7 +95,7 @@ class AudioVoiceMarryListener extends VoiceMarryView.MarryActionListener {
     public void onAgainGame() {
         super.onAgainGame();
         // This sends the same restart command as the male-on-mic path in onOnMicChanged.
-        activity.roomConnectHelper.restartMarryGame();
+        activity.roomConnectHelper.sendMarryReady();
     }
 
 

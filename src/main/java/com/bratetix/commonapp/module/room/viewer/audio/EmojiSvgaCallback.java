@@ -17,7 +17,7 @@ class EmojiSvgaCallback extends EmojiSvgaListener {
         // SVGA emoji are sent over the RTC connection, so they are refused with a tip when it is
         // off.
         if (activity.isRtcOn) {
-            activity.roomConnectHelper.sendEmojiSvga(mSelectItem.tag);
+            activity.roomConnectHelper.sendPublicMessage(mSelectItem.tag);
         } else {
             activity.showToastShort(activity.getResources().getString(R.string.audioroom_emoji_svga_tip));
         }

@@ -19,8 +19,8 @@ class FloatAdvCallback extends FloatAdvFL.FloatAdvListener {
     }
 
     @Override
-    public void onGameClick() {
-        super.onGameClick();
+    public void onGameListShow() {
+        super.onGameListShow();
         activity.showGameList();
     }
 }

@@ -91,6 +91,7 @@ public class FloatWindowHelper {
         if (added && b && windowManager != null) {
             windowManager.removeView(floatView);
         }
+        added = false;
     }
 
     public static void addFloatView() {

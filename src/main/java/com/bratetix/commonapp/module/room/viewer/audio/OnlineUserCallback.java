@@ -10,16 +10,16 @@ class OnlineUserCallback extends OnlineUserListener {
     }
 
     @Override
-    public void onOnlineUserClick(String otherID) {
-        super.onOnlineUserClick(otherID);
+    public void onUserClick(String otherID) {
+        super.onUserClick(otherID);
         activity.showUserInfo(otherID, null, false);
         // A click also hides the list, so the room slides back as on a normal hide.
-        onViewHidden();
+        onHidden();
     }
 
     @Override
-    public void onViewHidden() {
-        super.onViewHidden();
+    public void onHidden() {
+        super.onHidden();
         // Slides the room view back to x 0 and records that it is no longer shifted right.
         activity.animateRoomViewX(0, activity.viewAniTime);
         activity.hasTransViewRight = false;

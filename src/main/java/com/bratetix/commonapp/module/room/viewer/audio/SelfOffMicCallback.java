@@ -10,11 +10,11 @@ class SelfOffMicCallback extends XiaMaiConfirmTip.SelfOffMicListener {
     }
 
     @Override
-    public void onSelfOffMic() {
-        super.onSelfOffMic();
+    public void onSelfStepDown() {
+        super.onSelfStepDown();
         // Set before the leave request so this leave is marked as chosen by the user.
         activity.isSelfXiaMai = true;
-        activity.roomConnectHelper.leaveMic(activity.mUserInfo.usernumber);
+        activity.roomConnectHelper.sendMicCancel(activity.mUserInfo.usernumber);
     }
 
 }

@@ -16,10 +16,10 @@ class VoiceUserCallback extends MicManageDialog.MicManageListener {
     @Override
     public void onOrderAssign(String uid) {
         super.onOrderAssign(uid);
-        // Nothing happens when the uid is not in the current mic user list.
-        MicStatusInfo.User selectUser = activity.voiceUserViewControl.getMicUser(uid);
+        // Nothing happens when no one sits on the seat.
+        MicStatusInfo.User selectUser = activity.voiceUserViewControl.getUserByPositionKey(uid);
         if (selectUser != null) {
-            activity.roomHelper.openOrderAssign(activity, selectUser.userid, activity.mRoomNumber);
+            activity.roomHelper.assignOrder(activity, selectUser.userid, activity.mRoomNumber);
         }
     }
 
@@ -32,7 +32,7 @@ class VoiceUserCallback extends MicManageDialog.MicManageListener {
     public void onGoOnMic(String uid) {
         super.onGoOnMic(uid);
         // Sends the local user's number, nickname and gender along with the target uid.
-        activity.roomConnectHelper.requestOnMic(activity.mUserInfo.usernumber, activity.mUserInfo.nickname,
+        activity.roomConnectHelper.sendMicApplyFull(activity.mUserInfo.usernumber, activity.mUserInfo.nickname,
                 uid, activity.mUserInfo.gender);
     }
 
@@ -47,16 +47,16 @@ class VoiceUserCallback extends MicManageDialog.MicManageListener {
         super.onLock(uid, isLock);
         // isLock true locks the seat, false unlocks it.
         if (isLock) {
-            activity.roomConnectHelper.lockSeat(uid);
+            activity.roomConnectHelper.sendMicLock(uid);
         } else {
-            activity.roomConnectHelper.unlockSeat(uid);
+            activity.roomConnectHelper.sendMicUnlock(uid);
         }
     }
 
     @Override
     public void onMove(String oldSeat, String uid) {
         super.onMove(oldSeat, uid);
-        activity.roomConnectHelper.moveMic(oldSeat);
+        activity.roomConnectHelper.sendMicMove(oldSeat);
     }
 
     @Override
@@ -64,9 +64,9 @@ class VoiceUserCallback extends MicManageDialog.MicManageListener {
         super.onMute(seatNumber, uid, isMute);
         // isMute true mutes the seat, false unmutes it.
         if (isMute) {
-            activity.roomConnectHelper.muteMic(seatNumber);
+            activity.roomConnectHelper.sendMicMute(seatNumber);
         } else {
-            activity.roomConnectHelper.unmuteMic(seatNumber);
+            activity.roomConnectHelper.sendMicUnmute(seatNumber);
         }
     }
 }
