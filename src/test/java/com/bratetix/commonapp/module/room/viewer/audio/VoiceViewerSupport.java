@@ -77,9 +77,15 @@ final class VoiceViewerSupport {
 
     /** Signs in as a new viewer and opens the anchor's voice room from the hot list. */
     static AudioPullActivity enter(AppHarness app, User anchor, User[] viewer) {
-        MainActivity main = signIn(app, viewer);
-        AppHarness.waitFor(() -> find(main.getWindow().getDecorView(), anchor.nickname));
-        View row = find(main.getWindow().getDecorView(), anchor.nickname);
+        tapRow(signIn(app, viewer), anchor.nickname);
+        app.next(WatchLiveActivity.class);
+        return app.next(AudioPullActivity.class);
+    }
+
+    /** Taps the list row that shows this text. */
+    static void tapRow(android.app.Activity screen, String text) {
+        AppHarness.waitFor(() -> find(screen.getWindow().getDecorView(), text));
+        View row = find(screen.getWindow().getDecorView(), text);
         ViewParent p = row.getParent();
         while (!(p instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) p;
@@ -87,8 +93,6 @@ final class VoiceViewerSupport {
         }
         row.performClick();
         AppHarness.idle();
-        app.next(WatchLiveActivity.class);
-        return app.next(AudioPullActivity.class);
     }
 
     private static View find(View v, String text) {
