@@ -84,8 +84,13 @@ final class VoiceViewerSupport {
 
     /** Taps the list row that shows this text. */
     static void tapRow(android.app.Activity screen, String text) {
-        AppHarness.waitFor(() -> find(screen.getWindow().getDecorView(), text));
-        View row = find(screen.getWindow().getDecorView(), text);
+        tapRow(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row that shows this text in a list under root. */
+    static void tapRow(View root, String text) {
+        AppHarness.waitFor(() -> find(root, text));
+        View row = find(root, text);
         ViewParent p = row.getParent();
         while (!(p instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) p;
