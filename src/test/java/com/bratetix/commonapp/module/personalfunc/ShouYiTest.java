@@ -3,6 +3,8 @@ package com.bratetix.commonapp.module.personalfunc;
 import android.widget.ImageView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.user.PushRegistrar;
 import com.bratetix.commonapp.module.personalfunc.shouyi.BiYinShouYiActivity;
 import com.bratetix.commonapp.module.personalfunc.shouyi.ExchangeActivity;
 import com.bratetix.commonapp.module.personalfunc.shouyi.PointCardActivity;
@@ -67,6 +69,9 @@ public class ShouYiTest {
             store.personal.account(p.user.userid).gamepoint = 250;
         }
         p.user.chatpoint = "300";
+        // the card shows the user as saved when its limits arrive, so the saved user is current first
+        PushRegistrar.refresh();
+        AppHarness.waitFor(() -> "300".equals(UserCache.getInstance().getCache().chatpoint));
         PointCardActivity cards = p.openEntry(R.id.tv_me_point_cards, PointCardActivity.class);
         AppHarness.waitForText(cards, "300");
         AppHarness.waitForText(cards, "30");
