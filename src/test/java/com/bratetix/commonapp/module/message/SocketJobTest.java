@@ -11,7 +11,7 @@ import com.bratetix.commonapp.module.message.activity.NoFriendMsgActivity;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.message.chat.event.SendInviteData;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
-import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
+import com.bratetix.commonapp.module.room.viewer.audio.AudioPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 import com.google.gson.JsonObject;
@@ -150,7 +150,8 @@ public class SocketJobTest {
             AppHarness.waitFor(() -> list.getAdapter().getItemCount() == rows + 1);
             clickLastBubble(chat);
             app.next(WatchLiveActivity.class);
-            FullScreenPullActivity room = app.next(FullScreenPullActivity.class);
+            // an invite's room is a 1v1 secret room (MODE2 6): the voice room
+            AudioPullActivity room = app.next(AudioPullActivity.class);
             assertEquals(live, room.getIntent().getStringExtra("ROOMNUMBER"));
         } finally {
             peer.closeBlocking();

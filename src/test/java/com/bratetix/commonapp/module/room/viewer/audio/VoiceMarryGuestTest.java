@@ -57,7 +57,7 @@ public class VoiceMarryGuestTest {
         anchorPeer.frame("microom_agree", "from_userid", girl.userid, "status", "1");
         anchorPeer.awaitSeat(1, girl.userid);
         anchorPeer.frame("start_marry");
-        AppHarness.waitFor(() -> !marry(room, R.id.iv_joingame).isShown());
+        AppHarness.waitFor(() -> !marry(room, R.id.iv_joingame).isShown() && room.voiceUserViewControl.getUserAtPosition(1) != null);
 
         marry(room, R.id.user2CL).performClick();
         AppHarness.click(room, R.id.tv_card_gift);
