@@ -102,6 +102,11 @@ public final class Servers {
                 public Collection<String> admins(String roomnumber) {
                     return r.admins(roomnumber);
                 }
+
+                @Override
+                public Collection<String> silenced(String roomnumber) {
+                    return r.silenced(roomnumber);
+                }
             });
         }
         return room;

@@ -9,7 +9,7 @@ import java.util.Map;
 import stubs.room.Wallet;
 
 /**
- * The live room's HTTP calls (viewer side): room info, admins, gift categories,
+ * The live room's HTTP calls (viewer side): room info, admins and the black list, gift categories,
  * gifts and the bag, the online / guard / noble lists, the LQ advert panel, the PK wait list,
  * the start-show tags and the points amount.
  * <p>
@@ -59,6 +59,7 @@ public final class RoomApi {
         this.store = server.store;
         server.route("v4/get_room_info", this::roomInfo);
         server.route("v4/room/admin/list", this::admins);
+        server.route("v4/room/black/list", this::blackList);
         server.route("v4/gift/cate", this::giftCates);
         server.route("v4/gift/list", this::gifts);
         server.route("v4/user/backpack/list", this::backpack);
@@ -172,6 +173,11 @@ public final class RoomApi {
     /** The room's admins, as the anchor set them in the room: {data:[RoomUser]}. */
     private Reply admins(Request req) {
         return Reply.ok(users(store.admins(req.param("roomnumber"))));
+    }
+
+    /** The room's black list, the members a host forbade to speak in the room: {data:[RoomUser]}. */
+    private Reply blackList(Request req) {
+        return Reply.ok(users(store.silenced(req.param("roomnumber"))));
     }
 
     private Reply giftCates(Request req) {

@@ -172,13 +172,16 @@ public final class Store {
         return true;
     }
 
-    /** Who is in a room now and who are its admins; the room WebSocket server answers it. */
+    /** Who is in a room now, who are its admins and who is on its black list; the room WebSocket server answers it. */
     public interface Presence {
         /** The userids in the room, in the order they came. */
         List<String> members(String roomnumber);
 
         /** The userids of the room's admins. */
         Collection<String> admins(String roomnumber);
+
+        /** The userids of the room's black list (forbidden to speak). */
+        Collection<String> silenced(String roomnumber);
     }
 
     private volatile Presence presence;
@@ -197,6 +200,12 @@ public final class Store {
     public List<String> admins(String roomnumber) {
         Presence p = presence;
         return p == null ? new ArrayList<String>() : new ArrayList<>(p.admins(roomnumber));
+    }
+
+    /** The userids of the room's black list (none without a room server). */
+    public List<String> silenced(String roomnumber) {
+        Presence p = presence;
+        return p == null ? new ArrayList<String>() : new ArrayList<>(p.silenced(roomnumber));
     }
 
     /** A gift sent: who sent it to whom, in whose room, its value in coins and when (ms). */

@@ -137,6 +137,14 @@ public class RoomServer {
     }
 
     /**
+     * The ids of the room's black list: the members a host forbade to speak.
+     */
+    public synchronized Set<String> silenced(String roomNumber) {
+        Room r = rooms.get(roomNumber);
+        return r == null ? new HashSet<String>() : new HashSet<>(r.silenced);
+    }
+
+    /**
      * The ids of the room's members now, in the order they came.
      */
     public synchronized List<String> members(String roomNumber) {
@@ -275,6 +283,11 @@ public class RoomServer {
                 Member silenced = r.members.get(in.optString("userid"));
                 if (isHost(r, m) && silenced != null && !isAnchor(r, silenced) && r.silenced.add(silenced.userid)) {
                     send(silenced, f("infoAlert", "msg", NO_SPEAKING));
+                }
+                break;
+            case "removeBlack":
+                if (isHost(r, m)) {
+                    r.silenced.remove(in.optString("userid"));
                 }
                 break;
             case "switchChat":

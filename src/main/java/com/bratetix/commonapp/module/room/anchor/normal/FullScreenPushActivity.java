@@ -628,9 +628,19 @@ public class FullScreenPushActivity extends AnchorActivity {
 
     /** The room's admins (room/admin/list). */
     void openAdminList() {
+        openUserList("room/admin/list?", false);
+    }
+
+    /** The room's black list, whom a host forbade to speak (room/black/list). */
+    void openBlackList() {
+        openUserList("room/black/list?", true);
+    }
+
+    /** Shows the room's users that the path lists in the black list's panel or the admins'. */
+    private void openUserList(String path, final boolean black) {
         RequestParam param = new HttpManager.ActionParam();
         param.add("roomnumber", mRoomNumber);
-        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + "room/admin/list?", param, new SimpleCallback() {
+        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + path, param, new SimpleCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {
                 try {
@@ -641,7 +651,11 @@ public class FullScreenPushActivity extends AnchorActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adminUserRL.show(users);
+                            if (black) {
+                                blackUserRL.show(users);
+                            } else {
+                                adminUserRL.show(users);
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -1277,8 +1291,8 @@ public class FullScreenPushActivity extends AnchorActivity {
     }
 
     /**
-     * What the anchor does with a user of the room: kick, make or unmake an admin, the admin and
-     * black lists.
+     * What the anchor does with a user of the room: kick, make or unmake an admin, black-list, the
+     * admin and black lists.
      */
     private class AnchorAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
         @Override
@@ -1298,7 +1312,17 @@ public class FullScreenPushActivity extends AnchorActivity {
 
         @Override
         public void onBlackListOpen() {
-            blackUserRL.show(new ArrayList<RoomUser>());
+            openBlackList();
+        }
+
+        /** Black-lists the user (they may not speak), or takes them off the black list. */
+        @Override
+        public void onBlackUserAction(String userId, boolean black) {
+            if (black) {
+                roomConnectHelper.sendForbidSpeak(userId);
+            } else {
+                roomConnectHelper.sendRemoveBlack(userId);
+            }
         }
     }
 }

@@ -307,9 +307,19 @@ public class GameRoomActivity extends RoomActivity {
 
     /** The room's admins (room/admin/list). */
     void openAdminList() {
+        openUserList("room/admin/list?", false);
+    }
+
+    /** The room's black list, whom a host forbade to speak (room/black/list). */
+    void openBlackList() {
+        openUserList("room/black/list?", true);
+    }
+
+    /** Shows the room's users that the path lists in the black list's panel or the admins'. */
+    private void openUserList(String path, final boolean black) {
         RequestParam param = new HttpManager.ActionParam();
         param.add("roomnumber", mRoomNumber);
-        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + "room/admin/list?", param, new SimpleCallback() {
+        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + path, param, new SimpleCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {
                 try {
@@ -320,7 +330,11 @@ public class GameRoomActivity extends RoomActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adminUserRL.show(users);
+                            if (black) {
+                                blackUserRL.show(users);
+                            } else {
+                                adminUserRL.show(users);
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -328,10 +342,6 @@ public class GameRoomActivity extends RoomActivity {
                 }
             }
         });
-    }
-
-    void openBlackList() {
-        blackUserRL.show(new ArrayList<RoomUser>());
     }
 
     // ---- moving the room's views around the game

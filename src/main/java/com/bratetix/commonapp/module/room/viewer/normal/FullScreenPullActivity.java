@@ -865,9 +865,19 @@ public class FullScreenPullActivity extends RoomActivity {
 
     /** The room's admins (room/admin/list). */
     void openAdminList() {
+        openUserList("room/admin/list?", false);
+    }
+
+    /** The room's black list, whom a host forbade to speak (room/black/list). */
+    void openBlackList() {
+        openUserList("room/black/list?", true);
+    }
+
+    /** Shows the room's users that the path lists in the black list's panel or the admins'. */
+    private void openUserList(String path, final boolean black) {
         RequestParam param = new HttpManager.ActionParam();
         param.add("roomnumber", mRoomNumber);
-        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + "room/admin/list?", param, new SimpleCallback() {
+        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + path, param, new SimpleCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {
                 try {
@@ -878,7 +888,11 @@ public class FullScreenPullActivity extends RoomActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adminUserRL.show(users);
+                            if (black) {
+                                blackUserRL.show(users);
+                            } else {
+                                adminUserRL.show(users);
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -886,10 +900,6 @@ public class FullScreenPullActivity extends RoomActivity {
                 }
             }
         });
-    }
-
-    void openBlackList() {
-        blackUserRL.show(new ArrayList<RoomUser>());
     }
 
     /** The room's introduction, under the anchor's name. */

@@ -47,6 +47,10 @@ class RoomAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
 
     @Override
     public void onBlackUserAction(String userNumber, boolean black) {
-        activity.roomConnectHelper.sendKickOut(userNumber, userNumber);
+        if (black) {
+            activity.roomConnectHelper.sendForbidSpeak(userNumber);
+        } else {
+            activity.roomConnectHelper.sendRemoveBlack(userNumber);
+        }
     }
 }

@@ -14,15 +14,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.Servers;
 import stubs.api.User;
+import stubs.room.RoomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The anchor manages the room's users from their card: makes a viewer an admin (the admin list
- * shows them, and its remove takes them off), and kicks another out.
+ * shows them, and its remove takes them off), black-lists another (their chat is refused, the
+ * black list shows them, and its remove lets them speak again), and kicks them out.
  */
 @RunWith(AppRunner.class)
 public class AdminTest {
@@ -34,7 +37,7 @@ public class AdminTest {
     }
 
     @Test
-    public void setAnAdminListThenRemoveAndKickAViewer() throws Exception {
+    public void setAnAdminBlackListAViewerThenKickThem() throws Exception {
         User[] anchor = new User[1];
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Quiz", null, null, false, anchor);
         User zoe = AnchorFlow.user("Zoe", "0");
@@ -53,6 +56,20 @@ public class AdminTest {
         row.findViewById(R.id.tv_row_action).performClick();
         z.await("userInfoUpdate", "setadmindel");
         assertFalse(Servers.api().store.admins(anchor[0].usernumber).contains(zoe.userid));
+
+        // the black list is who may not speak: Max's chat is refused until the anchor takes him off
+        manage(room, m, max, 2);
+        m.await("infoAlert", RoomServer.NO_SPEAKING);
+        m.send("sendMessage", "to", "ALL", "msg", "muted?");
+        m.await("infoAlert", RoomServer.NO_SPEAKING);
+        manage(room, z, zoe, 4);
+        View blacks = room.findViewById(R.id.blackUserRL);
+        row = (View) AppHarness.waitFor(() -> AnchorFlow.find(blacks, max.nickname)).getParent();
+        row.findViewById(R.id.tv_row_action).performClick();
+        AppHarness.waitFor(() -> Servers.api().store.silenced(anchor[0].usernumber).isEmpty());
+        m.send("sendMessage", "to", "ALL", "msg", "back");
+        AnchorFlow.waitForPiece(room, max.nickname + ": back");
+        assertNull(AnchorFlow.find(room.getWindow().getDecorView(), max.nickname + ": muted?", true));
 
         manage(room, m, max, 0);
         assertEquals("kick", m.await("kickOut", null).getString("code"));
