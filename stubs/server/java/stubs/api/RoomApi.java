@@ -111,7 +111,7 @@ public final class RoomApi {
                         g = p;
                     }
                 }
-                return g == null ? null : new String[]{g[3], g[0] + ".png", "lux".equals(g[5]) ? g[0] + ".svga" : ""};
+                return g == null ? null : new String[]{g[3], g[0] + ".png", "lux".equals(g[5]) ? "gift/" + g[0] + ".svga" : ""};
             }
 
             @Override
@@ -375,7 +375,7 @@ public final class RoomApi {
         m.put("price", g[3]);
         m.put("gifttype", g[4]);
         m.put("tag", g[5]);
-        m.put("flash", "lux".equals(g[5]) ? g[0] + ".svga" : "");
+        m.put("flash", "lux".equals(g[5]) ? "gift/" + g[0] + ".svga" : "");
         return m;
     }
 

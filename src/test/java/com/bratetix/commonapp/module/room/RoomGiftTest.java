@@ -1,5 +1,9 @@
 package com.bratetix.commonapp.module.room;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
@@ -7,21 +11,26 @@ import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import stubs.Servers;
 import stubs.api.Store;
 import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The gift panel: gifts paid from the balance (with the combo re-send), gifts from the bag, and a
- * gift the balance can't pay.
+ * The gift panel: gifts paid from the balance (with the combo re-send, a doodle drawn on the screen
+ * and a luxury gift's effect), gifts from the bag, and a gift the balance can't pay.
  */
 @RunWith(AppRunner.class)
 public class RoomGiftTest {
@@ -34,7 +43,7 @@ public class RoomGiftTest {
     }
 
     @Test
-    public void sendTenRosesThenComboEveryoneSeesItAndTheBalanceDrops() throws Exception {
+    public void sendTenRosesThenComboADoodleAndALuxGiftEveryoneSeesThemAndTheBalanceDrops() throws Exception {
         User anchor = RoomTestSupport.liveAnchor("Dora");
         User[] viewer = new User[1];
         FullScreenPullActivity room = openPanel(anchor, viewer);
@@ -53,6 +62,24 @@ public class RoomGiftTest {
         AppHarness.click(room, R.id.giftplusRL);
         AppHarness.waitFor(() -> "80".equals(store.byId(viewer[0].userid).balance));
         ben.await("sendGiftResult", "SGG,|1.png,|10,|" + anchor.userid);
+
+        // a doodle gift is drawn on the screen, one gift a point
+        RoomTestSupport.tapRow(room, "Lux");
+        RoomTestSupport.tapRow(room, "Doodle");
+        drag(room.findViewById(R.id.pathImageTouchView), 20, 60, 100, 60, 180, 60);
+        AppHarness.click(room, R.id.tv_path_send);
+        assertEquals(3, ben.await("sendGiftResult", "roadpoints").getJSONArray("roadpoints").length());
+        AppHarness.waitFor(() -> "77".equals(store.byId(viewer[0].userid).balance));
+
+        // a luxury gift plays its effect over the room, which hides when the play ends
+        store.byId(viewer[0].userid).balance = "577";
+        AppHarness.click(room, R.id.iv_bottom_gift);
+        RoomTestSupport.tapRow(room, "Car");
+        AppHarness.click(room, R.id.tv_sendgift);
+        View lux = room.findViewById(R.id.luxGiftView);
+        AppHarness.waitFor(lux::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SVGAImageView.LOOP_MS));
+        assertFalse(lux.isShown());
     }
 
     @Test
@@ -78,6 +105,16 @@ public class RoomGiftTest {
         AppHarness.click(room, R.id.tv_sendgift);
         RoomTestSupport.waitForPiece(room, "Not enough coins for this gift");
         assertEquals("100", store.byId(viewer[0].userid).balance);
+    }
+
+    /** A finger put down at the first point and moved through the others. */
+    private static void drag(View view, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0));
+        }
+        AppHarness.idle();
     }
 
     private FullScreenPullActivity openPanel(User anchor, User[] viewer) {

@@ -72,6 +72,7 @@ import com.bratetix.commonapp.widget.view.roomgift.RoomGiftRL;
 import com.bratetix.commonapp.widget.view.roomguizu.GuiZuIconView;
 import com.bratetix.commonapp.widget.view.roomlqadv.RoomLQAdvListView;
 import com.bratetix.commonapp.widget.view.roomlux.LuxGiftView;
+import com.bratetix.commonapp.widget.view.roomlux.path.PathImageTouchView;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.commonapp.widget.view.roomuser.adminuser.AdminUserRL;
 import com.bratetix.commonapp.widget.view.roomuser.adminuser.BlackUserRL;
@@ -190,6 +191,7 @@ public class FullScreenPullActivity extends RoomActivity {
     RoomGiftRL roomgiftRL;
     RoomWebRL roomWebRL;
     LuxGiftView luxGiftView;
+    PathImageTouchView pathImageTouchView;
     MixUserListView mixuserListView;
     MixUserListView guizuListView;
     FloatAdvFL shouhuLuxView;
@@ -258,6 +260,7 @@ public class FullScreenPullActivity extends RoomActivity {
         roomgiftRL = findViewById(R.id.roomgiftRL);
         roomWebRL = findViewById(R.id.roomWebRL);
         luxGiftView = findViewById(R.id.luxGiftView);
+        pathImageTouchView = findViewById(R.id.pathImageTouchView);
         mixuserListView = findViewById(R.id.mixuserListView);
         guizuListView = mixuserListView;
         shouhuLuxView = findViewById(R.id.floatAdvFL);
@@ -331,6 +334,13 @@ public class FullScreenPullActivity extends RoomActivity {
         micWaitUserRL.setListener(new MicWaitActionListener(this));
         roomUserListRL.setCallback(new RoomUserListCallback(this));
         tv_marquee.setOnClickListener(new MarqueeClickListener(this));
+        pathImageTouchView.setListener(new PathImageTouchView.PathTouchListener() {
+            @Override
+            public void onPathDrawn(String pathid, String pathNickName, String pathType, int pathWeight, int pathColor, ArrayList<ArrayList<Float>> points) {
+                roomConnectHelper.sendGiftWithRoadPoints(pathType, pathWeight, pathColor, pathid, pathNickName, mUserInfo.userid,
+                        mUserInfo.nickname, "", mRoomInfo.showid, mRoomNumber, points);
+            }
+        });
         tv_anchor_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -816,20 +826,13 @@ public class FullScreenPullActivity extends RoomActivity {
     }
 
     /**
-     * A doodle gift is drawn as a stroke across the screen and sent with its points.
+     * A doodle gift is drawn on the screen before it goes out; without a receiver chosen it goes
+     * to the anchor.
      */
     void showTuYaView(Gift gift, String userId, String nickname, ArrayList<GiftReceUser> receUsers) {
-        ArrayList<ArrayList<Float>> points = new ArrayList<>();
-        for (int i = 0; i <= 4; i++) {
-            ArrayList<Float> p = new ArrayList<>();
-            p.add(0.2f + 0.15f * i);
-            p.add(0.5f);
-            points.add(p);
-        }
-        String to = StringUtil.isEmptyOrNull(userId) ? mRoomInfo.userid : userId;
-        String toName = StringUtil.isEmptyOrNull(nickname) ? mRoomInfo.nickname : nickname;
-        roomConnectHelper.sendGiftWithRoadPoints(gift.id, 1, 1, to, toName, mUserInfo.userid, mUserInfo.nickname, "",
-                mRoomInfo.showid, mRoomNumber, points);
+        hideGiftPanel();
+        pathImageTouchView.show(gift, StringUtil.isEmptyOrNull(userId) ? mRoomInfo.userid : userId,
+                StringUtil.isEmptyOrNull(nickname) ? mRoomInfo.nickname : nickname);
     }
 
     /**
