@@ -17,7 +17,8 @@ import java.util.Map;
  * <li>v4/chargelist, v4/usercharge: {data:[{id, balance}], androidalitype, androidwxtype}; balance is
  * the price in RMB, which buys balance x {@link #RMB_XNB} coins; a pay type "0" is not offered.</li>
  * <li>v4/charge/zfb/android, v4/charge/wx/android (price): a new unpaid order, data {orderid,
- * orderinfo}. Only the billing service's notice ({@link PersonalStore#payOrder}) credits the coins.</li>
+ * orderinfo}. Only the billing service's notice ({@link PersonalStore#payOrder}) credits the coins.
+ * With lqadvid and zhuboid it is an order for a seat on that anchor's LQ advert, at the advert's price.</li>
  * <li>v4/users/haoma, v4/users/horse: the numbers and mounts owned, data [{id, haoma, haoma_info:
  * {is_lianghao}, expiration, active}] and [{id, horse:{id, name}, expiration, active}];
  * v4/users/haoma/active/{id}, v4/users/horse/active/{id} put one in use.</li>
@@ -116,6 +117,15 @@ public final class PersonalApi {
             return Reply.error("not signed in");
         }
         String price = req.param("price");
+        if (req.param("lqadvid") != null) {
+            User anchor = store.byId(req.param("zhuboid"));
+            if (anchor == null || !RoomApi.ADVERT_PRICE.equals(price)) {
+                return Reply.error("no such advert");
+            }
+            PersonalStore.Order o = personal.createOrder(u, price, 0, payType);
+            o.advertOf = anchor.userid;
+            return orderMade(o, payType);
+        }
         boolean known = false;
         for (String p : PACKAGES) {
             known |= p.equals(price);
@@ -123,7 +133,10 @@ public final class PersonalApi {
         if (!known) {
             return Reply.error("no charge package at this price");
         }
-        PersonalStore.Order o = personal.createOrder(u, price, Long.parseLong(price) * RMB_XNB, payType);
+        return orderMade(personal.createOrder(u, price, Long.parseLong(price) * RMB_XNB, payType), payType);
+    }
+
+    private static Reply orderMade(PersonalStore.Order o, String payType) {
         Map<String, String> data = new LinkedHashMap<>();
         data.put("orderid", o.id);
         data.put("orderinfo", "orderid=" + o.id + "&price=" + o.price + "&paytype=" + payType);

@@ -84,6 +84,8 @@ public final class PersonalStore {
         public final long coins;
         public final String payType;
         public boolean paid;
+        /** The anchor whose LQ advert the order buys a seat on, null for a charge. */
+        public String advertOf;
 
         Order(String id, String userid, String price, long coins, String payType) {
             this.id = id;
@@ -122,7 +124,8 @@ public final class PersonalStore {
 
     /**
      * What the billing service's notice of a paid order does: the order's coins are added to its
-     * user's balance and a charge record is kept. False for an unknown or already paid order.
+     * user's balance and a charge record is kept (an advert's order puts its user on the advert).
+     * False for an unknown or already paid order.
      */
     public boolean payOrder(String orderid) {
         synchronized (store) {
@@ -132,6 +135,10 @@ public final class PersonalStore {
                 return false;
             }
             o.paid = true;
+            if (o.advertOf != null) {
+                store.roomOf(store.byId(o.advertOf)).advertUsers.add(u.userid);
+                return true;
+            }
             u.balance = String.valueOf(Long.parseLong(u.balance) + o.coins);
             account(u.userid).records.add(new Record("charge", "charge " + o.price, "+" + o.coins, System.currentTimeMillis()));
             return true;

@@ -1,22 +1,24 @@
 package com.bratetix.commonapp.module.room;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.bratetix.billing.BillingClient;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
-import com.bratetix.commonapp.widget.activity.pay.LQAdvPayInfo;
+import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.Servers;
+import stubs.api.PersonalStore;
 import stubs.api.Room;
 import stubs.api.User;
 
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The room's user lists (guards, nobles, the online users a page at a time) and the LQ advert
- * panel with its buy path.
+ * panel with its buy path (the pay screen orders the advert; unpaid, nothing changes).
  */
 @RunWith(AppRunner.class)
 public class RoomListsTest {
@@ -33,6 +35,7 @@ public class RoomListsTest {
 
     @After
     public void tearDown() throws Exception {
+        BillingClient.setBiller(null);
         for (RoomPeer p : peers) {
             p.closeBlocking();
         }
@@ -70,7 +73,7 @@ public class RoomListsTest {
     }
 
     @Test
-    public void lqAdvertListsItsUsersAndOpensThePayScreen() throws Exception {
+    public void lqAdvertListsItsUsersAndItsBuyPathOrdersTheAdvert() throws Exception {
         User anchor = RoomTestSupport.liveAnchor("Hana");
         User buyer = RoomTestSupport.user("Ivy", "0");
         Room r = Servers.api().store.room(anchor.usernumber);
@@ -80,13 +83,24 @@ public class RoomListsTest {
 
         AppHarness.click(room, R.id.iv_bottom_adv);
         AppHarness.waitForText(room, "Ivy");
-        RoomTestSupport.waitForPiece(room, "100 coins for 30 days");
+        RoomTestSupport.waitForPiece(room, "¥100 for 30 days");
         app.nextStarted();
         AppHarness.click(room, R.id.tv_kaitong);
-        Intent pay = app.nextStarted();
-        assertEquals(4, pay.getIntExtra("PAYTYPE", 0));
-        LQAdvPayInfo info = (LQAdvPayInfo) pay.getSerializableExtra("LQADVPAYINFO");
-        assertEquals(anchor.userid, info.zhuboid);
-        assertEquals("100", info.price);
+        PayChooseActivity pay = app.next(PayChooseActivity.class);
+        AppHarness.waitForText(pay, "To pay: ¥100");
+
+        // the billing service gets the advert's order and leaves it unpaid
+        String[] order = new String[1];
+        BillingClient.setBiller((payType, orderInfo) -> {
+            order[0] = orderInfo;
+            return false;
+        });
+        AppHarness.click(pay, R.id.tv_pay);
+        AppHarness.waitFor(() -> "Not paid: the billing service is not available".equals(ShadowToast.getTextOfLatestToast()));
+        PersonalStore.Order o = Servers.api().store.personal.order(order[0].split("[=&]")[1]);
+        assertEquals(viewer[0].userid, o.userid);
+        assertEquals(anchor.userid, o.advertOf);
+        assertEquals("100", Servers.api().store.byId(viewer[0].userid).balance);
+        assertEquals(1, r.advertUsers.size());
     }
 }

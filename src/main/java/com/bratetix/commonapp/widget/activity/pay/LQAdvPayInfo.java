@@ -1,15 +1,10 @@
 package com.bratetix.commonapp.widget.activity.pay;
 
-import java.io.Serializable;
-
 /**
- * What the pay screen (PAYTYPE 4) charges for an LQ advert: the pay types, the advert, its anchor
- * and the price.
+ * What the pay screen (PAYTYPE 4) charges for an LQ advert: the pay types and the price of a
+ * charge, the advert and its anchor.
  */
-public class LQAdvPayInfo implements Serializable {
-    public String alipaytype;
-    public String wxpaytype;
+public class LQAdvPayInfo extends ChargePayInfo {
     public String lqadvid;
     public String zhuboid;
-    public String price;
 }

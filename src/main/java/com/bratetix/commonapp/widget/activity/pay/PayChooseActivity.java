@@ -17,9 +17,10 @@ import com.bratetix.commonapp.widget.view.balance.PaySelectView;
 import lib.okhttp.simple.RequestParam;
 
 /**
- * The pay screen (PAY_CHOOSE) of a charge (PAYTYPE 2, CHARGEPAYINFO): it offers the pay types the
- * charge allows, the one chosen before (CHOOSEPAYTYPE 1 the first, Alipay; 0 the second, WeChat
- * Pay) selected. Paying asks the API for an order and hands it to the billing service; with
+ * The pay screen (PAY_CHOOSE) of a charge (PAYTYPE 2, CHARGEPAYINFO) or an LQ advert (PAYTYPE 4,
+ * LQADVPAYINFO): it offers the pay types the charge allows, the one chosen before (CHOOSEPAYTYPE 1
+ * the first, Alipay; 0 the second, WeChat Pay) selected. Paying asks the API for an order (an
+ * advert's names the advert and its anchor) and hands it to the billing service; with
  * ISCANPAYNOW the type was chosen already and paying starts at once. A paid order's coins are
  * credited by the server, so a paid answer reads the user again and closes the screen.
  */
@@ -38,8 +39,11 @@ public class PayChooseActivity extends BaseTitleActivity {
     @Override
     protected void onGetIntent(Intent intent) {
         super.onGetIntent(intent);
-        if (intent.getIntExtra("PAYTYPE", 0) == 2) {
+        int payType = intent.getIntExtra("PAYTYPE", 0);
+        if (payType == 2) {
             payInfo = (ChargePayInfo) intent.getSerializableExtra("CHARGEPAYINFO");
+        } else if (payType == 4) {
+            payInfo = (LQAdvPayInfo) intent.getSerializableExtra("LQADVPAYINFO");
         }
         isCanPayNow = intent.getBooleanExtra("ISCANPAYNOW", false);
         choosePayType = intent.getIntExtra("CHOOSEPAYTYPE", 1);
@@ -116,6 +120,10 @@ public class PayChooseActivity extends BaseTitleActivity {
         showProgress();
         RequestParam params = new RequestParam();
         params.add("price", payInfo.price);
+        if (payInfo instanceof LQAdvPayInfo) {
+            params.add("lqadvid", ((LQAdvPayInfo) payInfo).lqadvid);
+            params.add("zhuboid", ((LQAdvPayInfo) payInfo).zhuboid);
+        }
         String url = ApiUrls.BASE_URL + ApiUrls.V4 + (alipay ? ApiUrls.API_CHARGE_ALIPAY : ApiUrls.API_CHARGE_WX);
         HttpManager.getInstance(getApplication()).postAsync(url, params, new PayOrderCallback(this, alipay ? "alipay" : "wx"));
     }
