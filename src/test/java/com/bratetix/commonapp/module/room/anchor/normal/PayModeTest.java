@@ -32,8 +32,9 @@ public class PayModeTest {
         assertEquals("1", Servers.api().store.shows.get(anchor[0].usernumber).get("paymode"));
         User rich = AnchorFlow.user("Rich", "100");
         Peer payer = Peer.join(anchor[0].usernumber, rich);
-        assertEquals("10", payer.await("beginPayMode", null).getString("money"));
+        // the app turns the room to pay mode on its main thread, which only a wait runs
         AppHarness.waitFor(() -> "90".equals(Servers.api().store.byId(rich.userid).balance));
+        assertEquals("10", payer.await("beginPayMode", null).getString("money"));
 
         User poor = AnchorFlow.user("Poor", "5");
         Peer out = Peer.enter(anchor[0].usernumber, poor);
