@@ -57,6 +57,8 @@ public class VoiceGiftEmojiTest {
         seat(bob, 1);
         User[] viewer = new User[1];
         AudioPullActivity room = VoiceViewerSupport.enter(app, anchor, viewer);
+        AppHarness.waitForText(room, amy.user.nickname);
+        AppHarness.waitForText(room, bob.user.nickname);
 
         AppHarness.click(room, R.id.iv_bottom_gift);
         AppHarness.click(room, R.id.receiverLL);
