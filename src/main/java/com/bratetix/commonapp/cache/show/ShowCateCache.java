@@ -20,4 +20,8 @@ public class ShowCateCache {
         return CacheStore.read(application, "ShowCateCache", new TypeToken<ArrayList<TagItem>>() {
         }.getType());
     }
+
+    public static void setCateCache(Application application, ArrayList<TagItem> list) {
+        CacheStore.write(application, "ShowCateCache", list);
+    }
 }

@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.taglist;
 import android.app.Application;
 
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.cache.show.ShowCateCache;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.util.HttpManager;
 import com.google.gson.Gson;
@@ -17,7 +18,8 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.SimpleCallback;
 
 /**
- * Loads the start-show tags (live/tag/list) and posts them as a StartShowTagStatus.
+ * Loads the start-show tags (live/tag/list), keeps them in ShowCateCache and posts them as a
+ * StartShowTagStatus.
  */
 public class StartShowTagHelper {
     private final Application application;
@@ -42,6 +44,7 @@ public class StartShowTagHelper {
                     if ("200".equals(answer.get("api_code").getAsString())) {
                         status.tags = gson.fromJson(answer.get("data"), new TypeToken<ArrayList<TagItem>>() {
                         }.getType());
+                        ShowCateCache.setCateCache(application, status.tags);
                     }
                 } catch (Exception e) {
                     HttpManager.getInstance(application).logWithMessage(call, result);

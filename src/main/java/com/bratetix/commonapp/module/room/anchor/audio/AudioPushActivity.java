@@ -53,6 +53,7 @@ import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.commonapp.widget.view.roomuser.micwaituser.MicWaitUserRL;
 import com.bratetix.commonapp.widget.view.roomuser.mix.MixUserListView;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
+import com.bratetix.commonbase.config.ParamKeys;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.MarryEndInfo;
 import com.bratetix.live.entity.MarryLoveResultInfo;
@@ -739,6 +740,7 @@ public class AudioPushActivity extends AnchorActivity {
         intent.putExtra("SHOWTITLE", mRoomInfo.getRoomTitle());
         intent.putExtra("ROOMPROFILE", mRoomProfile);
         intent.putExtra("ROOMTYPE", mRoomType);
+        intent.putExtra(ParamKeys.cateId, mTag);
         intent.putExtra("ROOM_HAS_PWD", !StringUtil.isEmptyOrNull(mRoomInfo.pwd));
         intent.putExtra("ISFROMROOM", false);
         ActivityRegistry.getActivity(ActivityRegistry.ROOM_SETTING_ACTIVITY).startActivity(this, intent);
@@ -746,6 +748,7 @@ public class AudioPushActivity extends AnchorActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeRoomSetting(ChangeRoomSettingData data) {
+        mTag = data.cateid;
         roomConnectHelper.sendChangeRoomSetting(data);
     }
 

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.audio;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,13 +16,15 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The room's settings: the anchor edits the title and the introduction, sets a password and a
- * room type; the members get them, and the password the room made.
+ * The room's settings: the anchor edits the title and the introduction, picks a category, sets a
+ * password and a room type; the members get them, and the password the room made; the settings
+ * show the category when opened again.
  */
 @RunWith(AppRunner.class)
 public class VoiceRoomSettingTest {
@@ -58,6 +61,10 @@ public class VoiceRoomSettingTest {
         edit(setting, R.id.roomtitleLL, "After", "Late talk");
         edit(setting, R.id.roomprofileLL, "", "Songs and stories");
         AppHarness.waitForText(setting, "Songs and stories");
+        AppHarness.click(setting, R.id.biaoqianLL);
+        RecyclerView tags = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_taglist);
+        AppHarness.waitFor(() -> tags.findViewHolderForAdapterPosition(2) != null);
+        tags.findViewHolderForAdapterPosition(2).itemView.performClick();
         ((SwitchButton) setting.findViewById(R.id.sb_pwd)).setChecked(true);
         AppHarness.click(setting, R.id.roomtypeLL);
         VoiceRoomSupport.clickInDialog(R.id.tv_type_fm);
@@ -71,5 +78,8 @@ public class VoiceRoomSettingTest {
         AppHarness.waitForText(room, "Late talk");
         AppHarness.waitFor(() -> change.getString("pwdnew").equals(room.mRoomInfo.pwd));
         AppHarness.waitFor(() -> room.findViewById(R.id.shouHuModeView).getVisibility() == View.VISIBLE);
+
+        AppHarness.click(room, R.id.iv_setting);
+        AppHarness.waitForText(app.next(RoomSettingActivity.class), "Chat");
     }
 }

@@ -76,6 +76,7 @@ public class StartShowTest {
             AppHarness.waitFor(room::isFinishing);
             AppHarness.waitFor(() -> "The show could not start".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(app.nextStarted());
+            AppHarness.settle();
         } finally {
             Servers.start();
         }
