@@ -1254,7 +1254,8 @@ public class FullScreenPushActivity extends AnchorActivity {
     }
 
     /**
-     * The anchor's "more" menu: the admins, the lux-gift and gift-tip switches, the games and PK.
+     * The anchor's "more" menu: the admins, the lux-gift and gift-tip switches, the games, PK and
+     * leaving the rankings.
      */
     private class AnchorFunctionCallback extends MoreFunctionDialog.MoreFunctionCallback {
         @Override
@@ -1287,6 +1288,13 @@ public class FullScreenPushActivity extends AnchorActivity {
             if (!isInRTCTime()) {
                 showPkStart();
             }
+        }
+
+        @Override
+        public void onLeaveRankingToggled() {
+            isLxgbOn = !isLxgbOn;
+            toggleLeaveRanking();
+            mRoomFunctionDialog.setLeaveRankingOn(isLxgbOn);
         }
     }
 

@@ -8,7 +8,8 @@ import com.bratetix.commonapp.R;
 
 /**
  * The room's "more" menu: mute the player, the admin list, the luxury-gift and gift-tip switches,
- * the game list, PK settings, video and audio co-hosting, and the video switch.
+ * the game list, PK settings, video and audio co-hosting, the video switch, music and the
+ * leave-rankings switch.
  */
 public class MoreFunctionDialog {
     private final Activity activity;
@@ -17,6 +18,7 @@ public class MoreFunctionDialog {
     private boolean luxGiftOn = true;
     private boolean giftTipOn = true;
     private boolean videoOn = true;
+    private boolean leaveRankingOn;
     private AlertDialog dialog;
 
     public MoreFunctionDialog(Activity activity) {
@@ -39,6 +41,10 @@ public class MoreFunctionDialog {
         videoOn = on;
     }
 
+    public void setLeaveRankingOn(boolean on) {
+        leaveRankingOn = on;
+    }
+
     public void show() {
         String[] items = {
                 activity.getString(muted ? R.string.room_more_unmute : R.string.room_more_mute),
@@ -50,7 +56,8 @@ public class MoreFunctionDialog {
                 activity.getString(R.string.room_more_video_connect),
                 activity.getString(R.string.room_more_audio_connect),
                 activity.getString(videoOn ? R.string.room_more_video_off : R.string.room_more_video_on),
-                activity.getString(R.string.audioroom_more_music)};
+                activity.getString(R.string.audioroom_more_music),
+                activity.getString(leaveRankingOn ? R.string.room_more_ranking_back : R.string.room_more_ranking_leave)};
         dialog = new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
@@ -86,8 +93,11 @@ public class MoreFunctionDialog {
                     case 8:
                         callback.onVideoToggled();
                         break;
-                    default:
+                    case 9:
                         callback.onMusicClick();
+                        break;
+                    default:
+                        callback.onLeaveRankingToggled();
                         break;
                 }
             }
@@ -132,6 +142,9 @@ public class MoreFunctionDialog {
         }
 
         public void onMusicClick() {
+        }
+
+        public void onLeaveRankingToggled() {
         }
     }
 }

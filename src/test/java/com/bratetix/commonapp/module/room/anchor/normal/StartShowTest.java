@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
+import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.bratetix.commonapp.R;
@@ -11,6 +12,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -25,11 +27,13 @@ import stubs.api.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starting a show from the me tab: the API starts it with its title and tag, the room is in the
  * viewers' live list, and the anchor and a viewer who came in chat both ways. A start the server
- * can't take closes the room and sums up nothing.
+ * can't take closes the room and sums up nothing. The more menu takes the show off the rankings and
+ * puts it back.
  */
 @RunWith(AppRunner.class)
 public class StartShowTest {
@@ -81,6 +85,19 @@ public class StartShowTest {
             Servers.start();
         }
         assertNull(Servers.api().store.room(anchor[0].usernumber));
+    }
+
+    @Test
+    public void theMoreMenuTakesTheShowOffTheRankingsAndBack() {
+        User[] anchor = new User[1];
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Quiet hour", null, null, false, anchor);
+        for (String status : new String[]{"1", "0"}) {
+            AppHarness.click(room, R.id.iv_bottom_more);
+            ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());
+            dialog.clickOnItem(dialog.getItems().length - 1);
+            AppHarness.settle();
+            assertEquals(status, Servers.api().store.shows.get(anchor[0].usernumber).get("leave_ranking"));
+        }
     }
 
     private static String get(String path) throws Exception {
