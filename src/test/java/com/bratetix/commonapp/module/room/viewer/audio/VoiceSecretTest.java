@@ -24,7 +24,6 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import stubs.Servers;
 import stubs.api.User;
@@ -51,15 +50,14 @@ public class VoiceSecretTest {
             connectBlocking();
         }
 
-        JSONObject next(String ext) throws Exception {
-            JSONObject m;
-            do {
-                m = received.poll(15, TimeUnit.SECONDS);
-            } while (m != null && !m.has(ext));
-            if (m == null) {
-                throw new AssertionError("the peer got no " + ext);
-            }
-            return m;
+        /** The next message with this member, running the app's main thread while it waits. */
+        JSONObject next(String ext) {
+            return AppHarness.waitFor(() -> {
+                JSONObject m;
+                while ((m = received.poll()) != null && !m.has(ext)) {
+                }
+                return m;
+            });
         }
 
         @Override
