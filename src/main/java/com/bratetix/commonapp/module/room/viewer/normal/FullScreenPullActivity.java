@@ -35,7 +35,9 @@ import com.bratetix.commonapp.module.room.extra.lianmai.LianMaiExtraBmData;
 import com.bratetix.commonapp.module.room.extra.likeyy.MarryExtraBmData;
 import com.bratetix.commonapp.module.room.extra.likeyy.view.AudioAUserView;
 import com.bratetix.commonapp.module.room.extra.likeyy.view.LianMaiPkView;
+import com.bratetix.commonapp.module.room.extra.likeyy.panel.TeamPkPanel;
 import com.bratetix.commonapp.module.room.extra.likeyy.view.MarryLoveView;
+import com.bratetix.commonapp.module.room.extra.likeyy.view.PKZhuanPanWebRL;
 import com.bratetix.commonapp.module.room.extra.pk.PkApplyPanel;
 import com.bratetix.commonapp.module.room.extra.pk.PkExtraBmData;
 import com.bratetix.commonapp.module.room.extra.pk.PkToZhuBoDialog;
@@ -100,10 +102,12 @@ import com.bratetix.live.entity.SFMInfo;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SKKInfo;
 import com.bratetix.live.entity.SYSInfo;
+import com.bratetix.live.entity.ShangMaiInfo;
 import com.bratetix.live.entity.TeamPKEndInfo;
 import com.bratetix.live.entity.TeamPKValueInfo;
 import com.bratetix.live.entity.TeamPkStartInfo;
 import com.bratetix.live.entity.VerboseInfo;
+import com.bratetix.live.entity.VideoCoverInfo;
 import com.bratetix.live.entity.WelcomInfo;
 import com.bratetix.rtcowt.OWTClientObserver;
 import com.bratetix.rtcowt.OWTPublishListener;
@@ -204,6 +208,7 @@ public class FullScreenPullActivity extends RoomActivity {
     NormalFlyMsgView flyMsgView;
     LianMaiPkView lianmaiPkView;
     MarryLoveView marryLoveView;
+    PKZhuanPanWebRL pkZhuanPanWebRL;
     AudioAUserView audioUserView;
     AdminUserRL adminUserRL;
     BlackUserRL blackUserRL;
@@ -224,6 +229,7 @@ public class FullScreenPullActivity extends RoomActivity {
     private LianMaiRequestPanel lianMaiRequestPanel;
     private PkApplyPanel pkApplyPanel;
     private PkRoomTip pkRoomTip;
+    private TeamPkPanel teamPkPanel;
     private GameSelectDialog gameSelectDialog;
     private RoomProfilePopup profilePopup;
     private VolumeObserver volumeObserver;
@@ -262,7 +268,7 @@ public class FullScreenPullActivity extends RoomActivity {
         luxGiftView = findViewById(R.id.luxGiftView);
         pathImageTouchView = findViewById(R.id.pathImageTouchView);
         mixuserListView = findViewById(R.id.mixuserListView);
-        guizuListView = mixuserListView;
+        guizuListView = findViewById(R.id.guizuListView);
         shouhuLuxView = findViewById(R.id.floatAdvFL);
         guiZuIconView = findViewById(R.id.guiZuIconView);
         lqAdvListView = findViewById(R.id.lqAdvListView);
@@ -273,6 +279,7 @@ public class FullScreenPullActivity extends RoomActivity {
         flyMsgView = findViewById(R.id.flyMsgView);
         lianmaiPkView = findViewById(R.id.lianmaiPkView);
         marryLoveView = findViewById(R.id.marryLoveView);
+        pkZhuanPanWebRL = findViewById(R.id.pkZhuanPanWebRL);
         audioUserView = findViewById(R.id.audioUserView);
         adminUserRL = findViewById(R.id.adminUserRL);
         blackUserRL = findViewById(R.id.blackUserRL);
@@ -301,9 +308,11 @@ public class FullScreenPullActivity extends RoomActivity {
         lianMaiRequestPanel = new LianMaiRequestPanel(this);
         pkApplyPanel = new PkApplyPanel(this);
         pkRoomTip = new PkRoomTip(this);
+        teamPkPanel = new TeamPkPanel(this);
         gameSelectDialog = new GameSelectDialog(this);
         profilePopup = new RoomProfilePopup(this, 0);
         mixuserListView.setActivity(this);
+        guizuListView.setActivity(this);
         lqAdvListView.setActivity(this);
         marryLoveView.setActivity(this);
         ImageLoader.loadImage(this, iv_cover, ApiUrls.getImageUrl(getRoomCover()));
@@ -318,6 +327,7 @@ public class FullScreenPullActivity extends RoomActivity {
         roomgiftRL.setListener(new RoomGiftListener(this));
         roomWebRL.setListener(new RoomWebListener(this));
         mixuserListView.setListener(new MixUserListener(this));
+        guizuListView.setListener(new GuiZuOnlineUserListener(this));
         shouhuLuxView.setListener(new FloatAdvCallback(this));
         guiZuIconView.setListener(new GuiZuIconClickListener(this));
         userCardRL.setListener(new UserCardListener(this));
@@ -328,6 +338,7 @@ public class FullScreenPullActivity extends RoomActivity {
         flyMsgView.setListener(new SkipRoomFlyListener(this));
         lianmaiPkView.setListener(new LianMaiPkListener(this));
         marryLoveView.setListener(new FullScreenMarryLoveListener(this));
+        pkZhuanPanWebRL.setListener(new ChengFaResultListener(this));
         audioUserView.setListener(new AudioUserListener(this));
         adminUserRL.setCallback(new AdminUserCallback(this));
         blackUserRL.setCallback(new BlackUserCallback(this));
@@ -359,6 +370,7 @@ public class FullScreenPullActivity extends RoomActivity {
         lianMaiRequestPanel.setCallback(new LianMaiRequestCallback(this));
         pkApplyPanel.setCallback(new PkApplyCallback(this));
         pkRoomTip.setCallback(new PkAnotherRoomCallback(this));
+        teamPkPanel.setCallback(new TeamPkCallback(this));
         gameSelectDialog.setListener(new GameSelectListener(this));
         gameSelectDialog.setGameListCallback(new GameSelectCallback(this));
         vv_live.setOnPreparedListener(new PreparedListener(this));
@@ -382,6 +394,7 @@ public class FullScreenPullActivity extends RoomActivity {
         GiftCache.requestGifts(getApplication());
         startVideo();
         roomMsgRL.postRoomTip();
+        handler.post(new ResizeMsgRunnable(this));
         connectRoom();
         loadPagerRooms();
         handler.postDelayed(followTipRunnable, FOLLOW_TIP_DELAY);
@@ -418,7 +431,7 @@ public class FullScreenPullActivity extends RoomActivity {
         if (!lqAdvListView.handleBack()) {
             return;
         }
-        if (!mixuserListView.dismissIfShowing()) {
+        if (!mixuserListView.dismissIfShowing() || !guizuListView.dismissIfShowing()) {
             return;
         }
         super.onBackPressed();
@@ -435,10 +448,12 @@ public class FullScreenPullActivity extends RoomActivity {
             roomgiftRL.release();
         }
         mixuserListView.unregisterEventBus();
+        guizuListView.unregisterEventBus();
         lqAdvListView.unregisterBus();
         flyMsgView.release();
         luxGiftView.release();
         lianmaiPkView.hide();
+        pkZhuanPanWebRL.releaseWebView();
         profilePopup.dismiss();
         vv_live.release();
         stopRTC();
@@ -466,6 +481,7 @@ public class FullScreenPullActivity extends RoomActivity {
         } else {
             stopVideo();
             vv_live.setVisibility(View.INVISIBLE);
+            executor.execute(new AudioBgLoader(this));
         }
     }
 
@@ -511,6 +527,14 @@ public class FullScreenPullActivity extends RoomActivity {
             @Override
             public boolean isAutoPublish() {
                 return true;
+            }
+
+            /** A dropped channel is joined again, unless the user left it. */
+            @Override
+            public void onDisconnected() {
+                if (isRtcOn) {
+                    handler.post(new RtcRestartRunnable(FullScreenPullActivity.this));
+                }
             }
         });
         client.setPublishListener(new OWTPublishListener() {
@@ -793,7 +817,7 @@ public class FullScreenPullActivity extends RoomActivity {
     }
 
     void showGuiZuList() {
-        mixuserListView.showGuiZuList(mRoomNumber);
+        guizuListView.showGuiZuList(mRoomNumber);
     }
 
     void showShouHuList() {
@@ -1337,9 +1361,16 @@ public class FullScreenPullActivity extends RoomActivity {
         });
     }
 
+    /** The team PK is ready: the viewer may start or stop it. */
     @Override
     public void onTeamPKReady() {
         isTeamPkPrepareTime = true;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                teamPkPanel.show();
+            }
+        });
     }
 
     @Override
@@ -1365,10 +1396,19 @@ public class FullScreenPullActivity extends RoomActivity {
         });
     }
 
+    /** The team PK ended: the punishment wheel turns for it. */
     @Override
     public void onTeamPKEnd(TeamPKEndInfo info) {
         isTeamPkStartTime = false;
         isTeamPkEndTime = true;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mTeamPkStartInfo != null) {
+                    pkZhuanPanWebRL.showZhuanPan(FullScreenPullActivity.this, mTeamPkStartInfo.id);
+                }
+            }
+        });
     }
 
     @Override
@@ -1409,6 +1449,37 @@ public class FullScreenPullActivity extends RoomActivity {
     @Override
     public void onMicStatusChange(MicStatusInfo info) {
         micStatus = info;
+    }
+
+    /** A co-host went on: the co-host background shows. */
+    @Override
+    public void onSomeOneShangMai(ShangMaiInfo info) {
+        executor.execute(new LianMaiBgLoader(this));
+    }
+
+    /**
+     * The anchor turned the video off (a cover for this room) or on again (no cover): off, the
+     * stream stops and the video-closed background shows.
+     */
+    @Override
+    public void onRoomVideoCover(VideoCoverInfo info) {
+        for (final VideoCoverInfo.VideoCover cover : info.covers) {
+            if (!mRoomNumber.equals(cover.roomnumber)) {
+                continue;
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (StringUtil.isEmptyOrNull(cover.coverpath)) {
+                        startVideo();
+                    } else {
+                        stopVideo();
+                        vv_live.setVisibility(View.INVISIBLE);
+                        executor.execute(new VideoCloseBgLoader(FullScreenPullActivity.this));
+                    }
+                }
+            });
+        }
     }
 
     @Override
