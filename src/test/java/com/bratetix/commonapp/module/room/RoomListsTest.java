@@ -73,6 +73,19 @@ public class RoomListsTest {
     }
 
     @Test
+    public void nobleIconListsTheNoblesAndANobleOpensTheirCard() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Nina");
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, new User[1]);
+        User noble = RoomTestSupport.user("Noel", "0");
+        noble.guizhu = "3";
+        peers.add(RoomPeer.join(anchor.usernumber, noble));
+
+        AppHarness.click(room, R.id.guiZuIconView);
+        RoomTestSupport.tapRow(room, "Noel");
+        AppHarness.waitFor(() -> room.findViewById(R.id.userCardRL).isShown() && !room.findViewById(R.id.guizuListView).isShown());
+    }
+
+    @Test
     public void lqAdvertListsItsUsersAndItsBuyPathOrdersTheAdvert() throws Exception {
         User anchor = RoomTestSupport.liveAnchor("Hana");
         User buyer = RoomTestSupport.user("Ivy", "0");
