@@ -666,10 +666,12 @@ public class RoomServer {
         int pos = (int) number(in.optString("pos", "-1"));
         switch (action2) {
             case "microom_apply":
-                if (seatOf(r, m.userid) >= 0 || waiting(r, m.userid)) {
+                // a host may name another member: the anchor inviting them from their card
+                Member who = host ? member(r, in.optString("from_usernumber")) : m;
+                if (who == null || seatOf(r, who.userid) >= 0 || waiting(r, who.userid)) {
                     return;
                 }
-                JSONObject user = seatUser(m, in.optString("from_gender"));
+                JSONObject user = seatUser(who, in.optString("from_gender"));
                 // the two users of a 1v1 secret room sit without being agreed
                 if (host || "secret_1v1".equals(r.type)) {
                     sit(r, user, pos);

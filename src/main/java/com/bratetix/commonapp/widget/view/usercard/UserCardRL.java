@@ -23,7 +23,8 @@ import lib.util.StringUtil;
 /**
  * A user's card over the room: name, number and avatar (loaded from users/detail), and the
  * buttons follow / unfollow, @, chat, gift and manage. The room decides what each does
- * (CardListener); manage shows only to the anchor and the admins.
+ * (CardListener); manage shows only to the anchor and the admins. In a voice room they also get
+ * the shown user's seat buttons (showMicActions).
  */
 public class UserCardRL extends RelativeLayout implements View.OnClickListener {
     private TextView tv_name;
@@ -32,10 +33,15 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
     private TextView tv_follow;
     private View tv_manage;
     private View tv_invite;
+    private View tv_seat_invite;
+    private View tv_mic_down;
+    private TextView tv_mic_mute;
     private CardListener listener;
     private String userId;
     private String nickname = "";
     private String avatar = "";
+    private String number = "";
+    private String inviteSeat;
     private boolean followed;
     private boolean canManage;
     private boolean isAdmin;
@@ -58,8 +64,12 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         tv_follow = findViewById(R.id.tv_card_follow);
         tv_manage = findViewById(R.id.tv_card_manage);
         tv_invite = findViewById(R.id.tv_card_invite);
+        tv_seat_invite = findViewById(R.id.tv_card_seat_invite);
+        tv_mic_down = findViewById(R.id.tv_card_mic_down);
+        tv_mic_mute = findViewById(R.id.tv_card_mic_mute);
         int[] ids = {R.id.tv_card_follow, R.id.tv_card_at, R.id.tv_card_chat, R.id.tv_card_gift,
-                R.id.tv_card_manage, R.id.tv_card_invite, R.id.iv_card_avatar, R.id.cardParentRL};
+                R.id.tv_card_manage, R.id.tv_card_invite, R.id.tv_card_seat_invite, R.id.tv_card_mic_down,
+                R.id.tv_card_mic_mute, R.id.iv_card_avatar, R.id.cardParentRL};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -84,14 +94,29 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         this.isAdmin = isAdmin;
         nickname = "";
         avatar = "";
+        number = "";
         tv_name.setText("");
         tv_number.setText("");
         tv_manage.setVisibility(canManage ? VISIBLE : GONE);
         tv_invite.setVisibility(canManage ? VISIBLE : GONE);
+        showMicActions(false, false, null);
         setFollowed(false);
         setVisibility(VISIBLE);
         HttpManager.getInstance((Application) getContext().getApplicationContext())
                 .postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.USER_DETAIL + userId, null, new DetailCallback(userId));
+    }
+
+    /**
+     * A voice room's seat buttons for the shown user: seated, take them off the mic and mute or
+     * unmute their seat; else invite them to inviteSeat ("" for the first free seat), or nothing
+     * when inviteSeat is null.
+     */
+    public void showMicActions(boolean seated, boolean muted, String inviteSeat) {
+        this.inviteSeat = inviteSeat;
+        tv_seat_invite.setVisibility(!seated && inviteSeat != null ? VISIBLE : GONE);
+        tv_mic_down.setVisibility(seated ? VISIBLE : GONE);
+        tv_mic_mute.setVisibility(seated ? VISIBLE : GONE);
+        tv_mic_mute.setText(muted ? R.string.room_card_mic_unmute : R.string.room_card_mic_mute);
     }
 
     public void hide() {
@@ -135,6 +160,15 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         } else if (id == R.id.tv_card_invite) {
             hide();
             listener.onInviteClick(userId, nickname);
+        } else if (id == R.id.tv_card_seat_invite) {
+            hide();
+            listener.onInviteToSeat(userId, number, inviteSeat);
+        } else if (id == R.id.tv_card_mic_down) {
+            hide();
+            listener.onDownMic(userId);
+        } else if (id == R.id.tv_card_mic_mute) {
+            hide();
+            listener.onToggleMute(userId);
         } else if (id == R.id.iv_card_avatar) {
             listener.onAvatarClick(userId);
         }
@@ -170,6 +204,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
                         }
                         nickname = name;
                         avatar = face;
+                        UserCardRL.this.number = number;
                         tv_name.setText(name);
                         tv_number.setText(number);
                         setFollowed(follow);
@@ -212,6 +247,18 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         }
 
         public void onInviteClick(String userId, String nickname) {
+        }
+
+        /** Invite the user (by number) to a seat of the voice room. */
+        public void onInviteToSeat(String userId, String userNumber, String seatNumber) {
+        }
+
+        /** Take the user off their seat. */
+        public void onDownMic(String userId) {
+        }
+
+        /** Mute the user's seat, or unmute it. */
+        public void onToggleMute(String userId) {
         }
     }
 }

@@ -12,7 +12,9 @@ class AnchorUserCardListener extends UserCardRL.CardListener {
         this.activity=activity;
     }
 
+    @Override
     public void onInviteToSeat(String userid, String userNumber, String seatNumber) {
+        super.onInviteToSeat(userid, userNumber, seatNumber);
         // The invite is addressed by user number, not userid.
         activity.roomConnectHelper.sendMicApplyWithPos(userNumber, "", seatNumber);
     }
@@ -36,7 +38,9 @@ class AnchorUserCardListener extends UserCardRL.CardListener {
         activity.showGuanLiDilaog(userid, isadmin, lock);
     }
 
+    @Override
     public void onDownMic(String userid) {
+        super.onDownMic(userid);
 
         // The seat lookup depends on which seat view is active. An unseated user gives an empty
         // number, and nothing is sent.
@@ -61,7 +65,9 @@ class AnchorUserCardListener extends UserCardRL.CardListener {
         activity.roomEditView.showInput();
     }
 
+    @Override
     public void onToggleMute(String userid) {
+        super.onToggleMute(userid);
 
         // With view control, mute state is read per seat. Otherwise it is read per user. Both
         // cases feed the same toggle.

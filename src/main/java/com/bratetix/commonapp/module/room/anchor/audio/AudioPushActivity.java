@@ -537,6 +537,11 @@ public class AudioPushActivity extends AnchorActivity {
 
     public void showUserInfo(String userid, MicStatusInfo.User user, boolean fromSeat) {
         userCardRL.show(userid, true, isAdmin(userid));
+        if (!userid.equals(mUserInfo.userid)) {
+            // The anchor invites a member to the first free seat, or manages their seat.
+            String seat = voiceUserViewControl.getPositionKeyByUserNumber(voiceUserViewControl.getUserNumberById(userid));
+            userCardRL.showMicActions(!StringUtil.isEmptyOrNull(seat), voiceUserViewControl.isMicMuted(seat), "");
+        }
     }
 
     public void showGuanLiDilaog(String userid, boolean isAdmin, boolean lock) {

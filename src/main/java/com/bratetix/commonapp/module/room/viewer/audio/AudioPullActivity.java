@@ -639,6 +639,11 @@ public class AudioPullActivity extends RoomActivity {
             return;
         }
         userCardRL.show(userid, isManager() && !userid.equals(mUserInfo.userid), isAdmin(userid));
+        if (isManager() && !userid.equals(mUserInfo.userid)) {
+            // An admin manages a seated member's seat; the viewer's card invites to no seat.
+            String seat = voiceUserViewControl.getPositionKeyByUserNumber(voiceUserViewControl.getUserNumberById(userid));
+            userCardRL.showMicActions(!StringUtil.isEmptyOrNull(seat), voiceUserViewControl.isMicMuted(seat), null);
+        }
     }
 
     void showGuanLiDilaog(String userid, boolean isAdmin, boolean isMuted) {

@@ -41,7 +41,9 @@ class AudioPullUserCardListener extends UserCardRL.CardListener {
         activity.roomEditView.showInput();
     }
 
-    public void onMicUserClick(String userid) {
+    @Override
+    public void onDownMic(String userid) {
+        super.onDownMic(userid);
         // With view control, the id comes from voiceUserViewControl, otherwise from audioUserView.
         // An empty result sends no kick.
         String islockedUserid = null;
@@ -63,7 +65,9 @@ class AudioPullUserCardListener extends UserCardRL.CardListener {
         activity.roomConnectHelper.sendAddFav(o1, o2);
     }
 
-    public void onMicActionClick(String userid) {
+    @Override
+    public void onToggleMute(String userid) {
+        super.onToggleMute(userid);
         // With view control, mute state is read by the looked-up position rather than by user id.
         // An empty id returns before any call. A muted target is opened, otherwise it is closed.
         String islockedUserid = null;

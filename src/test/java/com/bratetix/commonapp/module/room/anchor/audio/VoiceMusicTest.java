@@ -2,8 +2,6 @@ package com.bratetix.commonapp.module.room.anchor.audio;
 
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.music.MusicPlayCache;
@@ -39,32 +37,6 @@ public class VoiceMusicTest {
         app.close();
     }
 
-    /** Taps the list row that shows the text. */
-    private static void tapRow(View root, String text) {
-        AppHarness.waitFor(() -> find(root, text) != null);
-        View row = find(root, text);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AppHarness.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void playlistPlaysThroughTheRoomsStream() throws Exception {
         File song = new File(Environment.getExternalStorageDirectory(), "Evening Song.mp3");
@@ -80,7 +52,7 @@ public class VoiceMusicTest {
 
         AppHarness.waitForText(music, "0 tracks");
         AppHarness.click(music, R.id.tv_mine);
-        tapRow(root, "Harbour Lights");
+        VoiceRoomSupport.tapRow(root, "Harbour Lights");
         AppHarness.waitForText(music, "1 tracks");
         AppHarness.click(music, R.id.iv_scan);
         MusicScanActivity scan = app.next(MusicScanActivity.class);
@@ -88,7 +60,7 @@ public class VoiceMusicTest {
         AppHarness.waitForText(music, "2 tracks");
 
         AppHarness.click(music, R.id.tv_playlist);
-        tapRow(root, "Evening Song");
+        VoiceRoomSupport.tapRow(root, "Evening Song");
         AppHarness.waitFor(() -> song.getPath().equals(room.mPublisher.getMusicFile()));
         AppHarness.click(music, R.id.iv_playstatus);
         assertTrue(room.mPublisher.isMusicPaused());

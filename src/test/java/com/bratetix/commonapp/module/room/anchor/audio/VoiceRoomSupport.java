@@ -2,7 +2,9 @@ package com.bratetix.commonapp.module.room.anchor.audio;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -89,5 +91,31 @@ final class VoiceRoomSupport {
         AppHarness.click(setting, R.id.roomtypeLL);
         clickInDialog(typeRow);
         AppHarness.click(setting, R.id.tv_submit);
+    }
+
+    /** Taps the list row that shows the text. */
+    static void tapRow(View root, String text) {
+        AppHarness.waitFor(() -> find(root, text) != null);
+        View row = find(root, text);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppHarness.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,11 @@
 package com.bratetix.commonapp.module.room.anchor.audio;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 
@@ -18,7 +20,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * A viewer applies for a seat and the anchor accepts it; the anchor locks, unlocks, mutes and
  * unmutes seats through the seat dialog, the viewer moves and the anchor takes the viewer off the
- * seat: both sides see each change.
+ * seat; then, from the viewer's card in the online list, the anchor invites them to a seat, mutes
+ * them and takes them off the mic: both sides see each change.
  */
 @RunWith(AppRunner.class)
 public class VoiceSeatsTest {
@@ -71,5 +74,23 @@ public class VoiceSeatsTest {
         VoiceRoomSupport.clickInDialog(R.id.moveLL);
         peer.awaitSeat(5, null);
         AppHarness.waitFor(() -> room.voiceUserViewControl.getUserAtPosition(5) == null);
+
+        openCard(room, viewer);
+        AppHarness.click(room, R.id.tv_card_seat_invite);
+        peer.awaitSeat(0, viewer.userid);
+        openCard(room, viewer);
+        AppHarness.click(room, R.id.tv_card_mic_mute);
+        peer.await("microom_mute", "\"mute\":\"1\"");
+        openCard(room, viewer);
+        AppHarness.click(room, R.id.tv_card_mic_down);
+        peer.awaitSeat(0, null);
+    }
+
+    /** Opens the user's card from the room's online list (room settings, admin row). */
+    private void openCard(AudioPushActivity room, User user) {
+        AppHarness.click(room, R.id.iv_setting);
+        AppHarness.click(app.next(RoomSettingActivity.class), R.id.adminLL);
+        VoiceRoomSupport.tapRow(room.findViewById(R.id.mixuserListView), user.nickname);
+        AppHarness.waitFor(() -> user.usernumber.contentEquals(((TextView) room.findViewById(R.id.tv_card_number)).getText()));
     }
 }
