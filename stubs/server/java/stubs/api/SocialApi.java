@@ -18,7 +18,8 @@ import java.util.Map;
  * Profiles, follows, ranks, the make-friends lists, search, shares and the web pages the app opens:
  * v4/users/detail/{uid}, v4/follow/{uid}, v4/unfollow/{uid}, v4/rankinglist/{person,roomperson,charm},
  * v4/totalrank/show, v4/person/{nearperson,online,newpeople,blueperson,filter}, v4/search,
- * v4/live/list/follow, v4/share/success, v4/upload_avatar, iumobile_beibei/apis/help_page.php and iumobile/h5/templates/*.html.
+ * v4/live/list/follow, v4/friends (the users the asker follows), v4/share/success, v4/upload_avatar,
+ * iumobile_beibei/apis/help_page.php and iumobile/h5/templates/*.html.
  * <p>
  * A user in these answers is the app's pojo.user.User: the sign-in user object (see {@link User})
  * plus id, is_follow (whether the asking user follows this one), fans_num, follow_num, distance
@@ -49,6 +50,7 @@ public final class SocialApi {
         server.route("v4/share/success", this::shareSuccess);
         server.route("v4/upload_avatar", this::uploadAvatar);
         server.route("v4/live/list/follow", this::followedLive);
+        server.route("v4/friends", this::friends);
         server.route("iumobile_beibei/apis/help_page.php", this::helpPage);
         server.route("iumobile/h5/templates/", this::templatePage);
     }
@@ -244,6 +246,24 @@ public final class SocialApi {
             if (store.isFollowing(asker.userid, u.userid)) {
                 items.add(LiveApi.item(u));
             }
+        }
+        return Reply.ok(items);
+    }
+
+    /** The users the asker follows, in the order followed: [{user: {id, haoma, nickname}}]. */
+    private Reply friends(Request req) {
+        User asker = seen(req);
+        if (asker == null) {
+            return Reply.error("not signed in");
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String id : store.following(asker.userid)) {
+            User u = store.byId(id);
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", u.userid);
+            user.put("haoma", u.usernumber);
+            user.put("nickname", u.nickname);
+            items.add(Collections.<String, Object>singletonMap("user", user));
         }
         return Reply.ok(items);
     }

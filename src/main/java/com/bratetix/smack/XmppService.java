@@ -102,7 +102,8 @@ public class XmppService {
     }
 
     /**
-     * The message tab asks for its counts: the latest system notice and the unread total.
+     * The message tab asks for its counts: the latest system notice and the unread total; the
+     * friend list that splits its conversations comes with them.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onQueryUnRead(QueryUnReadData data) {
@@ -112,6 +113,7 @@ public class XmppService {
         MessageDataManager messageHelper = new MessageDataManager(application);
         messageHelper.loadLatestSysNotice();
         messageHelper.loadUnreadTotal();
+        messageHelper.loadFriends();
     }
 
     /** Stops listening and closes the connection. */

@@ -350,6 +350,11 @@ public class MessageDataManager {
         HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + "v4/skillorder/finish?", param, new OrderFinishCallback(this));
     }
 
+    /** Loads the friend list (friends?) into the friend table; see FriendListCallback. */
+    public void loadFriends() {
+        HttpManager.getInstance(application).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.FRIENDS, new HttpManager.ActionParam(), new FriendListCallback(this));
+    }
+
     /**
      * Only an empty or null list clears the table. Otherwise rows are inserted with ids from 1 in
      * list order, so three friends get 1, 2, 3.

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.message;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import stubs.Servers;
 import stubs.api.User;
@@ -102,6 +104,24 @@ public class MessageJobsTest {
             AppHarness.waitForText(main, "1");
             bob.send(me(), "there?");
             AppHarness.waitForText(main, "2");
+        }
+    }
+
+    @Test
+    public void aFollowedUsersChatMovesAmongFriendsOnRefresh() throws Exception {
+        MainActivity main = signIn("Erin");
+        try (ChatPeer finn = new ChatPeer("Finn")) {
+            finn.send(me(), "hi erin");
+            AppHarness.waitForText(main, "1 conversations with people you don't follow");
+            Servers.api().store.follow(me(), finn.user.userid);
+            // pull the list down to refresh it
+            View list = find(main.getWindow().getDecorView(), R.id.pullView);
+            int[][] touches = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
+            for (int[] touch : touches) {
+                list.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+            }
+            AppHarness.waitForText(main, "hi erin");
+            assertFalse(AppHarness.visibleTexts(main).contains("Strangers"));
         }
     }
 
