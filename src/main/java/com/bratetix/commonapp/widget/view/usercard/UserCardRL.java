@@ -98,8 +98,8 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         tv_name.setText("");
         tv_number.setText("");
         tv_manage.setVisibility(canManage ? VISIBLE : GONE);
-        tv_invite.setVisibility(canManage ? VISIBLE : GONE);
         showMicActions(false, false, null);
+        tv_invite.setVisibility(canManage ? VISIBLE : GONE);
         setFollowed(false);
         setVisibility(VISIBLE);
         HttpManager.getInstance((Application) getContext().getApplicationContext())
@@ -109,10 +109,11 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
     /**
      * A voice room's seat buttons for the shown user: seated, take them off the mic and mute or
      * unmute their seat; else invite them to inviteSeat ("" for the first free seat), or nothing
-     * when inviteSeat is null.
+     * when inviteSeat is null. A voice room has seats, not co-hosts: the co-host invite goes.
      */
     public void showMicActions(boolean seated, boolean muted, String inviteSeat) {
         this.inviteSeat = inviteSeat;
+        tv_invite.setVisibility(GONE);
         tv_seat_invite.setVisibility(!seated && inviteSeat != null ? VISIBLE : GONE);
         tv_mic_down.setVisibility(seated ? VISIBLE : GONE);
         tv_mic_mute.setVisibility(seated ? VISIBLE : GONE);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * A viewer applies for a seat and the anchor accepts it; the anchor locks, unlocks, mutes and
@@ -76,6 +77,7 @@ public class VoiceSeatsTest {
         AppHarness.waitFor(() -> room.voiceUserViewControl.getUserAtPosition(5) == null);
 
         openCard(room, viewer);
+        assertFalse(room.findViewById(R.id.tv_card_invite).isShown());
         AppHarness.click(room, R.id.tv_card_seat_invite);
         peer.awaitSeat(0, viewer.userid);
         openCard(room, viewer);
