@@ -36,7 +36,7 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
                 R.id.iv_bottom_adv, R.id.iv_bottom_mic, R.id.iv_bottom_micwait, R.id.iv_bottom_more,
                 R.id.iv_bottom_message, R.id.iv_bottom_share, R.id.iv_bottom_camera, R.id.iv_bottom_wan,
                 R.id.iv_bottom_close, R.id.iv_bottom_beauty, R.id.iv_bottom_camera_switch, R.id.iv_bottom_mirror,
-                R.id.iv_bottom_video};
+                R.id.iv_bottom_video, R.id.iv_bottom_laba};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -90,6 +90,8 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
             listener.onMirrorClick();
         } else if (id == R.id.iv_bottom_video) {
             listener.onVideoSwitchClick();
+        } else if (id == R.id.iv_bottom_laba) {
+            listener.onLabaClick();
         }
     }
 
@@ -127,6 +129,11 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
         for (int id : ids) {
             findViewById(id).setVisibility(VISIBLE);
         }
+    }
+
+    /** A voice room's own icon: the laba hall. */
+    public void showVoiceIcons() {
+        findViewById(R.id.iv_bottom_laba).setVisibility(VISIBLE);
     }
 
     public void setMicState(boolean open) {

@@ -225,6 +225,7 @@ public class AudioPushActivity extends AnchorActivity {
     protected void onSetListener(Bundle savedInstanceState) {
         super.onSetListener(savedInstanceState);
         bottomIconView.setListener(new AnchorBottomIconListener(this));
+        bottomIconView.showVoiceIcons();
         roomEditView.setListener(new RoomEditListener(this));
         keyboardHeightObserver = new KeyboardHeightObserver(this, new EditViewKeyboardListener(this));
         roomWebRL.setListener(new AnchorRoomWebListener(this));

@@ -264,6 +264,7 @@ public class AudioPullActivity extends RoomActivity {
     protected void onSetListener(Bundle savedInstanceState) {
         roomMsgRL.setListener(new AudioPullRoomMsgListener(this));
         bottomIconView.setListener(new AudioPullBottomIconListener(this));
+        bottomIconView.showVoiceIcons();
         roomEditView.setListener(new AudioPullRoomEditListener(this));
         keyboardHeightObserver = new KeyboardHeightObserver(this, new AudioPullEditListener(this));
         roomgiftRL.setListener(new AudioPullRoomGiftListener(this));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.module.message.activity.labahall.LaBaMsgListActivity;
 import com.bratetix.commonapp.module.personalfunc.balance.MyBalanceActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A page opened from the voice room (the balance, from the gift panel's top-up) floats the room:
+ * A page opened from the voice room (the balance, from the gift panel's top-up, and the laba hall,
+ * from the bottom bar) floats the room:
  * the window shows the room's cover and title; a tap on it brings the room back and closes the
  * page, its close leaves the room.
  */
@@ -50,10 +52,11 @@ public class VoiceFloatTest {
         app.close();
     }
 
-    /** Opens the balance from the gift panel and shows the float window the room started. */
-    private AudioFloatView openBalance(AudioPullActivity room) {
-        AppHarness.click(room, R.id.iv_bottom_gift);
-        AppHarness.click(room, R.id.chargeLL);
+    /** Opens a page from the room by these taps and shows the float window the room started. */
+    private AudioFloatView openPage(AudioPullActivity room, int... taps) {
+        for (int id : taps) {
+            AppHarness.click(room, id);
+        }
         Intent start = shadowOf(room.getApplication()).getNextStartedService();
         assertEquals(AudioRoomFloatService.class.getName(), start.getComponent().getClassName());
         assertEquals(ApiUrls.getImageUrl(ReflectionHelpers.callInstanceMethod(room, "getRoomCover")), start.getStringExtra("PICPATH"));
@@ -80,7 +83,7 @@ public class VoiceFloatTest {
         anchorPeer = VoiceViewerPeer.host(anchor);
         AudioPullActivity room = VoiceViewerSupport.enter(app, anchor, new User[1]);
 
-        AudioFloatView window = openBalance(room);
+        AudioFloatView window = openPage(room, R.id.iv_bottom_gift, R.id.chargeLL);
         assertEquals(anchor.nickname, ((TextView) window.findViewById(R.id.tv_name_float)).getText().toString());
         MyBalanceActivity balance = app.next(MyBalanceActivity.class);
         tap(window);
@@ -92,8 +95,8 @@ public class VoiceFloatTest {
         service.destroy();
         service = null;
 
-        window = openBalance(room);
-        app.next(MyBalanceActivity.class);
+        window = openPage(room, R.id.iv_bottom_laba);
+        app.next(LaBaMsgListActivity.class);
         window.findViewById(R.id.iv_float_close).performClick();
         assertTrue(room.isFinishing());
     }
