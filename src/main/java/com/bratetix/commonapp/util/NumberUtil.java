@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Number texts for display.
+ * Number texts: for display, and read as numbers.
  */
 public class NumberUtil {
 
@@ -25,5 +25,16 @@ public class NumberUtil {
         }
         BigDecimal wan = BigDecimal.valueOf(num).divide(BigDecimal.valueOf(10000), 1, RoundingMode.DOWN);
         return wan.stripTrailingZeros().toPlainString() + "万";
+    }
+
+    /**
+     * A whole number's text as a long; 0 for null or any other text.
+     */
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.util.ImageLoader;
+import com.bratetix.commonapp.util.NumberUtil;
 
 import lib.util.DateUtil;
 
@@ -67,20 +68,12 @@ public class LiveAvatarView extends FrameLayout {
      */
     public void setVip(String vipUntil, String vipLevel) {
         int lv = number(vipLevel);
-        boolean valid = lv > 0 && numberLong(vipUntil) > DateUtil.getCurrentMS();
+        boolean valid = lv > 0 && NumberUtil.toLong(vipUntil) > DateUtil.getCurrentMS();
         tv_vip.setText(getResources().getString(R.string.avatar_vip, lv));
         tv_vip.setVisibility(valid ? VISIBLE : GONE);
     }
 
-    private static long numberLong(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     private static int number(String s) {
-        return (int) Math.min(Integer.MAX_VALUE, numberLong(s));
+        return (int) Math.min(Integer.MAX_VALUE, NumberUtil.toLong(s));
     }
 }

@@ -74,8 +74,13 @@ public class RedPackFramLayout extends FrameLayout implements View.OnClickListen
         }
         HBFInfo info = packs.remove(0);
         showFirst();
+        open(info.getUuid());
+    }
+
+    /** Hands the opened packet's id to the callback. */
+    protected void open(String envelopeid) {
         if (callback != null) {
-            callback.onRedPackOpen(info.getUuid());
+            callback.onRedPackOpen(envelopeid);
         }
     }
 

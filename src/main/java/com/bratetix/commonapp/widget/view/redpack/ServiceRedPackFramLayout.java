@@ -2,85 +2,35 @@ package com.bratetix.commonapp.widget.view.redpack;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import com.bratetix.commonapp.R;
-import com.bratetix.live.entity.HBFInfo;
-
-import java.util.ArrayList;
 
 /**
- * The service (platform) red packets waiting to be opened: the oldest shows with its sender and word, a tap
- * opens it (ServiceRedPackViewCallback) and the next one shows.
+ * The service (platform) red packets waiting to be opened, shown like the room's; a tap opens the
+ * oldest (ServiceRedPackViewCallback) and the next one shows.
  */
-public class ServiceRedPackFramLayout extends FrameLayout implements View.OnClickListener {
-    private final ArrayList<HBFInfo> packs = new ArrayList<>();
-    private TextView tv_from;
-    private TextView tv_word;
-    private TextView tv_count;
-    private ServiceRedPackViewCallback callback;
+public class ServiceRedPackFramLayout extends RedPackFramLayout {
+    private ServiceRedPackViewCallback serviceCallback;
 
     public ServiceRedPackFramLayout(Context context) {
         super(context);
-        initViews();
     }
 
     public ServiceRedPackFramLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
-    }
-
-    private void initViews() {
-        LayoutInflater.from(getContext()).inflate(R.layout.layout_room_service_redpack, this, true);
-        tv_from = findViewById(R.id.tv_redpack_from);
-        tv_word = findViewById(R.id.tv_redpack_word);
-        tv_count = findViewById(R.id.tv_redpack_count);
-        findViewById(R.id.redpackLL).setOnClickListener(this);
-        setVisibility(GONE);
     }
 
     public void setCallback(ServiceRedPackViewCallback callback) {
-        this.callback = callback;
-    }
-
-    public void addRedPack(HBFInfo info) {
-        packs.add(info);
-        showFirst();
-    }
-
-    public int getCount() {
-        return packs.size();
-    }
-
-    private void showFirst() {
-        if (packs.isEmpty()) {
-            setVisibility(GONE);
-            return;
-        }
-        HBFInfo info = packs.get(0);
-        tv_from.setText(info.getFromname());
-        tv_word.setText(info.getWord());
-        tv_count.setText(String.valueOf(packs.size()));
-        setVisibility(VISIBLE);
+        this.serviceCallback = callback;
     }
 
     @Override
-    public void onClick(View v) {
-        if (packs.isEmpty()) {
-            return;
-        }
-        HBFInfo info = packs.remove(0);
-        showFirst();
-        if (callback != null) {
-            callback.onServiceRedPackOpen(info.getUuid());
+    protected void open(String envelopeid) {
+        if (serviceCallback != null) {
+            serviceCallback.onServiceRedPackOpen(envelopeid);
         }
     }
 
     public static class ServiceRedPackViewCallback {
-        /** The user opens the packet of this id. */
+        /** The user opens the service packet of this id. */
         public void onServiceRedPackOpen(String envelopeid) {
         }
     }

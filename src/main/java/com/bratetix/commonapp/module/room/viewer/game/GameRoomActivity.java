@@ -30,6 +30,7 @@ import com.bratetix.commonapp.widget.view.roomlux.LuxGiftView;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.commonapp.widget.view.roomuser.adminuser.AdminUserRL;
 import com.bratetix.commonapp.widget.view.roomuser.adminuser.BlackUserRL;
+import com.bratetix.commonapp.util.NumberUtil;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.HBFInfo;
 import com.bratetix.live.entity.HBQInfo;
@@ -407,14 +408,6 @@ public class GameRoomActivity extends RoomActivity {
         roomWebRL.refreshBalance();
     }
 
-    private static long number(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     // ---- the room's socket (these run on the socket's thread)
 
     @Override
@@ -487,9 +480,9 @@ public class GameRoomActivity extends RoomActivity {
                 if (!mUserInfo.userid.equals(info.getUserid())) {
                     return;
                 }
-                long got = number(info.getGet());
+                long got = NumberUtil.toLong(info.getGet());
                 if (got > 0) {
-                    updateBalance(String.valueOf(number(mUserInfo.balance) + got));
+                    updateBalance(String.valueOf(NumberUtil.toLong(mUserInfo.balance) + got));
                 }
                 hongBaoTipDialog.show(String.valueOf(got));
             }

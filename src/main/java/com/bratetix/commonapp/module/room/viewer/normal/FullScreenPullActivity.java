@@ -82,6 +82,7 @@ import com.bratetix.commonapp.widget.view.roomuser.micwaituser.MicWaitUserRL;
 import com.bratetix.commonapp.widget.view.roomuser.mix.MixUserListView;
 import com.bratetix.commonapp.widget.view.roomuser.normal.RoomUserListRL;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
+import com.bratetix.commonapp.util.NumberUtil;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.BeginPayInfo;
 import com.bratetix.live.entity.CostumFlyMsgExtra;
@@ -1272,21 +1273,13 @@ public class FullScreenPullActivity extends RoomActivity {
                 if (!mUserInfo.userid.equals(info.getUserid())) {
                     return;
                 }
-                long got = number(info.getGet());
+                long got = NumberUtil.toLong(info.getGet());
                 if (got > 0) {
-                    updateBalance(String.valueOf(number(mUserInfo.balance) + got));
+                    updateBalance(String.valueOf(NumberUtil.toLong(mUserInfo.balance) + got));
                 }
                 hongBaoTipDialog.show(String.valueOf(got));
             }
         });
-    }
-
-    private static long number(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     @Override
