@@ -8,6 +8,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 import com.ksyun.media.player.KSYTextureView;
 
 import org.junit.After;

@@ -7,6 +7,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
 
 import org.junit.After;

@@ -7,6 +7,7 @@ import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.json.JSONObject;
 import org.junit.After;

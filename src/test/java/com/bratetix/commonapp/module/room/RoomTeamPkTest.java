@@ -10,6 +10,7 @@ import com.bratetix.commonapp.module.js.JsInterface;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;

@@ -6,6 +6,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +22,8 @@ import stubs.api.User;
 @RunWith(AppRunner.class)
 public class VoiceMarryTest {
     private final AppHarness app = new AppHarness();
-    private VoicePeer he;
-    private VoicePeer she;
+    private RoomPeer he;
+    private RoomPeer she;
 
     @After
     public void tearDown() {
@@ -45,8 +46,8 @@ public class VoiceMarryTest {
         String roomNumber = UserCache.getInstance().getCache().usernumber;
         User boy = VoiceRoomSupport.user("Boy", "1");
         User girl = VoiceRoomSupport.user("Girl", "2");
-        he = VoicePeer.join(roomNumber, boy);
-        she = VoicePeer.join(roomNumber, girl);
+        he = RoomPeer.join(roomNumber, boy);
+        she = RoomPeer.join(roomNumber, girl);
 
         VoiceRoomSupport.changeRoomType(app, room, R.id.tv_type_friend);
         he.await("start_marry", null);

@@ -10,6 +10,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.extra.audio.activity.OrderListH5Activity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 import com.bratetix.commonapp.widget.activity.web.H5SingleActivity;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class VoiceOrderRoomTest {
     private final AppHarness app = new AppHarness();
-    private VoicePeer peer;
+    private RoomPeer peer;
 
     @After
     public void tearDown() {
@@ -51,7 +52,7 @@ public class VoiceOrderRoomTest {
         AudioPushActivity room = VoiceRoomSupport.startVoiceShow(app, "Orders");
         UserCache anchor = UserCache.getInstance().getCache();
         User boss = VoiceRoomSupport.user("Boss", "1");
-        peer = VoicePeer.join(anchor.usernumber, boss);
+        peer = RoomPeer.join(anchor.usernumber, boss);
         VoiceRoomSupport.changeRoomType(app, room, R.id.tv_type_order);
         AppHarness.waitFor(() -> room.findViewById(R.id.tv_pai).isShown());
 

@@ -10,6 +10,7 @@ import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
 import com.bratetix.commonapp.module.room.extra.audio.edit.RoomTxtEditActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppRunner.class)
 public class VoiceRoomSettingTest {
     private final AppHarness app = new AppHarness();
-    private VoicePeer peer;
+    private RoomPeer peer;
 
     @After
     public void tearDown() {
@@ -52,7 +53,7 @@ public class VoiceRoomSettingTest {
     @Test
     public void titleProfilePasswordAndTypeReachTheMembers() throws Exception {
         AudioPushActivity room = VoiceRoomSupport.startVoiceShow(app, "Before");
-        peer = VoicePeer.join(UserCache.getInstance().getCache().usernumber, VoiceRoomSupport.user("Guest", "2"));
+        peer = RoomPeer.join(UserCache.getInstance().getCache().usernumber, VoiceRoomSupport.user("Guest", "2"));
 
         AppHarness.click(room, R.id.iv_setting);
         RoomSettingActivity setting = app.next(RoomSettingActivity.class);

@@ -13,6 +13,7 @@ import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
 import com.bratetix.commonapp.testing.AppHarness;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,7 +79,7 @@ final class VoiceRoomSupport {
     }
 
     /** Takes the peer onto a seat: it applies and the anchor accepts it in the wait list. */
-    static void seat(AudioPushActivity room, VoicePeer peer, stubs.api.User user) throws Exception {
+    static void seat(AudioPushActivity room, RoomPeer peer, stubs.api.User user) throws Exception {
         peer.frame("microom_apply", "from_usernumber", user.usernumber, "from_nickname", user.nickname);
         AppHarness.waitFor(() -> room.findViewById(R.id.tv_row_action) != null && room.findViewById(R.id.tv_row_action).isShown());
         AppHarness.click(room, R.id.tv_row_action);

@@ -6,6 +6,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,8 +21,8 @@ import stubs.api.User;
 @RunWith(AppRunner.class)
 public class VoiceRoomTypeTest {
     private final AppHarness app = new AppHarness();
-    private VoicePeer peer;
-    private VoicePeer late;
+    private RoomPeer peer;
+    private RoomPeer late;
 
     @After
     public void tearDown() {
@@ -38,7 +39,7 @@ public class VoiceRoomTypeTest {
     public void everyMemberSwitchesToTheNewSeatLayout() throws Exception {
         AudioPushActivity room = VoiceRoomSupport.startVoiceShow(app, "Types");
         String roomNumber = UserCache.getInstance().getCache().usernumber;
-        peer = VoicePeer.join(roomNumber, VoiceRoomSupport.user("Guest", "1"));
+        peer = RoomPeer.join(roomNumber, VoiceRoomSupport.user("Guest", "1"));
 
         int[][] types = {{R.id.tv_type_order, R.id.orderUserView}, {R.id.tv_type_fm, R.id.shouHuModeView},
                 {R.id.tv_type_friend, R.id.voiceMarryView}, {R.id.tv_type_secret, R.id.secretUserView},
@@ -56,7 +57,7 @@ public class VoiceRoomTypeTest {
             }
         }
         User later = VoiceRoomSupport.user("Late", "2");
-        late = VoicePeer.join(roomNumber, later);
+        late = RoomPeer.join(roomNumber, later);
         late.await("change_room_type", "\"type\":\"normal\"");
     }
 }

@@ -8,6 +8,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(AppRunner.class)
 public class VoiceSeatsTest {
     private final AppHarness app = new AppHarness();
-    private VoicePeer peer;
+    private RoomPeer peer;
 
     @After
     public void tearDown() {
@@ -42,7 +43,7 @@ public class VoiceSeatsTest {
         AudioPushActivity room = VoiceRoomSupport.startVoiceShow(app, "Seats");
         String roomNumber = UserCache.getInstance().getCache().usernumber;
         User viewer = VoiceRoomSupport.user("Guest", "1");
-        peer = VoicePeer.join(roomNumber, viewer);
+        peer = RoomPeer.join(roomNumber, viewer);
 
         VoiceRoomSupport.seat(room, peer, viewer);
         peer.awaitSeat(0, viewer.userid);

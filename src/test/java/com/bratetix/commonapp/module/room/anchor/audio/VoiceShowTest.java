@@ -8,6 +8,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppRunner.class)
 public class VoiceShowTest {
     private final AppHarness app = new AppHarness();
-    private VoicePeer peer;
+    private RoomPeer peer;
 
     @After
     public void tearDown() {
@@ -53,7 +54,7 @@ public class VoiceShowTest {
         AppHarness.waitFor(() -> room.mPublisher != null);
 
         User viewer = VoiceRoomSupport.user("Viewer", "1");
-        peer = VoicePeer.join(anchor.usernumber, viewer);
+        peer = RoomPeer.join(anchor.usernumber, viewer);
         peer.awaitSeat(8, anchor.userid);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class AdminTest {
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Quiz", null, null, false, anchor);
         User zoe = AnchorFlow.user("Zoe", "0");
         User max = AnchorFlow.user("Max", "0");
-        Peer z = Peer.join(anchor[0].usernumber, zoe);
-        Peer m = Peer.join(anchor[0].usernumber, max);
+        RoomPeer z = RoomPeer.join(anchor[0].usernumber, zoe);
+        RoomPeer m = RoomPeer.join(anchor[0].usernumber, max);
         AppHarness.waitForText(room, "3 online");
 
         manage(room, z, zoe, 1);
@@ -60,14 +61,14 @@ public class AdminTest {
         // the black list is who may not speak: Max's chat is refused until the anchor takes him off
         manage(room, m, max, 2);
         m.await("infoAlert", RoomServer.NO_SPEAKING);
-        m.send("sendMessage", "to", "ALL", "msg", "muted?");
+        m.frame("sendMessage", "to", "ALL", "msg", "muted?");
         m.await("infoAlert", RoomServer.NO_SPEAKING);
         manage(room, z, zoe, 4);
         View blacks = room.findViewById(R.id.blackUserRL);
         row = (View) AppHarness.waitFor(() -> AnchorFlow.find(blacks, max.nickname)).getParent();
         row.findViewById(R.id.tv_row_action).performClick();
         AppHarness.waitFor(() -> Servers.api().store.silenced(anchor[0].usernumber).isEmpty());
-        m.send("sendMessage", "to", "ALL", "msg", "back");
+        m.frame("sendMessage", "to", "ALL", "msg", "back");
         AnchorFlow.waitForPiece(room, max.nickname + ": back");
         assertNull(AnchorFlow.find(room.getWindow().getDecorView(), max.nickname + ": muted?", true));
 
@@ -79,8 +80,8 @@ public class AdminTest {
     }
 
     /** The user says something; the anchor opens their card's manage menu and picks the item. */
-    private static void manage(FullScreenPushActivity room, Peer peer, User user, int item) throws Exception {
-        peer.send("sendMessage", "to", "ALL", "msg", "hello");
+    private static void manage(FullScreenPushActivity room, RoomPeer peer, User user, int item) throws Exception {
+        peer.frame("sendMessage", "to", "ALL", "msg", "hello");
         View root = room.getWindow().getDecorView();
         AnchorFlow.click(AppHarness.waitFor(() -> AnchorFlow.find(root, user.nickname + ": hello", true)));
         AppHarness.waitFor(() -> user.nickname.contentEquals(((android.widget.TextView) room.findViewById(R.id.tv_card_name)).getText()));

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,20 +37,20 @@ public class CoHostTest {
         User[] anchor = new User[1];
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Duets", null, null, false, anchor);
         User lea = AnchorFlow.user("Lea", "0");
-        Peer viewer = Peer.join(anchor[0].usernumber, lea);
+        RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, lea);
 
-        viewer.send("micOpt", "action", "lianmai_apply", "usernumber", lea.usernumber);
+        viewer.frame("micOpt", "action", "lianmai_apply", "usernumber", lea.usernumber);
         answer(DialogInterface.BUTTON_POSITIVE);
         viewer.await("userInfoUpdate", "lianmai_success");
-        viewer.send("micOpt", "action", "lianmai_ann");
+        viewer.frame("micOpt", "action", "lianmai_ann");
         AppHarness.waitForText(room, "Co-host: " + lea.nickname);
         assertTrue(room.isInRTCTime());
 
-        viewer.send("micOpt", "action", "lianmai_end");
+        viewer.frame("micOpt", "action", "lianmai_end");
         AppHarness.waitFor(() -> !room.findViewById(R.id.tv_lianmai_user).isShown());
         assertFalse(room.isInRTCTime());
 
-        viewer.send("micOpt", "action", "lianmai_apply", "usernumber", lea.usernumber);
+        viewer.frame("micOpt", "action", "lianmai_apply", "usernumber", lea.usernumber);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("The anchor declined.", viewer.await("infoAlert", null).getString("msg"));
         viewer.closeBlocking();

@@ -4,6 +4,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.anchor.finish.FinishShowActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class EndShowTest {
     public void closeEndsTheShowTellsViewersAndSumsUp() throws Exception {
         User[] anchor = new User[1];
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Short one", null, null, false, anchor);
-        Peer viewer = Peer.join(anchor[0].usernumber, AnchorFlow.user("Ida", "0"));
+        RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, AnchorFlow.user("Ida", "0"));
         AppHarness.waitForText(room, "2 online");
 
         AppHarness.click(room, R.id.iv_bottom_close);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +40,8 @@ public class MarryTest {
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Dating night", null, null, false, anchor);
         User amy = AnchorFlow.user("Amy", "100");
         User ben = AnchorFlow.user("Ben", "100");
-        Peer a = Peer.join(anchor[0].usernumber, amy);
-        Peer b = Peer.join(anchor[0].usernumber, ben);
+        RoomPeer a = RoomPeer.join(anchor[0].usernumber, amy);
+        RoomPeer b = RoomPeer.join(anchor[0].usernumber, ben);
 
         AppHarness.click(room, R.id.tv_marry_start);
         AppHarness.waitFor(() -> room.findViewById(R.id.iv_startgame).isShown());
@@ -51,8 +52,8 @@ public class MarryTest {
 
         AppHarness.click(room, R.id.iv_startgame);
         AppHarness.waitForText(room, room.getString(R.string.marry_title_select));
-        a.send("sendGift", "giftid", "1", "giftnum", "1", "touserid", ben.userid, "tousername", ben.nickname);
-        b.send("sendGift", "giftid", "4", "giftnum", "1", "touserid", amy.userid, "tousername", amy.nickname);
+        a.frame("sendGift", "giftid", "1", "giftnum", "1", "touserid", ben.userid, "tousername", ben.nickname);
+        b.frame("sendGift", "giftid", "4", "giftnum", "1", "touserid", amy.userid, "tousername", amy.nickname);
         a.await("merry_choose_status", "[\"1\",\"1\"");
 
         // the couples pulse for as long as they show: from here the clock moves a frame at a time
@@ -81,8 +82,8 @@ public class MarryTest {
     }
 
     /** The user asks for a seat; the anchor takes them from the wait list. */
-    private static void seat(FullScreenPushActivity room, Peer peer, User user, String gender) throws Exception {
-        peer.send("microom_apply", "from_usernumber", user.usernumber, "from_nickname", user.nickname, "from_gender", gender);
+    private static void seat(FullScreenPushActivity room, RoomPeer peer, User user, String gender) throws Exception {
+        peer.frame("microom_apply", "from_usernumber", user.usernumber, "from_nickname", user.nickname, "from_gender", gender);
         View list = room.findViewById(R.id.micWaitUserRL);
         AppHarness.waitFor(() -> AnchorFlow.find(list, user.nickname));
         View row = (View) AnchorFlow.find(list, user.nickname).getParent();

@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,13 +32,13 @@ public class PayModeTest {
         AnchorFlow.startShow(app, "Members only", null, null, true, anchor);
         assertEquals("1", Servers.api().store.shows.get(anchor[0].usernumber).get("paymode"));
         User rich = AnchorFlow.user("Rich", "100");
-        Peer payer = Peer.join(anchor[0].usernumber, rich);
+        RoomPeer payer = RoomPeer.join(anchor[0].usernumber, rich);
         // the app turns the room to pay mode on its main thread, which only a wait runs
         AppHarness.waitFor(() -> "90".equals(Servers.api().store.byId(rich.userid).balance));
         assertEquals("10", payer.await("beginPayMode", null).getString("money"));
 
         User poor = AnchorFlow.user("Poor", "5");
-        Peer out = Peer.enter(anchor[0].usernumber, poor);
+        RoomPeer out = RoomPeer.enter(anchor[0].usernumber, poor);
         assertEquals("sfm_user_no_money", out.await("kickOut", null).getString("code"));
         assertEquals("5", Servers.api().store.byId(poor.userid).balance);
         payer.closeBlocking();

@@ -11,6 +11,7 @@ import com.bratetix.commonapp.module.js.JsInterface;
 import com.bratetix.commonapp.module.room.extra.likeyy.view.LianMaiPkView;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,11 +54,11 @@ public class PkTest {
         User bob = AnchorFlow.user("Bob", "0");
         RoomApi.startShow(Servers.api(), bob);
         get("v4/wait/pk?wait_time=60&token=" + bob.token);
-        Peer other = Peer.join(bob.usernumber, bob);
+        RoomPeer other = RoomPeer.join(bob.usernumber, bob);
         User[] anchor = new User[1];
         FullScreenPushActivity room = AnchorFlow.startShow(app, "PK night", null, null, false, anchor);
         User fan = AnchorFlow.user("Fan", "100");
-        Peer viewer = Peer.join(anchor[0].usernumber, fan);
+        RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, fan);
 
         openPkMenu(room).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         AppHarness.waitFor(() -> get("v4/wait/list?token=" + bob.token).contains("\"roomnumber\":\"" + anchor[0].usernumber + "\""));
@@ -69,11 +70,11 @@ public class PkTest {
         // the PK panel turns its pages for as long as it shows, so from here frames run only as
         // the clock is moved on (tick), and idling ends
         ShadowChoreographer.setPaused(true);
-        other.send("pk_agree", "faqiren", anchor[0].usernumber, "jieshouren", bob.usernumber, "time", apply.getString("time"));
+        other.frame("pk_agree", "faqiren", anchor[0].usernumber, "jieshouren", bob.usernumber, "time", apply.getString("time"));
         LianMaiPkView pk = room.findViewById(R.id.lianmaiPkView);
         AnchorFlow.tick(pk::isShown);
 
-        viewer.send("sendGift", "giftid", "2", "giftnum", "1", "touserid", anchor[0].userid, "tousername", anchor[0].nickname);
+        viewer.frame("sendGift", "giftid", "2", "giftnum", "1", "touserid", anchor[0].userid, "tousername", anchor[0].nickname);
         AnchorFlow.tick(() -> "5".contentEquals(((TextView) pk.getChildAt(0)).getText()));
         assertEquals("0", ((TextView) pk.getChildAt(1)).getText().toString());
 
@@ -103,7 +104,7 @@ public class PkTest {
         User cal = AnchorFlow.user("Cal", "0");
         RoomApi.startShow(Servers.api(), cal);
         get("v4/wait/pk?wait_time=60&token=" + cal.token);
-        Peer other = Peer.join(cal.usernumber, cal);
+        RoomPeer other = RoomPeer.join(cal.usernumber, cal);
         User[] anchor = new User[1];
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Any rival", null, null, false, anchor);
 
@@ -111,11 +112,11 @@ public class PkTest {
         shadowOf(menu).clickOnItem(names(menu).indexOf(cal.nickname));
         JSONObject apply = other.await("luandou_pk_fromzhubo", null);
         assertEquals(anchor[0].usernumber, apply.getString("faqiren"));
-        other.send("pk_refuse", "faqiren", anchor[0].usernumber, "jieshouren", cal.usernumber, "time", apply.getString("time"));
+        other.frame("pk_refuse", "faqiren", anchor[0].usernumber, "jieshouren", cal.usernumber, "time", apply.getString("time"));
         AnchorFlow.waitForPiece(room, cal.nickname + " declined the PK.");
 
         // the other anchor's invitation, refused
-        other.send("pk_tozhubo", "faqiren", cal.usernumber, "jieshouren", anchor[0].usernumber, "time", "5");
+        other.frame("pk_tozhubo", "faqiren", cal.usernumber, "jieshouren", anchor[0].usernumber, "time", "5");
         AlertDialog invite = AppHarness.waitFor(() -> {
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             return d != null && d.isShowing() && d.getButton(DialogInterface.BUTTON_NEGATIVE) != null

@@ -9,6 +9,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +43,7 @@ public class RedPackTest {
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Lucky hour", null, null, false, anchor);
         anchor[0].balance = "200";
         User kim = AnchorFlow.user("Kim", "0");
-        Peer viewer = Peer.join(anchor[0].usernumber, kim);
+        RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, kim);
 
         AppHarness.waitFor(() -> !GiftCache.getGiftCache(room).isEmpty());
         AppHarness.click(room, R.id.iv_bottom_gift);
@@ -57,7 +58,7 @@ public class RedPackTest {
         JSONObject pack = new JSONObject(msg.substring(msg.indexOf('{')));
         assertTrue(pack.getString("ann").contains("Good luck"));
         assertEquals("150", Servers.api().store.byId(anchor[0].userid).balance);
-        viewer.send("hongbao", "action", "qiang", "par1", pack.getString("uuid"), "par2", "", "par3", "", "par4", "");
+        viewer.frame("hongbao", "action", "qiang", "par1", pack.getString("uuid"), "par2", "", "par3", "", "par4", "");
         assertTrue(viewer.await("userInfoUpdate", "HBQ").getString("data").contains(",|25,|"));
         assertEquals("25", Servers.api().store.byId(kim.userid).balance);
 

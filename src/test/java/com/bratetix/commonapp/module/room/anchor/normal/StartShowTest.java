@@ -7,6 +7,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,11 +58,11 @@ public class StartShowTest {
         assertEquals("Evening songs", info.getJSONObject("data").getString("showtitle"));
 
         User ben = AnchorFlow.user("Ben", "0");
-        Peer viewer = Peer.join(anchor[0].usernumber, ben);
+        RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, ben);
         AnchorFlow.waitForPiece(room, ben.nickname + " entered the room");
         AppHarness.waitForText(room, "2 online");
 
-        viewer.send("sendMessage", "to", "ALL", "msg", "hello anchor");
+        viewer.frame("sendMessage", "to", "ALL", "msg", "hello anchor");
         AnchorFlow.waitForPiece(room, ben.nickname + ": hello anchor");
         AnchorFlow.say(room, "welcome Ben");
         assertEquals("welcome Ben", viewer.await("getMessage", "welcome Ben").getString("msg"));

@@ -4,6 +4,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +33,7 @@ public class VideoSwitchTest {
     public void videoOffShowsTheCoverAndOnClearsIt() throws Exception {
         User[] anchor = new User[1];
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Cooking", null, null, false, anchor);
-        Peer viewer = Peer.join(anchor[0].usernumber, AnchorFlow.user("Vic", "0"));
+        RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, AnchorFlow.user("Vic", "0"));
 
         AppHarness.click(room, R.id.iv_bottom_video);
         JSONObject off = viewer.await("change_video_status", null).getJSONArray("data").getJSONObject(0);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import stubs.api.User;
 @RunWith(AppRunner.class)
 public class VoiceEnterTest {
     private final AppHarness app = new AppHarness();
-    private VoiceViewerPeer anchorPeer;
+    private RoomPeer anchorPeer;
 
     @After
     public void tearDown() {
@@ -36,7 +37,7 @@ public class VoiceEnterTest {
     @Test
     public void enterSeesTheTypesSeatsTheAnchorTheBackgroundAndChats() throws Exception {
         User anchor = VoiceViewerSupport.liveVoiceRoom("Vera");
-        anchorPeer = VoiceViewerPeer.host(anchor);
+        anchorPeer = RoomPeer.host(anchor);
         anchorPeer.frame("change_room_type", "type", "order");
         anchorPeer.await("change_room_type", "order");
         User[] viewer = new User[1];

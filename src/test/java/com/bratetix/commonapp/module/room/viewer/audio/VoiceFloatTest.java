@@ -14,6 +14,7 @@ import com.bratetix.commonapp.module.message.activity.labahall.LaBaMsgListActivi
 import com.bratetix.commonapp.module.personalfunc.balance.MyBalanceActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class VoiceFloatTest {
     private final AppHarness app = new AppHarness();
-    private VoiceViewerPeer anchorPeer;
+    private RoomPeer anchorPeer;
     private ServiceController<AudioRoomFloatService> service;
 
     @After
@@ -80,7 +81,7 @@ public class VoiceFloatTest {
     @Test
     public void floatShowsTheRoomTapBringsItBackCloseLeavesIt() throws Exception {
         User anchor = VoiceViewerSupport.liveVoiceRoom("Fia");
-        anchorPeer = VoiceViewerPeer.host(anchor);
+        anchorPeer = RoomPeer.host(anchor);
         AudioPullActivity room = VoiceViewerSupport.enter(app, anchor, new User[1]);
 
         AudioFloatView window = openPage(room, R.id.iv_bottom_gift, R.id.chargeLL);

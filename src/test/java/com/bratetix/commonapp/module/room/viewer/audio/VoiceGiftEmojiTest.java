@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 import com.opensource.svgaplayer.SVGADrawable;
 
 import org.junit.After;
@@ -25,13 +26,13 @@ import static org.junit.Assert.assertFalse;
 @RunWith(AppRunner.class)
 public class VoiceGiftEmojiTest {
     private final AppHarness app = new AppHarness();
-    private VoiceViewerPeer anchorPeer;
-    private VoiceViewerPeer amy;
-    private VoiceViewerPeer bob;
+    private RoomPeer anchorPeer;
+    private RoomPeer amy;
+    private RoomPeer bob;
 
     @After
     public void tearDown() {
-        for (VoiceViewerPeer p : new VoiceViewerPeer[]{anchorPeer, amy, bob}) {
+        for (RoomPeer p : new RoomPeer[]{anchorPeer, amy, bob}) {
             if (p != null) {
                 p.close();
             }
@@ -40,7 +41,7 @@ public class VoiceGiftEmojiTest {
     }
 
     /** The guest asks for a seat and the anchor seats them. */
-    private void seat(VoiceViewerPeer guest, int seat) throws Exception {
+    private void seat(RoomPeer guest, int seat) throws Exception {
         guest.frame("microom_apply", "from_usernumber", guest.user.usernumber, "from_nickname", guest.user.nickname);
         anchorPeer.await("microom_on_apply", guest.user.userid);
         anchorPeer.frame("microom_agree", "from_userid", guest.user.userid, "status", "1");
@@ -50,9 +51,9 @@ public class VoiceGiftEmojiTest {
     @Test
     public void giftTwoSeatedGuestsAtOnceThenTheEmojiOnTheMic() throws Exception {
         User anchor = VoiceViewerSupport.liveVoiceRoom("Gia");
-        anchorPeer = VoiceViewerPeer.host(anchor);
-        amy = VoiceViewerPeer.join(anchor.usernumber, VoiceViewerSupport.user("Amy", "2"));
-        bob = VoiceViewerPeer.join(anchor.usernumber, VoiceViewerSupport.user("Bob", "1"));
+        anchorPeer = RoomPeer.host(anchor);
+        amy = RoomPeer.join(anchor.usernumber, VoiceViewerSupport.user("Amy", "2"));
+        bob = RoomPeer.join(anchor.usernumber, VoiceViewerSupport.user("Bob", "1"));
         seat(amy, 0);
         seat(bob, 1);
         User[] viewer = new User[1];

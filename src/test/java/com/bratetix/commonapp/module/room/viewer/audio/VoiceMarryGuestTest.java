@@ -5,6 +5,7 @@ import android.view.View;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +20,8 @@ import stubs.api.User;
 @RunWith(AppRunner.class)
 public class VoiceMarryGuestTest {
     private final AppHarness app = new AppHarness();
-    private VoiceViewerPeer anchorPeer;
-    private VoiceViewerPeer she;
+    private RoomPeer anchorPeer;
+    private RoomPeer she;
 
     @After
     public void tearDown() {
@@ -40,9 +41,9 @@ public class VoiceMarryGuestTest {
     @Test
     public void joinChooseAndBye() throws Exception {
         User anchor = VoiceViewerSupport.liveVoiceRoom("Mia");
-        anchorPeer = VoiceViewerPeer.host(anchor);
+        anchorPeer = RoomPeer.host(anchor);
         User girl = VoiceViewerSupport.user("Gina", "2");
-        she = VoiceViewerPeer.join(anchor.usernumber, girl);
+        she = RoomPeer.join(anchor.usernumber, girl);
         User[] viewer = new User[1];
         AudioPullActivity room = VoiceViewerSupport.enter(app, anchor, viewer);
         anchorPeer.frame("change_room_type", "type", "friend");

@@ -10,6 +10,7 @@ import com.bratetix.commonapp.module.about.AboutActivity;
 import com.bratetix.commonapp.module.room.extra.audio.activity.OrderListH5Activity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class VoiceOrderGuardTest {
     private final AppHarness app = new AppHarness();
-    private VoiceViewerPeer anchorPeer;
+    private RoomPeer anchorPeer;
 
     @After
     public void tearDown() {
@@ -41,7 +42,7 @@ public class VoiceOrderGuardTest {
     @Test
     public void placeAnOrderOpenTheOrderListThenTheGuardList() throws Exception {
         User anchor = VoiceViewerSupport.liveVoiceRoom("Olga");
-        anchorPeer = VoiceViewerPeer.host(anchor);
+        anchorPeer = RoomPeer.host(anchor);
         anchorPeer.frame("change_room_type", "type", "order");
         User[] viewer = new User[1];
         AudioPullActivity room = VoiceViewerSupport.enter(app, anchor, viewer);

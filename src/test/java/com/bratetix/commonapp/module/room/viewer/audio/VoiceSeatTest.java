@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(AppRunner.class)
 public class VoiceSeatTest {
     private final AppHarness app = new AppHarness();
-    private VoiceViewerPeer anchorPeer;
+    private RoomPeer anchorPeer;
 
     @After
     public void tearDown() {
@@ -37,7 +38,7 @@ public class VoiceSeatTest {
     @Test
     public void applyBeAgreedSpeakMuteAndLeaveTheSeat() throws Exception {
         User anchor = VoiceViewerSupport.liveVoiceRoom("Sara");
-        anchorPeer = VoiceViewerPeer.host(anchor);
+        anchorPeer = RoomPeer.host(anchor);
         User[] viewer = new User[1];
         AudioPullActivity room = VoiceViewerSupport.enter(app, anchor, viewer);
         AppHarness.waitFor(() -> room.voiceUserViewControl.getOwnerUser() != null);

@@ -11,6 +11,7 @@ import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -39,7 +40,7 @@ public class VoiceSecretTest {
     private final AppHarness app = new AppHarness();
     private final TimeZone zone = TimeZone.getDefault();
     private ChatPeer chat;
-    private VoiceViewerPeer roomPeer;
+    private RoomPeer roomPeer;
 
     /** The other user on the chat socket. */
     static class ChatPeer extends WebSocketClient {
@@ -149,7 +150,7 @@ public class VoiceSecretTest {
         AudioPullActivity room = app.next(AudioPullActivity.class);
 
         JSONObject invite = chat.next("inviteinfo").getJSONObject("inviteinfo");
-        roomPeer = VoiceViewerPeer.join(invite.getString("roomNumber"), rob);
+        roomPeer = RoomPeer.join(invite.getString("roomNumber"), rob);
         roomPeer.frame("microom_apply", "from_usernumber", rob.usernumber, "from_nickname", rob.nickname, "pos", "1");
         bothSeatedAndTimed(room, me[0], rob);
     }
@@ -159,7 +160,7 @@ public class VoiceSecretTest {
         User rob = VoiceViewerSupport.user("Rob", "2");
         // Rob's app enters his own room (get_room_info) and opens the secret room there
         Servers.api().store.roomOf(rob);
-        roomPeer = VoiceViewerPeer.join(rob.usernumber, rob);
+        roomPeer = RoomPeer.join(rob.usernumber, rob);
         roomPeer.frame("change_room_type", "type", "secretchat");
         String ticket = roomPeer.await("create_secret_room", null).getString("id");
         roomPeer.frame("microom_apply", "from_usernumber", rob.usernumber, "from_nickname", rob.nickname, "pos", "0");

@@ -13,6 +13,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.js.JsInterface;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class GameRoomTest {
         Room room = GameApi.startGameShow(Servers.api(), anchor, "1");
         User[] viewer = new User[1];
         GameRoomActivity screen = ShowEntry.enter(app, anchor, viewer, GameRoomActivity.class);
-        SecondParty gina = SecondParty.join(anchor.usernumber, anchor);
+        RoomPeer gina = RoomPeer.join(anchor.usernumber, anchor);
 
         WebView page = page(screen);
         assertEquals(room.bottom_url, shadowOf(page).getLastLoadedUrl());
@@ -69,13 +70,13 @@ public class GameRoomTest {
         AppHarness.waitFor(() -> "99".equals(Servers.api().store.byId(viewer[0].userid).balance));
 
         // the anchor makes the viewer an admin, who then manages Ben from his chat line
-        gina.send("setadmin", "currentOptUid", viewer[0].userid);
+        gina.frame("setadmin", "currentOptUid", viewer[0].userid);
         gina.await("userInfoUpdate", viewer[0].userid);
-        SecondParty ben = SecondParty.join(anchor.usernumber, ShowEntry.user("Ben", "0"));
-        ben.send("sendMessage", "to", "ALL", "msg", "hello");
+        RoomPeer ben = RoomPeer.join(anchor.usernumber, ShowEntry.user("Ben", "0"));
+        ben.frame("sendMessage", "to", "ALL", "msg", "hello");
         manage(screen, "hello", 1);
         ben.await("infoAlert", "may not speak");
-        ben.send("sendMessage", "to", "ALL", "msg", "shh");
+        ben.frame("sendMessage", "to", "ALL", "msg", "shh");
         ben.await("infoAlert", "may not speak");
         assertFalse(ben.got("getMessage", "shh"));
 

@@ -8,10 +8,10 @@ import android.widget.EditText;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.gift.GiftCache;
-import com.bratetix.commonapp.module.room.viewer.game.SecondParty;
 import com.bratetix.commonapp.module.room.viewer.game.ShowEntry;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
+import com.bratetix.commonapp.testing.RoomPeer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,7 +46,7 @@ public class VideoRoomTest {
         GameApi.startDynamicRoom(Servers.api(), anchor, "Sunset at the pier");
         User[] viewer = new User[1];
         VideoRoomActivity screen = ShowEntry.enter(app, anchor, viewer, VideoRoomActivity.class);
-        SecondParty vera = SecondParty.join(anchor.usernumber, anchor);
+        RoomPeer vera = RoomPeer.join(anchor.usernumber, anchor);
 
         AppHarness.click(screen, R.id.iv_anchor_avatar);
         Intent profile = app.nextStarted();
