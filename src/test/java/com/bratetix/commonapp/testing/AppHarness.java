@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.Servers;
+import stubs.api.Store;
+import stubs.api.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +211,26 @@ public class AppHarness {
      * Sets the sign-in stand-in's user for a platform ("wx", "qq", "sina"): its openid and name,
      * or with openid null its answer ("cancel", "error").
      */
+    /** A signed-in user of the API (for a peer socket or an anchor) with this gender and balance. */
+    public static User apiUser(String nickname, String gender, String balance) {
+        Store store = Servers.api().store;
+        User u = store.create();
+        u.nickname = nickname;
+        u.gender = gender;
+        u.update_avatar_time = "0";
+        u.balance = balance;
+        u.balance2 = "0";
+        u.nengliang = "0";
+        u.exp = "0";
+        u.rank_id = "1";
+        u.anchor_rank_id = "1";
+        u.viplevel = "0";
+        u.guizhu = "0";
+        u.logintype = "test";
+        store.issueToken(u);
+        return u;
+    }
+
     public static void signInAs(String platform, String openid, String name, String result) {
         set("signin." + platform + ".openid", openid);
         set("signin." + platform + ".name", name);

@@ -15,7 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.Servers;
 import stubs.api.RoomApi;
-import stubs.api.Store;
 import stubs.api.User;
 
 /**
@@ -30,22 +29,7 @@ final class RoomTestSupport {
 
     /** A signed-in user of the API (for a peer socket or an anchor) with this balance. */
     static User user(String name, String balance) {
-        Store store = Servers.api().store;
-        User u = store.create();
-        u.nickname = name;
-        u.gender = "1";
-        u.update_avatar_time = "0";
-        u.balance = balance;
-        u.balance2 = "0";
-        u.nengliang = "0";
-        u.exp = "0";
-        u.rank_id = "1";
-        u.anchor_rank_id = "1";
-        u.viplevel = "0";
-        u.guizhu = "0";
-        u.logintype = "test";
-        store.issueToken(u);
-        return u;
+        return AppHarness.apiUser(name, "1", balance);
     }
 
     /** A new anchor, live now. */

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.Servers;
-import stubs.api.Store;
 import stubs.api.User;
 
 /**
@@ -58,13 +57,7 @@ final class VoiceRoomSupport {
 
     /** A signed-in user of the API, for a member's socket. */
     static User user(String name, String gender) {
-        Store store = Servers.api().store;
-        User u = store.create();
-        u.nickname = name + " " + SEQ.incrementAndGet();
-        u.gender = gender;
-        u.balance = "1000";
-        store.issueToken(u);
-        return u;
+        return AppHarness.apiUser(name + " " + SEQ.incrementAndGet(), gender, "1000");
     }
 
     /** Clicks a view of the dialog on screen. */

@@ -20,7 +20,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubs.Servers;
 import stubs.api.Room;
 import stubs.api.RoomApi;
-import stubs.api.Store;
 import stubs.api.User;
 
 /**
@@ -35,17 +34,7 @@ final class VoiceViewerSupport {
 
     /** A signed-in user of the API (for a peer socket or an anchor). */
     static User user(String name, String gender) {
-        Store store = Servers.api().store;
-        User u = store.create();
-        u.nickname = name + " " + SEQ.incrementAndGet();
-        u.gender = gender;
-        u.update_avatar_time = "0";
-        u.balance = "1000";
-        u.balance2 = "0";
-        u.rank_id = "1";
-        u.anchor_rank_id = "1";
-        store.issueToken(u);
-        return u;
+        return AppHarness.apiUser(name + " " + SEQ.incrementAndGet(), gender, "1000");
     }
 
     /** A new anchor whose voice room is live now, with its background. */

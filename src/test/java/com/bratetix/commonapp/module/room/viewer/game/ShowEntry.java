@@ -16,7 +16,6 @@ import com.bratetix.commonapp.testing.AppHarness;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.Servers;
-import stubs.api.Store;
 import stubs.api.User;
 
 /**
@@ -31,22 +30,7 @@ public final class ShowEntry {
 
     /** A signed-in user of the API with this balance. */
     public static User user(String name, String balance) {
-        Store store = Servers.api().store;
-        User u = store.create();
-        u.nickname = name + " " + SEQ.incrementAndGet();
-        u.gender = "1";
-        u.update_avatar_time = "0";
-        u.balance = balance;
-        u.balance2 = "0";
-        u.nengliang = "0";
-        u.exp = "0";
-        u.rank_id = "1";
-        u.anchor_rank_id = "1";
-        u.viplevel = "0";
-        u.guizhu = "0";
-        u.logintype = "test";
-        store.issueToken(u);
-        return u;
+        return AppHarness.apiUser(name + " " + SEQ.incrementAndGet(), "1", balance);
     }
 
     /**
