@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.testing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -169,6 +171,56 @@ public class AppHarness {
             okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
             return client == null || client.dispatcher().runningCallsCount() == 0;
         });
+        idle();
+    }
+
+    /**
+     * The shown view under v with this text (or whose picture is described by it); a text
+     * starting with "…" matches the end of a view's text.
+     */
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+                || text.startsWith("…") && ((TextView) v).getText().toString().endsWith(text.substring(1)))) {
+            return v;
+        }
+        if (v.isShown() && text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text (see findText) on the screen. */
+    public static void tapRow(Activity screen, String text) {
+        tapRow(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row that shows this text (see findText) in a list under root. */
+    public static void tapRow(View root, String text) {
+        View row = waitFor(() -> findText(root, text));
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+    }
+
+    /** Clicks a view of the dialog on screen. */
+    public static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog.findViewById(id);
+        if (v == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog with that view on screen");
+        }
+        v.performClick();
         idle();
     }
 

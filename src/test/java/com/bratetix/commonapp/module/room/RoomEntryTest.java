@@ -59,7 +59,7 @@ public class RoomEntryTest {
         AppHarness.waitForText(main, anchor.nickname);
         RoomApi.endShow(Servers.api(), anchor);
 
-        RoomTestSupport.tapRow(main, anchor.nickname);
+        AppHarness.tapRow(main, anchor.nickname);
         WatchLiveActivity wait = app.next(WatchLiveActivity.class);
         AppHarness.waitFor(wait::isFinishing);
         assertEquals("The show has ended", ShadowToast.getTextOfLatestToast());

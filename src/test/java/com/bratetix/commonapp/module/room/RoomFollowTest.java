@@ -65,7 +65,7 @@ public class RoomFollowTest {
         AppHarness.waitFor(() -> !GiftCache.getGiftCache(RuntimeEnvironment.getApplication()).isEmpty());
         benPeer.frame("sendMessage", "to", "ALL", "msg", "hello");
 
-        RoomTestSupport.tapRow(room, "…Ben: hello");
+        AppHarness.tapRow(room, "…Ben: hello");
         AppHarness.waitForText(room, ben.usernumber);
         AppHarness.click(room, R.id.tv_card_follow);
         AppHarness.waitFor(() -> store.isFollowing(viewer[0].userid, ben.userid));
@@ -75,12 +75,12 @@ public class RoomFollowTest {
 
         // the card's gift button gives to the member, not the anchor
         AppHarness.click(room, R.id.tv_card_gift);
-        RoomTestSupport.tapRow(room, "Rose");
+        AppHarness.tapRow(room, "Rose");
         AppHarness.click(room, R.id.tv_sendgift);
         benPeer.await("sendGiftResult", ",|" + ben.userid + "-0,|Ben,|");
         assertEquals("1", ben.balance);
 
-        RoomTestSupport.tapRow(room, "…Ben: hello");
+        AppHarness.tapRow(room, "…Ben: hello");
         AppHarness.waitForText(room, ben.usernumber);
         app.nextStarted();
         AppHarness.click(room, R.id.tv_card_chat);

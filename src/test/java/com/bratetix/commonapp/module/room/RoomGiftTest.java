@@ -50,7 +50,7 @@ public class RoomGiftTest {
         FullScreenPullActivity room = openPanel(anchor, viewer);
         RoomPeer ben = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Ben", "0"));
 
-        RoomTestSupport.tapRow(room, "Rose");
+        AppHarness.tapRow(room, "Rose");
         AppHarness.click(room, R.id.countLL);
         AppHarness.click(room, R.id.tv_count_10);
         AppHarness.click(room, R.id.tv_sendgift);
@@ -65,8 +65,8 @@ public class RoomGiftTest {
         ben.await("sendGiftResult", "SGG,|1.png,|10,|" + anchor.userid);
 
         // a doodle gift is drawn on the screen, one gift a point
-        RoomTestSupport.tapRow(room, "Lux");
-        RoomTestSupport.tapRow(room, "Doodle");
+        AppHarness.tapRow(room, "Lux");
+        AppHarness.tapRow(room, "Doodle");
         drag(room.findViewById(R.id.pathImageTouchView), 20, 60, 100, 60, 180, 60);
         AppHarness.click(room, R.id.tv_path_send);
         assertEquals(3, ben.await("sendGiftResult", "roadpoints").getJSONArray("roadpoints").length());
@@ -75,7 +75,7 @@ public class RoomGiftTest {
         // a luxury gift plays its effect over the room, which hides when the play ends
         store.byId(viewer[0].userid).balance = "577";
         AppHarness.click(room, R.id.iv_bottom_gift);
-        RoomTestSupport.tapRow(room, "Car");
+        AppHarness.tapRow(room, "Car");
         AppHarness.click(room, R.id.tv_sendgift);
         View lux = room.findViewById(R.id.luxGiftView);
         AppHarness.waitFor(lux::isShown);
@@ -88,8 +88,8 @@ public class RoomGiftTest {
         User anchor = RoomTestSupport.liveAnchor("Eve");
         User[] viewer = new User[1];
         FullScreenPullActivity room = openPanel(anchor, viewer, "2", 3);
-        RoomTestSupport.tapRow(room, "Bag");
-        RoomTestSupport.tapRow(room, "Heart");
+        AppHarness.tapRow(room, "Bag");
+        AppHarness.tapRow(room, "Heart");
         AppHarness.click(room, R.id.tv_sendgift);
         RoomTestSupport.waitForPiece(room, viewer[0].nickname + " sent " + anchor.nickname + " 1 x Heart");
         assertEquals(Long.valueOf(2), store.bag(viewer[0].userid).get("2"));
@@ -101,8 +101,8 @@ public class RoomGiftTest {
         User anchor = RoomTestSupport.liveAnchor("Fay");
         User[] viewer = new User[1];
         FullScreenPullActivity room = openPanel(anchor, viewer);
-        RoomTestSupport.tapRow(room, "Lux");
-        RoomTestSupport.tapRow(room, "Rocket");
+        AppHarness.tapRow(room, "Lux");
+        AppHarness.tapRow(room, "Rocket");
         AppHarness.click(room, R.id.tv_sendgift);
         RoomTestSupport.waitForPiece(room, "Not enough coins for this gift");
         assertEquals("100", store.byId(viewer[0].userid).balance);

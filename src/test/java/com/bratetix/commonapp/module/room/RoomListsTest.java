@@ -82,7 +82,7 @@ public class RoomListsTest {
         peers.add(RoomPeer.join(anchor.usernumber, noble));
 
         AppHarness.click(room, R.id.guiZuIconView);
-        RoomTestSupport.tapRow(room, "Noel");
+        AppHarness.tapRow(room, "Noel");
         AppHarness.waitFor(() -> room.findViewById(R.id.userCardRL).isShown() && !room.findViewById(R.id.guizuListView).isShown());
     }
 

@@ -44,7 +44,7 @@ public class RoomRedPackTest {
         AppHarness.waitFor(() -> !GiftCache.getGiftCache(RuntimeEnvironment.getApplication()).isEmpty());
 
         AppHarness.click(room, R.id.iv_bottom_gift);
-        RoomTestSupport.tapRow(room, "Red packet");
+        AppHarness.tapRow(room, "Red packet");
         ((EditText) room.findViewById(R.id.et_hongbao_money)).setText("30");
         ((EditText) room.findViewById(R.id.et_hongbao_count)).setText("3");
         AppHarness.click(room, R.id.tv_hongbao_send);

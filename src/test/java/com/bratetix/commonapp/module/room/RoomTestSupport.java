@@ -1,9 +1,5 @@
 package com.bratetix.commonapp.module.room;
 
-import android.view.View;
-import android.view.ViewParent;
-import android.widget.TextView;
-
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.login.LoginActivity;
@@ -45,7 +41,7 @@ final class RoomTestSupport {
      */
     static FullScreenPullActivity enter(AppHarness app, User anchor, User[] viewer) {
         MainActivity main = signIn(app, viewer);
-        tapRow(main, anchor.nickname);
+        AppHarness.tapRow(main, anchor.nickname);
         app.next(WatchLiveActivity.class);
         return app.next(FullScreenPullActivity.class);
     }
@@ -62,42 +58,6 @@ final class RoomTestSupport {
         MainActivity main = app.next(MainActivity.class);
         viewer[0] = Servers.api().store.byOpenid("1", openid);
         return main;
-    }
-
-    /**
-     * Taps the list row that shows this text (or whose picture is described by it); a text
-     * starting with "…" matches the end of a row's text.
-     */
-    static void tapRow(android.app.Activity screen, String text) {
-        AppHarness.waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
-        View row = find(screen.getWindow().getDecorView(), text);
-        ViewParent p = row.getParent();
-        while (!(p instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) p;
-            p = row.getParent();
-        }
-        row.performClick();
-        AppHarness.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
-                || text.startsWith("…") && ((TextView) v).getText().toString().endsWith(text.substring(1)))) {
-            return v;
-        }
-        if (v.isShown() && text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits until a visible text of the screen holds the piece. */

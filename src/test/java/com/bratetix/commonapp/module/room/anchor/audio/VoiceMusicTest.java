@@ -52,7 +52,7 @@ public class VoiceMusicTest {
 
         AppHarness.waitForText(music, "0 tracks");
         AppHarness.click(music, R.id.tv_mine);
-        VoiceRoomSupport.tapRow(root, "Harbour Lights");
+        AppHarness.tapRow(root, "Harbour Lights");
         AppHarness.waitForText(music, "1 tracks");
         AppHarness.click(music, R.id.iv_scan);
         MusicScanActivity scan = app.next(MusicScanActivity.class);
@@ -60,7 +60,7 @@ public class VoiceMusicTest {
         AppHarness.waitForText(music, "2 tracks");
 
         AppHarness.click(music, R.id.tv_playlist);
-        VoiceRoomSupport.tapRow(root, "Evening Song");
+        AppHarness.tapRow(root, "Evening Song");
         AppHarness.waitFor(() -> song.getPath().equals(room.mPublisher.getMusicFile()));
         AppHarness.click(music, R.id.iv_playstatus);
         assertTrue(room.mPublisher.isMusicPaused());

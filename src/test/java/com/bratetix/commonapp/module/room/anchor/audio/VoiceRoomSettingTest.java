@@ -68,7 +68,7 @@ public class VoiceRoomSettingTest {
         tags.findViewHolderForAdapterPosition(2).itemView.performClick();
         ((SwitchButton) setting.findViewById(R.id.sb_pwd)).setChecked(true);
         AppHarness.click(setting, R.id.roomtypeLL);
-        VoiceRoomSupport.clickInDialog(R.id.tv_type_fm);
+        AppHarness.clickInDialog(R.id.tv_type_fm);
         AppHarness.click(setting, R.id.tv_submit);
 
         JSONObject change = peer.await("change_room_title", "Late talk");

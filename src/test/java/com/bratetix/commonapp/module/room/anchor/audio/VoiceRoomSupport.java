@@ -1,10 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.audio;
 
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -15,11 +11,8 @@ import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.RoomPeer;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stubs.Servers;
 import stubs.api.User;
 
 /**
@@ -60,17 +53,6 @@ final class VoiceRoomSupport {
         return AppHarness.apiUser(name + " " + SEQ.incrementAndGet(), gender, "1000");
     }
 
-    /** Clicks a view of the dialog on screen. */
-    static void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog.findViewById(id);
-        if (v == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog with that view on screen");
-        }
-        v.performClick();
-        AppHarness.idle();
-    }
-
     /** Takes the peer onto a seat: it applies and the anchor accepts it in the wait list. */
     static void seat(AudioPushActivity room, RoomPeer peer, stubs.api.User user) throws Exception {
         peer.frame("microom_apply", "from_usernumber", user.usernumber, "from_nickname", user.nickname);
@@ -83,33 +65,7 @@ final class VoiceRoomSupport {
         AppHarness.click(room, R.id.iv_setting);
         RoomSettingActivity setting = app.next(RoomSettingActivity.class);
         AppHarness.click(setting, R.id.roomtypeLL);
-        clickInDialog(typeRow);
+        AppHarness.clickInDialog(typeRow);
         AppHarness.click(setting, R.id.tv_submit);
-    }
-
-    /** Taps the list row that shows the text. */
-    static void tapRow(View root, String text) {
-        AppHarness.waitFor(() -> find(root, text) != null);
-        View row = find(root, text);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AppHarness.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

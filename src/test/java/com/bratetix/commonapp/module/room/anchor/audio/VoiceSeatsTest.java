@@ -50,20 +50,20 @@ public class VoiceSeatsTest {
         AppHarness.waitForText(room, viewer.nickname);
 
         AppHarness.click(room, R.id.micuser3ParentRL);
-        VoiceRoomSupport.clickInDialog(R.id.lockLL);
+        AppHarness.clickInDialog(R.id.lockLL);
         peer.await("microom_lock", "\"2\"");
         AppHarness.waitFor(() -> room.voiceUserViewControl.isMicLocked("2"));
         AppHarness.click(room, R.id.micuser3ParentRL);
-        VoiceRoomSupport.clickInDialog(R.id.lockLL);
+        AppHarness.clickInDialog(R.id.lockLL);
         peer.await("microom_unlock", "\"2\"");
         AppHarness.waitFor(() -> !room.voiceUserViewControl.isMicLocked("2"));
 
         AppHarness.click(room, R.id.micuser1ParentRL);
-        VoiceRoomSupport.clickInDialog(R.id.muteLL);
+        AppHarness.clickInDialog(R.id.muteLL);
         peer.await("microom_mute", "\"mute\":\"1\"");
         AppHarness.waitFor(() -> room.findViewById(R.id.iv_micuser1_novoice).getVisibility() == View.VISIBLE);
         AppHarness.click(room, R.id.micuser1ParentRL);
-        VoiceRoomSupport.clickInDialog(R.id.muteLL);
+        AppHarness.clickInDialog(R.id.muteLL);
         peer.await("microom_mute", "\"mute\":\"0\"");
         AppHarness.waitFor(() -> room.findViewById(R.id.iv_micuser1_novoice).getVisibility() != View.VISIBLE);
 
@@ -73,7 +73,7 @@ public class VoiceSeatsTest {
         assertEquals(viewer.userid, room.voiceUserViewControl.getUserAtPosition(5).userid);
 
         AppHarness.click(room, R.id.micuser6ParentRL);
-        VoiceRoomSupport.clickInDialog(R.id.moveLL);
+        AppHarness.clickInDialog(R.id.moveLL);
         peer.awaitSeat(5, null);
         AppHarness.waitFor(() -> room.voiceUserViewControl.getUserAtPosition(5) == null);
 
@@ -93,7 +93,7 @@ public class VoiceSeatsTest {
     private void openCard(AudioPushActivity room, User user) {
         AppHarness.click(room, R.id.iv_setting);
         AppHarness.click(app.next(RoomSettingActivity.class), R.id.adminLL);
-        VoiceRoomSupport.tapRow(room.findViewById(R.id.mixuserListView), user.nickname);
+        AppHarness.tapRow(room.findViewById(R.id.mixuserListView), user.nickname);
         AppHarness.waitFor(() -> user.usernumber.contentEquals(((TextView) room.findViewById(R.id.tv_card_number)).getText()));
     }
 }

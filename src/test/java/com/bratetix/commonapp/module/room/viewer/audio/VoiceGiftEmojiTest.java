@@ -63,9 +63,9 @@ public class VoiceGiftEmojiTest {
 
         AppHarness.click(room, R.id.iv_bottom_gift);
         AppHarness.click(room, R.id.receiverLL);
-        VoiceViewerSupport.tapRow(room.findViewById(R.id.rv_receivers), amy.user.nickname);
-        VoiceViewerSupport.tapRow(room.findViewById(R.id.rv_receivers), bob.user.nickname);
-        VoiceViewerSupport.tapRow(room, "Rose");
+        AppHarness.tapRow(room.findViewById(R.id.rv_receivers), amy.user.nickname);
+        AppHarness.tapRow(room.findViewById(R.id.rv_receivers), bob.user.nickname);
+        AppHarness.tapRow(room, "Rose");
         AppHarness.click(room, R.id.tv_sendgift);
         anchorPeer.await("sendGiftResult", "SGG,|1.png,|1,|" + amy.user.userid);
         anchorPeer.await("sendGiftResult", "SGG,|1.png,|1,|" + bob.user.userid);
@@ -73,7 +73,7 @@ public class VoiceGiftEmojiTest {
 
         assertFalse(room.findViewById(R.id.tv_adv_emoji).isShown());
         VoiceViewerSupport.seat(room, R.id.audioUserView, R.id.micuser3ParentRL).performClick();
-        VoiceViewerSupport.clickInDialog(R.id.shangmaiLL);
+        AppHarness.clickInDialog(R.id.shangmaiLL);
         anchorPeer.await("microom_on_apply", viewer[0].userid);
         anchorPeer.frame("microom_agree", "from_userid", viewer[0].userid, "status", "1");
         AppHarness.waitFor(() -> room.isRtcOn);

@@ -62,7 +62,7 @@ public class VoiceMarryGuestTest {
 
         marry(room, R.id.user2CL).performClick();
         AppHarness.click(room, R.id.tv_card_gift);
-        VoiceViewerSupport.tapRow(room, "Rose");
+        AppHarness.tapRow(room, "Rose");
         AppHarness.click(room, R.id.tv_sendgift);
         she.await("merry_choose_status", null);
         AppHarness.waitFor(() -> marry(room, R.id.tv_micuser1_select).isShown());

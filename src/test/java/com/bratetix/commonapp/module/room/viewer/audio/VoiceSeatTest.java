@@ -44,7 +44,7 @@ public class VoiceSeatTest {
         AppHarness.waitFor(() -> room.voiceUserViewControl.getOwnerUser() != null);
 
         VoiceViewerSupport.seat(room, R.id.audioUserView, R.id.micuser2ParentRL).performClick();
-        VoiceViewerSupport.clickInDialog(R.id.shangmaiLL);
+        AppHarness.clickInDialog(R.id.shangmaiLL);
         anchorPeer.await("microom_on_apply", viewer[0].userid);
         anchorPeer.frame("microom_agree", "from_userid", viewer[0].userid, "status", "1");
         anchorPeer.awaitSeat(1, viewer[0].userid);

@@ -1,10 +1,6 @@
 package com.bratetix.commonapp.module.room.viewer.audio;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -12,8 +8,6 @@ import com.bratetix.commonapp.module.login.LoginActivity;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.testing.AppHarness;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -66,53 +60,9 @@ final class VoiceViewerSupport {
 
     /** Signs in as a new viewer and opens the anchor's voice room from the hot list. */
     static AudioPullActivity enter(AppHarness app, User anchor, User[] viewer) {
-        tapRow(signIn(app, viewer), anchor.nickname);
+        AppHarness.tapRow(signIn(app, viewer), anchor.nickname);
         app.next(WatchLiveActivity.class);
         return app.next(AudioPullActivity.class);
-    }
-
-    /** Taps the list row that shows this text. */
-    static void tapRow(android.app.Activity screen, String text) {
-        tapRow(screen.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the row that shows this text in a list under root. */
-    static void tapRow(View root, String text) {
-        AppHarness.waitFor(() -> find(root, text));
-        View row = find(root, text);
-        ViewParent p = row.getParent();
-        while (!(p instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) p;
-            p = row.getParent();
-        }
-        row.performClick();
-        AppHarness.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks a view of the dialog on screen. */
-    static void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog.findViewById(id);
-        if (v == null || !dialog.isShowing()) {
-            throw new AssertionError("no dialog with that view on screen");
-        }
-        v.performClick();
-        AppHarness.idle();
     }
 
     /** Waits until a visible text of the screen ends with the piece. */
