@@ -97,8 +97,8 @@ public class LoginHelper implements UMAuthListener {
                 loginData.screen_name = map.get("screen_name");
                 loginData.profile_image_url = map.get("profile_image_url");
                 // Each platform's gender value is mapped to "0" or "1". QQ's "女", Weixin's "0" and
-                // Sina's "f" become "0", and anything else, a missing gender included, becomes "1".
-                loginData.gender = "女".equals(map.get("gender")) ? "0" : "1";
+                // Sina's "f" become "0", and anything else becomes "1".
+                loginData.gender = map.get("gender").equals("女") ? "0" : "1";
                 break;
             case WEIXIN:
                 loginData.sdk_platform = 1;
@@ -107,7 +107,7 @@ public class LoginHelper implements UMAuthListener {
                 loginData.access_token = map.get("access_token");
                 loginData.screen_name = map.get("screen_name");
                 loginData.profile_image_url = map.get("profile_image_url");
-                loginData.gender = "0".equals(map.get("gender")) ? "0" : "1";
+                loginData.gender = map.get("gender").equals("0") ? "0" : "1";
                 break;
             case SINA:
                 loginData.sdk_platform = 2;
@@ -117,7 +117,7 @@ public class LoginHelper implements UMAuthListener {
                 loginData.access_token = map.get("access_token");
                 loginData.screen_name = map.get("screen_name");
                 loginData.profile_image_url = map.get("profile_image_url");
-                loginData.gender = "f".equals(map.get("gender")) ? "0" : "1";
+                loginData.gender = map.get("gender").equals("f") ? "0" : "1";
                 break;
             default:
                 break;

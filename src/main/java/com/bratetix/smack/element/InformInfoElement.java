@@ -4,8 +4,7 @@ import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.util.StringUtils;
 
 /**
- * Message extension written as an informinfo element: the inform type and the screenshotted
- * picture's id.
+ * Message extension written as an informinfo element with a single child.
  */
 public class InformInfoElement implements ExtensionElement {
     public static final String NAMESPACE = "informinfoxml";
@@ -37,8 +36,7 @@ public class InformInfoElement implements ExtensionElement {
     public CharSequence toXML() {
         StringBuilder builder = new StringBuilder();
         builder.append("<").append(getElementName()).append(">");
-        appendElement(builder, "informid", getInformId());
-        appendElement(builder, "picscreenshotid", getPicScreenshotId());
+        appendElement(builder, "picscreenshotid", getInformId());
         builder.append("</").append(getElementName()).append(">");
         return builder.toString();
     }

@@ -23,9 +23,9 @@ import java.util.Map;
  * the sign-in answers onError.</li>
  * <li>signin.P.name: map key "screen_name"; signin.P.iconurl: map key "profile_image_url".</li>
  * <li>signin.P.gender: map key "gender", the platform's own value (QQ "男"/"女", WEIXIN "1"/"0",
- * SINA "m"/"f").</li>
+ * SINA "m"/"f"). A platform user always has the key; unset, its value is empty.</li>
  * </ul>
- * An unset property leaves its key out of the map. Callbacks come on the main thread: onStart,
+ * Any other unset property leaves its key out of the map. Callbacks come on the main thread: onStart,
  * then onComplete, onCancel or onError.
  */
 public class UMShareAPI {
@@ -80,7 +80,7 @@ public class UMShareAPI {
                 put(user, "access_token", prefix + "access_token");
                 put(user, "screen_name", prefix + "name");
                 put(user, "profile_image_url", prefix + "iconurl");
-                put(user, "gender", prefix + "gender");
+                user.put("gender", System.getProperty(prefix + "gender", ""));
                 if (!user.containsKey("uid") && !user.containsKey("openid") && !user.containsKey("unionid")) {
                     listener.onError(platform, 0, new IllegalStateException("no " + platform + " user set"));
                     return;

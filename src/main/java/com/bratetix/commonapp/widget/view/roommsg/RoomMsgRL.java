@@ -788,10 +788,9 @@ public class RoomMsgRL extends RelativeLayout {
     }
 
     /**
-     * Called from pool threads. A new dispatch task starts only when none is draining; the queue
-     * and its flag change under this view's lock, the drain's too.
+     * Called from pool threads. A new dispatch task starts only when none is draining.
      */
-    synchronized void enqueue(RoomMsgItem item) {
+    void enqueue(RoomMsgItem item) {
         pendingMsgs.add(item);
         if (!queueRunning) {
             queueRunning = true;

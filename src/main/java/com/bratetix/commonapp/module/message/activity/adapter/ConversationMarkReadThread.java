@@ -24,6 +24,7 @@ class ConversationMarkReadThread extends Thread {
         // tables.
         ConversationDao cDao = DbManager.getInstance(adapter.mActivity.getApplication())
                 .getUserDatabase(cache.userid).chatDao();
+        listener.conversation.remoteid = listener.conversation.remotename;
         // Zero hides the badge the next time the row is bound.
         listener.conversation.unreadcount = 0;
         cDao.updateConversation(listener.conversation);

@@ -154,7 +154,7 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
             showInform(holder, data);
             return;
         }
-        if (data.type == 6 || data.type == 7) {
+        if (data.type == 6) {
             showInvite1v1(holder, data);
             return;
         }
@@ -185,7 +185,7 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
             if (data.type == 5) { // 通知
                 return 10;
             }
-            if (data.type == 6 || data.type == 7) { // 邀请
+            if (data.type == 6) { // 邀请
                 return 12;
             }
 
@@ -209,7 +209,7 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
             if (data.type == 5) { // 通知
                 return 11;
             }
-            if (data.type == 6 || data.type == 7) { // 邀请
+            if (data.type == 6) { // 邀请
                 return 13;
             }
             return 4;
