@@ -92,6 +92,8 @@ public final class Servers {
             room.setImgHost(api().baseUrl());
             room.setWallet(RoomApi.wallet(api()));
             room.setSecretRooms(api().store.messages::addTicket);
+            room.setRanks(api().store::ranks);
+            room.setTitles(api().store::setTitle);
             final RoomServer r = room;
             api().store.setPresence(new Store.Presence() {
                 @Override

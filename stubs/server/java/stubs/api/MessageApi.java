@@ -12,7 +12,8 @@ import java.util.Map;
  * <li>v4/chat/koufei (touserid, koufeiid, num): the per-message charge, {@link #CHAT_PRICE} a
  * message from balance (free for VIPs); refused when the balance is short.</li>
  * <li>v4/chat/gift (touserid, giftid, giftcount): a gift in a chat, its price in the gift list
- * ({@link RoomApi}) a gift, from balance.</li>
+ * ({@link RoomApi}) a gift, from balance; kept for the ranks and the receiver's points (in no
+ * room).</li>
  * <li>v4/file/upload (part "file", param filename): keeps the file and answers its url, served on
  * files/NAME.</li>
  * <li>v4/skillorder/status (withuserid), newestorder, confirm and finish (orderid): the open order
@@ -74,7 +75,7 @@ public final class MessageApi {
         }
         int num = Math.max(1, (int) number(req.param("num")));
         boolean vip = number(u.viplevel) > 0;
-        return charge(u, vip ? 0 : (long) CHAT_PRICE * num);
+        return charge(u, vip ? 0 : (long) CHAT_PRICE * num, null);
     }
 
     private Reply gift(Request req) {
@@ -87,17 +88,24 @@ public final class MessageApi {
             return Reply.error("touserid and a listed giftid are needed");
         }
         int count = Math.max(1, (int) number(req.param("giftcount")));
-        return charge(u, number(gift[3]) * count);
+        long value = number(gift[3]) * count;
+        return charge(u, value, new Store.Gift(u.userid, req.param("touserid"), null, value, System.currentTimeMillis()));
     }
 
-    /** Takes price from u's balance and answers the new balance; refused when it is short. */
-    private Reply charge(User u, long price) {
+    /**
+     * Takes price from u's balance and answers the new balance; refused when it is short. A gift
+     * paid for (else null) is kept (Store.addGift).
+     */
+    private Reply charge(User u, long price, Store.Gift paid) {
         synchronized (store) {
             long balance = number(u.balance);
             if (balance < price) {
                 return Reply.error("1001", "balance too low");
             }
             u.balance = String.valueOf(balance - price);
+        }
+        if (paid != null) {
+            store.addGift(paid);
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("balance", u.balance);

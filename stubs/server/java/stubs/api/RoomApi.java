@@ -98,7 +98,8 @@ public final class RoomApi {
 
     /**
      * The room server's wallet over the users' balances and bags: gifts are priced from
-     * {@link #GIFTS}, charges and credits change the user's balance.
+     * {@link #GIFTS}, charges and credits change the user's balance, and a gift given is kept in the
+     * Store (Store.addGift).
      */
     public static Wallet wallet(ApiServer server) {
         final Store store = server.store;
@@ -148,6 +149,12 @@ public final class RoomApi {
             @Override
             public boolean takeFromBag(String userId, String giftId, long count) {
                 return store.takeFromBag(userId, giftId, count);
+            }
+
+            @Override
+            public void gave(String fromId, String toId, String roomNumber, long value) {
+                Room r = store.room(roomNumber);
+                store.addGift(new Store.Gift(fromId, toId, r == null ? null : r.userid, value, System.currentTimeMillis()));
             }
         };
     }

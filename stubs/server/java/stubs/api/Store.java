@@ -212,7 +212,7 @@ public final class Store {
     public static final class Gift {
         public final String from;
         public final String to;
-        /** The userid of the anchor whose room it was sent in. */
+        /** The userid of the anchor whose room it was sent in, null for a gift sent in a chat. */
         public final String room;
         public final long value;
         public final long time;
@@ -264,8 +264,31 @@ public final class Store {
         return n;
     }
 
+    /**
+     * Keeps a gift sent, for the ranks, and adds its value to the receiver's points (totalpoint),
+     * which set the anchor level (anchor_rank_id).
+     */
     public synchronized void addGift(Gift gift) {
         gifts.add(gift);
+        User to = byId.get(gift.to);
+        if (to != null) {
+            to.totalpoint = String.valueOf((to.totalpoint == null ? 0 : Long.parseLong(to.totalpoint)) + gift.value);
+            to.anchor_rank_id = ConfigApi.levelId(to.totalpoint);
+        }
+    }
+
+    /** The user's {level (rank_id), noble level (guizhu)}, "0" for what is unset or unknown. */
+    public synchronized String[] ranks(String userid) {
+        User u = byId.get(userid);
+        return new String[]{u == null || u.rank_id == null ? "0" : u.rank_id, u == null || u.guizhu == null ? "0" : u.guizhu};
+    }
+
+    /** A room's new title (the room server's change_room_title); an unknown room is left alone. */
+    public synchronized void setTitle(String roomnumber, String title) {
+        Room r = rooms.get(roomnumber);
+        if (r != null) {
+            r.showtitle = title;
+        }
     }
 
     public synchronized List<Gift> gifts() {

@@ -61,6 +61,8 @@ public class RoomServer {
     private final List<WebSocket> toClose = new ArrayList<>();
     private Wallet wallet;
     private SecretRooms secretRooms;
+    private Ranks ranks;
+    private Titles titles;
     private String imgHost = "";
     private long pingInterval = 30000;
     private int nextId = 1;
@@ -81,6 +83,28 @@ public class RoomServer {
 
     public synchronized void setSecretRooms(SecretRooms secretRooms) {
         this.secretRooms = secretRooms;
+    }
+
+    /**
+     * Answers a user's {level, noble level}, "0" for none: what welcome, chat and guibin_num show.
+     */
+    public interface Ranks {
+        String[] of(String userId);
+    }
+
+    public synchronized void setRanks(Ranks ranks) {
+        this.ranks = ranks;
+    }
+
+    /**
+     * Told a room's new title (change_room_title), which the room keeps.
+     */
+    public interface Titles {
+        void changed(String roomNumber, String title);
+    }
+
+    public synchronized void setTitles(Titles titles) {
+        this.titles = titles;
     }
 
     /**
@@ -220,7 +244,7 @@ public class RoomServer {
         }
         endLianMai(r, m);
         toRoom(r, f("bye", "userid", m.userid, "usernumber", m.usernumber,
-                "totalpeople", String.valueOf(r.members.size()), "guibin_num", "0"));
+                "totalpeople", String.valueOf(r.members.size()), "guibin_num", nobles(r)));
     }
 
     private void message(WebSocket conn, String text) {
@@ -326,6 +350,9 @@ public class RoomServer {
                         r.pwd = String.valueOf(100000 + random.nextInt(900000));
                     } else if ("-1".equals(pwdStatus)) {
                         r.pwd = "";
+                    }
+                    if (titles != null) {
+                        titles.changed(r.number, in.optString("title"));
                     }
                     toRoom(r, f("change_room_title", "title", in.optString("title"), "intro", in.optString("intro"),
                             "pwdstatus", pwdStatus, "pwdnew", r.pwd));
@@ -451,10 +478,10 @@ public class RoomServer {
             toClose.add(old.conn);
         }
         JSONObject userinfo = new JSONObject().put("userinfo", new JSONObject().put("userid", m.userid)
-                .put("usernumber", m.usernumber).put("nickname", m.nickname).put("level", "0"));
+                .put("usernumber", m.usernumber).put("nickname", m.nickname).put("level", ranks(m)[0]));
         for (Member to : r.members.values()) {
             JSONObject welcome = f("welcome", "source", number, "totalpeople", String.valueOf(r.members.size()),
-                    "guibin_num", "0", "uimg", "", "uimgh", "").put("data", userinfo);
+                    "guibin_num", nobles(r), "uimg", "", "uimgh", "").put("data", userinfo);
             if (m.oto || to.oto) {
                 for (Member other : r.members.values()) {
                     if (other != to) {
@@ -538,6 +565,7 @@ public class RoomServer {
                 return;
             }
             toYue = wallet.credit(toId, amount);
+            wallet.gave(m.userid, toId, r.number, amount);
         }
         r.points += amount;
         String balances = fromYue + SEP + toYue;
@@ -1155,7 +1183,23 @@ public class RoomServer {
      * "userid-nickname-level-?-?-?-?-anchorlevel", as getMessage and gifts carry it.
      */
     private String chatUserInfo(Member m) {
-        return m.userid + "-" + m.nickname + "-0-0-0-0-0-0";
+        return m.userid + "-" + m.nickname + "-" + ranks(m)[0] + "-0-0-0-0-0";
+    }
+
+    /** The member's {level, noble level}, "0" without the hook. */
+    private String[] ranks(Member m) {
+        return ranks == null ? new String[]{"0", "0"} : ranks.of(m.userid);
+    }
+
+    /** How many of the room's members are nobles (guibin_num). */
+    private String nobles(Room r) {
+        int n = 0;
+        for (Member m : r.members.values()) {
+            if (number(ranks(m)[1]) > 0) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
     }
 
     private String avatar(String userid) {

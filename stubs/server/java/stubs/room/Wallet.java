@@ -2,8 +2,9 @@
 package stubs.room;
 
 /**
- * What the room server asks of the API stand-in: the gifts and the users' balances. Without one
- * (RoomServer.setWallet) gifts, red packets and pay mode are free and balances read "0".
+ * What the room server asks of the API stand-in: the gifts, the users' balances and the gifts
+ * given. Without one (RoomServer.setWallet) gifts, red packets and pay mode are free and balances
+ * read "0".
  */
 public interface Wallet {
 
@@ -33,4 +34,10 @@ public interface Wallet {
      * nothing taken) when it held fewer, so the gift is paid.
      */
     boolean takeFromBag(String userId, String giftId, long count);
+
+    /**
+     * A gift of this value was given in the room: it is kept for the ranks and adds to the
+     * receiver's points.
+     */
+    void gave(String fromId, String toId, String roomNumber, long value);
 }

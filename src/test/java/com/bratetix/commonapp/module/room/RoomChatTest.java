@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.room;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
@@ -38,7 +40,9 @@ public class RoomChatTest {
         User[] viewer = new User[1];
         FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
         RoomPeer cleo = RoomPeer.join(anchor.usernumber, anchor);
-        RoomPeer ben = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Ben", "0"));
+        User benUser = RoomTestSupport.user("Ben", "0");
+        benUser.rank_id = "4";
+        RoomPeer ben = RoomPeer.join(anchor.usernumber, benUser);
 
         say(room, "hi " + GRIN);
         // the emoji travels as <{uHEX}>
@@ -47,6 +51,9 @@ public class RoomChatTest {
 
         ben.frame("sendMessage", "to", "ALL", "msg", "yo <{u1f44d}>");
         RoomTestSupport.waitForPiece(room, "Ben: yo " + THUMB);
+        // the row shows the sender's own level
+        View row = (View) AppHarness.findText(room.getWindow().getDecorView(), "…Ben: yo " + THUMB).getParent();
+        assertEquals("Lv 4", ((TextView) row.findViewById(R.id.levelView)).getText().toString());
 
         AppHarness.click(room, R.id.iv_bottom_chat);
         AppHarness.click(room, R.id.tv_edit_private);

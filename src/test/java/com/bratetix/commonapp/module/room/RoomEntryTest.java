@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 
 /**
  * Entering a live room from the hot list: the stream plays, the welcome and the count show, and
- * another member's coming and going; a show that ended meanwhile opens no room.
+ * another member's coming (with their level) and going; a show that ended meanwhile opens no room.
  */
 @RunWith(AppRunner.class)
 public class RoomEntryTest {
@@ -45,8 +45,11 @@ public class RoomEntryTest {
         RoomTestSupport.waitForPiece(room, viewer[0].nickname + " entered the room");
         AppHarness.waitForText(room, "1 online");
 
-        RoomPeer ben = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Ben", "0"));
+        User benUser = RoomTestSupport.user("Ben", "0");
+        benUser.rank_id = "3";
+        RoomPeer ben = RoomPeer.join(anchor.usernumber, benUser);
         RoomTestSupport.waitForPiece(room, "Ben entered the room");
+        AppHarness.waitForText(room, "Lv 3");
         AppHarness.waitForText(room, "2 online");
         ben.closeBlocking();
         AppHarness.waitForText(room, "1 online");

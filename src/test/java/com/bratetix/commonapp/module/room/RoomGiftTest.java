@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.gift.GiftCache;
+import com.bratetix.commonapp.module.main.MainActivity;
+import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
+import com.bratetix.commonapp.module.user.activity.RoomRankActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 import com.bratetix.commonapp.testing.RoomPeer;
@@ -31,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The gift panel: gifts paid from the balance (with the combo re-send, a doodle drawn on the screen
- * and a luxury gift's effect), gifts from the bag, and a gift the balance can't pay.
+ * and a luxury gift's effect), which the anchor's room ranks and level count; gifts from the bag,
+ * and a gift the balance can't pay.
  */
 @RunWith(AppRunner.class)
 public class RoomGiftTest {
@@ -73,14 +77,28 @@ public class RoomGiftTest {
         AppHarness.waitFor(() -> "77".equals(store.byId(viewer[0].userid).balance));
 
         // a luxury gift plays its effect over the room, which hides when the play ends
-        store.byId(viewer[0].userid).balance = "577";
+        store.byId(viewer[0].userid).balance = "1077";
         AppHarness.click(room, R.id.iv_bottom_gift);
-        AppHarness.tapRow(room, "Car");
+        AppHarness.tapRow(room, "Rocket");
         AppHarness.click(room, R.id.tv_sendgift);
         View lux = room.findViewById(R.id.luxGiftView);
         AppHarness.waitFor(lux::isShown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SVGAImageView.LOOP_MS));
         assertFalse(lux.isShown());
+
+        // the anchor's room ranks count the gifts, and their points (1023) reach anchor level 2
+        room.finish();
+        User[] me = {anchor};
+        MainActivity main = RoomTestSupport.signIn(app, me);
+        AppHarness.click(main, R.id.tv_tab_me);
+        AppHarness.click(main, R.id.tv_me_room_rank);
+        RoomRankActivity ranks = app.next(RoomRankActivity.class);
+        AppHarness.waitForText(ranks, viewer[0].nickname);
+        AppHarness.waitForText(ranks, "1023 coins");
+        AppHarness.click(main, R.id.tv_me_level);
+        MyLevelActivity level = app.next(MyLevelActivity.class);
+        AppHarness.waitForText(level, "LV 2 · Star 2");
+        AppHarness.waitForText(level, "1023/3000");
     }
 
     @Test

@@ -80,6 +80,7 @@ public class RoomListsTest {
         User noble = RoomTestSupport.user("Noel", "0");
         noble.guizhu = "3";
         peers.add(RoomPeer.join(anchor.usernumber, noble));
+        AppHarness.waitForText(room, "Nobles: 1");
 
         AppHarness.click(room, R.id.guiZuIconView);
         AppHarness.tapRow(room, "Noel");

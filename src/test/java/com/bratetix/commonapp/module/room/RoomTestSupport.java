@@ -46,9 +46,15 @@ final class RoomTestSupport {
         return app.next(FullScreenPullActivity.class);
     }
 
-    /** Signs in as a new viewer (viewer[0]) and returns the main screen. */
+    /**
+     * Signs in as a new viewer (viewer[0]), or as the user viewer[0] holds, and returns the main
+     * screen.
+     */
     static MainActivity signIn(AppHarness app, User[] viewer) {
         String openid = "wx-viewer-" + SEQ.incrementAndGet();
+        if (viewer[0] != null) {
+            Servers.api().store.bindOpenid("1", openid, viewer[0]);
+        }
         AppHarness.signInAs("wx", openid, "Viewer " + SEQ.get(), null);
         // a JVM's tests share the app's caches: the launch starts signed out
         UserCache.getInstance().saveCache(new UserCache());

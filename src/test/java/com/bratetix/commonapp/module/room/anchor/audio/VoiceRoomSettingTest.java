@@ -6,8 +6,12 @@ import android.widget.EditText;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.login.LoginActivity;
+import com.bratetix.commonapp.module.main.MainActivity;
+import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
 import com.bratetix.commonapp.module.room.extra.audio.edit.RoomTxtEditActivity;
+import com.bratetix.commonapp.module.room.viewer.audio.AudioPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 import com.bratetix.commonapp.testing.RoomPeer;
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The room's settings: the anchor edits the title and the introduction, picks a category, sets a
  * password and a room type; the members get them, and the password the room made; the settings
- * show the category when opened again.
+ * show the category when opened again, and a viewer who comes later the new title.
  */
 @RunWith(AppRunner.class)
 public class VoiceRoomSettingTest {
@@ -82,5 +86,15 @@ public class VoiceRoomSettingTest {
 
         AppHarness.click(room, R.id.iv_setting);
         AppHarness.waitForText(app.next(RoomSettingActivity.class), "Chat");
+
+        // a viewer who comes later gets the room with its new title
+        String anchorName = UserCache.getInstance().getCache().nickname;
+        AppHarness.signInAs("wx", "wx-later-" + System.nanoTime(), "Later", null);
+        UserCache.getInstance().saveCache(new UserCache());
+        app.launch();
+        AppHarness.click(app.next(LoginActivity.class), R.id.tv_wx);
+        AppHarness.tapRow(app.next(MainActivity.class), anchorName);
+        app.next(WatchLiveActivity.class);
+        AppHarness.waitForText(app.next(AudioPullActivity.class), "Late talk");
     }
 }
