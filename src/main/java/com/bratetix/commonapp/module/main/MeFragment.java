@@ -7,17 +7,42 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.personalfunc.mydaoju.DaoJuToVipEvent;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The "me" tab: the signed-in user's name and number; entries to the user's own profile, own
- * room's ranks and starting a show.
+ * room's ranks and starting a show. The props screen's noble and VIP cards (DaoJuToVipEvent) open
+ * the VIP shop.
  */
 public class MeFragment extends BaseFragment {
 
     private TextView tv_nickname;
     private TextView tv_usernumber;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDaoJuToVip(DaoJuToVipEvent event) {
+        Intent intent = new Intent();
+        intent.putExtra("SHOPINDEX", 2);
+        ActivityRegistry.getActivity(ActivityRegistry.SHOP_SINGLE_ACTIVITY).startActivity(getActivity(), intent);
+    }
 
     @Override
     protected void onSetContentView(Bundle savedInstanceState) {

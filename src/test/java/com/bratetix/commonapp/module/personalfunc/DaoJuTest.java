@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * My props from the "me" tab: the tabs of mounts, numbers and noble/VIP, putting a mount in use,
- * and its shop.
+ * its shop, and the VIP shop the noble card leads to.
  */
 @RunWith(AppRunner.class)
 public class DaoJuTest {
@@ -63,5 +63,11 @@ public class DaoJuTest {
         ShopSingleActivity shop = p.app.next(ShopSingleActivity.class);
         assertTrue(daoju.isFinishing());
         AppHarness.waitForText(shop, "White Horse · 100 coins for 30 days");
+
+        // the noble card closes the props and the "me" tab opens the VIP shop
+        MyDaoJuActivity again = p.openEntry(R.id.tv_me_daoju, MyDaoJuActivity.class);
+        AppHarness.click(again, R.id.guizuLL);
+        assertTrue(again.isFinishing());
+        AppHarness.waitForText(p.app.next(ShopSingleActivity.class), "VIP 1 · 200 coins for 30 days");
     }
 }
