@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.message.chat.GiftSendHttpResult;
+import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.room.StartShowResult;
 import com.bratetix.commonapp.util.ExecuteResponse;
@@ -52,7 +53,8 @@ public class RoomHelper {
 
     /**
      * Charges num of the koufeiid charge for a message to touserid (v4/chat/koufei), blocking;
-     * true once paid. A refusal (e.g. too low a balance) is shown to the user.
+     * true once paid, and the balance answered is kept. A refusal (e.g. too low a balance) is shown
+     * to the user.
      */
     public boolean kouFei(String touserid, String koufeiid, String num) {
         RequestParam param = new HttpManager.ActionParam();
@@ -65,8 +67,10 @@ public class RoomHelper {
             return false;
         }
         try {
-            ResponseResult result = new Gson().fromJson(res.getResponse().body().string(), ResponseResult.class);
+            String answer = res.getResponse().body().string();
+            ResponseResult result = new Gson().fromJson(answer, ResponseResult.class);
             if (result != null && "200".equals(result.getApi_code())) {
+                keepBalance(answer);
                 return true;
             }
             activity.showApiError(result == null ? null : result.getApi_msg());
@@ -79,7 +83,8 @@ public class RoomHelper {
     }
 
     /**
-     * Pays giftCount of giftId for touserid (v4/chat/gift) and posts GiftSendHttpResult.
+     * Pays giftCount of giftId for touserid (v4/chat/gift), keeps the balance answered and posts
+     * GiftSendHttpResult.
      */
     public void sendGift(String touserid, String giftId, String giftCount) {
         RequestParam param = new HttpManager.ActionParam();
@@ -102,6 +107,8 @@ public class RoomHelper {
                 }
                 if (r != null && !"200".equals(r.getApi_code())) {
                     activity.showApiError(r.getApi_msg());
+                } else if (r != null) {
+                    keepBalance(result);
                 }
                 post(r != null && "200".equals(r.getApi_code()));
             }
@@ -248,6 +255,21 @@ public class RoomHelper {
         intent.putExtra("ISFROMROOM", true);
         intent.putExtra("STEPINDEX", 0);
         H5SingleActivity.startFrom(from, intent);
+    }
+
+    /**
+     * Keeps the balance a paid call answers with (data.balance) and tells the panels
+     * (NotifyUserData); an answer without one changes nothing.
+     */
+    private static void keepBalance(String answer) {
+        JsonObject data = new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
+        if (data == null || !data.has("balance")) {
+            return;
+        }
+        UserCache cache = UserCache.getInstance().getCache();
+        cache.balance = data.get("balance").getAsString();
+        UserCache.getInstance().saveCache(cache);
+        EventBus.getDefault().post(new NotifyUserData(cache));
     }
 
     private static void post(boolean success) {

@@ -5,12 +5,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.commonapp.module.user.activity.UserContributionActivity;
+import com.bratetix.commonapp.module.user.activity.UserInfoActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 import com.bratetix.commonapp.widget.activity.largepic.LargePicActivity;
@@ -42,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 import stubs.Servers;
 
 /**
- * A chat's voice, pictures and gifts, between the signed-in user and a ChatPeer.
+ * A chat's voice, pictures and gifts (with the balance they leave and the receiver's rank and
+ * points), between the signed-in user and a ChatPeer.
  */
 @RunWith(AppRunner.class)
 public class ChatMediaTest {
@@ -113,13 +117,20 @@ public class ChatMediaTest {
         MainActivity main = MessageJobsTest.signIn(app, "Sam");
         try (ChatPeer tia = new ChatPeer("Tia")) {
             ChatActivity chat = MessageJobsTest.openChat(app, main, tia, "thanks!");
+            // a message costs a coin, and the gift panel shows the balance left after each charge
+            ((EditText) chat.findViewById(R.id.et_input)).setText("welcome");
+            AppHarness.click(chat, R.id.tv_send);
+            AppHarness.waitFor(tia.received::poll);
             AppHarness.click(chat, R.id.iv_sendgift);
+            TextView money = chat.findViewById(R.id.tv_money);
+            AppHarness.waitFor(() -> "99".contentEquals(money.getText()));
             tapCell(chat.findViewById(R.id.roomgiftRL), "Cake");
             AppHarness.click(chat, R.id.tv_sendgift);
 
             StandardExtensionElement gift = (StandardExtensionElement) AppHarness.waitFor(tia.received::poll).getExtension("giftinfo", "jabber:client");
             assertEquals("5", gift.getFirstElement("giftid").getText());
-            assertEquals("80", Servers.api().store.byId(MessageJobsTest.me()).balance);
+            assertEquals("79", Servers.api().store.byId(MessageJobsTest.me()).balance);
+            AppHarness.waitFor(() -> "79".contentEquals(money.getText()));
 
             GiftInfoElement car = new GiftInfoElement();
             car.setGiftId("7");
@@ -131,6 +142,14 @@ public class ChatMediaTest {
             AppHarness.waitFor(() -> "Car".contentEquals(((TextView) lastBubble(chat).findViewById(R.id.tv_text)).getText()));
             lastBubble(chat).performClick();
             assertTrue(chat.findViewById(R.id.luxGiftView).isShown());
+
+            // the gift counts in Tia's contribution rank and adds to her points
+            AppHarness.click(chat, R.id.iv_info);
+            AppHarness.click(app.next(UserInfoActivity.class), R.id.contributionRL);
+            UserContributionActivity ranks = app.next(UserContributionActivity.class);
+            AppHarness.waitForText(ranks, "Sam");
+            AppHarness.waitForText(ranks, "20 coins");
+            assertEquals("20", tia.user.totalpoint);
         }
     }
 
