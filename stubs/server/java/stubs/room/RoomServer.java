@@ -578,7 +578,7 @@ public class RoomServer {
         Pk pk = r.pk;
         if (pk != null && pk.started && !pk.ended) {
             add(r == pk.from ? pk.fromUsers : pk.toUsers, m.userid, amount);
-            JSONObject value = f("pk_value", "faqiren_value", String.valueOf(sum(pk.fromUsers)),
+            JSONObject value = f("pk_value" + pk.pc, "faqiren_value", String.valueOf(sum(pk.fromUsers)),
                     "jieshouren_value", String.valueOf(sum(pk.toUsers)))
                     .put("faqiren_topuserarr", topUsers(top(pk.fromUsers, 3)))
                     .put("jieshouren_topuserarr", topUsers(top(pk.toUsers, 3)));
@@ -897,6 +897,11 @@ public class RoomServer {
             }
             r.lianMai.put(who.userid, index);
             toRoom(r, f("userInfoUpdate", "action", "lianmai_user", "data", who.usernumber + SEP + SEP + index));
+        } else if ("lianmai_end".equals(action) && !in.has("usernumber") && isHost(r, m)) {
+            // a host naming no one stops the room's call: every co-host leaves
+            for (Member coHost : new ArrayList<>(r.members.values())) {
+                endLianMai(r, coHost);
+            }
         } else if ("lianmai_end".equals(action)) {
             endLianMai(r, who);
         }
@@ -935,14 +940,17 @@ public class RoomServer {
             send(anchor(to), pk.frame(pk.luandou ? "luandou_pk_fromzhubo" : "pk_fromzhubo"));
         } else if (pk == null) {
             return;
-        } else if ("pk_agree".equals(action2) && r == pk.to && !pk.started) {
+        } else if (action2.startsWith("pk_agree") && r == pk.to && !pk.started) {
             if (pk.luandou) {
                 pk.from.pk = null;
                 pk.to.pk = null;
                 startTeamPk(new TeamPk("tp" + nextId++, pk.from, pk.to, "luandou", minutes(pk.time)));
             } else {
                 pk.started = true;
-                JSONObject start = pk.frame("pk_start").put("double_time", "0");
+                // answered on the RTC route (pk_agree_pc): the PC frames, each room's RTC channel its video
+                pk.pc = "pk_agree_pc".equals(action2) ? "_pc" : "";
+                JSONObject start = pk.pc.isEmpty() ? pk.frame("pk_start").put("double_time", "0")
+                        : pk.frame("pk_start_pc").put("faqiren_video", pk.from.number).put("jieshouren_video", pk.to.number);
                 toRoom(pk.from, start);
                 toRoom(pk.to, start);
             }
@@ -954,7 +962,7 @@ public class RoomServer {
             pk.ended = true;
             long from = sum(pk.fromUsers);
             long to = sum(pk.toUsers);
-            JSONObject end = pk.frame("pk_end").put("faqiren_value", String.valueOf(from))
+            JSONObject end = pk.frame("pk_end" + pk.pc).put("faqiren_value", String.valueOf(from))
                     .put("jieshouren_value", String.valueOf(to))
                     .put("win_usernumber", from > to ? pk.from.number : to > from ? pk.to.number : "")
                     .put("faqiren_topuserarr", topUsers(top(pk.fromUsers, 3)))
@@ -1341,6 +1349,8 @@ public class RoomServer {
         final Map<String, Long> toUsers = new HashMap<>();
         boolean started;
         boolean ended;
+        /** "_pc" for a PK answered on the RTC route, whose frames carry it. */
+        String pc = "";
 
         Pk(Room from, Room to, String time, boolean luandou) {
             this.from = from;

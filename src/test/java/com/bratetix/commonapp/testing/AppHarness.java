@@ -16,11 +16,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -221,6 +223,17 @@ public class AppHarness {
             throw new AssertionError("no dialog with that view on screen");
         }
         v.performClick();
+        idle();
+    }
+
+    /** Clicks the item with this text in the list of the latest alert dialog. */
+    public static void clickItem(String text) {
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        int index = Arrays.asList(dialog.getItems()).indexOf(text);
+        if (index < 0) {
+            throw new AssertionError("no item " + text + " in " + Arrays.toString(dialog.getItems()));
+        }
+        dialog.clickOnItem(index);
         idle();
     }
 

@@ -16,13 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+
 import stubs.api.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The room's background behind the stream: the anchor's video going off, a co-host coming on, and
- * the viewer's own audio-only switch each load theirs.
+ * The room's background behind the stream: the anchor's video going off, the viewer going on the
+ * co-host mic (asked for from the app, agreed, stopped by an admin), and the viewer's own
+ * audio-only switch each load theirs.
  */
 @RunWith(AppRunner.class)
 public class RoomBackgroundTest {
@@ -49,14 +52,44 @@ public class RoomBackgroundTest {
     }
 
     @Test
-    public void coHostOnShowsTheCoHostBackground() throws Exception {
+    public void viewerAsksGoesOnTheCoHostMicAndAnAdminsStopOfTheCallTakesThemOff() throws Exception {
         User anchor = RoomTestSupport.liveAnchor("Cora");
-        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, new User[1]);
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
         Drawable before = playing(room);
-        peer = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Lou", "0"));
+        peer = RoomPeer.join(anchor.usernumber, anchor);
 
-        peer.frame("micOpt", "action", "lianmai_ann");
+        // the more menu's video co-host ask goes to the anchor as a user, the audio one to the room's hosts
+        AppHarness.click(room, R.id.iv_bottom_more);
+        AppHarness.clickItem(room.getString(R.string.room_more_video_connect));
+        peer.await("user_lianmai_apply", viewer[0].userid);
+        AppHarness.click(room, R.id.iv_bottom_more);
+        AppHarness.clickItem(room.getString(R.string.room_more_audio_connect));
+        peer.await("userInfoUpdate", "lianmai_message");
+
+        // invited, the viewer asks; agreed, they leave the stream for the co-host mic and say so
+        peer.frame("user_lianmai_apply", "to_userid", viewer[0].userid);
+        AlertDialog ask = AppHarness.waitFor(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            return d.isShowing() ? d : null;
+        });
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        peer.await("user_lianmai_apply", viewer[0].userid);
+        peer.frame("micOpt", "action", "lianmai_info", "usernumber", viewer[0].usernumber, "position", "agree");
+        peer.await("userInfoUpdate", viewer[0].usernumber);
+        KSYTextureView player = room.findViewById(R.id.vv_live);
+        Field publisher = FullScreenPullActivity.class.getDeclaredField("mPublisher");
+        publisher.setAccessible(true);
+        AppHarness.waitFor(() -> publisher.get(room) != null && !player.isPlaying());
         AppHarness.waitFor(() -> ((ImageView) room.findViewById(R.id.iv_bg)).getDrawable() != before);
+
+        // made an admin, the viewer stops the room's call from the anchor's card
+        peer.frame("setadmin", "action", "setadmin", "currentOptUid", viewer[0].userid);
+        peer.frame("sendMessage", "to", "ALL", "msg", "hello");
+        AppHarness.tapRow(room.findViewById(R.id.roomMsgRL), "…" + anchor.nickname + ": hello");
+        AppHarness.click(room, R.id.tv_card_manage);
+        AppHarness.clickItem(room.getString(R.string.room_manage_stop_call));
+        AppHarness.waitFor(() -> publisher.get(room) == null && player.isPlaying());
     }
 
     @Test

@@ -12,14 +12,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import stubs.Servers;
 import stubs.api.User;
+import stubs.room.RoomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The room's chat: public messages both ways with an emoji, and private messages that reach only
- * their addressee.
+ * The room's chat: public messages both ways with an emoji, private messages that reach only
+ * their addressee, and an admin letting a silenced viewer speak again.
  */
 @RunWith(AppRunner.class)
 public class RoomChatTest {
@@ -57,6 +59,28 @@ public class RoomChatTest {
         RoomTestSupport.waitForPiece(room, anchor.nickname + " @" + viewer[0].nickname + ": thanks");
         assertFalse(ben.got("getPrivateMessage", "just you"));
         assertFalse(ben.got("getPrivateMessage", "thanks"));
+    }
+
+    @Test
+    public void anAdminTakesASilencedViewerOffTheBlackList() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Ada");
+        User[] viewer = new User[1];
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
+        RoomPeer ada = RoomPeer.join(anchor.usernumber, anchor);
+        RoomPeer dan = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Dan", "0"));
+        ada.frame("setadmin", "action", "setadmin", "currentOptUid", viewer[0].userid);
+        dan.frame("sendMessage", "to", "ALL", "msg", "hello");
+        ada.frame("forbidSpeak", "userid", dan.user.userid);
+        dan.await("infoAlert", RoomServer.NO_SPEAKING);
+
+        AppHarness.tapRow(room.findViewById(R.id.roomMsgRL), "…Dan: hello");
+        AppHarness.click(room, R.id.tv_card_manage);
+        AppHarness.clickItem(room.getString(R.string.room_manage_unblack));
+        AppHarness.waitFor(() -> Servers.api().store.silenced(anchor.usernumber).isEmpty());
+        dan.frame("sendMessage", "to", "ALL", "msg", "back");
+        RoomTestSupport.waitForPiece(room, "Dan: back");
+        ada.closeBlocking();
+        dan.closeBlocking();
     }
 
     /** Types the text in the room's input and sends it. */

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.room;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.bratetix.billing.BillingClient;
 import com.bratetix.commonapp.R;
@@ -59,8 +60,13 @@ public class RoomListsTest {
             peers.add(RoomPeer.join(anchor.usernumber, u));
         }
 
+        // the tabs count what the room shows
+        AppHarness.waitForText(room, "12 online");
+        String nobles = ((TextView) room.findViewById(R.id.guiZuIconView)).getText().toString().replace("Nobles: ", "");
         AppHarness.click(room, R.id.tv_adv_shouhu);
         AppHarness.waitForText(room, "Guards (1)");
+        AppHarness.waitForText(room, "Viewers (12)");
+        AppHarness.waitForText(room, "Nobles (" + nobles + ")");
         AppHarness.waitForText(room, "Peer1");
         AppHarness.click(room, R.id.tv_guizulist);
         AppHarness.waitForText(room, "Peer2");

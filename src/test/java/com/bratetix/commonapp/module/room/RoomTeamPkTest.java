@@ -26,8 +26,8 @@ import stubs.api.User;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A team PK in the room as a viewer sees it: at ready the viewer's panel starts it, and at the end
- * the punishment wheel's result shows on the PK panel.
+ * A team PK in the room as a viewer sees it: the PK panel's start gets it ready, at ready the
+ * viewer's panel starts it, and at the end the punishment wheel's result shows on the PK panel.
  */
 @RunWith(AppRunner.class)
 public class RoomTeamPkTest {
@@ -53,7 +53,8 @@ public class RoomTeamPkTest {
         host.frame("team_pk_start", "time_length", "5", "roomnumber", anchor.usernumber);
         tick(() -> room.findViewById(R.id.lianmaiPkView).isShown());
 
-        host.frame("team_pk_ready");
+        // the room's team PK started from the PK panel gets ready for the room
+        AppHarness.findText(room.findViewById(R.id.lianmaiPkView), room.getString(R.string.lianmaipk_start)).performClick();
         host.await("team_pk_ready", null);
         String tip = room.getString(R.string.room_teampk_tip);
         AlertDialog panel = tick(() -> {

@@ -2403,6 +2403,46 @@ public class RoomConnectHelper {
         }
     }
 
+    /**
+     * Answers a PK on the RTC route (during RTC time): the PK starts as pk_start_pc, with each
+     * room's RTC channel as its video.
+     */
+    public void sendRtcPkApply(String from, String to, String time) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "pk_agree_pc");
+                jsonObject.put("faqiren", from);
+                jsonObject.put("jieshouren", to);
+                jsonObject.put("time", time);
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
+    /**
+     * Same as sendRtcPkApply, plus type "luandou".
+     */
+    public void sendRtcTeamPkApply(String from, String to, String time) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "pk_agree_pc");
+                jsonObject.put("faqiren", from);
+                jsonObject.put("jieshouren", to);
+                jsonObject.put("time", time);
+                jsonObject.put("type", "luandou");
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
     public void sendSwitchChat(String uuid, String userid) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject jsonObject = new JSONObject();
@@ -2476,6 +2516,24 @@ public class RoomConnectHelper {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("action2", "team_pk_ready");
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
+    /**
+     * Starts the room's team PK (pk_type 0): the room's members get team_pk_ready.
+     */
+    public void startRoomPk(String roomnumber, String pkid) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "team_pk_ready");
+                jsonObject.put("team_pk_id", pkid);
+                jsonObject.put("roomnumber", roomnumber);
             } catch (JSONException e) {
             }
             String send_msg = jsonObject.toString();
@@ -2772,6 +2830,28 @@ public class RoomConnectHelper {
                 jsonObject.put("from_userid", userId);
                 jsonObject.put("from_avatar_update_time", updatetime);
                 jsonObject.put("from_nickname", nickname);
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
+    /**
+     * The anchor invites the user to co-host: the user gets the co-host request
+     * (user_lianmai_apply) of the anchor, with the invited user's nickname.
+     */
+    public void sendUserInvite(String roomnumber, String nickname, String userid) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "user_lianmai_apply");
+                jsonObject.put("to_userid", userid);
+                jsonObject.put("to_nickname", nickname);
+                jsonObject.put("from_usernumber", userNumber);
+                jsonObject.put("from_userid", userId);
+                jsonObject.put("from_nickname", this.nickname);
             } catch (JSONException e) {
             }
             String send_msg = jsonObject.toString();
@@ -3441,6 +3521,28 @@ public class RoomConnectHelper {
                 jsonObject.put("faqiren", from);
                 jsonObject.put("jieshouren", to);
                 jsonObject.put("time", time);
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
+    /**
+     * Invites another anchor to a PK by their room number (to); a userid, when not empty, goes
+     * with it as jieshouren_userid.
+     */
+    public void sendPkInvite(String from, String userid, String to) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "pk_tozhubo");
+                jsonObject.put("faqiren", from);
+                jsonObject.put("jieshouren", to);
+                if (!StringUtil.isEmptyOrNull(userid)) {
+                    jsonObject.put("jieshouren_userid", userid);
+                }
             } catch (JSONException e) {
             }
             String send_msg = jsonObject.toString();

@@ -1448,15 +1448,13 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBagChange(BagData data) {
-        // Cached listeners for the bag tail are dropped, since they keep their old Gift. When the
-        // bag changes while a bag gift is selected, the selection is cleared too.
-        if (giftClickListeners != null) {
-            for (int i = gridGifts.size() - 1; i >= gridGifts.size() - bagPageSize; i--) {//移除缓存
-                giftClickListeners.remove(i);
-            }
-        }
+        // When the bag changes while a bag gift is selected, the selection is cleared and cached
+        // listeners for the bag tail are dropped, since they keep their old Gift.
         if (currentGift != null) {
             if (BAG_CATE_ID.equals(currentGift.giftcateid)) {//当礼物包变化时，重置选中的礼物
+                for (int i = gridGifts.size() - 1; i >= gridGifts.size() - bagPageSize; i--) {//移除缓存
+                    giftClickListeners.remove(i);
+                }
                 selectedIndex = 0;
                 sendView.setEnabled(false);
                 currentGift = null;

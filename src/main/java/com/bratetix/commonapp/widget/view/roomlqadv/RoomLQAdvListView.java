@@ -240,9 +240,7 @@ public class RoomLQAdvListView extends RelativeLayout implements View.OnClickLis
         setVisibility(VISIBLE);
         // anchorId has to be set before getGuiZuUsers, which loads users for it.
         this.anchorId = anchorId;
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         getGuiZuUsers();
         shown = true;
     }

@@ -90,6 +90,7 @@ import com.bratetix.live.entity.ShangMaiInfo;
 import com.bratetix.live.entity.TeamPKEndInfo;
 import com.bratetix.live.entity.TeamPKValueInfo;
 import com.bratetix.live.entity.TeamPkStartInfo;
+import com.bratetix.live.entity.UserLianMaiApplyInfo;
 import com.bratetix.live.entity.VerboseInfo;
 import com.bratetix.live.entity.WanApplyInfo;
 import com.bratetix.live.entity.WelcomInfo;
@@ -186,6 +187,7 @@ public class FullScreenPushActivity extends AnchorActivity {
     private GameSelectDialog gameSelectDialog;
     private PkAllController pkAllController;
     private PkStartListener pkStartListener;
+    private RoomBottomIconListener bottomIconListener;
     private boolean giftAttached;
     private boolean isRtcOn;
     private MicStatusInfo micStatus;
@@ -267,7 +269,8 @@ public class FullScreenPushActivity extends AnchorActivity {
     @Override
     protected void onSetListener(Bundle savedInstanceState) {
         roomMsgRL.setListener(new RoomMsgListener(this));
-        bottomIconView.setListener(new RoomBottomIconListener(this));
+        bottomIconListener = new RoomBottomIconListener(this);
+        bottomIconView.setListener(bottomIconListener);
         roomEditView.setListener(new RoomEditListener(this));
         keyboardHeightObserver = new KeyboardHeightObserver(this, new KeyboardHeightListener(this));
         roomgiftRL.setListener(new RoomGiftListener(this));
@@ -823,6 +826,9 @@ public class FullScreenPushActivity extends AnchorActivity {
             @Override
             public void run() {
                 tv_online_count.setText(getString(R.string.room_online_count, formatViewNum(viewerCount)));
+                for (MixUserListView list : new MixUserListView[]{mixuserListView, guizuListView, shouhuListView}) {
+                    list.setUserNum(viewerCount);
+                }
             }
         });
     }
@@ -833,6 +839,9 @@ public class FullScreenPushActivity extends AnchorActivity {
             @Override
             public void run() {
                 guiZuIconView.setCount(guibinCount);
+                for (MixUserListView list : new MixUserListView[]{mixuserListView, guizuListView, shouhuListView}) {
+                    list.setGuiZuNum(guibinCount);
+                }
             }
         });
     }
@@ -989,6 +998,16 @@ public class FullScreenPushActivity extends AnchorActivity {
                 likeyyActionPanel.show();
             }
         });
+    }
+
+    /** A viewer asks the anchor, as a user, to co-host: the same answer as a request. */
+    @Override
+    public void onUserLianMaiApply(UserLianMaiApplyInfo info) {
+        LianMaiRequestInfo request = new LianMaiRequestInfo();
+        request.setUserid(info.userid);
+        request.setUsernumber(info.usernumber);
+        request.setNickname(info.nickname);
+        onLianMaiRequest(request);
     }
 
     /** The co-host is on: the anchor joins the room's RTC channel with them. */
@@ -1247,8 +1266,8 @@ public class FullScreenPushActivity extends AnchorActivity {
     }
 
     /**
-     * The anchor's "more" menu: the admins, the lux-gift and gift-tip switches, the games, PK and
-     * leaving the rankings.
+     * The anchor's "more" menu: the admins, the lux-gift and gift-tip switches, the games, PK, the
+     * video switch and leaving the rankings.
      */
     private class AnchorFunctionCallback extends MoreFunctionDialog.MoreFunctionCallback {
         @Override
@@ -1283,6 +1302,13 @@ public class FullScreenPushActivity extends AnchorActivity {
             }
         }
 
+        /** Does what the bottom bar's video icon does. */
+        @Override
+        public void onVideoToggled() {
+            bottomIconListener.onVideoSwitchClick();
+            mRoomFunctionDialog.setVideoOn(isVideoOn);
+        }
+
         @Override
         public void onLeaveRankingToggled() {
             isLxgbOn = !isLxgbOn;
@@ -1293,11 +1319,11 @@ public class FullScreenPushActivity extends AnchorActivity {
 
     /**
      * What the anchor does with a user of the room: kick, make or unmake an admin, black-list, the
-     * admin and black lists.
+     * admin and black lists, and stopping the user's call (co-hosting).
      */
     private class AnchorAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
         @Override
-        public void onRoomKick(String userId) {
+        public void onKickOut(String userId) {
             roomConnectHelper.sendKickOut(userId, userId);
         }
 
@@ -1316,14 +1342,16 @@ public class FullScreenPushActivity extends AnchorActivity {
             openBlackList();
         }
 
-        /** Black-lists the user (they may not speak), or takes them off the black list. */
+        /** Black-lists the user: they may not speak. */
         @Override
-        public void onBlackUserAction(String userId, boolean black) {
-            if (black) {
-                roomConnectHelper.sendForbidSpeak(userId);
-            } else {
-                roomConnectHelper.sendRemoveBlack(userId);
-            }
+        public void onForbidSpeak(String userId) {
+            roomConnectHelper.sendForbidSpeak(userId);
+        }
+
+        /** The co-host of the card the manage menu was opened from leaves the mic. */
+        @Override
+        public void onRoomCallStop() {
+            roomConnectHelper.sendLianMaiEndFor(mRoomNumber, userCardRL.getUserId());
         }
     }
 }

@@ -21,7 +21,7 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
                 activity.lianmaiPkView.startTimer();// 开始计时
                 activity.roomConnectHelper.sendTeamPkReady();
             } else {//组队
-                activity.roomConnectHelper.sendTimeAdd(activity.mRoomNumber, activity.mTeamPkStartInfo.id);
+                activity.roomConnectHelper.startRoomPk(activity.mRoomNumber, activity.mTeamPkStartInfo.id);
             }
 
         }

@@ -30,10 +30,10 @@ class RoomEditListener extends RoomEditView.RoomEditListener {
     }
 
     @Override
-    public void onSendPrivateText(String toID) {
-        super.onSendPrivateText(toID);
-        // The text goes to the user of the last card opened, with no room or user details.
-        activity.roomConnectHelper.sendPrivateMessage(activity.userCardRL.getUserId(), toID);
+    public void onRawSend(String toID) {
+        super.onRawSend(toID);
+        // Only the target id is passed, with no room or user details.
+        activity.roomConnectHelper.sendPublicMessage(toID);
     }
 
     @Override
@@ -46,4 +46,10 @@ class RoomEditListener extends RoomEditView.RoomEditListener {
                 content, activity.mRoomInfo.showid, activity.mRoomNumber);
     }
 
+    /** A private text goes to the user of the last card opened. */
+    @Override
+    public void onSendPrivateText(String text) {
+        super.onSendPrivateText(text);
+        activity.roomConnectHelper.sendPrivateMessage(activity.userCardRL.getUserId(), text);
+    }
 }

@@ -50,8 +50,8 @@ class UserCardListener extends UserCardRL.CardListener {
     @Override
     public void onInviteClick(String uid, String nickname) {
         super.onInviteClick(uid, nickname);
-        // The invite is the anchor's agreement to co-host, for this user.
-        activity.roomConnectHelper.sendLianMaiAgree(activity.mRoomNumber, uid);
+        // The invite carries the nickname before the uid.
+        activity.roomConnectHelper.sendUserInvite(activity.mRoomNumber, nickname, uid);
     }
 
     @Override

@@ -8,23 +8,31 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.startshowtag.TagSelectDialog;
 import com.bratetix.commonapp.module.room.startshowtag.TagSelectListener;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.route.ActivityRegistry;
+import com.bratetix.commonapp.util.HttpManager;
 import com.bratetix.smack.event.AMapLocationEvent;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.RequestParam;
+import lib.okhttp.simple.SimpleCallback;
+
 /**
  * Starts a video show (START_SHOW): the title, a tag from the start-show tags, a password for a
  * private room, pay mode and the place shown with the show; then the anchor's room
  * (FULLSCREEN_PUSH) with the extras AnchorActivity reads and the anchor's own room (ROOMINFO,
- * ROOMNUMBER). It also offers the voice show (START_VOICE_SHOW).
+ * ROOMNUMBER, with the cover of the room's info). It also offers the voice show (START_VOICE_SHOW).
  */
 public class StartShowActivity extends BaseRouterActivity {
     private EditText et_title;
@@ -114,6 +122,45 @@ public class StartShowActivity extends BaseRouterActivity {
         room.update_avatar_time = user.update_avatar_time;
         room.showtitle = et_title.getText().toString();
         room.pwd = et_pwd.getText().toString();
+        loadCover(room);
+    }
+
+    /** The room's cover, which the viewers get while the video is off, is the room's info's. */
+    private void loadCover(final RoomInfo room) {
+        RequestParam param = new HttpManager.ActionParam();
+        param.add("roomnumber", room.roomnumber);
+        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + ApiUrls.GET_ROOM_INFO, param, new SimpleCallback() {
+            @Override
+            public void onFailure(CallMessage call, Throwable e) {
+                openRoom(room);
+            }
+
+            @Override
+            public void onSuccess(CallMessage call, String result) {
+                try {
+                    Gson gson = new Gson();
+                    JsonObject answer = gson.fromJson(result, JsonObject.class);
+                    if ("200".equals(answer.get("api_code").getAsString())) {
+                        room.upload_cover = gson.fromJson(answer.get("data"), RoomInfo.class).upload_cover;
+                    }
+                } catch (Exception e) {
+                    HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                }
+                openRoom(room);
+            }
+        });
+    }
+
+    private void openRoom(final RoomInfo room) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                startRoom(room);
+            }
+        });
+    }
+
+    private void startRoom(RoomInfo room) {
         Intent intent = new Intent();
         intent.putExtra("ROOMINFO", room);
         intent.putExtra("ROOMNUMBER", room.roomnumber);

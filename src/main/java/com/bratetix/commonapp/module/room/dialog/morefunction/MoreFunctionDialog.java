@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 
 import com.bratetix.commonapp.R;
 
+import java.util.ArrayList;
+
 /**
  * The room's "more" menu: mute the player, the admin list, the luxury-gift and gift-tip switches,
  * the game list, PK settings, video and audio co-hosting, the video switch, music and the
- * leave-rankings switch.
+ * leave-rankings switch; a room's menu offers those its callback handles.
  */
 public class MoreFunctionDialog {
     private final Activity activity;
@@ -46,7 +48,7 @@ public class MoreFunctionDialog {
     }
 
     public void show() {
-        String[] items = {
+        String[] labels = {
                 activity.getString(muted ? R.string.room_more_unmute : R.string.room_more_mute),
                 activity.getString(R.string.room_more_admins),
                 activity.getString(luxGiftOn ? R.string.room_more_lux_off : R.string.room_more_lux_on),
@@ -58,13 +60,21 @@ public class MoreFunctionDialog {
                 activity.getString(videoOn ? R.string.room_more_video_off : R.string.room_more_video_on),
                 activity.getString(R.string.audioroom_more_music),
                 activity.getString(leaveRankingOn ? R.string.room_more_ranking_back : R.string.room_more_ranking_leave)};
-        dialog = new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
+        String[] actions = {"onMuteChanged", "onAdminListOpen", "onLuxGiftToggled", "onGameListOpen", "onGiftTipToggled",
+                "onPkEdit", "onConnectStepB", "onConnectStepC", "onVideoToggled", "onMusicClick", "onLeaveRankingToggled"};
+        // the room's menu offers only the items its callback handles (overrides)
+        final ArrayList<Integer> shown = new ArrayList<>();
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = 0; i < labels.length; i++) {
+            if (callback != null && handles(actions[i], i == 0 ? new Class<?>[]{boolean.class} : new Class<?>[0])) {
+                shown.add(i);
+                items.add(labels[i]);
+            }
+        }
+        dialog = new AlertDialog.Builder(activity).setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
-                if (callback == null) {
-                    return;
-                }
-                switch (which) {
+                switch (shown.get(which)) {
                     case 0:
                         muted = !muted;
                         callback.onMuteChanged(muted);
@@ -102,6 +112,15 @@ public class MoreFunctionDialog {
                 }
             }
         }).show();
+    }
+
+    /** Whether the room's callback overrides the item's method. */
+    private boolean handles(String name, Class<?>[] parameterTypes) {
+        try {
+            return callback.getClass().getMethod(name, parameterTypes).getDeclaringClass() != MoreFunctionCallback.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     public boolean isShowing() {

@@ -8,8 +8,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.live.entity.PKApplyInfo;
 
 /**
- * Another anchor asks for a PK: accept (onPkApply) or refuse (onPkApplyAccepted, which answers
- * with a refusal).
+ * Another anchor asks for a PK: accept (onPkApply) or refuse (onPkRefuse).
  */
 public class PkApplyPanel {
     private final Activity activity;
@@ -38,7 +37,7 @@ public class PkApplyPanel {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (callback != null) {
-                            callback.onPkApplyAccepted(info);
+                            callback.onPkRefuse(info);
                         }
                     }
                 })
@@ -49,7 +48,11 @@ public class PkApplyPanel {
         public void onPkApply(PKApplyInfo info) {
         }
 
+        /** Answers on the RTC route, whatever the RTC time. */
         public void onPkApplyAccepted(PKApplyInfo info) {
+        }
+
+        public void onPkRefuse(PKApplyInfo info) {
         }
     }
 }

@@ -16,7 +16,7 @@ class FullScreenMarryLoveListener extends MarryLoveView.MarryLoveListener {
     @Override
     public void onStartGame() {
         super.onStartGame();
-        this.activity.roomConnectHelper.sendMarryReady();
+        this.activity.roomConnectHelper.sendStartMarry();
     }
 
     @Override
@@ -45,13 +45,13 @@ class FullScreenMarryLoveListener extends MarryLoveView.MarryLoveListener {
 
     @Override
     public void onOverWedding() {
-        this.activity.roomConnectHelper.sendMarryEnd();
+        this.activity.roomConnectHelper.sendMarryOver();
     }
 
     @Override
     public void onStartWedding() {
         super.onStartWedding();
-        this.activity.roomConnectHelper.sendStartMarry();
+        this.activity.roomConnectHelper.sendMarryEnd();
     }
 
     @Override

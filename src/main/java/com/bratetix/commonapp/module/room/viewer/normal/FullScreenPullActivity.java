@@ -42,6 +42,7 @@ import com.bratetix.commonapp.module.room.extra.pk.PkApplyPanel;
 import com.bratetix.commonapp.module.room.extra.pk.PkExtraBmData;
 import com.bratetix.commonapp.module.room.extra.pk.PkToZhuBoDialog;
 import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
+import com.bratetix.commonapp.module.room.operate.lianmai.LianMaiStartDialog;
 import com.bratetix.commonapp.module.room.operate.lianmai.LianMaiStatusDialog;
 import com.bratetix.commonapp.module.room.operate.pk.PkRoomTip;
 import com.bratetix.commonapp.module.room.popup.hongbao.HongBaoQiangTipDialog;
@@ -107,9 +108,11 @@ import com.bratetix.live.entity.ShangMaiInfo;
 import com.bratetix.live.entity.TeamPKEndInfo;
 import com.bratetix.live.entity.TeamPKValueInfo;
 import com.bratetix.live.entity.TeamPkStartInfo;
+import com.bratetix.live.entity.UserLianMaiApplyInfo;
 import com.bratetix.live.entity.VerboseInfo;
 import com.bratetix.live.entity.VideoCoverInfo;
 import com.bratetix.live.entity.WelcomInfo;
+import com.bratetix.live.entity.XiaMaiInfo;
 import com.bratetix.rtcowt.OWTClientObserver;
 import com.bratetix.rtcowt.OWTPublishListener;
 import com.bratetix.rtcowt.OWTPublisher;
@@ -221,6 +224,9 @@ public class FullScreenPullActivity extends RoomActivity {
     MoreFunctionDialog mRoomFunctionDialog;
     PkToZhuBoDialog pkToZhuBoDialog;
     LianMaiStatusDialog lianMaiUserStatusDialog;
+    LianMaiStartDialog lianMaiStartDialog;
+    /** The user's place among the co-hosts while on the co-host mic, else -1. */
+    int lianMaiIndex = -1;
     private PayModeDialog payModeDialog;
     private HongBaoQiangTipDialog hongBaoTipDialog;
     private AdminManageDialog adminManageDialog;
@@ -300,6 +306,7 @@ public class FullScreenPullActivity extends RoomActivity {
         mRoomFunctionDialog = new MoreFunctionDialog(this);
         pkToZhuBoDialog = new PkToZhuBoDialog(this);
         lianMaiUserStatusDialog = new LianMaiStatusDialog(this);
+        lianMaiStartDialog = new LianMaiStartDialog(this);
         payModeDialog = new PayModeDialog(this);
         hongBaoTipDialog = new HongBaoQiangTipDialog(this);
         adminManageDialog = new AdminManageDialog(this);
@@ -362,6 +369,7 @@ public class FullScreenPullActivity extends RoomActivity {
         mRoomFunctionDialog.setCallback(new RoomFunctionCallback(this));
         pkToZhuBoDialog.setListener(new PkToZhuBoListener(this));
         lianMaiUserStatusDialog.setCallback(new LianMaiStatusCallback(this));
+        lianMaiStartDialog.setCallback(new LianMaiStartCallback(this));
         payModeDialog.setCallback(new PayModeFinishListener(this));
         hongBaoTipDialog.setListener(new ShareChooseListener(this));
         adminManageDialog.setCallback(new RoomAdminCallback(this));
@@ -1131,6 +1139,8 @@ public class FullScreenPullActivity extends RoomActivity {
             @Override
             public void run() {
                 tv_online_count.setText(getString(R.string.room_online_count, formatViewNum(viewerCount)));
+                mixuserListView.setUserNum(viewerCount);
+                guizuListView.setUserNum(viewerCount);
             }
         });
     }
@@ -1141,6 +1151,8 @@ public class FullScreenPullActivity extends RoomActivity {
             @Override
             public void run() {
                 guiZuIconView.setCount(guibinCount);
+                mixuserListView.setGuiZuNum(guibinCount);
+                guizuListView.setGuiZuNum(guibinCount);
             }
         });
     }
@@ -1320,6 +1332,32 @@ public class FullScreenPullActivity extends RoomActivity {
         });
     }
 
+    /** The anchor invites the user to co-host: the user may ask to. */
+    @Override
+    public void onUserLianMaiApply(UserLianMaiApplyInfo info) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                lianMaiStartDialog.show();
+            }
+        });
+    }
+
+    /** The anchor agreed: the user leaves the stream for the co-host mic (RTC) and says so. */
+    @Override
+    public void onAgreeLianMaiSuccess() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                stopVideo();
+                startRTC(mRoomNumber);
+                enablePager(false);
+                bottomIconView.setLianMaiMode(true);
+                roomConnectHelper.sendLianMaiAnnounce(mRoomNumber);
+            }
+        });
+    }
+
     @Override
     public void onGetPKApply(final PKApplyInfo info) {
         runOnUiThread(new Runnable() {
@@ -1447,7 +1485,29 @@ public class FullScreenPullActivity extends RoomActivity {
     /** A co-host went on: the co-host background shows. */
     @Override
     public void onSomeOneShangMai(ShangMaiInfo info) {
+        if (mUserInfo.usernumber.equals(info.getUsernumber())) {
+            lianMaiIndex = info.getIndex();
+        }
         executor.execute(new LianMaiBgLoader(this));
+    }
+
+    /** The user's co-host place was emptied: back from the co-host mic to the stream. */
+    @Override
+    public void onSomeOneXiaMai(final XiaMaiInfo info) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (lianMaiIndex < 0 || info.getIndex() != lianMaiIndex) {
+                    return;
+                }
+                lianMaiIndex = -1;
+                stopRTC();
+                bottomIconView.setLianMaiMode(false);
+                enablePager(true);
+                startVideo();
+                executor.execute(new ScreenBgLoader(FullScreenPullActivity.this));
+            }
+        });
     }
 
     /**

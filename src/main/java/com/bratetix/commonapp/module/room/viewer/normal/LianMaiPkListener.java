@@ -27,7 +27,7 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
             this.activity.roomConnectHelper.sendTeamPkReady();
             return;
         }
-        this.activity.roomConnectHelper.sendTimeAdd(this.activity.mRoomNumber, this.activity.mTeamPkStartInfo.id);
+        this.activity.roomConnectHelper.startRoomPk(this.activity.mRoomNumber, this.activity.mTeamPkStartInfo.id);
     }
 
     @Override

@@ -22,9 +22,9 @@ class PkApplyCallback extends PkApplyPanel.PkApplyCallbackBase {
         // accepted.
         if (activity.isInRTCTime()) {
             if (pkApplyInfo.pk_type == 1) {
-                activity.roomConnectHelper.sendPkRefuse(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+                activity.roomConnectHelper.sendRtcPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
             } else {
-                activity.roomConnectHelper.sendPkRefuseToZhubo(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+                activity.roomConnectHelper.sendRtcTeamPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
             }
         } else {
             if (pkApplyInfo.pk_type == 1) {
@@ -40,9 +40,9 @@ class PkApplyCallback extends PkApplyPanel.PkApplyCallbackBase {
         super.onPkApplyAccepted(pkApplyInfo);
         // An accepted application always gets a reply, whatever the RTC time.
         if (pkApplyInfo.pk_type == 1) {
-            activity.roomConnectHelper.sendPkRefuse(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+            activity.roomConnectHelper.sendRtcPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
         } else {
-            activity.roomConnectHelper.sendPkRefuseToZhubo(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
+            activity.roomConnectHelper.sendRtcTeamPkApply(pkApplyInfo.from, activity.mRoomNumber, pkApplyInfo.time);
         }
     }
 }

@@ -20,7 +20,7 @@ class PkToZhuBoListener extends PkToZhuBoDialog.PkInviteListener {
             this.activity.pkToZhuBoDialog.cancel();
         } else if (!StringUtil.isEmptyOrNull(roomNumber)) {
             // The empty user id means the invite is addressed by room number alone.
-            this.activity.roomConnectHelper.sendPkToZhubo(this.activity.mRoomNumber, roomNumber, "5");
+            this.activity.roomConnectHelper.sendPkInvite(this.activity.mRoomNumber, "", roomNumber);
             this.activity.pkToZhuBoDialog.cancel();
         }
     }
@@ -31,10 +31,10 @@ class PkToZhuBoListener extends PkToZhuBoDialog.PkInviteListener {
         if (this.activity.isInRTCTime()) {
             this.activity.pkToZhuBoDialog.cancel();
         } else if (!StringUtil.isEmptyOrNull(usernumber) || !StringUtil.isEmptyOrNull(userid)) {
-            if ("-/-".equals(userid)) {
-                this.activity.roomConnectHelper.sendPkToZhubo(this.activity.mRoomNumber, usernumber, "5");
+            if (userid.equals("-/-")) {
+                this.activity.roomConnectHelper.sendPkInvite(this.activity.mRoomNumber, "", usernumber);
             } else {
-                this.activity.roomConnectHelper.sendPkToZhubo(this.activity.mRoomNumber, usernumber, "5");
+                this.activity.roomConnectHelper.sendPkInvite(this.activity.mRoomNumber, userid, usernumber);
             }
             this.activity.pkToZhuBoDialog.cancel();
         }

@@ -19,12 +19,12 @@ class RoomAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
      */
     @Override
     public void onRoomCallStop() {
-        activity.roomConnectHelper.sendEndMessage();
+        activity.roomConnectHelper.sendLianMaiEnd();
     }
 
     @Override
     public void onRoomKick(String userNumber) {
-        activity.roomConnectHelper.sendKickOut(userNumber, userNumber);
+        activity.roomConnectHelper.sendRemoveBlack(userNumber);
     }
 
     @Override
@@ -47,10 +47,6 @@ class RoomAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
 
     @Override
     public void onBlackUserAction(String userNumber, boolean black) {
-        if (black) {
-            activity.roomConnectHelper.sendForbidSpeak(userNumber);
-        } else {
-            activity.roomConnectHelper.sendRemoveBlack(userNumber);
-        }
+        activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, userNumber);
     }
 }

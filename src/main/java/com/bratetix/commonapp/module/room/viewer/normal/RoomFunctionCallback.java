@@ -77,7 +77,7 @@ class RoomFunctionCallback extends MoreFunctionDialog.MoreFunctionCallback {
         if (activity.isInRTCTime()) {
             return;
         }
-        activity.roomConnectHelper.sendLianMaiApply(activity.mRoomNumber, activity.mUserInfo.usernumber, activity.mUserInfo.nickname);
+        activity.roomConnectHelper.sendUserLianMaiApply(activity.mRoomInfo.userid, activity.mUserInfo.usernumber, activity.mUserInfo.userid, activity.mUserInfo.update_avatar_time, activity.mUserInfo.nickname);
     }
 
     @Override

@@ -434,9 +434,7 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
         contentLayout.setTranslationY(contentLayout.getHeight() * 1.5f);
         contentLayout.setAlpha(0.5f);
 
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         setVisibility(View.VISIBLE);
         // The listener passed in is null from every caller. This replaces the hide listener left
         // on the animator by hideAnimated, so a finished show does not trigger onHideFinished.

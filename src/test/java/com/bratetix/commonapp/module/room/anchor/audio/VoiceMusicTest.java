@@ -14,14 +14,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The room's music: the anchor opens the playlist from the more menu, adds a track the scan found
@@ -46,7 +44,7 @@ public class VoiceMusicTest {
         AppHarness.waitFor(() -> room.mPublisher != null);
 
         AppHarness.click(room, R.id.iv_bottom_more);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(9);
+        AppHarness.clickItem("Music");
         MusicPlayListActivity music = app.next(MusicPlayListActivity.class);
         View root = music.getWindow().getDecorView();
 

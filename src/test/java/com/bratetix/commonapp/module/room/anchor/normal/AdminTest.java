@@ -51,7 +51,7 @@ public class AdminTest {
         z.await("userInfoUpdate", "setadminadd");
         assertTrue(Servers.api().store.admins(anchor[0].usernumber).contains(zoe.userid));
         AppHarness.click(room, R.id.iv_bottom_more);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        AppHarness.clickItem("Admins");
         View admins = room.findViewById(R.id.adminUserRL);
         View row = (View) AppHarness.waitFor(() -> AnchorFlow.find(admins, zoe.nickname)).getParent();
         row.findViewById(R.id.tv_row_action).performClick();

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * PK: the anchor waits for a random PK, picks a waiting anchor from the list, who accepts; the
  * values follow the gifts, and the end shows the winner and the punishment wheel's result. A PK
- * either anchor refuses is told to the other.
+ * either anchor refuses is told to the other; one accepted during a co-host goes on the RTC route.
  */
 @RunWith(AppRunner.class)
 public class PkTest {
@@ -128,6 +128,29 @@ public class PkTest {
         other.closeBlocking();
     }
 
+    @Test
+    public void duringACoHostAnAcceptedPkIsAnsweredOnTheRtcRoute() throws Exception {
+        User dan = AnchorFlow.user("Dan", "0");
+        RoomApi.startShow(Servers.api(), dan);
+        RoomPeer other = RoomPeer.join(dan.usernumber, dan);
+        User[] anchor = new User[1];
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Co-host PK", null, null, false, anchor);
+        RoomPeer coHost = RoomPeer.join(anchor[0].usernumber, AnchorFlow.user("Col", "0"));
+        coHost.frame("micOpt", "action", "lianmai_ann");
+        AppHarness.waitFor(room::isInRTCTime);
+
+        other.frame("pk_tozhubo", "faqiren", dan.usernumber, "jieshouren", anchor[0].usernumber, "time", "5");
+        AlertDialog invite = AppHarness.waitFor(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+        invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JSONObject start = other.await("pk_start_pc", null);
+        assertEquals(anchor[0].usernumber, start.getString("jieshouren_video"));
+        other.closeBlocking();
+        coHost.closeBlocking();
+    }
+
     /** The anchors the PK menu lists. */
     private static java.util.List<String> names(AlertDialog menu) {
         java.util.List<String> names = new java.util.ArrayList<>();
@@ -140,7 +163,7 @@ public class PkTest {
     /** The "more" menu's PK item: the PK menu, once the waiting anchors came. */
     private static AlertDialog openPkMenu(FullScreenPushActivity room) {
         AppHarness.click(room, R.id.iv_bottom_more);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(5);
+        AppHarness.clickItem("PK");
         return AppHarness.waitFor(() -> {
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             return d != null && d.isShowing() && d.getListView() != null ? d : null;

@@ -1,7 +1,10 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
+import android.widget.EditText;
+
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 import com.bratetix.commonapp.testing.RoomPeer;
@@ -10,15 +13,23 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.Servers;
 import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The anchor's video switch: off sends the room's cover to the viewers, on takes it away.
+ * The anchor's video switch: off sends the room's cover (the room's info's) to the viewers, on
+ * takes it away; the more menu's video item does the same, and the menu offers only what the
+ * anchor's room handles.
  */
 @RunWith(AppRunner.class)
 public class VideoSwitchTest {
@@ -30,19 +41,29 @@ public class VideoSwitchTest {
     }
 
     @Test
-    public void videoOffShowsTheCoverAndOnClearsIt() throws Exception {
+    public void videoOffShowsTheRoomsCoverAndTheMenuTurnsItOn() throws Exception {
         User[] anchor = new User[1];
-        FullScreenPushActivity room = AnchorFlow.startShow(app, "Cooking", null, null, false, anchor);
+        StartShowActivity form = AnchorFlow.openForm(app, anchor);
+        String cover = "static_data/cover/" + anchor[0].usernumber + ".png";
+        Servers.api().store.roomOf(anchor[0]).upload_cover = cover;
+        ((EditText) form.findViewById(R.id.et_startshow_title)).setText("Cooking");
+        AppHarness.click(form, R.id.tv_startshow_start);
+        FullScreenPushActivity room = app.next(FullScreenPushActivity.class);
+        AppHarness.waitFor(() -> Servers.api().store.room(anchor[0].usernumber).live);
         RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, AnchorFlow.user("Vic", "0"));
 
         AppHarness.click(room, R.id.iv_bottom_video);
         JSONObject off = viewer.await("change_video_status", null).getJSONArray("data").getJSONObject(0);
         assertEquals(anchor[0].usernumber, off.getString("roomnumber"));
-        assertEquals(ApiUrls.getImageUrl(room.mRoomInfo.upload_cover), off.getString("coverpath"));
-        assertFalse(off.getString("coverpath").isEmpty());
+        assertEquals(ApiUrls.getImageUrl(cover), off.getString("coverpath"));
         assertFalse(room.findViewById(R.id.iv_bottom_video).isSelected());
 
-        AppHarness.click(room, R.id.iv_bottom_video);
+        AppHarness.click(room, R.id.iv_bottom_more);
+        List<CharSequence> items = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        for (int res : new int[]{R.string.room_more_mute, R.string.room_more_video_connect, R.string.room_more_audio_connect, R.string.audioroom_more_music}) {
+            assertFalse(items.contains(room.getString(res)));
+        }
+        AppHarness.clickItem(room.getString(R.string.room_more_video_on));
         JSONObject on = viewer.await("change_video_status", null).getJSONArray("data").getJSONObject(0);
         assertEquals("", on.getString("coverpath"));
         assertTrue(room.findViewById(R.id.iv_bottom_video).isSelected());
