@@ -10,7 +10,8 @@ import com.bratetix.commonapp.R;
 
 /**
  * The room's bottom bar: one icon per action, each reported to the listener. The mic, mic-wait
- * and camera icons show only while the user is on the mic; the others always.
+ * and camera icons show only while the user is on the mic (the mic-wait also for a voice room's
+ * anchor); the others always.
  */
 public class RoomBottomIconView extends LinearLayout implements View.OnClickListener {
     private BottomIconListener listener;
@@ -19,6 +20,8 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
     private View cameraView;
     private boolean onMic;
     private boolean zhuChi;
+    private boolean micSwitch;
+    private boolean micWait;
 
     public RoomBottomIconView(Context context) {
         super(context);
@@ -96,9 +99,9 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
     }
 
     private void showMicIcons() {
-        micView.setVisibility(onMic || zhuChi ? VISIBLE : GONE);
+        micView.setVisibility(onMic || zhuChi || micSwitch ? VISIBLE : GONE);
         cameraView.setVisibility(onMic ? VISIBLE : GONE);
-        micWaitView.setVisibility(zhuChi ? VISIBLE : GONE);
+        micWaitView.setVisibility(zhuChi || micWait ? VISIBLE : GONE);
     }
 
     /** The user went on (or off) the mic. */
@@ -136,8 +139,21 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
         findViewById(R.id.iv_bottom_laba).setVisibility(VISIBLE);
     }
 
-    public void setMicState(boolean open) {
-        micView.setSelected(open);
+    /** The mic switch (the user's own mic) shows while the user is on the mic. */
+    public void showMicSwitch(boolean open) {
+        micSwitch = open;
+        showMicIcons();
+    }
+
+    /** The bottom mic icon follows the seated flag, as showMicSwitch. */
+    public void setMicState(boolean on) {
+        showMicSwitch(on);
+    }
+
+    /** The user keeps the room's mic queue (a voice room's anchor): its button stays on the bar. */
+    public void showMicWait() {
+        micWait = true;
+        showMicIcons();
     }
 
     public int getViewHeight() {

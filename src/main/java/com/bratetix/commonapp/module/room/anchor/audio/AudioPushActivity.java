@@ -226,6 +226,8 @@ public class AudioPushActivity extends AnchorActivity {
         super.onSetListener(savedInstanceState);
         bottomIconView.setListener(new AnchorBottomIconListener(this));
         bottomIconView.showVoiceIcons();
+        // The anchor keeps the room's mic queue.
+        bottomIconView.showMicWait();
         roomEditView.setListener(new RoomEditListener(this));
         keyboardHeightObserver = new KeyboardHeightObserver(this, new EditViewKeyboardListener(this));
         roomWebRL.setListener(new AnchorRoomWebListener(this));

@@ -33,7 +33,7 @@ class AudioUserViewListener2 extends AudioAUserView.Listener {
     public void onZhuChiChanged(boolean open) {
         super.onZhuChiChanged(open);
         // Only the mic switch icon follows open. Both branches call muteSelf(false).
-        activity.bottomIconView.setMicState(open);
+        activity.bottomIconView.showMicSwitch(open);
         if (open) {
             activity.muteSelf(false);
         } else {

@@ -115,7 +115,7 @@ class OrderUserListener extends OrderUserView.OrderListener {
     public void onSeatedChanged(boolean open) {
         super.onSeatedChanged(open);
         // Only the icon depends on open. muteSelf always receives false.
-        activity.bottomIconView.setMicState(open);
+        activity.bottomIconView.showMicSwitch(open);
         if (open) {
             activity.muteSelf(false);
         } else {

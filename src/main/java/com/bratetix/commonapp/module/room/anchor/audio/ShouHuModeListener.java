@@ -28,7 +28,7 @@ class ShouHuModeListener extends ShouHuModeView.SeatListener {
     public void onSelfOnMicChanged(boolean open) {
         super.onSelfOnMicChanged(open);
         // The icon follows open, and muteSelf gets false on both paths.
-        activity.bottomIconView.setMicState(open);
+        activity.bottomIconView.showMicSwitch(open);
         if (open) {
             activity.muteSelf(false);
         } else {

@@ -80,7 +80,7 @@ class VoiceMarryListener extends VoiceMarryView.MarryActionListener {
     @Override
     public void onOnMicChanged(boolean open) {
         super.onOnMicChanged(open);
-        activity.bottomIconView.setMicState(open);
+        activity.bottomIconView.showMicSwitch(open);
         if (open) {
             activity.muteSelf(false);
             // Going on mic as host while the view is in prepare state sends the same start request

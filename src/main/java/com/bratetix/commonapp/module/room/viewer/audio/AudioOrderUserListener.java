@@ -116,7 +116,7 @@ class AudioOrderUserListener extends OrderUserView.OrderListener {
     public void onSeatedChanged(boolean on) {
         super.onSeatedChanged(on);
         // The bottom mic icon follows the seated flag.
-        activity.bottomIconView.setOnMic(on);
+        activity.bottomIconView.setMicState(on);
         if (on) {
             activity.muteSelf(false);
         } else {

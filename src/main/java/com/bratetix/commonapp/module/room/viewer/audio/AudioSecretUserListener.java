@@ -25,7 +25,7 @@ class AudioSecretUserListener extends SecretUserView.SeatListener {
     @Override
     public void onSelfOnMicChanged(boolean on) {
         super.onSelfOnMicChanged(on);
-        activity.bottomIconView.setOnMic(on);
+        activity.bottomIconView.setMicState(on);
         if (on) {
             activity.muteSelf(false);
         } else {

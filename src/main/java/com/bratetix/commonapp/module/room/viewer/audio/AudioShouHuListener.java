@@ -27,7 +27,7 @@ class AudioShouHuListener extends ShouHuModeView.SeatListener {
     @Override
     public void onSelfOnMicChanged(boolean on) {
         super.onSelfOnMicChanged(on);
-        activity.bottomIconView.setOnMic(on);
+        activity.bottomIconView.setMicState(on);
         if (on) {
             activity.muteSelf(false);
         } else {

@@ -78,7 +78,7 @@ class AudioVoiceMarryListener extends VoiceMarryView.MarryActionListener {
     @Override
     public void onOnMicChanged(boolean on) {
         super.onOnMicChanged(on);
-        activity.bottomIconView.setOnMic(on);
+        activity.bottomIconView.setMicState(on);
         if (on) {
             activity.muteSelf(false);
             // A male user going on mic while the view is in its prepare state restarts the game.

@@ -23,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Starting a voice show from the me tab: the room is live, opens in the normal seats with the
- * room's background, the anchor takes the host seat and the anchor's mic is published.
+ * room's background, the anchor takes the host seat and the anchor's mic is published; the
+ * anchor opens and closes their mic from the bar, and seats an applicant from the bar's mic queue.
  */
 @RunWith(AppRunner.class)
 public class VoiceShowTest {
@@ -56,5 +57,21 @@ public class VoiceShowTest {
         User viewer = VoiceRoomSupport.user("Viewer", "1");
         peer = RoomPeer.join(anchor.usernumber, viewer);
         peer.awaitSeat(8, anchor.userid);
+
+        AppHarness.click(room, R.id.iv_bottom_mic);
+        assertEquals(1f, room.mPublisher.getVolume(), 0f);
+        room.onSelfVolumnChange(0.5);
+        peer.await("microom_uservoice", "\"voice\":\"1\"");
+        AppHarness.click(room, R.id.iv_bottom_mic);
+        assertEquals(0f, room.mPublisher.getVolume(), 0f);
+        peer.await("microom_uservoice", "\"voice\":\"0\"");
+
+        peer.frame("microom_apply", "from_usernumber", viewer.usernumber, "from_nickname", viewer.nickname);
+        View queue = room.findViewById(R.id.micWaitUserRL);
+        AppHarness.waitFor(() -> queue.findViewById(R.id.tv_row_action) != null && queue.isShown());
+        queue.findViewById(R.id.rowsParentRL).performClick();
+        AppHarness.click(room, R.id.iv_bottom_micwait);
+        AppHarness.click(room, R.id.tv_row_action);
+        peer.awaitSeat(0, viewer.userid);
     }
 }
