@@ -34,6 +34,7 @@ import com.bratetix.commonapp.module.room.extra.music.playlist.MusicControlData;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.MusicLocalSelectData;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.MusicPlayItem;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.PlayListChangeData;
+import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
 import com.bratetix.commonapp.module.room.popup.mic.MaiWeiManageDialog;
 import com.bratetix.commonapp.module.room.popup.xiamai.XiaMaiConfirmTip;
 import com.bratetix.commonapp.pojo.game.GameItem;
@@ -134,6 +135,7 @@ public class AudioPushActivity extends AnchorActivity {
     private XiaMaiConfirmTip xiaMaiConfirmTip;
     private EmojiSvgaDialog emojiSvgaDialog;
     private GameSelectDialog gameSelectDialog;
+    private AdminManageDialog adminManageDialog;
 
     public OWTPublisher mPublisher;
     public BitmapData bitmapData;
@@ -216,6 +218,7 @@ public class AudioPushActivity extends AnchorActivity {
         xiaMaiConfirmTip = new XiaMaiConfirmTip(this);
         emojiSvgaDialog = new EmojiSvgaDialog(this);
         gameSelectDialog = new GameSelectDialog(this);
+        adminManageDialog = new AdminManageDialog(this);
         mixuserListView.setActivity(this);
         mixuserListView.setAnchor(true);
         roomgiftRL.attach(this);
@@ -244,6 +247,7 @@ public class AudioPushActivity extends AnchorActivity {
         xiaMaiConfirmTip.setCallback(new SelfMicDownListener(this));
         mRoomFunctionDialog.setCallback(new MoreFunctionListener(this));
         emojiSvgaDialog.setListener(new EmojiListener(this));
+        adminManageDialog.setCallback(new AnchorAdminCallback());
         gameSelectDialog.setGameListCallback(new GameListCallback() {
             @Override
             public void onGameSelected(GameItem item) {
@@ -548,7 +552,28 @@ public class AudioPushActivity extends AnchorActivity {
     }
 
     public void showGuanLiDilaog(String userid, boolean isAdmin, boolean lock) {
-        roomConnectHelper.sendSetAdmin(mRoomNumber, userid);
+        adminManageDialog.show(userid, isAdmin);
+    }
+
+    /**
+     * What the anchor does with a member from their card: kick, make or unmake an admin, forbid
+     * them to speak.
+     */
+    private class AnchorAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
+        @Override
+        public void onRoomKick(String userId) {
+            roomConnectHelper.sendKickOut(userId, userId);
+        }
+
+        @Override
+        public void onAdminRemove(String userId) {
+            roomConnectHelper.sendSetAdmin(mRoomNumber, userId);
+        }
+
+        @Override
+        public void onBlackUserAction(String userId, boolean black) {
+            roomConnectHelper.sendForbidSpeak(userId);
+        }
     }
 
     // ---- the anchor's mic

@@ -13,17 +13,21 @@ import com.bratetix.commonapp.testing.RoomPeer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.api.User;
+import stubs.room.RoomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A viewer applies for a seat and the anchor accepts it; the anchor locks, unlocks, mutes and
  * unmutes seats through the seat dialog, the viewer moves and the anchor takes the viewer off the
  * seat; then, from the viewer's card in the online list, the anchor invites them to a seat, mutes
- * them and takes them off the mic: both sides see each change.
+ * them and takes them off the mic: both sides see each change. Last, the card's Manage makes the
+ * viewer an admin and removes them, forbids them to speak and kicks them out.
  */
 @RunWith(AppRunner.class)
 public class VoiceSeatsTest {
@@ -87,6 +91,23 @@ public class VoiceSeatsTest {
         openCard(room, viewer);
         AppHarness.click(room, R.id.tv_card_mic_down);
         peer.awaitSeat(0, null);
+
+        manage(room, viewer, 1);
+        peer.await("userInfoUpdate", "setadminadd");
+        manage(room, viewer, 1);
+        peer.await("userInfoUpdate", "setadmindel");
+        manage(room, viewer, 2);
+        peer.await("infoAlert", RoomServer.NO_SPEAKING);
+        manage(room, viewer, 0);
+        assertEquals("kick", peer.await("kickOut", null).getString("code"));
+    }
+
+    /** Picks the item of the Manage menu on the user's card. */
+    private void manage(AudioPushActivity room, User user, int item) {
+        openCard(room, user);
+        AppHarness.click(room, R.id.tv_card_manage);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        AppHarness.idle();
     }
 
     /** Opens the user's card from the room's online list (room settings, admin row). */
