@@ -666,8 +666,9 @@ public class RoomServer {
         int pos = (int) number(in.optString("pos", "-1"));
         switch (action2) {
             case "microom_apply":
-                // a host may name another member: the anchor inviting them from their card
-                Member who = host ? member(r, in.optString("from_usernumber")) : m;
+                // a host may name another member (by number or userid): the anchor inviting them from
+                // their card, an admin putting them on a seat
+                Member who = host ? member(r, in.optString("from_usernumber", in.optString("from_userid"))) : m;
                 if (who == null || seatOf(r, who.userid) >= 0 || waiting(r, who.userid)) {
                     return;
                 }
@@ -740,6 +741,12 @@ public class RoomServer {
                     flag(r, pos, MUTE, "1".equals(in.optString("mute")));
                     toRoom(r, f(action2, "pos", String.valueOf(pos), "mute", in.optString("mute")));
                 }
+                return;
+            case "microom_refresh":
+                if (r.type != null) {
+                    send(m, typeFrame(r));
+                }
+                send(m, statusFrame(r));
                 return;
             case "microom_uservoice":
                 if (pos >= 0 && pos < SEATS) {

@@ -3247,6 +3247,39 @@ public class RoomConnectHelper {
         }
     }
 
+    /**
+     * A host puts the member (by userid) on a free seat of the room.
+     */
+    public void setMicUser(String roomNumber, String userid) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "microom_apply");
+                jsonObject.put("from_userid", userid);
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
+    /**
+     * Asks the server for the room's seats again (change_room_type and microom_status).
+     */
+    public void requestRefresh() {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "microom_refresh");
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
     public void sendMicVoiceOff(String usernumber, String position) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject jsonObject = new JSONObject();

@@ -35,6 +35,7 @@ public class MaiWeiManageDialog {
                         public void onClick(DialogInterface d, int which) {
                             if (listener != null) {
                                 listener.onMicSwitch(position, locked);
+                                listener.onMicToggle(position, !locked);
                             }
                         }
                     });
@@ -44,6 +45,7 @@ public class MaiWeiManageDialog {
                 public void onClick(DialogInterface d, int which) {
                     if (listener != null) {
                         listener.onApplyClick();
+                        listener.onShangMaiApply();
                     }
                 }
             });
@@ -57,6 +59,14 @@ public class MaiWeiManageDialog {
 
         /** enable opens the seat, else it is closed. */
         public void onMicSwitch(String position, boolean enable) {
+        }
+
+        /** The same switch told the other way: isOpen is whether the seat is open now. */
+        public void onMicToggle(String seatNumber, boolean isOpen) {
+        }
+
+        /** The same as onApplyClick, for the listeners that take this one. */
+        public void onShangMaiApply() {
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.room.viewer.audio;
 
-import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
+import com.bratetix.commonapp.module.room.popup.AdminManageDialog;
 
 /**
  * Routes admin dialog actions to the room connection, always for the current room number.
@@ -14,36 +14,36 @@ class AdminBlackListCallback extends AdminManageDialog.RoomAdminActionCallback {
     }
 
     @Override
-    public void onRoomCallStop() {
-        // Stopping the call and the kick skip the super call; the other actions call it first.
-        activity.roomConnectHelper.sendEndMessage();
+    public void onRefresh() {
+        // Refresh and mute skip the super call; the other actions call it first.
+        activity.roomConnectHelper.requestRefresh();
     }
 
     @Override
-    public void onRoomKick(String uid) {
-        activity.roomConnectHelper.sendKickOut(uid, uid);
+    public void onMute(String uid) {
+        activity.roomConnectHelper.sendForbidSpeak(uid);
     }
 
     @Override
-    public void onAdminOpen() {
-        super.onAdminOpen();
+    public void onAdminList() {
+        super.onAdminList();
         activity.openAdminList();
     }
 
     @Override
-    public void onBlackListOpen() {
-        super.onBlackListOpen();
+    public void onBlackList() {
+        super.onBlackList();
         activity.openBlackList();
     }
 
     @Override
-    public void onAdminRemove(String uid) {
-        super.onAdminRemove(uid);
+    public void onSetAdmin(String uid) {
+        super.onSetAdmin(uid);
         activity.roomConnectHelper.sendSetAdmin(activity.mRoomNumber, uid);
     }
 
     @Override
-    public void onBlackUserAction(String uid, boolean isBlack) {
-        activity.roomConnectHelper.sendKickOut(uid, uid);
+    public void onSetMic(String uid, boolean isBlack) {
+        activity.roomConnectHelper.setMicUser(activity.mRoomNumber, uid);
     }
 }

@@ -31,7 +31,7 @@ import com.bratetix.commonapp.module.room.extra.audio.userview.control.AudioRoom
 import com.bratetix.commonapp.module.room.extra.audio.userview.control.SecretTimeData;
 import com.bratetix.commonapp.module.room.extra.likeyy.view.AudioAUserView;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.MusicPlayItem;
-import com.bratetix.commonapp.module.room.operate.AdminManageDialog;
+import com.bratetix.commonapp.module.room.popup.AdminManageDialog;
 import com.bratetix.commonapp.module.room.popup.hongbao.HongBaoQiangTipDialog;
 import com.bratetix.commonapp.module.room.popup.mic.MaiWeiManageDialog;
 import com.bratetix.commonapp.module.room.popup.mic.ShangMaiConfirmTip;
@@ -649,14 +649,24 @@ public class AudioPullActivity extends RoomActivity {
     }
 
     void showGuanLiDilaog(String userid, boolean isAdmin, boolean isMuted) {
-        adminManageDialog.show(userid, isAdmin);
+        adminManageDialog.show(userid, isAdmin, isMuted);
     }
 
     /** The room's admins (room/admin/list). */
     void openAdminList() {
+        openUserList("room/admin/list?", false);
+    }
+
+    /** The room's black list (room/black/list): the members a host forbade to speak. */
+    void openBlackList() {
+        openUserList("room/black/list?", true);
+    }
+
+    /** Shows the room's users that the path lists in the black list's panel or the admins'. */
+    private void openUserList(String path, final boolean black) {
         RequestParam param = new HttpManager.ActionParam();
         param.add("roomnumber", mRoomNumber);
-        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + "room/admin/list?", param, new SimpleCallback() {
+        HttpManager.getInstance(getApplication()).postAsync(ApiUrls.BASE_URL + ApiUrls.V4 + path, param, new SimpleCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {
                 try {
@@ -667,7 +677,11 @@ public class AudioPullActivity extends RoomActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adminUserRL.show(users);
+                            if (black) {
+                                blackUserRL.show(users);
+                            } else {
+                                adminUserRL.show(users);
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -675,10 +689,6 @@ public class AudioPullActivity extends RoomActivity {
                 }
             }
         });
-    }
-
-    void openBlackList() {
-        blackUserRL.show(new ArrayList<RoomUser>());
     }
 
     // ---- the user's voice

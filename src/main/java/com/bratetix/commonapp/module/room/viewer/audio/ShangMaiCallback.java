@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.room.viewer.audio;
 import com.bratetix.commonapp.module.room.popup.mic.MaiWeiManageDialog;
 
 /**
- * Seat lock dialog: isOpen true opens (unlocks) the seat, false closes (locks) it.
+ * Seat lock dialog: isOpen true maps to lockSeat, false to unlockSeat.
  */
 class ShangMaiCallback extends MaiWeiManageDialog.MicListener {
     AudioPullActivity activity;
@@ -13,18 +13,18 @@ class ShangMaiCallback extends MaiWeiManageDialog.MicListener {
     }
 
     @Override
-    public void onMicSwitch(String seatNumber, boolean isOpen) {
-        super.onMicSwitch(seatNumber, isOpen);
+    public void onMicToggle(String seatNumber, boolean isOpen) {
+        super.onMicToggle(seatNumber, isOpen);
         if (isOpen) {
-            activity.roomConnectHelper.sendMicUnlock(seatNumber);
-        } else {
             activity.roomConnectHelper.sendMicLock(seatNumber);
+        } else {
+            activity.roomConnectHelper.sendMicUnlock(seatNumber);
         }
     }
 
     @Override
-    public void onApplyClick() {
-        super.onApplyClick();
+    public void onShangMaiApply() {
+        super.onShangMaiApply();
         activity.showShangMaiApplyTip();
     }
 }

@@ -12,25 +12,34 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.api.User;
+import stubs.room.RoomServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A viewer applies for an empty seat, the anchor agrees: the viewer's voice is published, they
- * speak, mute themselves and leave the seat through the confirm tip.
+ * speak, mute themselves and leave the seat through the confirm tip. An admin closes and opens the
+ * empty host seat, and from a member's card refreshes the room, puts the member on a seat and takes
+ * them off, forbids them to speak and finds them on the black list.
  */
 @RunWith(AppRunner.class)
 public class VoiceSeatTest {
     private final AppHarness app = new AppHarness();
     private RoomPeer anchorPeer;
+    private RoomPeer member;
 
     @After
     public void tearDown() {
-        if (anchorPeer != null) {
-            anchorPeer.close();
+        for (RoomPeer p : new RoomPeer[]{anchorPeer, member}) {
+            if (p != null) {
+                p.close();
+            }
         }
         app.close();
     }
@@ -64,5 +73,52 @@ public class VoiceSeatTest {
         anchorPeer.awaitSeat(1, null);
         AppHarness.waitFor(() -> !room.isRtcOn);
         assertNull(room.mPublisher);
+    }
+
+    @Test
+    public void anAdminClosesTheHostSeatAndManagesAMember() throws Exception {
+        User anchor = VoiceViewerSupport.liveVoiceRoom("Ada");
+        anchorPeer = RoomPeer.join(anchor.usernumber, anchor);
+        User max = VoiceViewerSupport.user("Max", "1");
+        member = RoomPeer.join(anchor.usernumber, max);
+        User[] viewer = new User[1];
+        AudioPullActivity room = VoiceViewerSupport.enter(app, anchor, viewer);
+        anchorPeer.frame("setadmin", "currentOptUid", viewer[0].userid);
+        AppHarness.waitFor(() -> ReflectionHelpers.callInstanceMethod(room, "isAdmin"));
+
+        VoiceViewerSupport.seat(room, R.id.audioUserView, R.id.zhuchiRL).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        anchorPeer.await("microom_lock", "\"8\"");
+        AppHarness.waitFor(() -> room.voiceUserViewControl.isMicLocked("8"));
+        VoiceViewerSupport.seat(room, R.id.audioUserView, R.id.zhuchiRL).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        anchorPeer.await("microom_unlock", "\"8\"");
+
+        manage(room, max, 0);
+        manage(room, max, 5);
+        member.awaitSeat(0, max.userid);
+        assertFalse(member.got("sendGiftResult", "END"));
+        AppHarness.waitFor(() -> room.voiceUserViewControl.getUserAtPosition(0) != null);
+        card(room, max);
+        AppHarness.click(room, R.id.tv_card_mic_down);
+        member.awaitSeat(0, null);
+        manage(room, max, 1);
+        member.await("infoAlert", RoomServer.NO_SPEAKING);
+        manage(room, max, 3);
+        AppHarness.waitFor(() -> AppHarness.findText(room.findViewById(R.id.blackUserRL), max.nickname));
+    }
+
+    /** The member says something; the admin opens their card from it. */
+    private void card(AudioPullActivity room, User user) throws Exception {
+        member.frame("sendMessage", "to", "ALL", "msg", "hello");
+        AppHarness.tapRow(room, "…" + user.nickname + ": hello");
+    }
+
+    /** Picks the item of the Manage menu on the member's card. */
+    private void manage(AudioPullActivity room, User user, int item) throws Exception {
+        card(room, user);
+        AppHarness.click(room, R.id.tv_card_manage);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        AppHarness.idle();
     }
 }
