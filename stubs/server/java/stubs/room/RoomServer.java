@@ -710,6 +710,10 @@ public class RoomServer {
                 break;
             case "microom_cancel":
                 Member leaver = member(r, in.optString("xiamai_usernumber"));
+                // a host may name the seat instead
+                if (leaver == null && host && pos >= 0 && pos < SEATS && r.seats[pos].user != null) {
+                    leaver = member(r, r.seats[pos].user.optString("userid"));
+                }
                 if (leaver != null && (host || leaver == m)) {
                     leaveSeats(r, leaver.userid);
                 }

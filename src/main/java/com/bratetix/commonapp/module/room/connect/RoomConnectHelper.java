@@ -3248,6 +3248,23 @@ public class RoomConnectHelper {
     }
 
     /**
+     * A host takes the user on the seat off the mic.
+     */
+    public void downMic(String position) {
+        if (socketClient != null && socketClient.isOpen()) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("action2", "microom_cancel");
+                jsonObject.put("pos", position);
+            } catch (JSONException e) {
+            }
+            String send_msg = jsonObject.toString();
+            socketClient.send(send_msg);
+            Log.d(TAG, "send_msg: ->" + send_msg);
+        }
+    }
+
+    /**
      * A host puts the member (by userid) on a free seat of the room.
      */
     public void setMicUser(String roomNumber, String userid) {

@@ -53,7 +53,7 @@ class AnchorUserCardListener extends UserCardRL.CardListener {
         if (StringUtil.isEmptyOrNull(seatNumber)) {
             return;
         }
-        activity.roomConnectHelper.sendMicCancel(activity.voiceUserViewControl.getUserByPositionKey(seatNumber).usernumber);
+        activity.roomConnectHelper.downMic(seatNumber);
     }
 
     @Override

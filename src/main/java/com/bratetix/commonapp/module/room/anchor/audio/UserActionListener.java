@@ -57,8 +57,8 @@ class UserActionListener extends MicManageDialog.MicManageListener {
     @Override
     public void onMove(String userid, String seatNum) {
         super.onMove(userid, seatNum);
-        // A move is carried out only as taking the seat's user (seatNum) off the mic.
-        activity.roomConnectHelper.sendMicCancel(activity.voiceUserViewControl.getUserNumberById(seatNum));
+        // A move is carried out only as taking the user off the mic. seatNum is not passed on.
+        activity.roomConnectHelper.downMic(userid);
     }
 
     @Override

@@ -53,7 +53,7 @@ class AudioPullUserCardListener extends UserCardRL.CardListener {
             islockedUserid = activity.audioUserView.getSeatNumber(userid);
         }
         if (!StringUtil.isEmptyOrNull(islockedUserid)) {
-            activity.roomConnectHelper.sendMicCancel(activity.voiceUserViewControl.getUserByPositionKey(islockedUserid).usernumber);
+            activity.roomConnectHelper.downMic(islockedUserid);
         }
 
     }
