@@ -14,15 +14,20 @@ import com.bratetix.commonapp.testing.AppRunner;
 import com.bratetix.smack.DbManager;
 
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import android.content.Intent;
 
 import com.bratetix.commonapp.module.message.activity.SysListActivity;
 import com.bratetix.commonapp.module.message.activity.labahall.LaBaMsgListActivity;
 import com.bratetix.commonapp.module.message.chat.ChatSettingActivity;
-import com.bratetix.commonapp.route.ActivityRegistry;
+import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.module.room.anchor.audio.AudioPushActivity;
+import com.bratetix.commonapp.module.room.anchor.audio.StartVoiceShowActivity;
+import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
+import com.bratetix.commonapp.module.room.viewer.audio.AudioPullActivity;
+import com.bratetix.commonapp.testing.RoomPeer;
 import com.bratetix.smack.db.table.ChatDao;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jxmpp.jid.impl.JidCreate;
@@ -42,8 +47,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import stubs.Servers;
+import stubs.api.RoomApi;
 import stubs.api.User;
 
 /**
@@ -184,37 +191,84 @@ public class MessageJobsTest {
 
     @Test
     public void labaHallPostsOnlyFromTheMic() throws Exception {
+        User anchor = AppHarness.apiUser("Ann " + System.nanoTime(), "2", "1000");
+        synchronized (Servers.api().store) {
+            RoomApi.startShow(Servers.api(), anchor).roomtype = "voice";
+        }
+        RoomPeer host = RoomPeer.host(anchor);
         MainActivity main = signIn("Kim");
         try (ChatPeer lee = new ChatPeer("Lee")) {
-            MultiUserChat room = MultiUserChatManager.getInstanceFor(lee.connection)
-                    .getMultiUserChat(JidCreate.entityBareFrom(XmppAccounts.LABA_ROOM));
-            LinkedBlockingQueue<Message> heard = new LinkedBlockingQueue<>();
-            room.addMessageListener(heard::add);
-            room.join(Resourcepart.from(lee.user.userid));
+            LinkedBlockingQueue<Message> heard = hall(lee);
+            AppHarness.click(main, R.id.tv_tab_hot);
+            AppHarness.tapRow(main, anchor.nickname);
+            app.next(WatchLiveActivity.class);
+            AudioPullActivity room = app.next(AudioPullActivity.class);
 
-            Intent intent = new Intent();
-            intent.putExtra("ISONMAI", false);
-            ActivityRegistry.getActivity(ActivityRegistry.LABA_LIST_ACTIVITY).startActivity(main, intent);
-            LaBaMsgListActivity off = app.next(LaBaMsgListActivity.class);
-            ((EditText) off.findViewById(R.id.et_comment)).setText("me too");
-            AppHarness.click(off, R.id.tv_publish);
+            post(app, room, "me too");
             assertEquals("Only users on the mic can post to the hall", ShadowToast.getTextOfLatestToast());
-            off.finish();
 
-            intent.putExtra("ISONMAI", true);
-            ActivityRegistry.getActivity(ActivityRegistry.LABA_LIST_ACTIVITY).startActivity(main, intent);
-            LaBaMsgListActivity on = app.next(LaBaMsgListActivity.class);
-            ((EditText) on.findViewById(R.id.et_comment)).setText("hello hall");
-            AppHarness.click(on, R.id.tv_publish);
-            Message got = heard.poll(15, TimeUnit.SECONDS);
-            while (got != null && !"hello hall".equals(got.getBody())) {
-                got = heard.poll(15, TimeUnit.SECONDS);
-            }
-            assertEquals("hello hall", got == null ? null : got.getBody());
+            room.findViewById(R.id.audioUserView).findViewById(R.id.micuser1ParentRL).performClick();
+            AppHarness.clickInDialog(R.id.shangmaiLL);
+            host.await("microom_on_apply", me());
+            host.frame("microom_agree", "from_userid", me(), "status", "1");
+            AppHarness.waitFor(() -> room.findViewById(R.id.iv_bottom_mic).isShown());
+            LaBaMsgListActivity on = post(app, room, "hello hall");
+            assertEquals(anchor.usernumber, heardFrom(heard, "hello hall"));
 
-            room.sendMessage("hi from lee");
+            MultiUserChatManager.getInstanceFor(lee.connection).getMultiUserChat(JidCreate.entityBareFrom(XmppAccounts.LABA_ROOM))
+                    .sendMessage("hi from lee");
             AppHarness.waitForText(on, "hi from lee");
+        } finally {
+            host.close();
         }
+    }
+
+    @Test
+    public void labaHallPostFromTheAnchorsVoiceRoom() throws Exception {
+        MainActivity main = signIn("Ivy");
+        try (ChatPeer lee = new ChatPeer("Lee")) {
+            LinkedBlockingQueue<Message> heard = hall(lee);
+            AppHarness.click(main, R.id.tv_tab_me);
+            AppHarness.click(main, R.id.tv_start_show);
+            AppHarness.click(app.next(StartShowActivity.class), R.id.tv_startshow_voice);
+            StartVoiceShowActivity start = app.next(StartVoiceShowActivity.class);
+            ((EditText) start.findViewById(R.id.et_title)).setText("Hall");
+            AppHarness.click(start, R.id.tv_start);
+            AudioPushActivity room = app.next(AudioPushActivity.class);
+            AppHarness.waitFor(() -> room.voiceUserViewControl.isCurrentUserOwner());
+            post(app, room, "from my room");
+            assertEquals(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().usernumber, heardFrom(heard, "from my room"));
+        }
+    }
+
+    /** The peer joins the laba hall; what it hears there. */
+    private static LinkedBlockingQueue<Message> hall(ChatPeer peer) throws Exception {
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(peer.connection)
+                .getMultiUserChat(JidCreate.entityBareFrom(XmppAccounts.LABA_ROOM));
+        LinkedBlockingQueue<Message> heard = new LinkedBlockingQueue<>();
+        room.addMessageListener(heard::add);
+        room.join(Resourcepart.from(peer.user.userid));
+        return heard;
+    }
+
+    /** Opens the laba hall from the room's bottom bar and posts the text. */
+    private static LaBaMsgListActivity post(AppHarness app, android.app.Activity room, String text) {
+        AppHarness.click(room, R.id.iv_bottom_laba);
+        LaBaMsgListActivity hall = app.next(LaBaMsgListActivity.class);
+        ((EditText) hall.findViewById(R.id.et_comment)).setText(text);
+        AppHarness.click(hall, R.id.tv_publish);
+        return hall;
+    }
+
+    /** Waits for the hall post with this text and gives the room it was posted from. */
+    private static String heardFrom(LinkedBlockingQueue<Message> heard, String text) throws Exception {
+        Message got = heard.poll(15, TimeUnit.SECONDS);
+        while (got != null && !text.equals(got.getBody())) {
+            got = heard.poll(15, TimeUnit.SECONDS);
+        }
+        assertNotNull("no hall post " + text, got);
+        StandardExtensionElement info = (StandardExtensionElement) got.getExtension("userinfo", "jabber:client");
+        return info.getFirstElement("roomnumber").getText();
     }
 
     /** Long-presses the row that shows this text. */

@@ -977,8 +977,12 @@ public class AudioPushActivity extends AnchorActivity {
         ActivityRegistry.getActivity(ActivityRegistry.SHOP_SINGLE_ACTIVITY).startActivity(this, intent);
     }
 
+    /** The laba hall, where the anchor (on the host seat) posts from this room. */
     public void toLabaHall() {
-        ActivityRegistry.getActivity(ActivityRegistry.LABA_LIST_ACTIVITY).startActivity(this, null);
+        Intent intent = new Intent();
+        intent.putExtra(ParamKeys.isOnMai, isOnMic());
+        intent.putExtra(ParamKeys.roomNumber, mRoomNumber);
+        ActivityRegistry.getActivity(ActivityRegistry.LABA_LIST_ACTIVITY).startActivity(this, intent);
     }
 
     public void checkKeyBoard() {

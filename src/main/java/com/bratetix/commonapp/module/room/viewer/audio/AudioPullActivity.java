@@ -61,6 +61,7 @@ import com.bratetix.commonapp.widget.view.roomuser.adminuser.BlackUserRL;
 import com.bratetix.commonapp.widget.view.roomuser.micwaituser.MicWaitUserRL;
 import com.bratetix.commonapp.widget.view.roomuser.mix.MixUserListView;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
+import com.bratetix.commonbase.config.ParamKeys;
 import com.bratetix.commonapp.util.NumberUtil;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.CostumFlyMsgExtra;
@@ -1162,10 +1163,13 @@ public class AudioPullActivity extends RoomActivity {
         ActivityRegistry.getActivity(ActivityRegistry.KAISHOUHU_ACTIVITY).startActivity(this, intent);
     }
 
+    /** The laba hall: a user on a seat posts from this room. */
     void toLabaHall() {
         Intent intent = new Intent();
         intent.putExtra("ISFROMROOM", true);
         intent.putExtra("STEPINDEX", 0);
+        intent.putExtra(ParamKeys.isOnMai, isOnMic());
+        intent.putExtra(ParamKeys.roomNumber, mRoomNumber);
         ActivityRegistry.getActivity(ActivityRegistry.LABA_LIST_ACTIVITY).startActivity(this, intent);
     }
 
