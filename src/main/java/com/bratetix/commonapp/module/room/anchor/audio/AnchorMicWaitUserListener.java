@@ -3,8 +3,7 @@ package com.bratetix.commonapp.module.room.anchor.audio;
 import com.bratetix.commonapp.widget.view.roomuser.micwaituser.MicWaitUserRL;
 
 /**
- * Agree and refuse on queued mic requests are sent straight to the room connection, naming the
- * user as the wait list does (by number).
+ * Agree and refuse on queued mic requests are sent straight to the room connection by userid.
  */
 class AnchorMicWaitUserListener extends MicWaitUserRL.MicWaitUserListener {
 

@@ -34,16 +34,16 @@ class AudioSecretUserListener extends SecretUserView.SeatListener {
     }
 
     @Override
-    public void onSeatClick(String userid, boolean on, boolean forbidSpeak, int index) {
+    public void onSeatClick(String userid, boolean on, boolean forbidSpeak, int count) {
         // A tap on a seat with no userid does nothing; the other seat listeners open seat
         // management instead.
         if (!StringUtil.isEmptyOrNull(userid)) {
             if (userid.equals(activity.mUserInfo.userid)) {
                 activity.showUserInfo(userid, null, false);
             } else {
-                // For another user the seat record of the tapped seat is passed along. For the
+                // For another user the seat record from getSeatUser is passed along. For the
                 // user's own id, null is passed.
-                activity.showUserInfo(userid, activity.voiceUserViewControl.getUserAtPosition(index), false);
+                activity.showUserInfo(userid, activity.voiceUserViewControl.findUserById(userid), false);
             }
         }
     }

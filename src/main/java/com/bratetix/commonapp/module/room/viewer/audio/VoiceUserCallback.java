@@ -16,7 +16,7 @@ class VoiceUserCallback extends MicManageDialog.MicManageListener {
     @Override
     public void onOrderAssign(String uid) {
         super.onOrderAssign(uid);
-        // Nothing happens when no one sits on the seat.
+        // Nothing happens when the uid is not in the current mic user list.
         MicStatusInfo.User selectUser = activity.voiceUserViewControl.getUserByPositionKey(uid);
         if (selectUser != null) {
             activity.roomHelper.assignOrder(activity, selectUser.userid, activity.mRoomNumber);

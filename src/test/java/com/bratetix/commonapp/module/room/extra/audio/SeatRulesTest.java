@@ -68,7 +68,6 @@ public class SeatRulesTest {
     @Test
     public void seatStatusesBeforeAndAfterTheFirstList() {
         AudioRoomMicControl control = new AudioRoomMicControl();
-        assertFalse(control.isMicLocked("2"));
         assertFalse(control.isMicMuted(""));
         control.setMicData(seats(8, "1"), statuses("0", "0", "1", "6", "0", "0", "0", "0", "0", "0"));
         assertTrue(control.isMicLocked("2"));

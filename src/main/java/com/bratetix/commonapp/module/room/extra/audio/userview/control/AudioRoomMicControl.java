@@ -159,7 +159,7 @@ public class AudioRoomMicControl {
         }
     }
 
-    private MicStatusInfo.User findUserById(String userid) {
+    public MicStatusInfo.User findUserById(String userid) {
         if (micUsers == null || StringUtil.isEmptyOrNull(userid)) {
             return null;
         }
@@ -208,10 +208,10 @@ public class AudioRoomMicControl {
 
     /**
      * micno is parsed as a decimal seat index and looked up in micStatusMap. MicStatusInfo.isLock
-     * judges the raw status string. An empty micno, or no status yet, is not locked.
+     * judges the raw status string. An empty micno is not locked.
      */
     public boolean isMicLocked(String micno) {
-        if (StringUtil.isEmptyOrNull(micno) || micStatusMap == null) {
+        if (StringUtil.isEmptyOrNull(micno)) {
             return false;
         }
         return MicStatusInfo.isLock(micStatusMap.get(Integer.valueOf(micno)));
@@ -219,7 +219,7 @@ public class AudioRoomMicControl {
     }
 
     public boolean isMicMuted(String micno) {
-        if (StringUtil.isEmptyOrNull(micno) || micStatusMap == null) {
+        if (StringUtil.isEmptyOrNull(micno)) {
             return false;
         }
         return MicStatusInfo.isMute(micStatusMap.get(Integer.valueOf(micno)));
