@@ -694,8 +694,9 @@ public class RoomServer {
         int pos = (int) number(in.optString("pos", "-1"));
         switch (action2) {
             case "microom_apply":
-                // a host may name another member: the anchor inviting them from their card
-                Member who = host ? member(r, in.optString("from_usernumber")) : m;
+                // a host may name another member (by number or userid): the anchor inviting them from
+                // their card, an admin putting them on a seat
+                Member who = host ? member(r, in.optString("from_usernumber", in.optString("from_userid"))) : m;
                 if (who == null || seatOf(r, who.userid) >= 0 || waiting(r, who.userid)) {
                     return;
                 }
@@ -737,6 +738,10 @@ public class RoomServer {
                 break;
             case "microom_cancel":
                 Member leaver = member(r, in.optString("xiamai_usernumber"));
+                // a host may name the seat instead
+                if (leaver == null && host && pos >= 0 && pos < SEATS && r.seats[pos].user != null) {
+                    leaver = member(r, r.seats[pos].user.optString("userid"));
+                }
                 if (leaver != null && (host || leaver == m)) {
                     leaveSeats(r, leaver.userid);
                 }
@@ -768,6 +773,12 @@ public class RoomServer {
                     flag(r, pos, MUTE, "1".equals(in.optString("mute")));
                     toRoom(r, f(action2, "pos", String.valueOf(pos), "mute", in.optString("mute")));
                 }
+                return;
+            case "microom_refresh":
+                if (r.type != null) {
+                    send(m, typeFrame(r));
+                }
+                send(m, statusFrame(r));
                 return;
             case "microom_uservoice":
                 if (pos >= 0 && pos < SEATS) {
