@@ -77,6 +77,8 @@ public class RoomChatTest {
         RoomPeer dan = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Dan", "0"));
         ada.frame("setadmin", "action", "setadmin", "currentOptUid", viewer[0].userid);
         dan.frame("sendMessage", "to", "ALL", "msg", "hello");
+        // Dan's and Ada's sockets are not ordered: Dan speaks before Ada silences him
+        RoomTestSupport.waitForPiece(room, "Dan: hello");
         ada.frame("forbidSpeak", "userid", dan.user.userid);
         dan.await("infoAlert", RoomServer.NO_SPEAKING);
 

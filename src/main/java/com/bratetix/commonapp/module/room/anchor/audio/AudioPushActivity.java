@@ -561,7 +561,7 @@ public class AudioPushActivity extends AnchorActivity {
      */
     private class AnchorAdminCallback extends AdminManageDialog.RoomAdminActionCallback {
         @Override
-        public void onRoomKick(String userId) {
+        public void onKickOut(String userId) {
             roomConnectHelper.sendKickOut(userId, userId);
         }
 
@@ -571,7 +571,7 @@ public class AudioPushActivity extends AnchorActivity {
         }
 
         @Override
-        public void onBlackUserAction(String userId, boolean black) {
+        public void onForbidSpeak(String userId) {
             roomConnectHelper.sendForbidSpeak(userId);
         }
     }
