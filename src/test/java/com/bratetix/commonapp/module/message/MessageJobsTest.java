@@ -158,6 +158,8 @@ public class MessageJobsTest {
         MainActivity main = signIn("Gina");
         try (ChatPeer hal = new ChatPeer("Hal"); ChatPeer ivy = new ChatPeer("Ivy")) {
             hal.send(me(), "from hal");
+            // one at a time: the list's queries run side by side and share one result object
+            AppHarness.waitForText(main, "1 conversations with people you don't follow");
             ivy.send(me(), "from ivy");
             AppHarness.waitForText(main, "2 conversations with people you don't follow");
             clickText(main, "Strangers");
