@@ -5,6 +5,7 @@ import android.arch.persistence.room.Room;
 
 import com.bratetix.commonapp.api.ApiUrls;
 import com.bratetix.commonapp.pojo.laba.LaBaItemData;
+import com.bratetix.commonbase.application.base.BaseApp;
 import com.bratetix.smack.config.XmppConstant;
 import com.bratetix.smack.db.XmppDataBase;
 
@@ -42,15 +43,17 @@ public class DbManager {
     }
 
     /**
-     * The app's manager; made once for the Application (a new Application, as a test makes, gets
-     * a new one and the old one's connection is closed).
+     * The running app's manager; made once for the Application (a new Application, as a test makes,
+     * gets a new one and the old one's connection is closed). A late call that still holds an
+     * earlier Application gets the running app's manager.
      */
     public static synchronized DbManager getInstance(Application application) {
-        if (instance == null || instance.application != application) {
+        Application running = BaseApp.getApp();
+        if (instance == null || instance.application != running) {
             if (instance != null) {
                 instance.service.close();
             }
-            instance = new DbManager(application);
+            instance = new DbManager(running);
         }
         return instance;
     }
