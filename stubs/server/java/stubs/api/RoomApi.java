@@ -184,7 +184,7 @@ public final class RoomApi {
         }
     }
 
-    /** The room's admins, as the anchor set them in the room: {data:[RoomUser]}. */
+    /** The room's admins, as its hosts (the anchor and the admins) set them in the room: {data:[RoomUser]}. */
     private Reply admins(Request req) {
         return Reply.ok(users(store.admins(req.param("roomnumber"))));
     }

@@ -300,7 +300,7 @@ public class RoomServer {
                 }
                 break;
             case "setadmin":
-                if (isAnchor(r, m)) {
+                if (isHost(r, m)) {
                     String uid = in.optString("currentOptUid");
                     boolean add = r.admins.add(uid);
                     if (!add) {

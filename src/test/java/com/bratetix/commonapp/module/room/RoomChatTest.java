@@ -20,10 +20,12 @@ import stubs.room.RoomServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The room's chat: public messages both ways with an emoji, private messages that reach only
- * their addressee, and an admin letting a silenced viewer speak again.
+ * their addressee, and an admin letting a silenced viewer speak again, then unmaking and making an
+ * admin (a plain viewer's Admins panel offers no Remove).
  */
 @RunWith(AppRunner.class)
 public class RoomChatTest {
@@ -69,13 +71,18 @@ public class RoomChatTest {
     }
 
     @Test
-    public void anAdminTakesASilencedViewerOffTheBlackList() throws Exception {
+    public void anAdminTakesASilencedViewerOffTheBlackListAndAppointsAnAdmin() throws Exception {
         User anchor = RoomTestSupport.liveAnchor("Ada");
         User[] viewer = new User[1];
         FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, viewer);
         RoomPeer ada = RoomPeer.join(anchor.usernumber, anchor);
         RoomPeer dan = RoomPeer.join(anchor.usernumber, RoomTestSupport.user("Dan", "0"));
+        // a plain viewer's Admins panel offers no Remove
+        ada.frame("setadmin", "action", "setadmin", "currentOptUid", dan.user.userid);
+        dan.await("userInfoUpdate", "setadminadd");
+        assertFalse(adminRow(room, "Dan").findViewById(R.id.tv_row_action).isShown());
         ada.frame("setadmin", "action", "setadmin", "currentOptUid", viewer[0].userid);
+        dan.await("userInfoUpdate", "setadminadd");
         dan.frame("sendMessage", "to", "ALL", "msg", "hello");
         // Dan's and Ada's sockets are not ordered: Dan speaks before Ada silences him
         RoomTestSupport.waitForPiece(room, "Dan: hello");
@@ -88,8 +95,28 @@ public class RoomChatTest {
         AppHarness.waitFor(() -> Servers.api().store.silenced(anchor.usernumber).isEmpty());
         dan.frame("sendMessage", "to", "ALL", "msg", "back");
         RoomTestSupport.waitForPiece(room, "Dan: back");
+
+        // the admin removes Dan in the Admins panel; his card, opened from a later line, makes him one again
+        View remove = adminRow(room, "Dan").findViewById(R.id.tv_row_action);
+        assertTrue(remove.isShown());
+        remove.performClick();
+        dan.await("userInfoUpdate", "setadmindel");
+        dan.frame("sendMessage", "to", "ALL", "msg", "thanks");
+        AppHarness.tapRow(room.findViewById(R.id.roomMsgRL), "…Dan: thanks");
+        AppHarness.click(room, R.id.tv_card_manage);
+        AppHarness.clickItem(room.getString(R.string.room_manage_admin));
+        dan.await("userInfoUpdate", "setadminadd");
+        adminRow(room, "Dan");
         ada.closeBlocking();
         dan.closeBlocking();
+    }
+
+    /** Opens the Admins panel from the more menu and returns the row of the admin named. */
+    private static View adminRow(FullScreenPullActivity room, String name) {
+        AppHarness.click(room, R.id.iv_bottom_more);
+        AppHarness.clickItem(room.getString(R.string.room_more_admins));
+        AppHarness.settle();
+        return (View) AppHarness.waitFor(() -> AppHarness.findText(room.findViewById(R.id.adminUserRL), name)).getParent();
     }
 
     /** Types the text in the room's input and sends it. */

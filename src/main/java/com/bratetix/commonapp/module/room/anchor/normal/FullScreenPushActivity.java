@@ -658,7 +658,7 @@ public class FullScreenPushActivity extends AnchorActivity {
                             if (black) {
                                 blackUserRL.show(users);
                             } else {
-                                adminUserRL.show(users);
+                                adminUserRL.show(users, true);
                             }
                         }
                     });

@@ -681,7 +681,7 @@ public class AudioPullActivity extends RoomActivity {
                             if (black) {
                                 blackUserRL.show(users);
                             } else {
-                                adminUserRL.show(users);
+                                adminUserRL.show(users, isManager());
                             }
                         }
                     });

@@ -334,7 +334,7 @@ public class GameRoomActivity extends RoomActivity {
                             if (black) {
                                 blackUserRL.show(users);
                             } else {
-                                adminUserRL.show(users);
+                                adminUserRL.show(users, isAnchor() || isAdmin());
                             }
                         }
                     });

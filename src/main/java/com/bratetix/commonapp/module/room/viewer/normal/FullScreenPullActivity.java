@@ -927,7 +927,7 @@ public class FullScreenPullActivity extends RoomActivity {
                             if (black) {
                                 blackUserRL.show(users);
                             } else {
-                                adminUserRL.show(users);
+                                adminUserRL.show(users, isAnchor() || isAdmin());
                             }
                         }
                     });

@@ -14,7 +14,8 @@ import com.bratetix.commonapp.pojo.user.roomuser.RoomUser;
 import java.util.ArrayList;
 
 /**
- * The room's admins, one row each with a remove button (AdminUserListCallback).
+ * The room's admins, one row each, with a remove button (AdminUserListCallback) for the anchor and
+ * the admins.
  */
 public class AdminUserRL extends RelativeLayout implements View.OnClickListener {
     private LinearLayout listLayout;
@@ -42,13 +43,14 @@ public class AdminUserRL extends RelativeLayout implements View.OnClickListener 
         this.callback = callback;
     }
 
-    public void show(ArrayList<RoomUser> users) {
+    public void show(ArrayList<RoomUser> users, boolean host) {
         listLayout.removeAllViews();
         for (final RoomUser user : users) {
             View row = LayoutInflater.from(getContext()).inflate(R.layout.item_room_user_row, listLayout, false);
             ((TextView) row.findViewById(R.id.tv_row_name)).setText(user.nickname);
             TextView action = row.findViewById(R.id.tv_row_action);
             action.setText(R.string.room_admin_remove);
+            action.setVisibility(host ? VISIBLE : GONE);
             action.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

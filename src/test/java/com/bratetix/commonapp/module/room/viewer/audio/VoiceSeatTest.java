@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.room.viewer.audio;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.testing.AppHarness;
@@ -20,13 +21,15 @@ import stubs.room.RoomServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A viewer applies for an empty seat, the anchor agrees: the viewer's voice is published, they
  * speak, mute themselves and leave the seat through the confirm tip. An admin closes and opens the
  * empty host seat, and from a member's card refreshes the room, puts the member on a seat and takes
- * them off, forbids them to speak and finds them on the black list.
+ * them off, makes them an admin and removes them in the Admins panel, forbids them to speak and
+ * finds them on the black list.
  */
 @RunWith(AppRunner.class)
 public class VoiceSeatTest {
@@ -102,6 +105,15 @@ public class VoiceSeatTest {
         card(room, max);
         AppHarness.click(room, R.id.tv_card_mic_down);
         member.awaitSeat(0, null);
+        // the admin makes Max an admin: the Admins panel lists him, and its Remove unmakes him
+        manage(room, max, 4);
+        member.await("userInfoUpdate", "setadminadd");
+        manage(room, max, 2);
+        AppHarness.settle();
+        View row = (View) AppHarness.waitFor(() -> AppHarness.findText(room.findViewById(R.id.adminUserRL), max.nickname)).getParent();
+        assertTrue(row.findViewById(R.id.tv_row_action).isShown());
+        row.findViewById(R.id.tv_row_action).performClick();
+        member.await("userInfoUpdate", "setadmindel");
         manage(room, max, 1);
         member.await("infoAlert", RoomServer.NO_SPEAKING);
         manage(room, max, 3);
