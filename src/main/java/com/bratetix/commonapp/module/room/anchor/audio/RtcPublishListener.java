@@ -17,5 +17,7 @@ class RtcPublishListener extends OWTPublishListener {
         // After a successful publish, the shared client is switched to debug mode.
         RtcClient.getInstance().setDebugMode(true);
         starter.activity.mPublisher = successInfo.publisher;
+        // the stream carries the anchor's voice only while their mic is open (Mic, unMuteSelf)
+        successInfo.publisher.setVolume(starter.activity.isVoicing() ? 1f : 0f);
     }
 }

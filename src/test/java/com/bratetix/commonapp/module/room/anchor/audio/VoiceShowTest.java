@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Starting a voice show from the me tab: the room is live, opens in the normal seats with the
- * room's background, the anchor takes the host seat and the anchor's mic is published; the
+ * room's background, the anchor takes the host seat and the anchor's mic is published closed; the
  * anchor opens and closes their mic from the bar, and seats an applicant from the bar's mic queue.
  */
 @RunWith(AppRunner.class)
@@ -53,6 +53,8 @@ public class VoiceShowTest {
         ImageView bg = (ImageView) room.findViewById(R.id.iv_bg);
         AppHarness.waitFor(() -> bg.getDrawable() instanceof BitmapDrawable);
         AppHarness.waitFor(() -> room.mPublisher != null);
+        // the show starts with the anchor's mic closed: nothing of the anchor is heard
+        assertEquals(0f, room.mPublisher.getVolume(), 0f);
 
         User viewer = VoiceRoomSupport.user("Viewer", "1");
         peer = RoomPeer.join(anchor.usernumber, viewer);
