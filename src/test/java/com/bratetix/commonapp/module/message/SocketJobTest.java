@@ -36,8 +36,8 @@ import stubs.api.User;
 import stubs.chat.XmppAccounts;
 
 /**
- * Location, invite and inform, which go only over the chat socket: the served config names the
- * relay as the chat host.
+ * Location, invite (a dispatch one among them) and inform, which go only over the chat socket: the
+ * served config names the relay as the chat host.
  */
 @RunWith(AppRunner.class)
 public class SocketJobTest {
@@ -139,6 +139,11 @@ public class SocketJobTest {
             invite.invite_type = "0";
             EventBus.getDefault().post(invite);
             assertEquals("t-out", peer.next("inviteinfo").getAsJsonObject("inviteinfo").get("ticketId").getAsString());
+
+            // a received dispatch invite's row shows its own text
+            peer.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"body\":{\"content\":\"[Order dispatch]\"},\"userinfo\":{\"name\":\"Rob\"},"
+                    + "\"inviteinfo\":{\"ticketId\":\"t-order\",\"valied\":\"1\",\"inviteType\":\"1\",\"roomNumber\":\"80002\"}}");
+            AppHarness.waitForText(chat, "[Order dispatch]");
 
             // a received invite enters its room once the ticket checks out
             String live = RoomApi.startShow(Servers.api(), rob).roomnumber;

@@ -158,6 +158,8 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
             showInvite1v1(holder, data);
             return;
         }
+        // the other types (a dispatch invite, 7) have the text layout (getItemViewType)
+        showTxt(holder, position, data);
 
     }
 
