@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.js.JsInterface;
+import com.bratetix.commonapp.module.room.extra.likeyy.view.LianMaiPkView;
 import com.bratetix.commonapp.module.room.viewer.normal.FullScreenPullActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
@@ -28,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A team PK in the room as a viewer sees it: the PK panel's start gets it ready, at ready the
  * viewer's panel starts it, and at the end the punishment wheel's result shows on the PK panel.
+ * A PK of the room's anchor with another shows on the PK panel too: values, winner, end.
  */
 @RunWith(AppRunner.class)
 public class RoomTeamPkTest {
@@ -74,6 +77,33 @@ public class RoomTeamPkTest {
         // the page's spin hands the result to the app's bridge
         ((JsInterface) shadowOf(page).getJavascriptInterface("liveapp")).onWebGameShowResult("Sing a song");
         tick(() -> AppHarness.visibleTexts(room).contains("Sing a song"));
+    }
+
+    @Test
+    public void viewerSeesAPkOfTwoAnchorsAndItsWinner() throws Exception {
+        User anchor = RoomTestSupport.liveAnchor("Ned");
+        FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, new User[1]);
+        AppHarness.waitForText(room, "1 online");
+        host = RoomPeer.join(anchor.usernumber, anchor);
+        User rival = RoomTestSupport.liveAnchor("Ola");
+        RoomPeer other = RoomPeer.join(rival.usernumber, rival);
+        other.frame("pk_tozhubo", "faqiren", rival.usernumber, "jieshouren", anchor.usernumber, "time", "5");
+        host.await("pk_fromzhubo", null);
+        ShadowChoreographer.setPaused(true);
+        host.frame("pk_agree", "faqiren", rival.usernumber, "jieshouren", anchor.usernumber, "time", "5");
+        LianMaiPkView pk = room.findViewById(R.id.lianmaiPkView);
+        tick(pk::isShown);
+
+        // a gift in the other room counts for the asker's side, on the left
+        RoomPeer fan = RoomPeer.join(rival.usernumber, RoomTestSupport.user("Pia", "100"));
+        fan.frame("sendGift", "giftid", "2", "giftnum", "1", "touserid", rival.userid, "tousername", rival.nickname);
+        tick(() -> "5".contentEquals(((TextView) pk.getChildAt(0)).getText()));
+        host.frame("pk_finish");
+        tick(() -> AppHarness.visibleTexts(room).contains("Blue wins"));
+        host.frame("pk_over");
+        tick(() -> !pk.isShown() && !AppHarness.visibleTexts(room).contains("Blue wins"));
+        other.closeBlocking();
+        fan.closeBlocking();
     }
 
     /** Moves the main thread's clock on a frame at a time until the condition holds. */

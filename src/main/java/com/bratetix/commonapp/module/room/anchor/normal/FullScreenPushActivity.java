@@ -78,7 +78,10 @@ import com.bratetix.live.entity.MarryMvpInfo;
 import com.bratetix.live.entity.MicApplyInfo;
 import com.bratetix.live.entity.MicStatusInfo;
 import com.bratetix.live.entity.PKApplyInfo;
+import com.bratetix.live.entity.PKEndInfo;
 import com.bratetix.live.entity.PKStartInfo;
+import com.bratetix.live.entity.PKValueInfo;
+import com.bratetix.live.entity.PkOverInfo;
 import com.bratetix.live.entity.PrivateMsg;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.SANInfo;
@@ -1049,6 +1052,49 @@ public class FullScreenPushActivity extends AnchorActivity {
                 pkApplyPanel.show(info);
             }
         });
+    }
+
+    /** A PK with another anchor began: its panel and background show, the asker's room on the left. */
+    @Override
+    public void onGetPKStart(PKStartInfo info) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                tv_pk_result.setVisibility(View.GONE);
+                lianmaiPkView.setValues("0", "0");
+                lianmaiPkView.onPkAccepted();
+                executor.execute(new PkBgLoadTask(FullScreenPushActivity.this));
+            }
+        });
+    }
+
+    @Override
+    public void onGetPKValue(final PKValueInfo info) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                lianmaiPkView.setValues(info.from, info.to);
+            }
+        });
+    }
+
+    /** The PK ended: the winner shows (the asker's side is blue). */
+    @Override
+    public void onGetPKEnd(final PKEndInfo info) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                int text = info.winner.equals(info.from) ? R.string.anchor_pk_win_blue
+                        : info.winner.equals(info.to) ? R.string.anchor_pk_win_red : R.string.anchor_pk_draw;
+                tv_pk_result.setText(text);
+                tv_pk_result.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onGetPKOver(PkOverInfo pkOverInfo) {
+        handler.post(new HidePkViewTask(this));
     }
 
     /** A team PK began: its panel and background show. */

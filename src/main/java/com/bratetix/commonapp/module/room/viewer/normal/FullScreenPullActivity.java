@@ -96,6 +96,8 @@ import com.bratetix.live.entity.MicStatusInfo;
 import com.bratetix.live.entity.PKApplyInfo;
 import com.bratetix.live.entity.PKEndInfo;
 import com.bratetix.live.entity.PKStartInfo;
+import com.bratetix.live.entity.PKValueInfo;
+import com.bratetix.live.entity.PkOverInfo;
 import com.bratetix.live.entity.PrivateMsg;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.RoomSettingInfo;
@@ -191,6 +193,7 @@ public class FullScreenPullActivity extends RoomActivity {
     TextView tv_anchor_name;
     TextView tv_online_count;
     TextView tv_anchor_leave;
+    TextView tv_pk_result;
     AlwaysMarqueeTextView tv_marquee;
     View roomViewsRL;
     RoomMsgRL roomMsgRL;
@@ -265,6 +268,7 @@ public class FullScreenPullActivity extends RoomActivity {
         tv_anchor_name = findViewById(R.id.tv_anchor_name);
         tv_online_count = findViewById(R.id.tv_online_count);
         tv_anchor_leave = findViewById(R.id.tv_anchor_leave);
+        tv_pk_result = findViewById(R.id.tv_pk_result);
         tv_marquee = findViewById(R.id.tv_marquee);
         roomViewsRL = findViewById(R.id.roomViewsRL);
         roomMsgRL = findViewById(R.id.roomMsgRL);
@@ -1368,7 +1372,10 @@ public class FullScreenPullActivity extends RoomActivity {
         });
     }
 
-    /** A PK began: the other room can be visited, and the PK background shows. */
+    /**
+     * A PK began: the other room can be visited, and the PK background and panel show, the asker's
+     * room on the left.
+     */
     @Override
     public void onGetPKStart(PKStartInfo info) {
         mRemoteAnchorRoomNumber = mRoomNumber.equals(info.from) ? info.to : info.from;
@@ -1377,17 +1384,46 @@ public class FullScreenPullActivity extends RoomActivity {
             @Override
             public void run() {
                 pkRoomTip.show();
+                tv_pk_result.setVisibility(View.GONE);
+                lianmaiPkView.setValues("0", "0");
+                lianmaiPkView.onPkAccepted();
             }
         });
     }
 
     @Override
-    public void onGetPKEnd(PKEndInfo info) {
+    public void onGetPKValue(final PKValueInfo info) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                lianmaiPkView.setValues(info.from, info.to);
+            }
+        });
+    }
+
+    /** The PK ended: its background goes, and the winner shows (the asker's side is blue). */
+    @Override
+    public void onGetPKEnd(final PKEndInfo info) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 iv_pu_above_bottom_extra.setVisibility(View.GONE);
                 executor.execute(new ScreenBgLoader(FullScreenPullActivity.this));
+                int text = info.winner.equals(info.from) ? R.string.anchor_pk_win_blue
+                        : info.winner.equals(info.to) ? R.string.anchor_pk_win_red : R.string.anchor_pk_draw;
+                tv_pk_result.setText(text);
+                tv_pk_result.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onGetPKOver(PkOverInfo pkOverInfo) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLianMaiPkView();
+                tv_pk_result.setVisibility(View.GONE);
             }
         });
     }

@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * PK: the anchor waits for a random PK, picks a waiting anchor from the list, who accepts; the
  * values follow the gifts, and the end shows the winner and the punishment wheel's result. A PK
- * either anchor refuses is told to the other; one accepted during a co-host goes on the RTC route.
+ * either anchor refuses is told to the other; one accepted during a co-host goes on the RTC route
+ * and shows its values, winner and end on the anchor's screen.
  */
 @RunWith(AppRunner.class)
 public class PkTest {
@@ -144,11 +145,25 @@ public class PkTest {
             AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             return d != null && d.isShowing() ? d : null;
         });
+        ShadowChoreographer.setPaused(true);
         invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JSONObject start = other.await("pk_start_pc", null);
         assertEquals(anchor[0].usernumber, start.getString("jieshouren_video"));
+
+        // it shows as a team PK does: the asker's value left, this room's right, the winner, gone at the over
+        LianMaiPkView pk = room.findViewById(R.id.lianmaiPkView);
+        AnchorFlow.tick(pk::isShown);
+        RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, AnchorFlow.user("Fay", "100"));
+        viewer.frame("sendGift", "giftid", "2", "giftnum", "1", "touserid", anchor[0].userid, "tousername", anchor[0].nickname);
+        AnchorFlow.tick(() -> "5".contentEquals(((TextView) pk.getChildAt(1)).getText()));
+        assertEquals("0", ((TextView) pk.getChildAt(0)).getText().toString());
+        other.frame("pk_finish");
+        AnchorFlow.tick(() -> AppHarness.visibleTexts(room).contains("Red wins"));
+        other.frame("pk_over");
+        AnchorFlow.tick(() -> !pk.isShown() && !room.findViewById(R.id.tv_pk_result).isShown());
         other.closeBlocking();
         coHost.closeBlocking();
+        viewer.closeBlocking();
     }
 
     /** The anchors the PK menu lists. */
