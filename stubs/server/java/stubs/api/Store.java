@@ -116,7 +116,10 @@ public final class Store {
         return Collections.unmodifiableList(new ArrayList<>(logs));
     }
 
-    /** The anchor's room (its number is the anchor's usernumber), made on first use, not live. */
+    /**
+     * The anchor's room (its number is the anchor's usernumber), made on first use, not live; its
+     * cover is a path on the image host (ImageApi serves it).
+     */
     public synchronized Room roomOf(User anchor) {
         Room r = rooms.get(anchor.usernumber);
         if (r == null) {
@@ -125,7 +128,7 @@ public final class Store {
             r.userid = anchor.userid;
             r.usernumber = anchor.usernumber;
             r.showtitle = anchor.nickname;
-            r.upload_cover = "";
+            r.upload_cover = "/static_data/showcover/" + r.roomnumber + ".png";
             rooms.put(r.roomnumber, r);
         }
         r.nickname = anchor.nickname;
@@ -277,10 +280,14 @@ public final class Store {
         }
     }
 
-    /** The user's {level (rank_id), noble level (guizhu)}, "0" for what is unset or unknown. */
+    /**
+     * The user's {level (rank_id), noble level (guizhu), anchor level (anchor_rank_id)}, "0" for
+     * what is unset or unknown.
+     */
     public synchronized String[] ranks(String userid) {
         User u = byId.get(userid);
-        return new String[]{u == null || u.rank_id == null ? "0" : u.rank_id, u == null || u.guizhu == null ? "0" : u.guizhu};
+        return new String[]{u == null || u.rank_id == null ? "0" : u.rank_id, u == null || u.guizhu == null ? "0" : u.guizhu,
+                u == null || u.anchor_rank_id == null ? "0" : u.anchor_rank_id};
     }
 
     /** A room's new title (the room server's change_room_title); an unknown room is left alone. */

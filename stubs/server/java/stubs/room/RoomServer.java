@@ -86,7 +86,8 @@ public class RoomServer {
     }
 
     /**
-     * Answers a user's {level, noble level}, "0" for none: what welcome, chat and guibin_num show.
+     * Answers a user's {level, noble level, anchor level}, "0" for none: what welcome, chat, gifts
+     * and guibin_num show.
      */
     public interface Ranks {
         String[] of(String userId);
@@ -580,7 +581,7 @@ public class RoomServer {
             }
         } else {
             String record = "SGG" + SEP + gift[1] + SEP + count + SEP + toId + "-0" + SEP + in.optString("tousername")
-                    + SEP + m.userid + "-0" + SEP + m.nickname + SEP + "0|0" + SEP + giftId + SEP + gift[2]
+                    + SEP + m.userid + "-" + ranks(m)[0] + SEP + m.nickname + SEP + "0|0" + SEP + giftId + SEP + gift[2]
                     + SEP + SEP + SEP + SEP + balances + SEP + amount + SEP + toYue + SEP + SEP + fromYue + SEP + r.points;
             JSONObject out = f("sendGiftResult", "r", record, "uimg", "", "uimgh", "", "attach", in.optString("attach"),
                     "state", "", "chatuserinfo", chatUserInfo(m));
@@ -916,8 +917,10 @@ public class RoomServer {
 
     private void lianMai(Member m, String action, JSONObject in) throws JSONException {
         Room r = m.room;
-        Member who = in.has("usernumber") ? member(r, in.optString("usernumber")) : m;
-        if (who == null) {
+        // a lianmai frame names its member by user number (usernumber), else it is the sender's
+        String number = in.optString("usernumber", m.usernumber);
+        Member who = member(r, number);
+        if (who == null || !who.usernumber.equals(number)) {
             return;
         }
         if ("lianmai_apply".equals(action)) {
@@ -1202,12 +1205,12 @@ public class RoomServer {
      * "userid-nickname-level-?-?-?-?-anchorlevel", as getMessage and gifts carry it.
      */
     private String chatUserInfo(Member m) {
-        return m.userid + "-" + m.nickname + "-" + ranks(m)[0] + "-0-0-0-0-0";
+        return m.userid + "-" + m.nickname + "-" + ranks(m)[0] + "-0-0-0-0-" + ranks(m)[2];
     }
 
-    /** The member's {level, noble level}, "0" without the hook. */
+    /** The member's {level, noble level, anchor level}, "0" without the hook. */
     private String[] ranks(Member m) {
-        return ranks == null ? new String[]{"0", "0"} : ranks.of(m.userid);
+        return ranks == null ? new String[]{"0", "0", "0"} : ranks.of(m.userid);
     }
 
     /** How many of the room's members are nobles (guibin_num). */

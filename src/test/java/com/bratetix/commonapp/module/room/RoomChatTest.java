@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 
 /**
  * The room's chat: public messages both ways with an emoji, private messages that reach only
- * their addressee, and an admin letting a silenced viewer speak again.
+ * their addressee, and an admin letting a silenced viewer speak again from their card.
  */
 @RunWith(AppRunner.class)
 public class RoomChatTest {
@@ -83,6 +83,8 @@ public class RoomChatTest {
         dan.await("infoAlert", RoomServer.NO_SPEAKING);
 
         AppHarness.tapRow(room.findViewById(R.id.roomMsgRL), "…Dan: hello");
+        // a viewer's card offers no co-host invite, which the viewer's room does not handle
+        assertFalse(room.findViewById(R.id.tv_card_invite).isShown());
         AppHarness.click(room, R.id.tv_card_manage);
         AppHarness.clickItem(room.getString(R.string.room_manage_unblack));
         AppHarness.waitFor(() -> Servers.api().store.silenced(anchor.usernumber).isEmpty());

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -60,6 +61,8 @@ public class RoomGiftTest {
         AppHarness.click(room, R.id.tv_sendgift);
         ben.await("sendGiftResult", "SGG,|1.png,|10,|" + anchor.userid);
         RoomTestSupport.waitForPiece(room, viewer[0].nickname + " sent " + anchor.nickname + " 10 x Rose");
+        // the gift's row shows the giver's level (a new user's, 1)
+        assertEquals("Lv 1", rowLevel(room, "…" + viewer[0].nickname + " sent " + anchor.nickname + " 10 x Rose", R.id.levelView));
         AppHarness.waitFor(() -> "90".equals(store.byId(viewer[0].userid).balance));
         AppHarness.waitFor(() -> "90".contentEquals(((TextView) room.findViewById(R.id.tv_money)).getText()));
 
@@ -85,8 +88,21 @@ public class RoomGiftTest {
         AppHarness.waitFor(lux::isShown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SVGAImageView.LOOP_MS));
         assertFalse(lux.isShown());
+        // the more menu's effect switches: each toast names what its label switched
+        for (String[] labelAndToast : new String[][]{{"Hide gift effects", "Gift effects off"}, {"Hide game gifts", "Game gifts off"}}) {
+            AppHarness.click(room, R.id.iv_bottom_more);
+            AppHarness.clickItem(labelAndToast[0]);
+            assertEquals(labelAndToast[1], ShadowToast.getTextOfLatestToast());
+        }
 
-        // the anchor's room ranks count the gifts, and their points (1023) reach anchor level 2
+        // the anchor's points (1023) reach anchor level 2, which their chat row shows
+        RoomPeer dora = RoomPeer.join(anchor.usernumber, anchor);
+        dora.frame("sendMessage", "to", "ALL", "msg", "thanks");
+        RoomTestSupport.waitForPiece(room, anchor.nickname + ": thanks");
+        assertEquals("Lv 2", rowLevel(room, "…" + anchor.nickname + ": thanks", R.id.levelViewAnchor));
+        dora.closeBlocking();
+
+        // the anchor's room ranks count the gifts, and the me tab shows their anchor level
         room.finish();
         User[] me = {anchor};
         MainActivity main = RoomTestSupport.signIn(app, me);
@@ -124,6 +140,12 @@ public class RoomGiftTest {
         AppHarness.click(room, R.id.tv_sendgift);
         RoomTestSupport.waitForPiece(room, "Not enough coins for this gift");
         assertEquals("100", store.byId(viewer[0].userid).balance);
+    }
+
+    /** The level badge (levelView or levelViewAnchor) of the message row showing the text. */
+    private static String rowLevel(FullScreenPullActivity room, String text, int badge) {
+        View row = (View) AppHarness.findText(room.getWindow().getDecorView(), text).getParent();
+        return ((TextView) row.findViewById(badge)).getText().toString();
     }
 
     /** A finger put down at the first point and moved through the others. */

@@ -85,10 +85,13 @@ public class RoomListsTest {
         FullScreenPullActivity room = RoomTestSupport.enter(app, anchor, new User[1]);
         User noble = RoomTestSupport.user("Noel", "0");
         noble.guizhu = "3";
+        Servers.api().store.room(anchor.usernumber).guards.add(noble.userid);
         peers.add(RoomPeer.join(anchor.usernumber, noble));
         AppHarness.waitForText(room, "Nobles: 1");
 
+        // the noble list counts the guards too
         AppHarness.click(room, R.id.guiZuIconView);
+        AppHarness.waitForText(room, "Guards (1)");
         AppHarness.tapRow(room, "Noel");
         AppHarness.waitFor(() -> room.findViewById(R.id.userCardRL).isShown() && !room.findViewById(R.id.guizuListView).isShown());
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.api.ApiUrls;
+import com.bratetix.commonapp.module.room.dialog.morefunction.MoreFunctionDialog;
 import com.bratetix.commonapp.util.HttpManager;
 import com.bratetix.commonapp.util.ImageLoader;
 
@@ -84,9 +85,15 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         return userId;
     }
 
+    /** The shown user's number, once their details have loaded ("" before). */
+    public String getUserNumber() {
+        return number;
+    }
+
     /**
-     * Shows the card for the user and loads their details. canManage shows the manage and invite
-     * buttons; isAdmin tells the listener whether the user is an admin.
+     * Shows the card for the user and loads their details. canManage shows the manage button, and
+     * the invite button where the room's listener handles it (overrides onInviteClick); isAdmin
+     * tells the listener whether the user is an admin.
      */
     public void show(String userId, boolean canManage, boolean isAdmin) {
         this.userId = userId;
@@ -99,7 +106,8 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         tv_number.setText("");
         tv_manage.setVisibility(canManage ? VISIBLE : GONE);
         showMicActions(false, false, null);
-        tv_invite.setVisibility(canManage ? VISIBLE : GONE);
+        tv_invite.setVisibility(canManage && listener != null
+                && MoreFunctionDialog.handles(listener, CardListener.class, "onInviteClick", String.class, String.class) ? VISIBLE : GONE);
         setFollowed(false);
         setVisibility(VISIBLE);
         HttpManager.getInstance((Application) getContext().getApplicationContext())

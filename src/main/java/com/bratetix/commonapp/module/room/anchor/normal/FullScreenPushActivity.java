@@ -15,6 +15,7 @@ import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.txt.TipCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.anchor.AnchorActivity;
+import com.bratetix.commonapp.module.room.dialog.game.GameListCallback;
 import com.bratetix.commonapp.module.room.dialog.game.GameSelectDialog;
 import com.bratetix.commonapp.module.room.dialog.morefunction.MoreFunctionDialog;
 import com.bratetix.commonapp.module.room.dialog.pk.all.PkAllController;
@@ -299,6 +300,12 @@ public class FullScreenPushActivity extends AnchorActivity {
         wanApplyPanel.setCallback(new WanApplyListener(this));
         mRoomFunctionDialog.setCallback(new AnchorFunctionCallback());
         adminManageDialog.setCallback(new AnchorAdminCallback());
+        gameSelectDialog.setGameListCallback(new GameListCallback() {
+            @Override
+            public void onGameSelected(GameItem item) {
+                openGame(item);
+            }
+        });
         pkStartListener = new PkStartListener(this);
         findViewById(R.id.tv_marry_start).setOnClickListener(this);
     }
@@ -535,6 +542,18 @@ public class FullScreenPushActivity extends AnchorActivity {
                 });
             }
         });
+    }
+
+    /** Opens the chosen game in the room's web panel, full screen or at the bottom. */
+    private void openGame(GameItem item) {
+        String url = item.getRealGameUrl(mUserInfo.token, mUserInfo.userid, mUserInfo.usernumber, mRoomNumber);
+        mRoomInfo.game_url = item.isFullScreenGame() ? url : "";
+        mRoomInfo.bottom_url = item.isFullScreenGame() ? "" : url;
+        mRoomInfo.bottom_url_height = item.height;
+        if (item.isFullScreenGame()) {
+            mRoomInfo.touch_height = item.touch_height;
+        }
+        roomWebRL.setRoomInfo(mRoomInfo);
     }
 
     void showMoreFunction() {
@@ -1351,7 +1370,7 @@ public class FullScreenPushActivity extends AnchorActivity {
         /** The co-host of the card the manage menu was opened from leaves the mic. */
         @Override
         public void onRoomCallStop() {
-            roomConnectHelper.sendLianMaiEndFor(mRoomNumber, userCardRL.getUserId());
+            roomConnectHelper.sendLianMaiEndFor(mRoomNumber, userCardRL.getUserNumber());
         }
     }
 }

@@ -66,7 +66,7 @@ public class MoreFunctionDialog {
         final ArrayList<Integer> shown = new ArrayList<>();
         ArrayList<String> items = new ArrayList<>();
         for (int i = 0; i < labels.length; i++) {
-            if (callback != null && handles(actions[i], i == 0 ? new Class<?>[]{boolean.class} : new Class<?>[0])) {
+            if (callback != null && handles(callback, MoreFunctionCallback.class, actions[i], i == 0 ? new Class<?>[]{boolean.class} : new Class<?>[0])) {
                 shown.add(i);
                 items.add(labels[i]);
             }
@@ -114,10 +114,10 @@ public class MoreFunctionDialog {
         }).show();
     }
 
-    /** Whether the room's callback overrides the item's method. */
-    private boolean handles(String name, Class<?>[] parameterTypes) {
+    /** Whether the room's callback overrides the method of its base class (an item it handles). */
+    public static boolean handles(Object callback, Class<?> base, String name, Class<?>... parameterTypes) {
         try {
-            return callback.getClass().getMethod(name, parameterTypes).getDeclaringClass() != MoreFunctionCallback.class;
+            return callback.getClass().getMethod(name, parameterTypes).getDeclaringClass() != base;
         } catch (NoSuchMethodException e) {
             return false;
         }

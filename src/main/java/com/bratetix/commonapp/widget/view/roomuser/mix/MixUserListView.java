@@ -45,7 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Pop-up panel with three tabs (shouhu, online users, guizu) for one room. Each list is fetched
- * only while its tab is visible, and results for other rooms are ignored. Call setActivity and
+ * only while its tab is visible, but the guard list, whose size the shouhu tab's title counts, on
+ * every show; results for other rooms are ignored. Call setActivity and
  * setListener before the first show, because the controllers and adapter capture both when they
  * are created lazily.
  */
@@ -456,6 +457,11 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
             //守护列表界面没有打开
             return;
         }
+        loadShouHuUsers();
+    }
+
+    /** Loads the guard list, whose size the guards tab's title counts whichever tab shows. */
+    private void loadShouHuUsers() {
         initShouHuController();
         if (shouHuLoader == null) {
             shouHuLoader = new RoomUserLoader(activity.getApplication());
@@ -678,12 +684,14 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
         Animator.AnimatorListener listener = null;
         private_show(listener);
         showUserTab();
+        loadShouHuUsers();
     }
 
     public void showGuiZuList(String room_number) {
         this.roomNumber = room_number;
         private_show(null);
         showGuiZuTab();
+        loadShouHuUsers();
     }
 
     /**

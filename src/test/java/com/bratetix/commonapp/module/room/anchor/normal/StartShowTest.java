@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
 import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.bratetix.commonapp.R;
@@ -34,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starting a show from the me tab: the API starts it with its title and tag, the room is in the
  * viewers' live list, and the anchor and a viewer who came in chat both ways. A start the server
  * can't take closes the room and sums up nothing. The more menu takes the show off the rankings and
- * puts it back.
+ * puts it back; a game picked from the game icon's list opens in the room.
  */
 @RunWith(AppRunner.class)
 public class StartShowTest {
@@ -89,7 +91,7 @@ public class StartShowTest {
     }
 
     @Test
-    public void theMoreMenuTakesTheShowOffTheRankingsAndBack() {
+    public void theMoreMenuTakesTheShowOffTheRankingsAndBackAndAPickedGameOpens() {
         User[] anchor = new User[1];
         FullScreenPushActivity room = AnchorFlow.startShow(app, "Quiet hour", null, null, false, anchor);
         for (String status : new String[]{"1", "0"}) {
@@ -99,6 +101,14 @@ public class StartShowTest {
             AppHarness.settle();
             assertEquals(status, Servers.api().store.shows.get(anchor[0].usernumber).get("leave_ranking"));
         }
+
+        // the game icon's list: the game picked opens its page in the room
+        ShadowAlertDialog.reset();
+        AppHarness.click(room, R.id.iv_bottom_game);
+        shadowOf((AlertDialog) AppHarness.waitFor(ShadowAlertDialog::getLatestAlertDialog)).clickOnItem(1);
+        AppHarness.idle();
+        WebView page = (WebView) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.roomWebRL)).getChildAt(0)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(Servers.api().baseUrl() + "/game/page/2?token="));
     }
 
     private static String get(String path) throws Exception {

@@ -1,10 +1,6 @@
 package com.bratetix.commonapp.module.room.anchor.normal;
 
-import android.widget.EditText;
-
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.api.ApiUrls;
-import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.testing.AppHarness;
 import com.bratetix.commonapp.testing.AppRunner;
 import com.bratetix.commonapp.testing.RoomPeer;
@@ -15,10 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.Servers;
 import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
@@ -27,9 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The anchor's video switch: off sends the room's cover (the room's info's) to the viewers, on
- * takes it away; the more menu's video item does the same, and the menu offers only what the
- * anchor's room handles.
+ * The anchor's video switch: off sends the room's cover (the room's info's), which loads, to the
+ * viewers, on takes it away; the more menu's video item does the same, and the menu offers only
+ * what the anchor's room handles.
  */
 @RunWith(AppRunner.class)
 public class VideoSwitchTest {
@@ -43,19 +40,16 @@ public class VideoSwitchTest {
     @Test
     public void videoOffShowsTheRoomsCoverAndTheMenuTurnsItOn() throws Exception {
         User[] anchor = new User[1];
-        StartShowActivity form = AnchorFlow.openForm(app, anchor);
-        String cover = "static_data/cover/" + anchor[0].usernumber + ".png";
-        Servers.api().store.roomOf(anchor[0]).upload_cover = cover;
-        ((EditText) form.findViewById(R.id.et_startshow_title)).setText("Cooking");
-        AppHarness.click(form, R.id.tv_startshow_start);
-        FullScreenPushActivity room = app.next(FullScreenPushActivity.class);
-        AppHarness.waitFor(() -> Servers.api().store.room(anchor[0].usernumber).live);
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Cooking", null, null, false, anchor);
         RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, AnchorFlow.user("Vic", "0"));
 
         AppHarness.click(room, R.id.iv_bottom_video);
         JSONObject off = viewer.await("change_video_status", null).getJSONArray("data").getJSONObject(0);
         assertEquals(anchor[0].usernumber, off.getString("roomnumber"));
-        assertEquals(ApiUrls.getImageUrl(cover), off.getString("coverpath"));
+        // the cover the viewer gets loads
+        HttpURLConnection cover = (HttpURLConnection) new URL(off.getString("coverpath")).openConnection();
+        assertEquals(200, cover.getResponseCode());
+        assertEquals("image/png", cover.getContentType());
         assertFalse(room.findViewById(R.id.iv_bottom_video).isSelected());
 
         AppHarness.click(room, R.id.iv_bottom_more);
