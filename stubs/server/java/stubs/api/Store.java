@@ -97,15 +97,21 @@ public final class Store {
     }
 
     /** Gives the user a new random token; the old one stops working, for the API and for XMPP. */
-    public synchronized String issueToken(User u) {
-        if (u.token != null) {
-            byToken.remove(u.token);
+    public String issueToken(User u) {
+        // one user's tokens reach prosody in the order they are issued; the account is made outside
+        // the Store's lock, which the room server's frames wait on
+        synchronized (u) {
+            synchronized (this) {
+                if (u.token != null) {
+                    byToken.remove(u.token);
+                }
+                u.token = new BigInteger(128, random).toString(16);
+                byToken.put(u.token, u);
+            }
+            // the XMPP login is userid / token
+            XmppAccounts.ensure(u.userid, u.token);
+            return u.token;
         }
-        u.token = new BigInteger(128, random).toString(16);
-        byToken.put(u.token, u);
-        // the XMPP login is userid / token
-        XmppAccounts.ensure(u.userid, u.token);
-        return u.token;
     }
 
     public synchronized void addLog(Map<String, String> entry) {
