@@ -30,7 +30,7 @@ final class VoiceRoomSupport {
      * it with the title; returns the room once the anchor sits on the host seat.
      */
     static AudioPushActivity startVoiceShow(AppHarness app, String title) {
-        String openid = "wx-anchor-" + SEQ.incrementAndGet();
+        String openid = "wx-voice-anchor-" + SEQ.incrementAndGet();
         AppHarness.signInAs("wx", openid, "Anchor " + SEQ.get(), null);
         UserCache.getInstance().saveCache(new UserCache());
         app.launch();
