@@ -13,9 +13,11 @@ import com.bratetix.commonapp.module.network.WifiStatusTipDialog;
 import com.bratetix.commonapp.module.room.RoomHelper;
 import com.bratetix.commonapp.module.room.connect.RoomConnectHelper;
 import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
+import com.bratetix.commonapp.pojo.game.GameItem;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.route.ActivityRegistry;
 import com.bratetix.commonapp.util.NumberUtil;
+import com.bratetix.commonapp.widget.view.roomgame.RoomWebRL;
 import com.bratetix.live.entity.AddAdmin;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.BeginPayInfo;
@@ -961,5 +963,17 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     public void onTeamPKSkillChange(TeamPKSkillInfo info) {
 
+    }
+
+    /** Opens the chosen game in the room's web panel, full screen or at the bottom. */
+    protected void openGame(GameItem item, UserCache user, RoomWebRL roomWebRL) {
+        String url = item.getRealGameUrl(user.token, user.userid, user.usernumber, mRoomNumber);
+        mRoomInfo.game_url = item.isFullScreenGame() ? url : "";
+        mRoomInfo.bottom_url = item.isFullScreenGame() ? "" : url;
+        mRoomInfo.bottom_url_height = item.height;
+        if (item.isFullScreenGame()) {
+            mRoomInfo.touch_height = item.touch_height;
+        }
+        roomWebRL.setRoomInfo(mRoomInfo);
     }
 }

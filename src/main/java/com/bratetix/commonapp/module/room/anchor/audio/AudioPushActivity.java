@@ -251,7 +251,7 @@ public class AudioPushActivity extends AnchorActivity {
         gameSelectDialog.setGameListCallback(new GameListCallback() {
             @Override
             public void onGameSelected(GameItem item) {
-                openGame(item);
+                openGame(item, mUserInfo, roomWebRL);
             }
         });
         findViewById(R.id.iv_setting).setOnClickListener(this);
@@ -924,18 +924,6 @@ public class AudioPushActivity extends AnchorActivity {
                 });
             }
         });
-    }
-
-    /** Opens the chosen game in the room's web panel, full screen or at the bottom. */
-    private void openGame(GameItem item) {
-        String url = item.getRealGameUrl(mUserInfo.token, mUserInfo.userid, mUserInfo.usernumber, mRoomNumber);
-        mRoomInfo.game_url = item.isFullScreenGame() ? url : "";
-        mRoomInfo.bottom_url = item.isFullScreenGame() ? "" : url;
-        mRoomInfo.bottom_url_height = item.height;
-        if (item.isFullScreenGame()) {
-            mRoomInfo.touch_height = item.touch_height;
-        }
-        roomWebRL.setRoomInfo(mRoomInfo);
     }
 
     public void showMoreFunction() {

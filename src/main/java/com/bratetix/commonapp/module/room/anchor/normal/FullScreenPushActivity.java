@@ -306,7 +306,7 @@ public class FullScreenPushActivity extends AnchorActivity {
         gameSelectDialog.setGameListCallback(new GameListCallback() {
             @Override
             public void onGameSelected(GameItem item) {
-                openGame(item);
+                openGame(item, mUserInfo, roomWebRL);
             }
         });
         pkStartListener = new PkStartListener(this);
@@ -545,18 +545,6 @@ public class FullScreenPushActivity extends AnchorActivity {
                 });
             }
         });
-    }
-
-    /** Opens the chosen game in the room's web panel, full screen or at the bottom. */
-    private void openGame(GameItem item) {
-        String url = item.getRealGameUrl(mUserInfo.token, mUserInfo.userid, mUserInfo.usernumber, mRoomNumber);
-        mRoomInfo.game_url = item.isFullScreenGame() ? url : "";
-        mRoomInfo.bottom_url = item.isFullScreenGame() ? "" : url;
-        mRoomInfo.bottom_url_height = item.height;
-        if (item.isFullScreenGame()) {
-            mRoomInfo.touch_height = item.touch_height;
-        }
-        roomWebRL.setRoomInfo(mRoomInfo);
     }
 
     void showMoreFunction() {

@@ -303,7 +303,7 @@ public class AudioPullActivity extends RoomActivity {
         gameSelectDialog.setGameListCallback(new GameListCallback() {
             @Override
             public void onGameSelected(GameItem item) {
-                openGame(item);
+                openGame(item, mUserInfo, roomWebRL);
             }
         });
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -1111,18 +1111,6 @@ public class AudioPullActivity extends RoomActivity {
                 });
             }
         });
-    }
-
-    /** Opens the chosen game in the room's web panel, full screen or at the bottom. */
-    private void openGame(GameItem item) {
-        String url = item.getRealGameUrl(mUserInfo.token, mUserInfo.userid, mUserInfo.usernumber, mRoomNumber);
-        mRoomInfo.game_url = item.isFullScreenGame() ? url : "";
-        mRoomInfo.bottom_url = item.isFullScreenGame() ? "" : url;
-        mRoomInfo.bottom_url_height = item.height;
-        if (item.isFullScreenGame()) {
-            mRoomInfo.touch_height = item.touch_height;
-        }
-        roomWebRL.setRoomInfo(mRoomInfo);
     }
 
     void showMoreFunction() {
