@@ -136,6 +136,13 @@ public class FullScreenPushActivity extends AnchorActivity {
     TipCache mTipCache;
     PKStartInfo mPkStartInfo;
     TeamPkStartInfo mTeamPkStartInfo;
+    /** A 1v1 PK's clock: when its time runs out, the room asks the server for the result. */
+    private final Runnable pkTimeout = new Runnable() {
+        @Override
+        public void run() {
+            roomConnectHelper.sendPkFinishTimeout();
+        }
+    };
     LianMaiRequestInfo mLianMaiRequestInfo;
     String hbUid;
     boolean isVideoOn = true;
@@ -1061,12 +1068,17 @@ public class FullScreenPushActivity extends AnchorActivity {
         });
     }
 
-    /** A PK with another anchor began: its panel and background show, the asker's room on the left. */
+    /**
+     * A PK with another anchor began: its panel and background show, the asker's room on the left,
+     * and its clock runs for its time (minutes).
+     */
     @Override
-    public void onGetPKStart(PKStartInfo info) {
+    public void onGetPKStart(final PKStartInfo info) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                handler.removeCallbacks(pkTimeout);
+                handler.postDelayed(pkTimeout, NumberUtil.toLong(info.time) * 60000);
                 tv_pk_result.setVisibility(View.GONE);
                 lianmaiPkView.setValues("0", "0");
                 lianmaiPkView.onPkAccepted();
@@ -1091,6 +1103,7 @@ public class FullScreenPushActivity extends AnchorActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                handler.removeCallbacks(pkTimeout);
                 int text = info.winner.equals(info.from) ? R.string.anchor_pk_win_blue
                         : info.winner.equals(info.to) ? R.string.anchor_pk_win_red : R.string.anchor_pk_draw;
                 tv_pk_result.setText(text);
@@ -1101,6 +1114,7 @@ public class FullScreenPushActivity extends AnchorActivity {
 
     @Override
     public void onGetPKOver(PkOverInfo pkOverInfo) {
+        handler.removeCallbacks(pkTimeout);
         handler.post(new HidePkViewTask(this));
     }
 

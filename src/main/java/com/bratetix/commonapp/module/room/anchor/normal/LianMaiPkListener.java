@@ -31,7 +31,12 @@ class LianMaiPkListener extends LianMaiPkView.LianMaiPkListener {
     @Override
     public void onEndClick() {
         super.onEndClick();
-        activity.roomConnectHelper.sendTeamPkOver();
+        // a PK with another anchor (pk_start) holds no team PK, and ends with pk_over
+        if (activity.mTeamPkStartInfo == null) {
+            activity.roomConnectHelper.sendPkOver();
+        } else {
+            activity.roomConnectHelper.sendTeamPkOver();
+        }
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.bratetix.rtcowt.RtcClient;
 
 /**
  * Publish callback created by AudioPublishTask; on success it runs the base handling, turns on
- * the client's debug mode and hands the published stream to the room (its volume is the user's
- * mic).
+ * the client's debug mode and hands the published stream to the room, its volume the user's mic
+ * (closed when they sit down).
  */
 class AudioPublishSuccessListener extends OWTPublishListener {
     final AudioPublishTask owner;
@@ -20,5 +20,7 @@ class AudioPublishSuccessListener extends OWTPublishListener {
         super.onSuccess(kLog);
         RtcClient.getInstance().setDebugMode(true);
         owner.activity.mPublisher = kLog.publisher;
+        // the stream carries the user's voice only while their mic is open (Mic, unMuteSelf)
+        kLog.publisher.setVolume(owner.activity.isVoicing() ? 1f : 0f);
     }
 }

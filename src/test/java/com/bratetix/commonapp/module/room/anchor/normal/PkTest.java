@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.room.anchor.normal;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 import stubs.Servers;
@@ -32,6 +34,7 @@ import stubs.api.RoomApi;
 import stubs.api.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * PK: the anchor waits for a random PK, picks a waiting anchor from the list, who accepts; the
  * values follow the gifts, and the end shows the winner and the punishment wheel's result. A PK
  * either anchor refuses is told to the other; one accepted during a co-host goes on the RTC route
- * and shows its values, winner and end on the anchor's screen.
+ * and shows its values, winner and end on the anchor's screen. A PK with another anchor ends on
+ * its clock (the winner on every screen) and at the anchor's End, which frees both anchors.
  */
 @RunWith(AppRunner.class)
 public class PkTest {
@@ -164,6 +168,56 @@ public class PkTest {
         other.closeBlocking();
         coHost.closeBlocking();
         viewer.closeBlocking();
+    }
+
+    @Test
+    public void aPkEndsWhenItsTimeRunsOutAndTheAnchorEndsIt() throws Exception {
+        User eve = AnchorFlow.user("Eve", "0");
+        RoomApi.startShow(Servers.api(), eve);
+        RoomPeer other = RoomPeer.join(eve.usernumber, eve);
+        User[] anchor = new User[1];
+        FullScreenPushActivity room = AnchorFlow.startShow(app, "Timed PK", null, null, false, anchor);
+        RoomPeer viewer = RoomPeer.join(anchor[0].usernumber, AnchorFlow.user("Gus", "100"));
+        RoomPeer fan = RoomPeer.join(eve.usernumber, AnchorFlow.user("Hal", "100"));
+        ShadowChoreographer.setPaused(true);
+        LianMaiPkView pk = room.findViewById(R.id.lianmaiPkView);
+        acceptPk(other, eve, anchor[0], pk);
+        // gifts on both sides: the asker's (left) 10, this room's 5
+        viewer.frame("sendGift", "giftid", "2", "giftnum", "1", "touserid", anchor[0].userid, "tousername", anchor[0].nickname);
+        fan.frame("sendGift", "giftid", "2", "giftnum", "2", "touserid", eve.userid, "tousername", eve.nickname);
+        AnchorFlow.tick(() -> "10".contentEquals(((TextView) pk.getChildAt(0)).getText())
+                && "5".contentEquals(((TextView) pk.getChildAt(1)).getText()));
+        assertFalse(AppHarness.visibleTexts(room).contains("Blue wins"));
+
+        // the PK's five minutes run out: the room asks for the result, every screen has the same winner
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        AnchorFlow.tick(() -> AppHarness.visibleTexts(room).contains("Blue wins"));
+        for (RoomPeer p : new RoomPeer[]{other, viewer, fan}) {
+            assertEquals(eve.usernumber, p.await("pk_end", null).getString("win_usernumber"));
+        }
+        AnchorFlow.find(pk, room.getString(R.string.lianmaipk_end)).performClick();
+        AnchorFlow.tick(() -> !pk.isShown() && !room.findViewById(R.id.tv_pk_result).isShown());
+        for (RoomPeer p : new RoomPeer[]{other, viewer, fan}) {
+            p.await("pk_over", null);
+        }
+        // the room server freed both anchors: the same two start a second PK
+        acceptPk(other, eve, anchor[0], pk);
+        for (RoomPeer p : new RoomPeer[]{other, viewer, fan}) {
+            p.closeBlocking();
+        }
+    }
+
+    /** The other anchor asks this room's anchor for a PK, who accepts it: it starts on the panel. */
+    private static void acceptPk(RoomPeer other, User asker, User anchor, LianMaiPkView pk) throws Exception {
+        other.frame("pk_tozhubo", "faqiren", asker.usernumber, "jieshouren", anchor.usernumber, "time", "5");
+        AlertDialog invite = AnchorFlow.tick(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+        invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AnchorFlow.tick(() -> !invite.isShowing());
+        other.await("pk_start", null);
+        AnchorFlow.tick(pk::isShown);
     }
 
     /** The anchors the PK menu lists. */

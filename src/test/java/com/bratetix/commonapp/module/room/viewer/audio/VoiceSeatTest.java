@@ -25,8 +25,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A viewer applies for an empty seat, the anchor agrees: the viewer's voice is published, they
- * speak, mute themselves and leave the seat through the confirm tip. An admin closes and opens the
+ * A viewer applies for an empty seat, the anchor agrees: the viewer's voice is published closed,
+ * they open the mic and speak, mute themselves, leave the seat through the confirm tip and sit
+ * down again closed. An admin closes and opens the
  * empty host seat, and from a member's card refreshes the room, puts the member on a seat and takes
  * them off, makes them an admin and removes them in the Admins panel, forbids them to speak and
  * finds them on the black list.
@@ -61,6 +62,8 @@ public class VoiceSeatTest {
         anchorPeer.frame("microom_agree", "from_userid", viewer[0].userid, "status", "1");
         anchorPeer.awaitSeat(1, viewer[0].userid);
         AppHarness.waitFor(() -> room.mPublisher != null);
+        // the viewer sits down with the mic closed: nothing of them is heard until Mic opens it
+        assertEquals(0f, room.mPublisher.getVolume(), 0f);
 
         AppHarness.click(room, R.id.iv_bottom_mic);
         assertEquals(1f, room.mPublisher.getVolume(), 0f);
@@ -76,6 +79,14 @@ public class VoiceSeatTest {
         anchorPeer.awaitSeat(1, null);
         AppHarness.waitFor(() -> !room.isRtcOn);
         assertNull(room.mPublisher);
+
+        // seated again, the new stream starts closed
+        VoiceViewerSupport.seat(room, R.id.audioUserView, R.id.micuser2ParentRL).performClick();
+        AppHarness.clickInDialog(R.id.shangmaiLL);
+        anchorPeer.await("microom_on_apply", viewer[0].userid);
+        anchorPeer.frame("microom_agree", "from_userid", viewer[0].userid, "status", "1");
+        AppHarness.waitFor(() -> room.mPublisher != null);
+        assertEquals(0f, room.mPublisher.getVolume(), 0f);
     }
 
     @Test
