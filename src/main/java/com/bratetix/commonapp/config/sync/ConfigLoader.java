@@ -136,7 +136,7 @@ public class ConfigLoader {
         txtCache.setMoney_name("");
         txtCache.setKefu_phone_number(config.phone_number);
         txtCache.setKefu_wx_1(config.kefu_wx_1);
-        txtCache.setKefu_wx_2(config.kefu_wx_1);
+        txtCache.setKefu_wx_2(config.kefu_wx_2);
         txtCache.setDefault_kaibo_title(config.kaibo_title);
         txtCache.setCompany_name(config.company_name);
         TxtCache.saveCache(application, txtCache);

@@ -20,6 +20,7 @@ public class Config {
     public String isPk;
     public String kaibo_title;
     public String kefu_wx_1;
+    public String kefu_wx_2;
     public String money_name;
     public String money_name2;
     public String money_name3;
