@@ -277,9 +277,9 @@ public class BeFriendFragment extends BaseFragment {
     }
 
     /**
-     * ASYNC handlers run off the main thread. mParams is only read again when a tab is next shown.
+     * MAIN handlers run on the main thread. mParams is only read again when a tab is next shown.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onParamsChange(SearchSubmitData data) {//订阅过滤-筛选/搜索 设置的东西
         mParams = data.searchParams;
     }
