@@ -210,9 +210,11 @@ public class MessageAdapter extends BaseAdapter<ListHolder, Conversation> {
                 ActivityRegistry.getActivity("SYSLISTACTIVITY")
                         .startActivity(mActivity, null);
                 // Marks system messages as read and persists that after opening the list.
-                // messageCache is dereferenced here, so it must be set by then.
-                messageCache.lastsysisread = true;
-                MessageCache.saveCache(App.getApp(), messageCache);
+                // Nothing is marked or saved when no cache was set.
+                if (messageCache != null) {
+                    messageCache.lastsysisread = true;
+                    MessageCache.saveCache(App.getApp(), messageCache);
+                }
             } else if (conversation.item_type == 2) {
                 // A collect row opens the stranger-message list, or its room variant in MODE_ROOM.
                 if (mMode == MODE_NORMAL) {
@@ -261,7 +263,7 @@ public class MessageAdapter extends BaseAdapter<ListHolder, Conversation> {
             if (conversation != null) {
                 deleteConversation(conversation);
             }
-            return false;
+            return true;
         }
     }
 
