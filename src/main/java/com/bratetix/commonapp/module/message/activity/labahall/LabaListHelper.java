@@ -71,7 +71,9 @@ public class LabaListHelper {
                 roomHelper = new RoomEnterHelper((BaseActivity) activity);
             }
             Intent intent1 = new Intent();
-            intent1.putExtra("USERID", itemData.user.id);
+            if (itemData.user != null) {
+                intent1.putExtra("USERID", itemData.user.id);
+            }
             roomHelper.enterRoom((BaseActivity) activity, itemData.roomnumber, intent1, intent);
         }
 
