@@ -35,6 +35,9 @@ class SendTextTask implements Runnable {
             activity.mChat.sendMessage(message);
         } catch (SmackException.NotConnectedException | InterruptedException e) {
             Log.e("AbsActivity", e.toString(), e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }
