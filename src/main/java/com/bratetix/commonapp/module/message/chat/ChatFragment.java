@@ -1421,7 +1421,7 @@ public class ChatFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void screenShotRegistEvent(ScreenShotRegistEvent event) {
         // Registers the screenshot listener for this item and starts the countdown on its own
         // thread.
