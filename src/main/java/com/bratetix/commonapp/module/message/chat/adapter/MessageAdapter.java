@@ -31,6 +31,7 @@ import com.bratetix.smack.db.table.ChatTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import lib.util.DateUtil;
 import lib.util.DisplayUtil;
@@ -53,6 +54,8 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
     private Holder animationHolder;
 
     private HashMap<String, String> emojiInfos;
+
+    private WeakHashMap<ImageView, AnimatorSet> giftAnimators = new WeakHashMap<>();
 
     public MessageAdapter(Context context, ArrayList<ChatTable> datas) {
         super(context, datas);
@@ -359,6 +362,10 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
     }
 
     private void animateGiftPic(ImageView iv_pic) {
+        AnimatorSet oldSet = giftAnimators.get(iv_pic);
+        if (oldSet != null) {
+            oldSet.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();//组合动画
         // Each axis scales 1.0 to 0.7 and back over 950 ms, repeating forever.
         ObjectAnimator scaleInX = ObjectAnimator.ofFloat(iv_pic, "scaleX", 1.0f, 0.7f, 1.0f).setDuration(950);
@@ -368,6 +375,7 @@ public class MessageAdapter extends BaseAdapter<Holder, ChatTable> {
         scaleInY.setRepeatMode(ValueAnimator.RESTART);
         scaleInY.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.playTogether(scaleInX, scaleInY);//设置动画
+        giftAnimators.put(iv_pic, animatorSet);
         animatorSet.start();//启动动画
     }
 
