@@ -73,7 +73,7 @@ public class ContactsTopView extends RelativeLayout {
         }
         adapterReady = true;
         int visibleItems = mItems.size() > MAX_VISIBLE_ITEMS ? MAX_VISIBLE_ITEMS : mItems.size();
-        itemWidth = width / visibleItems;
+        itemWidth = visibleItems > 0 ? width / visibleItems : width;
         mAdapter = new TopItemAdapter(mActivity, mItems);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         mRecyclerView.setAdapter(mAdapter);
