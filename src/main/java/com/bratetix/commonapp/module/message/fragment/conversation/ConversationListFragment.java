@@ -76,7 +76,7 @@ public class ConversationListFragment extends BaseFragment implements AppBarLayo
      * Creates the executor and the data manager lazily on first call. The async XMPP handler also
      * calls this, off the main thread.
      */
-    final void queryConversation() {
+    final synchronized void queryConversation() {
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
@@ -91,8 +91,8 @@ public class ConversationListFragment extends BaseFragment implements AppBarLayo
     }
 
     /**
-     * initMsgList must come first: onConversationListResult clears mConversations without a null
-     * check.
+     * initMsgList must come first: onConversationListResult ignores results until mConversations
+     * exists.
      */
     final void refreshMsgData() {
         initMsgList();
@@ -134,6 +134,9 @@ public class ConversationListFragment extends BaseFragment implements AppBarLayo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationListResult(AllConversationData data) {
+        if (mConversations == null) {
+            return;
+        }
         mConversations.clear();
         Conversation header = new Conversation();
         header.item_type = 1;
