@@ -470,6 +470,9 @@ public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.On
      * onBalanceResult.
      */
     private void showPayTypeChoose() {
+        if (mBalanceInfo == null) {
+            return;
+        }
         if (payTypeChooseDialog == null) {
             payTypeChooseDialog = new PayTypeChooseDialog(this);
             payTypeChooseDialog.setListener(new PayTypeChooseCallback(this));
