@@ -216,6 +216,8 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
     private void initHomeBanner(ArrayList<ShopTopItem> list) {
         if (mFragments == null) {
             mFragments = new ArrayList<>();
+        } else {
+            mFragments.clear();
         }
 
         // Pages are indexed in the order the top items come in. The page for an item matches its
