@@ -42,6 +42,9 @@ public class GamePointFragment extends BaseFragment {
     private BitmapData mBitmapData;
 
 
+    public GamePointFragment() {
+    }
+
     public GamePointFragment(BitmapData bitmapData) {
         mBitmapData = bitmapData;
     }
