@@ -45,7 +45,7 @@ public class KBPointFragment extends BaseFragment {
      * response.
      */
     private WithDrawInfoResponse gamePointDetail;
-    private UserCache mUserInfo;
+    private volatile UserCache mUserInfo;
     private long withdraw = 0;
     private float JF_TIXIAN;
     private float XNB_TI_MAX;
@@ -68,8 +68,8 @@ public class KBPointFragment extends BaseFragment {
     }
 
     /**
-     * A null or non-numeric chatpoint throws and is swallowed, so withdraw keeps its previous
-     * value. Example: XNB3_TIXIAN 10 and a balance of 250 within the limits give 25.
+     * A null or non-numeric chatpoint throws and is swallowed, and withdraw is reset to 0.
+     * Example: XNB3_TIXIAN 10 and a balance of 250 within the limits give 25.
      */
     private void showPoint() {
         try {
@@ -91,7 +91,7 @@ public class KBPointFragment extends BaseFragment {
                 withdraw = (long) (allPoint / JF_TIXIAN);
             }
         } catch (Exception e) {
-
+            withdraw = 0;
         }
     }
 
