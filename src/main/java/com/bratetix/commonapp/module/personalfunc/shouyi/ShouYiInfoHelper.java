@@ -61,6 +61,7 @@ public class ShouYiInfoHelper {
         send(ApiUrls.API_WITHDRAW, params, activity, new Runnable() {
             @Override
             public void run() {
+                PushRegistrar.refresh();
                 queryGamePointDetail(activity);
             }
         });
