@@ -262,7 +262,8 @@ public class RoomHelper {
      * (NotifyUserData); an answer without one changes nothing.
      */
     private static void keepBalance(String answer) {
-        JsonObject data = new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
+        JsonElement element = new JsonParser().parse(answer).getAsJsonObject().get("data");
+        JsonObject data = element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
         if (data == null || !data.has("balance")) {
             return;
         }
