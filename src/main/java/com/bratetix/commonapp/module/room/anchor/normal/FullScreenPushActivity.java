@@ -539,9 +539,14 @@ public class FullScreenPushActivity extends AnchorActivity {
                     if ("200".equals(answer.get("api_code").getAsString())) {
                         games = gson.fromJson(answer.get("data"), new TypeToken<ArrayList<GameItem>>() {
                         }.getType());
+                    } else {
+                        showApiError(answer.get("api_msg").getAsString());
+                        return;
                     }
                 } catch (Exception e) {
                     HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                    showJsonError();
+                    return;
                 }
                 final ArrayList<GameItem> list = games;
                 runOnUiThread(new Runnable() {
@@ -681,6 +686,7 @@ public class FullScreenPushActivity extends AnchorActivity {
                     });
                 } catch (Exception e) {
                     HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                    showJsonError();
                 }
             }
         });
