@@ -611,6 +611,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
         micuser6NoVoice.setImageBitmap(null);
         micuser7NoVoice.setImageBitmap(null);
         micuser8NoVoice.setImageBitmap(null);
+        bossNoVoice.setImageBitmap(null);
         if (noVoiceBitmap != null) {
             if (!noVoiceBitmap.isRecycled()) {
                 noVoiceBitmap.recycle();
@@ -1632,6 +1633,7 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
         bossAvatar.setImageBitmap(seatBitmap);
         bossBor.setImageBitmap(bossBorBitmap);
         bossName.setText(getResources().getString(R.string.AUDIOROOM_txt_1));
+        bossNoVoice.setVisibility(INVISIBLE);
 
         micuser1Avatar.setNeedXfer(false);
         micuser1Avatar.setImageBitmap(seatBitmap);
