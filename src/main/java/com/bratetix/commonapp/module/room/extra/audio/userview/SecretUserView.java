@@ -660,6 +660,7 @@ public class SecretUserView extends RelativeLayout implements View.OnClickListen
             listener.onSelfOnMicChanged(false);
         }
         lastSelfOnMic = false;
+        selfOnMic = false;
         setVisibility(INVISIBLE);
         clearSeatViews();
     }
