@@ -1978,8 +1978,8 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             joinGameButton.setVisibility(INVISIBLE);
             byeGameButton.setVisibility(INVISIBLE);
         } else {
-            joinGameButton.setVisibility(VISIBLE);
-            byeGameButton.setVisibility(INVISIBLE);
+            joinGameButton.setVisibility(onMic ? INVISIBLE : VISIBLE);
+            byeGameButton.setVisibility(onMic ? VISIBLE : INVISIBLE);
         }
         updateSeatButtons();
 
@@ -2398,8 +2398,8 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
             joinGameButton.setVisibility(INVISIBLE);
             byeGameButton.setVisibility(INVISIBLE);
         } else {
-            joinGameButton.setVisibility(VISIBLE);
-            byeGameButton.setVisibility(INVISIBLE);
+            joinGameButton.setVisibility(onMic ? INVISIBLE : VISIBLE);
+            byeGameButton.setVisibility(onMic ? VISIBLE : INVISIBLE);
         }
         titleText.setText(getResources().getString(R.string.marry_title_prepare));
         setHighlightUsers(null);
