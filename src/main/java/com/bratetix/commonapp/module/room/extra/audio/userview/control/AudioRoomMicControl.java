@@ -635,6 +635,7 @@ public class AudioRoomMicControl {
     public void setUsersByRoomType(HashMap<String, ArrayList<MicStatusInfo.User>> usersByRoomType) {
         this.usersByRoomType = usersByRoomType;
         if (usersByRoomType == null) {
+            typeUsers = null;
             typeUserCount = 0;
         } else {
             typeUsers = this.usersByRoomType.get(getWaitPositionKey());
