@@ -707,7 +707,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
             emptySeatBorderBitmap = BitmapUtil.resToBitmap(getContext().getResources(), R.drawable.marry_seat_bor_empty);
         }
         // These run after updateSeats, so every seat border and bottom is set to the empty images
-        // at this point, whoever sits there.
+        // at this point. Occupied seats are redrawn with their own images just below.
         user1Border.setImageBitmap(emptySeatBorderBitmap);
         user2Border.setImageBitmap(emptySeatBorderBitmap);
         user3Border.setImageBitmap(emptySeatBorderBitmap);
@@ -727,6 +727,17 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
         user6Bottom.setImageBitmap(emptySeatBottomBitmap);
         user7Bottom.setImageBitmap(emptySeatBottomBitmap);
         user8Bottom.setImageBitmap(emptySeatBottomBitmap);
+        for (int i = 0; i < 8; i++) {
+            if (micUsers != null && micUsers.get(i) != null) {
+                showUserOnSeat(i, micUsers.get(i));
+                String status = micStatuses == null ? null : micStatuses.get(i);
+                if (MicStatusInfo.isLock(status)) {
+                    lockSeat(i);
+                } else if (MicStatusInfo.isVoice(status)) {
+                    startSeatVoice(i);
+                }
+            }
+        }
 
         if (isHost) { //房主
             joinGameButton.setVisibility(INVISIBLE);
