@@ -126,13 +126,13 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
     }
 
     /**
-     * FloatViewManager removal happens only for stepIndex > 0. At 0, finish() resumes instead, and
-     * -1 does neither, even though onCreate added the activity.
+     * FloatViewManager removal happens for every stepIndex except 0, including -1. At 0, finish()
+     * resumes instead.
      */
     @Override
     protected void onDestroy() {
         if (isFromRoom) {
-            if (stepIndex > 0) {
+            if (stepIndex != 0) {
                 FloatViewManager.getInstance().removeActivity(this);
             }
         }
