@@ -38,6 +38,7 @@ public class WanApplyPanel {
      * Lists the applications; answering one takes it off the list.
      */
     public void show() {
+        final ArrayList<WanApplyInfo> shown = new ArrayList<>(applies);
         String[] items = new String[applies.size()];
         for (int i = 0; i < items.length; i++) {
             WanApplyInfo info = applies.get(i);
@@ -48,7 +49,8 @@ public class WanApplyPanel {
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        WanApplyInfo info = applies.remove(which);
+                        WanApplyInfo info = shown.get(which);
+                        applies.remove(info);
                         if (callback != null) {
                             callback.onApplyItem(info);
                         }
