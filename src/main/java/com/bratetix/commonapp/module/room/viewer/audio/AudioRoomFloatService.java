@@ -40,6 +40,7 @@ public class AudioRoomFloatService extends Service implements FloatViewCallback 
     public void onDestroy() {
         super.onDestroy();
         FloatWindowHelper.removeFloatView();
+        FloatViewManager.getInstance().setFloatView(null);
     }
 
     @Override
