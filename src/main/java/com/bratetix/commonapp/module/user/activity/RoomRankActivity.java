@@ -68,6 +68,8 @@ public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnP
     private void initRankBanner(ArrayList<RankTopItem> items) {
         if (mFragments == null) {
             mFragments = new ArrayList<>();
+        } else {
+            mFragments.clear();
         }
         RoomCoRankFragment roomCoRankFragment;
         RoomMeiliRankFragment roomMeiliRankFragment;
