@@ -308,7 +308,7 @@ public class UserInfoActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (isFromRoom && stepIndex > 0) {
+        if (isFromRoom && stepIndex != 0) {
             FloatViewManager.getInstance().removeActivity(this);
         }
         super.onDestroy();
