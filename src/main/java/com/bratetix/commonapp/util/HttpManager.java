@@ -213,8 +213,10 @@ public class HttpManager {
 
     public ExecuteResponse getSyncFlagged(String url, RequestParam params, boolean addCommonParams, HttpCallback callback) {
         try {
-            Request build = buildPatchRequest(url, params, addCommonParams, new SyncPatchListener(HttpManager.this, callback));
-            Call call = client.newCall(build);
+            SyncGetInterceptor requestInterceptor = new SyncGetInterceptor(this, callback);
+            OkHttpClient clientWithInterceptor = client.newBuilder().addNetworkInterceptor(requestInterceptor).build();
+            Request build = buildGetRequestDefault(url, params, addCommonParams);
+            Call call = clientWithInterceptor.newCall(build);
             Response response = call.execute();
             if (response == null) {
                 return null;
@@ -425,6 +427,7 @@ public class HttpManager {
             // A non-2xx response returns false without invoking the callback.
             if (!response.isSuccessful()) {
                 Log.d(RESPONSE_TAG, "load fail");
+                response.close();
 
                 return false;
             } else {
@@ -435,24 +438,32 @@ public class HttpManager {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                FileOutputStream out = new FileOutputStream(file.getPath());
-                byte[] bytes = new byte[1024];
+                FileOutputStream out = null;
+                try {
+                    out = new FileOutputStream(file.getPath());
+                    byte[] bytes = new byte[1024];
 
-                InputStream ins = response.body().byteStream();
-                // Copies the body in 1024-byte chunks until read returns -1.
-                for (; ; ) {
-                    int len = ins.read(bytes);
-                    if (len == -1) {
-                        break;
-                    } else {
-                        out.write(bytes, 0, len);
+                    InputStream ins = response.body().byteStream();
+                    // Copies the body in 1024-byte chunks until read returns -1.
+                    for (; ; ) {
+                        int len = ins.read(bytes);
+                        if (len == -1) {
+                            break;
+                        } else {
+                            out.write(bytes, 0, len);
+                        }
                     }
-                }
 
-                out.flush();
-                out.close();
-                if (ins != null) {
-                    ins.close();
+                    out.flush();
+                    out.close();
+                    if (ins != null) {
+                        ins.close();
+                    }
+                } finally {
+                    response.close();
+                    if (out != null) {
+                        out.close();
+                    }
                 }
             }
 
