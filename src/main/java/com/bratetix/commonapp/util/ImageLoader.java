@@ -11,6 +11,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class ImageLoader {
      * hears the end (ready or failed) as for any Glide load.
      */
     public static void loadImageWithProgress(Context context, ImageView imageView, final String url,
-                                             ProgressListener progressListener,
+                                             final ProgressListener progressListener,
                                              final RequestListener<Drawable> requestListener) {
         installProgress(context);
         if (url != null && progressListener != null) {
@@ -78,7 +79,23 @@ public class ImageLoader {
                 return requestListener != null
                         && requestListener.onResourceReady(resource, model, target, dataSource, isFirstResource);
             }
-        }).into(imageView);
+        }).into(new DrawableImageViewTarget(imageView) {
+            @Override
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                if (url != null && progressListener != null) {
+                    PROGRESS_LISTENERS.put(url, progressListener);
+                }
+                super.onLoadStarted(placeholder);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                if (url != null && progressListener != null) {
+                    PROGRESS_LISTENERS.remove(url, progressListener);
+                }
+                super.onLoadCleared(placeholder);
+            }
+        });
     }
 
     private static void forget(String url) {
