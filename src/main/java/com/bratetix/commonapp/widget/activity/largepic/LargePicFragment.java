@@ -30,6 +30,9 @@ public class LargePicFragment extends BaseFragment {
     private CircleProgressBar cpb_progress;
     PicItem mImage;
 
+    public LargePicFragment() {
+    }
+
     public LargePicFragment(PicItem mImage) {
         this.mImage = mImage;
 
