@@ -17,7 +17,7 @@ class PicLoadProgressListener extends ProgressListener {
     @Override
     public void onProgress(long current, long total, boolean done) {
         super.onProgress(current, total, done);
-        double progress = ((double) current) / ((double) total);
+        double progress = total > 0 ? ((double) current) / ((double) total) : 0;
         if (fragment.picLoadEvent == null) {
             fragment.picLoadEvent = new PicLoadEvent();
             fragment.picLoadEvent.picItem = fragment.mImage;
