@@ -31,7 +31,7 @@ class ReviewTouchListener implements View.OnTouchListener {
             // count is above 0.
             shotRegistEvent.itemPosition = activity.reviewCountItem.itemPosition;
             EventBus.getDefault().post(shotRegistEvent);
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             activity.cpb_count_time.setVisibility(View.GONE);
             activity.rl_review_once.setVisibility(View.VISIBLE);
             activity.stopTimeTask();
