@@ -55,6 +55,9 @@ public class VoiceRecordView extends FrameLayout {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
             if (listener != null) {
                 listener.onError();
@@ -102,6 +105,7 @@ public class VoiceRecordView extends FrameLayout {
             recorder.stop();
         } catch (RuntimeException e) {
             // stopped before any sound was taken
+            new File(path).delete();
         }
         recorder.release();
         recorder = null;
