@@ -101,7 +101,7 @@ public class RoomBottomIconView extends LinearLayout implements View.OnClickList
     private void showMicIcons() {
         micView.setVisibility(onMic || zhuChi || micSwitch ? VISIBLE : GONE);
         cameraView.setVisibility(onMic ? VISIBLE : GONE);
-        micWaitView.setVisibility(zhuChi || micWait ? VISIBLE : GONE);
+        micWaitView.setVisibility(onMic || zhuChi || micWait ? VISIBLE : GONE);
     }
 
     /** The user went on (or off) the mic. */
