@@ -74,6 +74,9 @@ public class RoomWebRL extends RelativeLayout implements WebGameEventListener {
             height = DisplayUtil.dip2px(number(info.bottom_url_height), getContext());
         }
         if (url == null) {
+            if (isGameShown()) {
+                closeGame();
+            }
             setVisibility(GONE);
             return;
         }
