@@ -33,6 +33,7 @@ class BagGiftCallback extends SimpleCallback {
 
     @Override
     public void onSuccess(CallMessage callMessage, String s) {
+        ArrayList<Gift> previousBag = null;
         try {
             BagListResponse responseResult = new Gson().fromJson(s, BagListResponse.class);
             // Any other api_code, or any exception below, leaves the lists as they were and posts
@@ -42,16 +43,10 @@ class BagGiftCallback extends SimpleCallback {
                 if (roomGift.bagGifts == null) {
                     roomGift.bagGifts = new ArrayList<>();
                 }
-                // Drops the previous bag page, taken to be the last 30 entries of each list.
-                // allGifts is only trimmed after the first successful load, because before that it
-                // holds no bag entries.
-                for (int i = 0; i < 30; i++) {
-
-                    if (roomGift.initialized) {
-                        roomGift.allGifts.remove(roomGift.allGifts.size() - 1);
-                    }
-                    roomGift.gridGifts.remove(roomGift.gridGifts.size() - 1);
-                }
+                // The previous bag page is as long as the last one appended, or 30 entries before
+                // the first successful load.
+                int previousSize = roomGift.initialized ? roomGift.bagGifts.size() : 30;
+                previousBag = new ArrayList<>(roomGift.bagGifts);
                 roomGift.bagGifts.clear();
                 Gift gift;
                 int count = 0;
@@ -60,8 +55,8 @@ class BagGiftCallback extends SimpleCallback {
                 } else {
                     gifts = new ArrayList<>();
                 }
-                // pad the bag page with empty slots up to 30 entries
-                for (int i = count; i < 30; i++) {
+                // pad the bag page with empty slots up to at least 30 entries, in whole blocks of ten
+                for (int i = count; i < 30 || i % 10 != 0; i++) {
                     gifts.add(null);
                 }
                 count = gifts.size();
@@ -180,6 +175,16 @@ class BagGiftCallback extends SimpleCallback {
                         }
                     }
                 }
+                // Drops the previous bag page from the end of each list.
+                // allGifts is only trimmed after the first successful load, because before that it
+                // holds no bag entries.
+                for (int i = 0; i < previousSize; i++) {
+
+                    if (roomGift.initialized) {
+                        roomGift.allGifts.remove(roomGift.allGifts.size() - 1);
+                    }
+                    roomGift.gridGifts.remove(roomGift.gridGifts.size() - 1);
+                }
                 // The same Gift objects are appended to both lists.
                 roomGift.allGifts.addAll(roomGift.bagGifts);
                 roomGift.gridGifts.addAll(roomGift.bagGifts);
@@ -189,6 +194,10 @@ class BagGiftCallback extends SimpleCallback {
                 EventBus.getDefault().post(roomGift.bagEvent);
             }
         } catch (Exception e) {
+            if (previousBag != null) {
+                roomGift.bagGifts.clear();
+                roomGift.bagGifts.addAll(previousBag);
+            }
         }
     }
 }
