@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 class PointAmountCallback extends SimpleCallback {
     final RoomGiftRL roomGift;
+    private static volatile boolean retried;
 
     PointAmountCallback(RoomGiftRL roomGiftRL) {
         this.roomGift = roomGiftRL;
@@ -17,12 +18,18 @@ class PointAmountCallback extends SimpleCallback {
 
     @Override
     public void onFailure(CallMessage callMessage, Throwable throwable) {
-        // Each failed request immediately issues another one.
+        // A failed request is retried once; a failed retry is not repeated.
+        if (retried) {
+            retried = false;
+            return;
+        }
+        retried = true;
         roomGift.requestWanNengHuiPoint();
     }
 
     @Override
     public void onSuccess(CallMessage callMessage, String s) {
+        retried = false;
         // Stays "0" when the body isn't valid JSON or has no non-empty "amount".
         String amount = "0";
         try {
