@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -192,10 +194,10 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
     private AutofitTextView giftDescView;
 
     /**
-     * One instance is reused for every combo event; its tag selects the action in onTimeChange.
+     * One instance is reused for the start and stop events; its tag selects the action in onTimeChange.
      */
     private TimeData timeEvent = new TimeData();
-    private long countdownStartTime;
+    private volatile long countdownStartTime;
     private ReceiverAdapter receiverAdapter;
     private LinearLayout selectAllLayout;
     private ImageView selectAllImage;
@@ -275,7 +277,9 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             plusNewLayout.setVisibility(View.INVISIBLE);
             sendView.setVisibility(View.VISIBLE);
             // Clears the previously selected cell, so only one gift is selected at a time.
-            gridGifts.get(selectedIndex).selected = false;
+            if (gridGifts.get(selectedIndex) != null) {
+                gridGifts.get(selectedIndex).selected = false;
+            }
             gift.selected = true;
             // The count resets to 1 only when switching to a different gift. Reselecting the same
             // gift keeps the chosen count.
@@ -326,6 +330,10 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                     if (gift.isRmbGift()) {
                                         sendListener.onRmbGiftSend(user.userid, user.nickname, gift.id, gift.getPrice());
                                     } else {
+                                        if ("-2".equals(gift.giftcateid) && gift.itemnum < giftCount) {
+                                            hasSend = true;
+                                            continue;
+                                        }
                                         // A send from the main button starts a new combo, so the
                                         // running total restarts at giftCount.
                                         totalSentCount = giftCount;
@@ -396,10 +404,15 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                         if (pendingCount != 0) {
                                             count = pendingCount;
                                         }
-                                        pendingCount = 0;
+                                        if ("-2".equals(gift.giftcateid) && gift.itemnum < count) {
+                                            hasSend = true;
+                                            continue;
+                                        }
                                         // The total grows over the combo. Sending 5 gives 5, then
                                         // plus_10 gives 15, then plus_1 gives 20.
-                                        totalSentCount += count;
+                                        if (!hasSend) {
+                                            totalSentCount += count;
+                                        }
                                         sendListener.onGiftSend(user.userid, user.nickname, gift.id, count, totalSentCount, gift.name, gift.icon);
                                         startCountdown();
                                         if ("-2".equals(gift.giftcateid)) {
@@ -418,6 +431,9 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                 }
                             }
                         }
+                        if (hasSend) {
+                            pendingCount = 0;
+                        }
                         if (!hasSend) {
                             if (gift.isRmbGift()) {
                                 sendListener.onRmbGiftSend(toUserId, toNickname, gift.id, gift.getPrice());
@@ -427,6 +443,9 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                     count = pendingCount;
                                 }
                                 pendingCount = 0;
+                                if ("-2".equals(gift.giftcateid) && gift.itemnum < count) {
+                                    break;
+                                }
                                 totalSentCount += count;
                                 sendListener.onGiftSend(toUserId, toNickname, gift.id, count, totalSentCount, gift.name, gift.icon);
                                 startCountdown();
@@ -596,7 +615,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
 
     /**
      * Ends the combo. It drops the executor so the next send creates a fresh one, and posts tag 1
-     * to restore the send button. CountdownTask also calls this from the executor's own thread.
+     * to restore the send button. CountdownTask also calls this, by posting to the main thread.
      */
     private void stopCountdown() {
         if (countdownExecutor != null) {
@@ -1328,10 +1347,10 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             }
             int size = tempcate.size();
             int ysCount = (size % itemsPerPage);
-            // The bag category is padded up to bagPageSize (30 cells, three pages), so its slots
-            // form the fixed-size tail of gridGifts that the bag refreshes address.
+            // The bag category is padded up to bagPageSize (30 cells, three pages), and a larger
+            // bag to whole pages, so its slots form the tail of gridGifts that the bag refreshes address.
             if (BAG_CATE_ID.equals(item.giftcateid)) {
-                for (int i = size; i < bagPageSize; i++) {//礼物包，需要填充满才显示
+                for (int i = size; i < bagPageSize || i % itemsPerPage != 0; i++) {//礼物包，需要填充满才显示
                     tempcate.add(null);
                 }
             } else {
@@ -1410,11 +1429,20 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             long countdownValue = 3000 - (DateUtil.getCurrentMS() - countdownStartTime);
             // Once the window has passed, the combo ends through stopCountdown.
             if (countdownValue < 0) {
-                stopCountdown();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The combo may have been restarted since this tick.
+                        if (countdownExecutor != null && DateUtil.getCurrentMS() - countdownStartTime > 3000) {
+                            stopCountdown();
+                        }
+                    }
+                });
             } else {
-                timeEvent.time = "" + ((int) (countdownValue / 100));
-                timeEvent.tag = 2;
-                EventBus.getDefault().post(timeEvent);
+                TimeData tick = new TimeData();
+                tick.time = "" + ((int) (countdownValue / 100));
+                tick.tag = 2;
+                EventBus.getDefault().post(tick);
             }
 
         }
