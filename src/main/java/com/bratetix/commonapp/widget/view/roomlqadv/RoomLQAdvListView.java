@@ -240,7 +240,9 @@ public class RoomLQAdvListView extends RelativeLayout implements View.OnClickLis
         setVisibility(VISIBLE);
         // anchorId has to be set before getGuiZuUsers, which loads users for it.
         this.anchorId = anchorId;
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getGuiZuUsers();
         shown = true;
     }
