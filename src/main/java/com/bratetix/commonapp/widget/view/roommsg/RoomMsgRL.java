@@ -156,7 +156,7 @@ public class RoomMsgRL extends RelativeLayout {
      * Reads attribute index 0 as widthRatio and index 1 as styleIndex, both defaulting to 0.
      */
     private void readAttrs(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomMsgRL, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomMsgRL, defStyleAttr, defStyleRes);
         widthRatio = a.getFloat(0, 0);
         styleIndex = a.getInteger(1, 0);
         a.recycle();
@@ -222,6 +222,7 @@ public class RoomMsgRL extends RelativeLayout {
         if (executor != null) {
             executor.shutdown();
             executor.shutdownNow();
+            executor = null;
         }
         clearClickListeners();
     }
