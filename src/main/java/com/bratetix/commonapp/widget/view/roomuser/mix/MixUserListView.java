@@ -142,7 +142,7 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleres) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MixUserListView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MixUserListView, defStyleAttr, defStyleres);
         // This must run before initViews, because the set*Num calls at the end of initViews only
         // write titles in MODE_NORMAL.
         mode = a.getInteger(0, defaultMode);
@@ -435,7 +435,9 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
         contentLayout.setTranslationY(contentLayout.getHeight() * 1.5f);
         contentLayout.setAlpha(0.5f);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setVisibility(View.VISIBLE);
         // The listener passed in is null from every caller. This replaces the hide listener left
         // on the animator by hideAnimated, so a finished show does not trigger onHideFinished.
