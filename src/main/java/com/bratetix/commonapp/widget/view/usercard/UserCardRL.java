@@ -104,6 +104,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         number = "";
         tv_name.setText("");
         tv_number.setText("");
+        iv_avatar.setImageDrawable(null);
         tv_manage.setVisibility(canManage ? VISIBLE : GONE);
         showMicActions(false, false, null);
         tv_invite.setVisibility(canManage && listener != null
