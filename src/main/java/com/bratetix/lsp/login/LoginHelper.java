@@ -15,6 +15,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Collections;
 import java.util.Map;
 
 import lib.util.StringUtil;
@@ -88,6 +89,9 @@ public class LoginHelper implements UMAuthListener {
         // Status 2 is set before the switch. A platform outside the three cases still posts as
         // complete, carrying whatever fields an earlier login left.
         loginData.sdk_status = 2;
+        if (map == null) {
+            map = Collections.emptyMap();
+        }
         switch (share_media) {
             case QQ:
                 loginData.sdk_platform = 0;
@@ -98,7 +102,7 @@ public class LoginHelper implements UMAuthListener {
                 loginData.profile_image_url = map.get("profile_image_url");
                 // Each platform's gender value is mapped to "0" or "1". QQ's "女", Weixin's "0" and
                 // Sina's "f" become "0", and anything else becomes "1".
-                loginData.gender = map.get("gender").equals("女") ? "0" : "1";
+                loginData.gender = "女".equals(map.get("gender")) ? "0" : "1";
                 break;
             case WEIXIN:
                 loginData.sdk_platform = 1;
@@ -107,7 +111,7 @@ public class LoginHelper implements UMAuthListener {
                 loginData.access_token = map.get("access_token");
                 loginData.screen_name = map.get("screen_name");
                 loginData.profile_image_url = map.get("profile_image_url");
-                loginData.gender = map.get("gender").equals("0") ? "0" : "1";
+                loginData.gender = "0".equals(map.get("gender")) ? "0" : "1";
                 break;
             case SINA:
                 loginData.sdk_platform = 2;
@@ -117,7 +121,7 @@ public class LoginHelper implements UMAuthListener {
                 loginData.access_token = map.get("access_token");
                 loginData.screen_name = map.get("screen_name");
                 loginData.profile_image_url = map.get("profile_image_url");
-                loginData.gender = map.get("gender").equals("f") ? "0" : "1";
+                loginData.gender = "f".equals(map.get("gender")) ? "0" : "1";
                 break;
             default:
                 break;
