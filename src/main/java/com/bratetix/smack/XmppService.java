@@ -157,7 +157,12 @@ public class XmppService {
             }
         });
         connection.connect();
-        connection.login();
+        try {
+            connection.login();
+        } catch (Exception e) {
+            connection.disconnect();
+            throw e;
+        }
         manager.connection = connection;
 
         MultiUserChat muc = MultiUserChatManager.getInstanceFor(connection)
@@ -256,7 +261,11 @@ public class XmppService {
     private synchronized void store(String userId, String body, UserInfoElement user, FileInfoElement file,
                                     GiftInfoElement gift, LocationInfoElement location, InformInfoElement inform,
                                     Invite1v1InfoElement invite) {
-        XmppDataBase db = manager.getUserDatabase(userInfo.userid);
+        XmppConnectData info = userInfo;
+        if (info == null) {
+            return;
+        }
+        XmppDataBase db = manager.getUserDatabase(info.userid);
         ChatDao chatDao = db.conversationDao();
         ConversationDao conversationDao = db.chatDao();
         if (inform != null) {
