@@ -36,7 +36,7 @@ public class InformInfoElement implements ExtensionElement {
     public CharSequence toXML() {
         StringBuilder builder = new StringBuilder();
         builder.append("<").append(getElementName()).append(">");
-        appendElement(builder, "picscreenshotid", getInformId());
+        appendElement(builder, "picscreenshotid", getPicScreenshotId());
         builder.append("</").append(getElementName()).append(">");
         return builder.toString();
     }
