@@ -358,7 +358,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView {
                 if (fileCallback != null) {
                     // Without returned data the picture comes from the camera output file
                     if (result == null) {
-                        fileCallback.onReceiveValue(cameraImageUri);
+                        fileCallback.onReceiveValue(resultCode == Activity.RESULT_OK ? cameraImageUri : null);
                         fileCallback = null;
                     } else {
                         fileCallback.onReceiveValue(result);
