@@ -107,9 +107,12 @@ public class AlwaysMarqueeTextView extends HorizontalScrollView implements View.
         TypedArray ta = context.obtainStyledAttributes(attrs,
                                                        R.styleable.AlwaysMarqueeTextView,
                                                        defStyleAttr,
-                                                       0);
-        textSize = ta.getDimensionPixelSize(R.styleable.AlwaysMarqueeTextView_amt_textsize, 0);
-        textColor = ta.getColor(R.styleable.AlwaysMarqueeTextView_amt_textcolor, 0);
+                                                       defStyleRes);
+        TextView defaults = new TextView(context);
+        textSize = ta.getDimensionPixelSize(R.styleable.AlwaysMarqueeTextView_amt_textsize,
+                                            (int) defaults.getTextSize());
+        textColor = ta.getColor(R.styleable.AlwaysMarqueeTextView_amt_textcolor,
+                                defaults.getCurrentTextColor());
         // The TypedArray must be recycled after reading.
         ta.recycle();
     }
