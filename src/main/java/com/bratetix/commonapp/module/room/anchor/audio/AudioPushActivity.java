@@ -911,9 +911,14 @@ public class AudioPushActivity extends AnchorActivity {
                     if ("200".equals(answer.get("api_code").getAsString())) {
                         games = new Gson().fromJson(answer.get("data"), new TypeToken<ArrayList<GameItem>>() {
                         }.getType());
+                    } else {
+                        showApiError(answer.get("api_msg").getAsString());
+                        return;
                     }
                 } catch (Exception e) {
                     HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                    showJsonError();
+                    return;
                 }
                 final ArrayList<GameItem> list = games;
                 runOnUiThread(new Runnable() {

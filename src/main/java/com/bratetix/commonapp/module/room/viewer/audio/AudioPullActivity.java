@@ -687,6 +687,7 @@ public class AudioPullActivity extends RoomActivity {
                     });
                 } catch (Exception e) {
                     HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                    showJsonError();
                 }
             }
         });
@@ -1098,9 +1099,14 @@ public class AudioPullActivity extends RoomActivity {
                     if ("200".equals(answer.get("api_code").getAsString())) {
                         games = gson.fromJson(answer.get("data"), new TypeToken<ArrayList<GameItem>>() {
                         }.getType());
+                    } else {
+                        showApiError(answer.get("api_msg").getAsString());
+                        return;
                     }
                 } catch (Exception e) {
                     HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                    showJsonError();
+                    return;
                 }
                 final ArrayList<GameItem> list = games;
                 runOnUiThread(new Runnable() {

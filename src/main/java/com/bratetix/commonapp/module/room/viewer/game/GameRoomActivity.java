@@ -243,9 +243,14 @@ public class GameRoomActivity extends RoomActivity {
                     if ("200".equals(answer.get("api_code").getAsString())) {
                         games = gson.fromJson(answer.get("data"), new TypeToken<ArrayList<GameItem>>() {
                         }.getType());
+                    } else {
+                        showApiError(answer.get("api_msg").getAsString());
+                        return;
                     }
                 } catch (Exception e) {
                     HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                    showJsonError();
+                    return;
                 }
                 final ArrayList<GameItem> list = games;
                 runOnUiThread(new Runnable() {
@@ -340,6 +345,7 @@ public class GameRoomActivity extends RoomActivity {
                     });
                 } catch (Exception e) {
                     HttpManager.getInstance(getApplication()).logWithMessage(call, result);
+                    showJsonError();
                 }
             }
         });
