@@ -56,6 +56,9 @@ public class KBPointFragment extends BaseFragment {
     private BitmapData mBitmapData;
 
 
+    public KBPointFragment() {
+    }
+
     public KBPointFragment(BitmapData mBitmapData) {
         this.mBitmapData = mBitmapData;
     }

@@ -35,6 +35,10 @@ public class MyGuiZuFragment extends BaseFragment implements RowAdapter.RowListe
     private final ArrayList<RowAdapter.Row> rows = new ArrayList<>();
     private RowAdapter adapter;
 
+    public MyGuiZuFragment() {
+        this(0);
+    }
+
     public MyGuiZuFragment(int padTop) {
         this.padTop = padTop;
     }

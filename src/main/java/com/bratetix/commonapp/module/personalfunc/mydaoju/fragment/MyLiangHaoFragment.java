@@ -40,6 +40,10 @@ public class MyLiangHaoFragment extends BaseFragment implements RowAdapter.RowLi
     private RowAdapter adapter;
     private MyLiangHaoListHelper helper;
 
+    public MyLiangHaoFragment() {
+        this(0);
+    }
+
     public MyLiangHaoFragment(int padTop) {
         this.padTop = padTop;
     }

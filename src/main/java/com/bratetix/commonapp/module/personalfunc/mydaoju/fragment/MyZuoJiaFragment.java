@@ -38,6 +38,10 @@ public class MyZuoJiaFragment extends BaseFragment implements RowAdapter.RowList
     private RowAdapter adapter;
     private MyZuoJiaListHelper helper;
 
+    public MyZuoJiaFragment() {
+        this(0);
+    }
+
     public MyZuoJiaFragment(int padTop) {
         this.padTop = padTop;
     }

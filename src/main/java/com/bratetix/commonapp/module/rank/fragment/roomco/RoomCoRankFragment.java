@@ -13,6 +13,10 @@ public class RoomCoRankFragment extends RoomRankFragment {
     private final String id;
     private boolean isAudioNewRank;
 
+    public RoomCoRankFragment() {
+        this(null);
+    }
+
     public RoomCoRankFragment(String id) {
         super("room_co");
         this.id = id;

@@ -11,6 +11,10 @@ import com.bratetix.commonapp.module.rank.fragment.RoomRankFragment;
 public class RoomMeiliRankFragment extends RoomRankFragment {
     private final String userid;
 
+    public RoomMeiliRankFragment() {
+        this(null);
+    }
+
     public RoomMeiliRankFragment(String userid) {
         super("room_meili");
         this.userid = userid;
