@@ -62,7 +62,7 @@ public class BiYinShouYiActivity extends BaseTitleActivity {
 
     /**
      * Shows the limits tip and the balance, and recomputes the withdraw amount. A null or
-     * non-numeric point string throws and is swallowed, so withdraw keeps its previous value.
+     * non-numeric point string throws and is swallowed, and withdraw is reset to 0.
      */
     private void showPoint() {
         try {
@@ -88,7 +88,7 @@ public class BiYinShouYiActivity extends BaseTitleActivity {
 
 
         } catch (Exception e) {
-
+            withdraw = 0;
         }
     }
 
