@@ -1952,7 +1952,8 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
         // emptyBorderBitmap are loaded above because resetSeat shows them.
         updateMicUsers(micUsers, micStatuses);
 
-        // Every seat border and bottom is then set to the empty images, occupied seats included.
+        // Every seat border and bottom is then set to the empty images; occupied seats are redrawn
+        // with their own images just below.
         micUser1Border.setImageBitmap(emptyBorderBitmap);
         micUser2Border.setImageBitmap(emptyBorderBitmap);
         micUser3Border.setImageBitmap(emptyBorderBitmap);
@@ -1973,6 +1974,14 @@ public class VoiceMarryView extends RelativeLayout implements View.OnClickListen
         micUser6Bottom.setImageBitmap(emptyBottomBitmap);
         micUser7Bottom.setImageBitmap(emptyBottomBitmap);
         micUser8Bottom.setImageBitmap(emptyBottomBitmap);
+        for (int i = 0; i < 8; i++) {
+            if (micUsers != null && micUsers.get(i) != null) {
+                fillSeat(i, micUsers.get(i));
+                if (micStatuses != null && MicStatusInfo.isVoice(micStatuses.get(i))) {
+                    startSeatVoice(i);
+                }
+            }
+        }
 
         if (isZhuChi) {
             joinGameButton.setVisibility(INVISIBLE);
