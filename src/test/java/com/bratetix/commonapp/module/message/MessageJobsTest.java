@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import stubs.Servers;
 import stubs.api.RoomApi;
@@ -166,6 +167,8 @@ public class MessageJobsTest {
             NoFriendMsgActivity strangers = app.next(NoFriendMsgActivity.class);
             AppHarness.waitForText(strangers, "from ivy");
             longClickText(strangers, "Ivy");
+            // the long press only asks to delete: the conversation doesn't open
+            assertNull(app.nextStarted());
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             AppHarness.waitFor(() -> !AppHarness.visibleTexts(strangers).contains("Ivy"));
 
@@ -273,7 +276,7 @@ public class MessageJobsTest {
         return info.getFirstElement("roomnumber").getText();
     }
 
-    /** Long-presses the row that shows this text. */
+    /** Holds a finger on the row that shows this text until it long-presses, then lifts it. */
     static void longClickText(android.app.Activity a, String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -281,7 +284,11 @@ public class MessageJobsTest {
         while (!v.isLongClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performLongClick();
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(
+                java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         AppHarness.idle();
     }
 
