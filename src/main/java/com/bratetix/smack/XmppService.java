@@ -266,8 +266,8 @@ public class XmppService {
             return;
         }
         XmppDataBase db = manager.getUserDatabase(info.userid);
-        ChatDao chatDao = db.conversationDao();
-        ConversationDao conversationDao = db.chatDao();
+        ChatDao chatDao = db.chatDao();
+        ConversationDao conversationDao = db.conversationDao();
         if (inform != null) {
             if (XmppConstant.INFORM_REFRESH_ORDER.equals(inform.getInformId())) {
                 EventBus.getDefault().post(new ChatOrderRefData());

@@ -16,10 +16,9 @@ import com.bratetix.smack.db.table.FriendTable;
  */
 @Database(entities = {Conversation.class, ChatTable.class, FriendTable.class}, version = 7, exportSchema = false)
 public abstract class XmppDataBase extends RoomDatabase {
-    // The method names are crossed with their return types; use them as declared.
-    public abstract ConversationDao chatDao();
+    public abstract ConversationDao conversationDao();
 
-    public abstract ChatDao conversationDao();
+    public abstract ChatDao chatDao();
 
     public abstract FriendDao friendDao();
 }

@@ -22,40 +22,39 @@ import com.bratetix.smack.db.table.FriendDaoImpl;
 
 public class XmppDataBase_Impl extends XmppDataBase {
     /**
-     * The volatile fields let the unlocked fast path see only fully built DAOs. Each field name
-     * follows its abstract method, not the DAO type it holds.
+     * The volatile fields let the unlocked fast path see only fully built DAOs.
      */
-    private volatile ChatDao conversationDao;
+    private volatile ChatDao chatDao;
 
-    private volatile ConversationDao chatDao;
+    private volatile ConversationDao conversationDao;
 
     private volatile FriendDao friendDao;
 
     @Override
-    public ChatDao conversationDao() {
-        if (conversationDao != null) {
-            return conversationDao;
+    public ChatDao chatDao() {
+        if (chatDao != null) {
+            return chatDao;
         } else {
             // A second check under the lock makes sure racing threads build only one instance.
             synchronized (this) {
-                if (conversationDao == null) {
-                    conversationDao = new ChatDaoImpl(this);
+                if (chatDao == null) {
+                    chatDao = new ChatDaoImpl(this);
                 }
-                return conversationDao;
+                return chatDao;
             }
         }
     }
 
     @Override
-    public ConversationDao chatDao() {
-        if (chatDao != null) {
-            return chatDao;
+    public ConversationDao conversationDao() {
+        if (conversationDao != null) {
+            return conversationDao;
         } else {
             synchronized (this) {
-                if (chatDao == null) {
-                    chatDao = new ConversationDaoImpl(this);
+                if (conversationDao == null) {
+                    conversationDao = new ConversationDaoImpl(this);
                 }
-                return chatDao;
+                return conversationDao;
             }
         }
     }

@@ -227,7 +227,7 @@ public class MessageDataManager {
      */
     public ConversationDao getConversationTable() {
         UserCache cache = UserCache.getInstance().getCache();
-        return DbManager.getInstance(application).getUserDatabase(cache.userid).chatDao();
+        return DbManager.getInstance(application).getUserDatabase(cache.userid).conversationDao();
     }
 
     /**
@@ -311,7 +311,7 @@ public class MessageDataManager {
 
     public ChatDao getChatTable() {
         UserCache cache = UserCache.getInstance().getCache();
-        return DbManager.getInstance(application).getUserDatabase(cache.userid).conversationDao();
+        return DbManager.getInstance(application).getUserDatabase(cache.userid).chatDao();
     }
 
     public void loadFavDynamicTips(int page, int num) {

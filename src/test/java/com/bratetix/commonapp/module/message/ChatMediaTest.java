@@ -196,7 +196,7 @@ public class ChatMediaTest {
     private static ChatTable lastRow() throws Exception {
         java.util.List<ChatTable> all = Executors.newSingleThreadExecutor().submit(() ->
                 DbManager.getInstance(RuntimeEnvironment.getApplication()).getUserDatabase(MessageJobsTest.me())
-                        .conversationDao().getAll()).get();
+                        .chatDao().getAll()).get();
         ChatTable last = null;
         for (ChatTable c : all) {
             if (last == null || c.id > last.id) {

@@ -179,7 +179,7 @@ public class MessageJobsTest {
             ChatSettingActivity setting = app.next(ChatSettingActivity.class);
             AppHarness.click(setting, R.id.ll_clear_chat_history);
             AppHarness.waitFor(() -> !AppHarness.visibleTexts(chat).contains("from hal"));
-            ChatDao dao = DbManager.getInstance(RuntimeEnvironment.getApplication()).getUserDatabase(me()).conversationDao();
+            ChatDao dao = DbManager.getInstance(RuntimeEnvironment.getApplication()).getUserDatabase(me()).chatDao();
             AppHarness.waitFor(() -> Executors.newSingleThreadExecutor().submit(dao::getAll).get().isEmpty());
         }
     }
@@ -294,7 +294,7 @@ public class MessageJobsTest {
 
     /** The id of the stored sent row with this text. */
     static long sentRowId(String me, String text) throws Exception {
-        ChatDao dao = DbManager.getInstance(RuntimeEnvironment.getApplication()).getUserDatabase(me).conversationDao();
+        ChatDao dao = DbManager.getInstance(RuntimeEnvironment.getApplication()).getUserDatabase(me).chatDao();
         for (com.bratetix.smack.db.table.ChatTable c : Executors.newSingleThreadExecutor().submit(dao::getAll).get()) {
             if (c.issend && text.equals(c.text)) {
                 return c.id;

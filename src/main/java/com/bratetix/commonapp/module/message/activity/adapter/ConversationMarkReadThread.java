@@ -23,7 +23,7 @@ class ConversationMarkReadThread extends Thread {
         // The database is opened per logged-in user id, so the update goes to the current user's
         // tables.
         ConversationDao cDao = DbManager.getInstance(adapter.mActivity.getApplication())
-                .getUserDatabase(cache.userid).chatDao();
+                .getUserDatabase(cache.userid).conversationDao();
         listener.conversation.remoteid = listener.conversation.remotename;
         // Zero hides the badge the next time the row is bound.
         listener.conversation.unreadcount = 0;
