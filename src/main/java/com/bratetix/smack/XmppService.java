@@ -277,7 +277,7 @@ public class XmppService {
                     shot.isScreenshoted = true;
                     shot.text = application.getString(R.string.screen_shot_hint_1) + application.getString(R.string.screen_shot_hint_2)
                             + application.getString(R.string.screen_shot_hint_3) + application.getString(R.string.screen_shot_hint_4);
-                    chatDao.insert(shot);
+                    chatDao.update(shot);
                     postUpdate(shot);
                 }
             }
@@ -319,7 +319,7 @@ public class XmppService {
             ChatTable known = chatDao.getByTicketId(invite.getTicketId());
             if (known != null) {
                 known.valied = invite.getValied();
-                chatDao.insert(known);
+                chatDao.update(known);
                 postUpdate(known);
                 return;
             }

@@ -36,7 +36,7 @@ public interface ChatDao {
     List<ChatTable> getBefore(String remoteid, long startid, int size);
 
     @Update(onConflict = 1)
-    void insert(ChatTable chatTable);
+    void update(ChatTable chatTable);
 
     /**
      * onConflict 1 is REPLACE: a row with the same id is deleted and reinserted. Returns the row

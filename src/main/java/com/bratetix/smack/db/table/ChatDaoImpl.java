@@ -36,7 +36,7 @@ public class ChatDaoImpl implements ChatDao {
     }
 
     @Override
-    public void insert(ChatTable chatTable) {
+    public void update(ChatTable chatTable) {
         this.__db.beginTransaction();
         try {
             this.__updateAdapterOfChatTable.handle(chatTable);

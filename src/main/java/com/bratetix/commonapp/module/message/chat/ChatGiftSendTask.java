@@ -28,7 +28,7 @@ class ChatGiftSendTask implements Runnable {
         // fragment first.
         fragment.mOperateChat.success = fragment.sendXmppGift();
         // The chat is saved before the event is posted, so listeners see the stored success state.
-        fragment.getChatDao().insert(fragment.mOperateChat);
+        fragment.getChatDao().update(fragment.mOperateChat);
         EventBus.getDefault().post(fragment.userChatData);
     }
 }

@@ -13,6 +13,6 @@ class ChatSaveTask implements Runnable {
 
     @Override
     public void run() {
-        host.fragment.getChatDao().insert(host.table);
+        host.fragment.getChatDao().update(host.table);
     }
 }

@@ -17,6 +17,6 @@ class ChatTableSaveTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.getChatDao().insert(table);
+        fragment.getChatDao().update(table);
     }
 }

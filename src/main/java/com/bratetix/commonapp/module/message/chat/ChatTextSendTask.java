@@ -21,7 +21,7 @@ class ChatTextSendTask implements Runnable {
         // For text chats, the message body is read from the address field.
         fragment.mSendTxt = fragment.mOperateChat.address;
         fragment.mOperateChat.success = fragment.sendXmppTxt();
-        fragment.getChatDao().insert(fragment.mOperateChat);
+        fragment.getChatDao().update(fragment.mOperateChat);
         EventBus.getDefault().post(fragment.userChatData);
     }
 }

@@ -27,7 +27,7 @@ class ResendFileRunnable implements Runnable {
         fragment.mInterval = fragment.mOperateChat.interval;
         fragment.mType = fragment.mOperateChat.type;
         fragment.mOperateChat.success = fragment.sendXmppFile();
-        fragment.getChatDao().insert(fragment.mOperateChat);
+        fragment.getChatDao().update(fragment.mOperateChat);
         EventBus.getDefault().post(fragment.userChatData);
     }
 }

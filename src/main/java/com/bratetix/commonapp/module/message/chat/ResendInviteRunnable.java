@@ -21,7 +21,7 @@ class ResendInviteRunnable implements Runnable {
         fragment.mLocationLat = fragment.mOperateChat.lat;
         fragment.mLocationLng = fragment.mOperateChat.lng;
         fragment.mOperateChat.success = fragment.sendXmppLocation();
-        fragment.getChatDao().insert(fragment.mOperateChat);
+        fragment.getChatDao().update(fragment.mOperateChat);
         EventBus.getDefault().post(fragment.userChatData);
     }
 }

@@ -16,7 +16,7 @@ class ResendTextRunnable implements Runnable {
         // existing row is updated, not reinserted.
         fragment.mSendTxt = fragment.mOperateChat.text;
         fragment.mOperateChat.success = fragment.sendXmppTxt();
-        fragment.getChatDao().insert(fragment.mOperateChat);
+        fragment.getChatDao().update(fragment.mOperateChat);
         EventBus.getDefault().post(fragment.userChatData);
     }
 }

@@ -65,7 +65,7 @@ class SendFileRunnable implements Runnable {
         EventBus.getDefault().post(fragment.userNewChatData);
         chat.success = fragment.sendXmppFile();
 
-        fragment.getChatDao().insert(chat);
+        fragment.getChatDao().update(chat);
         EventBus.getDefault().post(fragment.userChatData);
         fragment.upDateConversationThread(chat);
 

@@ -52,7 +52,7 @@ class SendGiftRunnable implements Runnable {
         EventBus.getDefault().post(fragment.userNewChatData);
         chat.success = fragment.sendXmppGift();
 
-        fragment.getChatDao().insert(chat);
+        fragment.getChatDao().update(chat);
         EventBus.getDefault().post(fragment.userChatData);
         fragment.upDateConversationThread(chat);
 

@@ -60,7 +60,7 @@ class SendInviteRunnable implements Runnable {
             EventBus.getDefault().post(fragment.userNewChatData);
             chat.success = fragment.sendXmppInvite();
 
-            fragment.getChatDao().insert(chat);
+            fragment.getChatDao().update(chat);
             EventBus.getDefault().post(fragment.userChatData);
 
             fragment.upDateConversationThread(chat);
@@ -69,7 +69,7 @@ class SendInviteRunnable implements Runnable {
             ChatTable updateChat = fragment.getChatDao().getByTicketId(fragment.mTicketId);
             if (updateChat != null) {
                 updateChat.valied = fragment.mValied;
-                fragment.getChatDao().insert(updateChat);
+                fragment.getChatDao().update(updateChat);
 
                 UpdateItemEvent event = new UpdateItemEvent();
                 event.chatMessage = updateChat;

@@ -51,7 +51,7 @@ class SendLocationRunnable implements Runnable {
         fragment.mMessages.add(chat);
         EventBus.getDefault().post(fragment.userNewChatData);
         chat.success = fragment.sendXmppLocation();
-        fragment.getChatDao().insert(chat);
+        fragment.getChatDao().update(chat);
 
         EventBus.getDefault().post(fragment.userChatData);
         fragment.upDateConversationThread(chat);

@@ -45,7 +45,7 @@ class SendTextRunnable implements Runnable {
         EventBus.getDefault().post(fragment.userNewChatData);
         chat.success = fragment.sendXmppTxt();
 
-        fragment.getChatDao().insert(chat);
+        fragment.getChatDao().update(chat);
         EventBus.getDefault().post(fragment.userChatData);
         fragment.upDateConversationThread(chat);
     }
