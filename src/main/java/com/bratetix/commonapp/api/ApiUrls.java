@@ -119,8 +119,8 @@ public class ApiUrls {
         return IMG_HOST + url;
     }
 
-    public static String getSmallImageUrl(String photo) {
-        return getMyListUrl(photo, null, "2");
+    public static String getPlacedOrdersUrl(String token) {
+        return getMyListUrl(token, null, "2");
     }
 
     public static String getCarImageUrl(String icon) {
@@ -215,12 +215,12 @@ public class ApiUrls {
         return getMyListUrl(image, u, "5");
     }
 
-    public static String getMediumImageUrl(String image) {
-        return getMyListUrl(image, null, "4");
+    public static String getTakenOrdersUrl(String token) {
+        return getMyListUrl(token, null, "4");
     }
 
-    public static String getLargeImageUrl(String image, String u) {
-        return getMyListUrl(image, u, "1");
+    public static String getRoomOrdersUrl(String token, String roomnumber) {
+        return getMyListUrl(token, roomnumber, "1");
     }
 
     /**

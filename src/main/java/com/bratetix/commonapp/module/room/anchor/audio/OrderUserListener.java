@@ -90,7 +90,7 @@ class OrderUserListener extends OrderUserView.OrderListener {
         UserCache userCache = UserCache.getInstance();
         UserCache cache = userCache.getCache();
         // The large image page is also built from the cached token and the room number.
-        intent.putExtra("URL", ApiUrls.BASE_URL + ApiUrls.getLargeImageUrl(cache.token, activity.mRoomNumber));
+        intent.putExtra("URL", ApiUrls.BASE_URL + ApiUrls.getRoomOrdersUrl(cache.token, activity.mRoomNumber));
         intent.putExtra("ISFROMROOM", true);
         intent.putExtra("STEPINDEX", 0);
         H5SingleActivity.startFrom(activity, intent);

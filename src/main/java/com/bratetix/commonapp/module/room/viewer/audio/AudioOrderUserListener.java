@@ -89,7 +89,7 @@ class AudioOrderUserListener extends OrderUserView.OrderListener {
         super.onPaiClick();
         Intent intent = new Intent();
         UserCache userCache = UserCache.getInstance();
-        String url = ApiUrls.BASE_URL + ApiUrls.getLargeImageUrl(userCache.getCache().token, activity.mRoomNumber);
+        String url = ApiUrls.BASE_URL + ApiUrls.getRoomOrdersUrl(userCache.getCache().token, activity.mRoomNumber);
         intent.putExtra("URL", url);
         intent.putExtra("ISFROMROOM", true);
         intent.putExtra("STEPINDEX", 0);

@@ -104,7 +104,7 @@ public class OrderListH5Activity extends BaseTitleActivity {
 
 
         UserCache userCache = UserCache.getInstance().getCache();
-        mUrl = ApiUrls.BASE_URL + ApiUrls.getMediumImageUrl(userCache.token);
+        mUrl = ApiUrls.BASE_URL + ApiUrls.getTakenOrdersUrl(userCache.token);
     }
 
     /**
@@ -118,7 +118,7 @@ public class OrderListH5Activity extends BaseTitleActivity {
 
 
         UserCache userCache = UserCache.getInstance().getCache();
-        mUrl = ApiUrls.BASE_URL + ApiUrls.getSmallImageUrl(userCache.token);
+        mUrl = ApiUrls.BASE_URL + ApiUrls.getPlacedOrdersUrl(userCache.token);
     }
 
     /**
