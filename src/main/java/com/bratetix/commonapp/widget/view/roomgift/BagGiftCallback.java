@@ -77,7 +77,7 @@ class BagGiftCallback extends SimpleCallback {
                             // and the bag category id "-2".
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -88,7 +88,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -98,7 +98,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -108,7 +108,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -118,7 +118,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -128,7 +128,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -138,7 +138,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -148,7 +148,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -158,7 +158,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);
@@ -168,7 +168,7 @@ class BagGiftCallback extends SimpleCallback {
                         if (giftData != null) {
                             gift = giftData.item;
                             gift.itemnum = Long.valueOf(giftData.item_num);
-                            gift.giftcateid = "-2";
+                            gift.giftcateid = RoomGiftRL.BAG_CATE_ID;
                             roomGift.bagGifts.add(gift);
                         } else {
                             roomGift.bagGifts.add(null);

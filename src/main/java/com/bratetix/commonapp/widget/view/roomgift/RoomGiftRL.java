@@ -71,7 +71,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
     /**
      * Category ids for the bag and for all gifts. Bag gifts carry BAG_CATE_ID as their giftcateid.
      */
-    private static final String BAG_CATE_ID = "-2";
+    static final String BAG_CATE_ID = "-2";
     private static final String ALL_CATE_ID = "-1";
     private static final int MODE_AUDIO = 2;
     private static final int MODE_CHAT = 3;
@@ -264,7 +264,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
      */
     private void selectGift(Gift gift, int position) {
         // Bag gifts with no stock left cannot be selected.
-        if ("-2".equals(gift.giftcateid) && gift.itemnum <= 0) {//礼物都赠送完了，再点击，就没用了
+        if (BAG_CATE_ID.equals(gift.giftcateid) && gift.itemnum <= 0) {//礼物都赠送完了，再点击，就没用了
             return;
         }
         stopCountdown();//停止倒计时
@@ -294,7 +294,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
             sendView.setEnabled(true);
             // A bag gift whose stock is below the current count cannot be sent until the count is
             // lowered.
-            if ("-2".equals(currentGift.giftcateid)) {//礼物包
+            if (BAG_CATE_ID.equals(currentGift.giftcateid)) {//礼物包
                 if (currentGift.itemnum < giftCount) {
                     sendView.setEnabled(false);
                 }
@@ -330,7 +330,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                     if (gift.isRmbGift()) {
                                         sendListener.onRmbGiftSend(user.userid, user.nickname, gift.id, gift.getPrice());
                                     } else {
-                                        if ("-2".equals(gift.giftcateid) && gift.itemnum < giftCount) {
+                                        if (BAG_CATE_ID.equals(gift.giftcateid) && gift.itemnum < giftCount) {
                                             hasSend = true;
                                             continue;
                                         }
@@ -341,7 +341,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                         // Shows the combo button for 3 seconds; each further send
                                         // restarts that window.
                                         startCountdown();
-                                        if ("-2".equals(gift.giftcateid)) {
+                                        if (BAG_CATE_ID.equals(gift.giftcateid)) {
                                             // Bag stock is decremented locally, once per receiver
                                             // sent to.
                                             gift.itemnum = gift.itemnum - giftCount;
@@ -372,7 +372,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                 totalSentCount = giftCount;
                                 sendListener.onGiftSend(toUserId, toNickname, gift.id, giftCount, totalSentCount, gift.name, gift.icon);
                                 startCountdown();
-                                if ("-2".equals(gift.giftcateid)) {
+                                if (BAG_CATE_ID.equals(gift.giftcateid)) {
                                     gift.itemnum = gift.itemnum - giftCount;
                                     if (gift.itemnum < giftCount) {
                                         sendView.setEnabled(false);
@@ -404,7 +404,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                         if (pendingCount != 0) {
                                             count = pendingCount;
                                         }
-                                        if ("-2".equals(gift.giftcateid) && gift.itemnum < count) {
+                                        if (BAG_CATE_ID.equals(gift.giftcateid) && gift.itemnum < count) {
                                             hasSend = true;
                                             continue;
                                         }
@@ -415,7 +415,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                         }
                                         sendListener.onGiftSend(user.userid, user.nickname, gift.id, count, totalSentCount, gift.name, gift.icon);
                                         startCountdown();
-                                        if ("-2".equals(gift.giftcateid)) {
+                                        if (BAG_CATE_ID.equals(gift.giftcateid)) {
                                             gift.itemnum = gift.itemnum - count;
                                             if (gift.itemnum < count) {
                                                 sendView.setEnabled(false);
@@ -443,13 +443,13 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
                                     count = pendingCount;
                                 }
                                 pendingCount = 0;
-                                if ("-2".equals(gift.giftcateid) && gift.itemnum < count) {
+                                if (BAG_CATE_ID.equals(gift.giftcateid) && gift.itemnum < count) {
                                     break;
                                 }
                                 totalSentCount += count;
                                 sendListener.onGiftSend(toUserId, toNickname, gift.id, count, totalSentCount, gift.name, gift.icon);
                                 startCountdown();
-                                if ("-2".equals(gift.giftcateid)) {
+                                if (BAG_CATE_ID.equals(gift.giftcateid)) {
                                     gift.itemnum = gift.itemnum - count;
                                     if (gift.itemnum < count) {
                                         sendView.setEnabled(false);
@@ -706,7 +706,7 @@ public class RoomGiftRL extends RelativeLayout implements View.OnClickListener {
         selectedCountView.setText(String.valueOf(giftCount));
         scrollLayout.setVisibility(View.INVISIBLE);
         if (currentGift != null) {
-            if ("-2".equals(currentGift.giftcateid)) {
+            if (BAG_CATE_ID.equals(currentGift.giftcateid)) {
                 if (currentGift.itemnum < giftCount) {
                     sendView.setEnabled(false);
                 } else {
