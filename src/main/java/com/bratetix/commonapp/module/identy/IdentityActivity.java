@@ -543,30 +543,30 @@ public class IdentityActivity extends BaseTitleActivity implements TextWatcher {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_id_1 = (ImageView) findViewById(R.id.iv_id_1);
-        iv_id_2 = (ImageView) findViewById(R.id.iv_id_2);
-        iv_gh = (ImageView) findViewById(R.id.iv_gh);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_name_1 = (EditText) findViewById(R.id.et_name_1);
-        et_name_2 = (EditText) findViewById(R.id.et_name_2);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_code = (EditText) findViewById(R.id.et_code);
-        et_identify = (EditText) findViewById(R.id.et_identify);
-        tv_sendcode = (TextView) findViewById(R.id.tv_sendcode);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        et_count = (EditText) findViewById(R.id.et_count);
-        tv_bank = (TextView) findViewById(R.id.tv_bank);
-        et_swift_code = (EditText) findViewById(R.id.et_swift_code);
-        bankLL = (LinearLayout) findViewById(R.id.bankLL);
-        agentLL = (LinearLayout) findViewById(R.id.agentLL);
-        tv_agent = (TextView) findViewById(R.id.tv_agent);
-        tv_up = (TextView) findViewById(R.id.tv_up);
-        tv_zima = (TextView) findViewById(R.id.tv_zima);
-        upphotoLL = (LinearLayout) findViewById(R.id.upphotoLL);
-        idtypeLL = (LinearLayout) findViewById(R.id.idtypeLL);
-        tv_idtype = (TextView) findViewById(R.id.tv_idtype);
-        ivid1RL = (RelativeLayout) findViewById(R.id.ivid1RL);
+        iv_back = findViewById(R.id.iv_back);
+        iv_id_1 = findViewById(R.id.iv_id_1);
+        iv_id_2 = findViewById(R.id.iv_id_2);
+        iv_gh = findViewById(R.id.iv_gh);
+        et_name = findViewById(R.id.et_name);
+        et_name_1 = findViewById(R.id.et_name_1);
+        et_name_2 = findViewById(R.id.et_name_2);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_code = findViewById(R.id.et_code);
+        et_identify = findViewById(R.id.et_identify);
+        tv_sendcode = findViewById(R.id.tv_sendcode);
+        tv_submit = findViewById(R.id.tv_submit);
+        et_count = findViewById(R.id.et_count);
+        tv_bank = findViewById(R.id.tv_bank);
+        et_swift_code = findViewById(R.id.et_swift_code);
+        bankLL = findViewById(R.id.bankLL);
+        agentLL = findViewById(R.id.agentLL);
+        tv_agent = findViewById(R.id.tv_agent);
+        tv_up = findViewById(R.id.tv_up);
+        tv_zima = findViewById(R.id.tv_zima);
+        upphotoLL = findViewById(R.id.upphotoLL);
+        idtypeLL = findViewById(R.id.idtypeLL);
+        tv_idtype = findViewById(R.id.tv_idtype);
+        ivid1RL = findViewById(R.id.ivid1RL);
         v_alirpb = findViewById(R.id.v_alirpb);
         v_zima = findViewById(R.id.v_zima);
 

@@ -46,18 +46,18 @@ public class BeFriendFragment extends BaseFragment {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        ll_befriend_more = (LinearLayout) findViewById(R.id.ll_befriend_more);
-        rl_befriend_more_2 = (RelativeLayout) findViewById(R.id.rl_befriend_more_2);
-        tv_befriend_nine_grid = (TextView) findViewById(R.id.tv_befriend_more_list_1);
-        tv_befriend_filter = (TextView) findViewById(R.id.tv_befriend_more_list_2);
-        tv_filter_on_off = (TextView) findViewById(R.id.tv_filter_on_off);
-        tv_befriend_search = (TextView) findViewById(R.id.tv_befriend_more_list_3);
-        tv_befriend_map = (TextView) findViewById(R.id.tv_befriend_more_list_4);
+        ll_befriend_more = findViewById(R.id.ll_befriend_more);
+        rl_befriend_more_2 = findViewById(R.id.rl_befriend_more_2);
+        tv_befriend_nine_grid = findViewById(R.id.tv_befriend_more_list_1);
+        tv_befriend_filter = findViewById(R.id.tv_befriend_more_list_2);
+        tv_filter_on_off = findViewById(R.id.tv_filter_on_off);
+        tv_befriend_search = findViewById(R.id.tv_befriend_more_list_3);
+        tv_befriend_map = findViewById(R.id.tv_befriend_more_list_4);
         view_befriend_bg = findViewById(R.id.view_befriend_bg);
-        tv_near = (TextView) findViewById(R.id.tv_near);
-        tv_online = (TextView) findViewById(R.id.tv_online);
-        tv_newface = (TextView) findViewById(R.id.tv_newface);
-        tv_lan_v_prince = (TextView) findViewById(R.id.tv_lan_v_prince);
+        tv_near = findViewById(R.id.tv_near);
+        tv_online = findViewById(R.id.tv_online);
+        tv_newface = findViewById(R.id.tv_newface);
+        tv_lan_v_prince = findViewById(R.id.tv_lan_v_prince);
 
     }
 

@@ -137,13 +137,13 @@ public class ChatActivity extends BaseTitleActivity {
     @Override
     protected void onFindView(Bundle savedInstanceState) {
         parentLL = findViewById(R.id.parentLL);
-        iv_sendgift = (ImageView) findViewById(R.id.iv_sendgift);
-        roomgiftRL = (RoomGiftRL) findViewById(R.id.roomgiftRL);
-        giftParentRL = (RelativeLayout) findViewById(R.id.giftParentRL);
-        iv_info = (ImageView) findViewById(R.id.iv_info);
+        iv_sendgift = findViewById(R.id.iv_sendgift);
+        roomgiftRL = findViewById(R.id.roomgiftRL);
+        giftParentRL = findViewById(R.id.giftParentRL);
+        iv_info = findViewById(R.id.iv_info);
         view_info = findViewById(R.id.view_info);
-        luxGiftView = (LuxGiftView) findViewById(R.id.luxGiftView);
-        iv_start_secret = (ImageView) findViewById(R.id.iv_start_secret);
+        luxGiftView = findViewById(R.id.luxGiftView);
+        iv_start_secret = findViewById(R.id.iv_start_secret);
     }
 
     /**

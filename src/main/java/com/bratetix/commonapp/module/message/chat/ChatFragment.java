@@ -260,33 +260,33 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        editParentView = (EditParentView) findViewById(R.id.editParentView);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_chat_top_distance = (TextView) findViewById(R.id.tv_chat_top_distance);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_send = (TextView) findViewById(R.id.tv_send);
-        tv_voice = (TextView) findViewById(R.id.tv_voice);
-        et_input = (EditText) findViewById(R.id.et_input);
-        iv_voice = (ImageView) findViewById(R.id.iv_voice);
-        iv_input = (ImageView) findViewById(R.id.iv_input);
-        iv_more = (ImageView) findViewById(R.id.iv_more);
-        iv_choose = (ImageView) findViewById(R.id.iv_choose);
-        iv_take = (ImageView) findViewById(R.id.iv_take);
-        iv_gift = (ImageView) findViewById(R.id.iv_gift);
-        iv_location = (ImageView) findViewById(R.id.iv_location);
+        editParentView = findViewById(R.id.editParentView);
+        tv_title = findViewById(R.id.tv_title);
+        tv_chat_top_distance = findViewById(R.id.tv_chat_top_distance);
+        iv_back = findViewById(R.id.iv_back);
+        tv_send = findViewById(R.id.tv_send);
+        tv_voice = findViewById(R.id.tv_voice);
+        et_input = findViewById(R.id.et_input);
+        iv_voice = findViewById(R.id.iv_voice);
+        iv_input = findViewById(R.id.iv_input);
+        iv_more = findViewById(R.id.iv_more);
+        iv_choose = findViewById(R.id.iv_choose);
+        iv_take = findViewById(R.id.iv_take);
+        iv_gift = findViewById(R.id.iv_gift);
+        iv_location = findViewById(R.id.iv_location);
 
-        moreLL = (LinearLayout) findViewById(R.id.moreLL);
-        recordview = (VoiceRecordView) findViewById(R.id.recordview);
+        moreLL = findViewById(R.id.moreLL);
+        recordview = findViewById(R.id.recordview);
 
-        pullView = (PullLayout) findViewById(R.id.pullView);
-        rv_list = (MyRecyclerView) findViewById(R.id.rv_list);
-        bottomLL = (LinearLayout) findViewById(R.id.bottomLL);
-        modeRL = (RelativeLayout) findViewById(R.id.modeRL);
-        rightRL = (RelativeLayout) findViewById(R.id.rightRL);
-        roomgiftRL = (RoomGiftRL) findViewById(R.id.roomgiftRL);
-        rv_emoji = (MyRecyclerView) findViewById(R.id.rv_emoji);
-        iv_emoji = (ImageView) findViewById(R.id.iv_emoji);
-        orderView = (ChatOrderStatusView) findViewById(R.id.orderView);
+        pullView = findViewById(R.id.pullView);
+        rv_list = findViewById(R.id.rv_list);
+        bottomLL = findViewById(R.id.bottomLL);
+        modeRL = findViewById(R.id.modeRL);
+        rightRL = findViewById(R.id.rightRL);
+        roomgiftRL = findViewById(R.id.roomgiftRL);
+        rv_emoji = findViewById(R.id.rv_emoji);
+        iv_emoji = findViewById(R.id.iv_emoji);
+        orderView = findViewById(R.id.orderView);
     }
 
     @Override

@@ -115,27 +115,27 @@ public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.On
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_bill = (TextView) findViewById(R.id.tv_bill);
-        iv_bill = (ImageView) findViewById(R.id.iv_bill);
-        rv_list = (MyRecyclerView) findViewById(R.id.rv_list);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        tv_kefu = (TextView) findViewById(R.id.tv_kefu);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        paySelectView = (PaySelectView) findViewById(R.id.paySelectView);
-        payTypeView = (PayTypeView) findViewById(R.id.payTypeView);
-        tv_hongbaobi = (TextView) findViewById(R.id.tv_hongbaobi);
+        iv_back = findViewById(R.id.iv_back);
+        tv_bill = findViewById(R.id.tv_bill);
+        iv_bill = findViewById(R.id.iv_bill);
+        rv_list = findViewById(R.id.rv_list);
+        tv_confirm = findViewById(R.id.tv_confirm);
+        tv_kefu = findViewById(R.id.tv_kefu);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_title = findViewById(R.id.tv_title);
+        paySelectView = findViewById(R.id.paySelectView);
+        payTypeView = findViewById(R.id.payTypeView);
+        tv_hongbaobi = findViewById(R.id.tv_hongbaobi);
 
 
-        tv_balancename = (TextView) findViewById(R.id.tv_balancename);
-        tv_listtitle = (TextView) findViewById(R.id.tv_listtitle);
-        tv_clause = (TextView) findViewById(R.id.tv_clause);
-        iv_clause_status = (ImageView) findViewById(R.id.iv_clause_status);
-        tv_title_balance = (TextView) findViewById(R.id.tv_title_balance);
-        tv_title_gameb = (TextView) findViewById(R.id.tv_title_gameb);
-        tv_title_kb = (TextView) findViewById(R.id.tv_title_kb);
-        cb_charge = (ConvenientBanner) findViewById(R.id.cb_charge);
+        tv_balancename = findViewById(R.id.tv_balancename);
+        tv_listtitle = findViewById(R.id.tv_listtitle);
+        tv_clause = findViewById(R.id.tv_clause);
+        iv_clause_status = findViewById(R.id.iv_clause_status);
+        tv_title_balance = findViewById(R.id.tv_title_balance);
+        tv_title_gameb = findViewById(R.id.tv_title_gameb);
+        tv_title_kb = findViewById(R.id.tv_title_kb);
+        cb_charge = findViewById(R.id.cb_charge);
     }
 
     @Override

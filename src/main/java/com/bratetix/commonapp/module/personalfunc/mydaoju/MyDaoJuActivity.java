@@ -166,29 +166,29 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
 
-        tv_lianghao = (TextView) findViewById(R.id.tv_lianghao);
-        tv_zuojia = (TextView) findViewById(R.id.tv_zuojia);
-        tv_guizu = (TextView) findViewById(R.id.tv_guizu);
-        tv_vip = (TextView) findViewById(R.id.tv_vip);
-        tv_unit_lianghao = (TextView) findViewById(R.id.tv_unit_lianghao);
-        tv_day_lianghao = (TextView) findViewById(R.id.tv_day_lianghao);
-        tv_day_zuojia = (TextView) findViewById(R.id.tv_day_zuojia);
-        tv_day_guizu = (TextView) findViewById(R.id.tv_day_guizu);
-        tv_day_vip = (TextView) findViewById(R.id.tv_day_vip);
+        tv_lianghao = findViewById(R.id.tv_lianghao);
+        tv_zuojia = findViewById(R.id.tv_zuojia);
+        tv_guizu = findViewById(R.id.tv_guizu);
+        tv_vip = findViewById(R.id.tv_vip);
+        tv_unit_lianghao = findViewById(R.id.tv_unit_lianghao);
+        tv_day_lianghao = findViewById(R.id.tv_day_lianghao);
+        tv_day_zuojia = findViewById(R.id.tv_day_zuojia);
+        tv_day_guizu = findViewById(R.id.tv_day_guizu);
+        tv_day_vip = findViewById(R.id.tv_day_vip);
 
-        lianghaoLL = (LinearLayout) findViewById(R.id.lianghaoLL);
-        zuojiaLL = (LinearLayout) findViewById(R.id.zuojiaLL);
-        guizuLL = (LinearLayout) findViewById(R.id.guizuLL);
-        vipLL = (LinearLayout) findViewById(R.id.vipLL);
-        guizuline = (View) findViewById(R.id.guizuline);
-        vipline = (View) findViewById(R.id.vipline);
+        lianghaoLL = findViewById(R.id.lianghaoLL);
+        zuojiaLL = findViewById(R.id.zuojiaLL);
+        guizuLL = findViewById(R.id.guizuLL);
+        vipLL = findViewById(R.id.vipLL);
+        guizuline = findViewById(R.id.guizuline);
+        vipline = findViewById(R.id.vipline);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        cb_daoju = (ConvenientBanner) findViewById(R.id.cb_daoju);
-        daojuTopView = (DaojuTopView) findViewById(R.id.daojuTopView);
-        rl_daoju_top = (RelativeLayout) findViewById(R.id.rl_daoju_top);
+        tv_title = findViewById(R.id.tv_title);
+        cb_daoju = findViewById(R.id.cb_daoju);
+        daojuTopView = findViewById(R.id.daojuTopView);
+        rl_daoju_top = findViewById(R.id.rl_daoju_top);
     }
 
 

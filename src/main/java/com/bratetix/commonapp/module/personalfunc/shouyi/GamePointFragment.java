@@ -152,15 +152,15 @@ public class GamePointFragment extends BaseFragment {
 
     @Override
     protected void onFindView(Bundle bundle) {
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        parentLL = (LinearLayout) findViewById(R.id.parentLL);
-        iv_pointrecord = (ImageView) findViewById(R.id.iv_pointrecord);
-        tv_point = (TextView) findViewById(R.id.tv_point);
-        tv_taifei = (TextView) findViewById(R.id.tv_taifei);
-        tv_choushui = (TextView) findViewById(R.id.tv_choushui);
-        tv_gailv = (TextView) findViewById(R.id.tv_gailv);
-        tv_dhhb = (TextView) findViewById(R.id.tv_dhhb);
-        tv_lqhb = (TextView) findViewById(R.id.tv_lqhb);
+        iv_bg = findViewById(R.id.iv_bg);
+        parentLL = findViewById(R.id.parentLL);
+        iv_pointrecord = findViewById(R.id.iv_pointrecord);
+        tv_point = findViewById(R.id.tv_point);
+        tv_taifei = findViewById(R.id.tv_taifei);
+        tv_choushui = findViewById(R.id.tv_choushui);
+        tv_gailv = findViewById(R.id.tv_gailv);
+        tv_dhhb = findViewById(R.id.tv_dhhb);
+        tv_lqhb = findViewById(R.id.tv_lqhb);
     }
 
     @Override

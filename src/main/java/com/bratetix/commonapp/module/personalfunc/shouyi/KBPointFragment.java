@@ -169,14 +169,14 @@ public class KBPointFragment extends BaseFragment {
 
     @Override
     protected void onFindView(Bundle bundle) {
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        parentLL = (LinearLayout) findViewById(R.id.parentLL);
-        iv_pointrecord = (ImageView) findViewById(R.id.iv_pointrecord);
-        tv_point = (TextView) findViewById(R.id.tv_point);
-        tv_rmb = (TextView) findViewById(R.id.tv_rmb);
-        tv_pointname = (TextView) findViewById(R.id.tv_pointname);
-        tv_lqhb = (TextView) findViewById(R.id.tv_lqhb);
-        tv_tx_tip = (TextView) findViewById(R.id.tv_tx_tip);
+        iv_bg = findViewById(R.id.iv_bg);
+        parentLL = findViewById(R.id.parentLL);
+        iv_pointrecord = findViewById(R.id.iv_pointrecord);
+        tv_point = findViewById(R.id.tv_point);
+        tv_rmb = findViewById(R.id.tv_rmb);
+        tv_pointname = findViewById(R.id.tv_pointname);
+        tv_lqhb = findViewById(R.id.tv_lqhb);
+        tv_tx_tip = findViewById(R.id.tv_tx_tip);
     }
 
     @Override

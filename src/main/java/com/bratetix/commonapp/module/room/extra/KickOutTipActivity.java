@@ -74,9 +74,9 @@ public class KickOutTipActivity extends BaseTransActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        tv_yes = (TextView) findViewById(R.id.tv_yes);
-        tv_no = (TextView) findViewById(R.id.tv_no);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_yes = findViewById(R.id.tv_yes);
+        tv_no = findViewById(R.id.tv_no);
+        tv_tip = findViewById(R.id.tv_tip);
     }
 
     @Override

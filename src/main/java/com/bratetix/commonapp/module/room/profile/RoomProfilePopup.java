@@ -26,7 +26,7 @@ public class RoomProfilePopup extends BasePopup {
 
     @Override
     protected void findViews(View parentView) {
-        profileText = (TextView) parentView.findViewById(R.id.tv_room_pofile);
+        profileText = parentView.findViewById(R.id.tv_room_pofile);
 
     }
 

@@ -68,7 +68,7 @@ public class TagSelectDialog extends BaseDialog implements DialogInterface.OnSho
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        recyclerView = (MyRecyclerView) findViewById(R.id.rv_taglist);
+        recyclerView = findViewById(R.id.rv_taglist);
     }
 
     @Override

@@ -157,9 +157,9 @@ public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnP
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rankTopView = (RankTopView) findViewById(R.id.rankTopView);
-        cb_rank = (ConvenientBanner) findViewById(R.id.cb_rank);
+        iv_back = findViewById(R.id.iv_back);
+        rankTopView = findViewById(R.id.rankTopView);
+        cb_rank = findViewById(R.id.cb_rank);
     }
 
     @Override

@@ -184,16 +184,16 @@ public class UserContributionActivity extends BaseTitleActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rankSubTopView = (RankSubTopView) findViewById(R.id.rankSubTopView);
-        pullView = (PullLayout) findViewById(R.id.pullView);
-        rv_list = (MyRecyclerView) findViewById(R.id.rv_list);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        rankSubTopView = findViewById(R.id.rankSubTopView);
+        pullView = findViewById(R.id.pullView);
+        rv_list = findViewById(R.id.rv_list);
+        tv_title = findViewById(R.id.tv_title);
         v_under_list = findViewById(R.id.v_under_list);
-        emptyTxtRL = (RelativeLayout) findViewById(R.id.emptyTxtRL);
+        emptyTxtRL = findViewById(R.id.emptyTxtRL);
 
-        settingRL = (RelativeLayout) findViewById(R.id.settingRL);
-        sb_total_on = (SwitchButton) findViewById(R.id.sb_total_on);
+        settingRL = findViewById(R.id.settingRL);
+        sb_total_on = findViewById(R.id.sb_total_on);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

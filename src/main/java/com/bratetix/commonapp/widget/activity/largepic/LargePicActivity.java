@@ -99,10 +99,10 @@ public class LargePicActivity extends BaseRouterActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        backRL = (RelativeLayout) findViewById(R.id.backRL);
-        cb_photo = (ConvenientBanner) findViewById(R.id.cb_photo);
-        rl_review_once = (RelativeLayout) findViewById(R.id.rl_review_once);
-        cpb_count_time = (CircleProgressBar) findViewById(R.id.cpb_count_time);
+        backRL = findViewById(R.id.backRL);
+        cb_photo = findViewById(R.id.cb_photo);
+        rl_review_once = findViewById(R.id.rl_review_once);
+        cpb_count_time = findViewById(R.id.cpb_count_time);
     }
 
 

@@ -61,8 +61,8 @@ public class LargePicFragment extends BaseFragment {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_photo = (ImageView) findViewById(R.id.iv_photo);
-        cpb_progress = (CircleProgressBar) findViewById(R.id.cpb_progress);
+        iv_photo = findViewById(R.id.iv_photo);
+        cpb_progress = findViewById(R.id.cpb_progress);
 
     }
 

@@ -184,15 +184,15 @@ public class ShareChooseActivity extends BaseTransActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        parentRL = (RelativeLayout) findViewById(R.id.parentRL);
-        contentLL = (LinearLayout) findViewById(R.id.contentLL);
-        wxcircleLL = (LinearLayout) findViewById(R.id.wxcircleLL);
-        wxLL = (LinearLayout) findViewById(R.id.wxLL);
-        qqLL = (LinearLayout) findViewById(R.id.qqLL);
-        qzoneLL = (LinearLayout) findViewById(R.id.qzoneLL);
-        sinaLL = (LinearLayout) findViewById(R.id.sinaLL);
-        tv_exitroom = (TextView) findViewById(R.id.tv_exitroom);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        parentRL = findViewById(R.id.parentRL);
+        contentLL = findViewById(R.id.contentLL);
+        wxcircleLL = findViewById(R.id.wxcircleLL);
+        wxLL = findViewById(R.id.wxLL);
+        qqLL = findViewById(R.id.qqLL);
+        qzoneLL = findViewById(R.id.qzoneLL);
+        sinaLL = findViewById(R.id.sinaLL);
+        tv_exitroom = findViewById(R.id.tv_exitroom);
+        tv_cancel = findViewById(R.id.tv_cancel);
 
     }
 

@@ -25,8 +25,8 @@ public class HomeImgTipActivity extends BaseTransActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        iv_tip = (ImageView) findViewById(R.id.iv_tip);
+        iv_close = findViewById(R.id.iv_close);
+        iv_tip = findViewById(R.id.iv_tip);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class TipNoCloseActivity extends BaseTransActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_tip = findViewById(R.id.tv_tip);
     }
 
     @Override

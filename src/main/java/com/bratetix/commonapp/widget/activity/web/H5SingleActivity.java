@@ -46,9 +46,9 @@ public class H5SingleActivity extends BaseTitleActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        webView = (WebView) findViewById(R.id.webView);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        webView = findViewById(R.id.webView);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
     }
 
     @Override

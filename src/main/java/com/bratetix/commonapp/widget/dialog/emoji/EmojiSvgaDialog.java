@@ -34,7 +34,7 @@ public class EmojiSvgaDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        listLL = (LinearLayout) findViewById(R.id.emojiLL);
+        listLL = findViewById(R.id.emojiLL);
     }
 
     @Override

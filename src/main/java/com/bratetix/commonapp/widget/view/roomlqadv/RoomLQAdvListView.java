@@ -94,11 +94,11 @@ public class RoomLQAdvListView extends RelativeLayout implements View.OnClickLis
         // are kept. The panel starts hidden.
         rootView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_room_lqadv, this, false);
         addView(rootView);
-        openTextView = (TextView) rootView.findViewById(R.id.tv_kaitong);
-        recyclerView = (MyRecyclerView) rootView.findViewById(R.id.rv_list);
-        openLayout = (LinearLayout) rootView.findViewById(R.id.kaitongLL);
-        priceText = (TextView) rootView.findViewById(R.id.tv_price);
-        rightLayout = (RelativeLayout) rootView.findViewById(R.id.rightRL);
+        openTextView = rootView.findViewById(R.id.tv_kaitong);
+        recyclerView = rootView.findViewById(R.id.rv_list);
+        openLayout = rootView.findViewById(R.id.kaitongLL);
+        priceText = rootView.findViewById(R.id.tv_price);
+        rightLayout = rootView.findViewById(R.id.rightRL);
         rootView.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
         openTextView.setOnClickListener(this);

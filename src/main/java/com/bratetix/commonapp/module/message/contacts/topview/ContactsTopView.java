@@ -178,7 +178,7 @@ public class ContactsTopView extends RelativeLayout {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
             underlineView = itemView.findViewById(R.id.underline);
         }
     }

@@ -186,9 +186,9 @@ public class ConversationListFragment extends BaseFragment implements AppBarLayo
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        rv_list = (MyRecyclerView) findViewById(R.id.rv_list);
-        pullView = (PullLayout) findViewById(R.id.pullView);
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
+        rv_list = findViewById(R.id.rv_list);
+        pullView = findViewById(R.id.pullView);
+        appbar = findViewById(R.id.appbar);
         recyclerTopTransView = findViewById(R.id.recyclerTopTransView);
     }
 

@@ -173,28 +173,28 @@ public class AudioPushActivity extends AnchorActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
+        iv_bg = findViewById(R.id.iv_bg);
         roomViewsRL = findViewById(R.id.roomViewsRL);
-        tv_room_title = (TextView) findViewById(R.id.tv_room_title);
-        tv_roomtype = (TextView) findViewById(R.id.tv_roomtype);
-        tv_secret_time = (TextView) findViewById(R.id.tv_secret_time);
-        iv_order_edit = (ImageView) findViewById(R.id.iv_order_edit);
-        tv_order_list = (TextView) findViewById(R.id.tv_order_list);
-        audioUserView = (AudioAUserView) findViewById(R.id.audioUserView);
-        orderUserView = (OrderUserView) findViewById(R.id.orderUserView);
-        shouHuModeView = (ShouHuModeView) findViewById(R.id.shouHuModeView);
-        voiceMarryView = (VoiceMarryView) findViewById(R.id.voiceMarryView);
-        secretUserView = (SecretUserView) findViewById(R.id.secretUserView);
-        bottomIconView = (RoomBottomIconView) findViewById(R.id.bottomIconView);
-        roomEditView = (RoomEditView) findViewById(R.id.roomEditView);
-        roomMsgRL = (RoomMsgRL) findViewById(R.id.roomMsgRL);
-        roomWebRL = (RoomWebRL) findViewById(R.id.roomWebRL);
-        roomgiftRL = (RoomGiftRL) findViewById(R.id.roomgiftRL);
-        mixuserListView = (MixUserListView) findViewById(R.id.mixuserListView);
-        luxGiftView = (LuxGiftView) findViewById(R.id.luxGiftView);
-        micWaitUserRL = (MicWaitUserRL) findViewById(R.id.micWaitUserRL);
-        userCardRL = (UserCardRL) findViewById(R.id.userCardRL);
-        floatAdvFL = (FloatAdvFL) findViewById(R.id.floatAdvFL);
+        tv_room_title = findViewById(R.id.tv_room_title);
+        tv_roomtype = findViewById(R.id.tv_roomtype);
+        tv_secret_time = findViewById(R.id.tv_secret_time);
+        iv_order_edit = findViewById(R.id.iv_order_edit);
+        tv_order_list = findViewById(R.id.tv_order_list);
+        audioUserView = findViewById(R.id.audioUserView);
+        orderUserView = findViewById(R.id.orderUserView);
+        shouHuModeView = findViewById(R.id.shouHuModeView);
+        voiceMarryView = findViewById(R.id.voiceMarryView);
+        secretUserView = findViewById(R.id.secretUserView);
+        bottomIconView = findViewById(R.id.bottomIconView);
+        roomEditView = findViewById(R.id.roomEditView);
+        roomMsgRL = findViewById(R.id.roomMsgRL);
+        roomWebRL = findViewById(R.id.roomWebRL);
+        roomgiftRL = findViewById(R.id.roomgiftRL);
+        mixuserListView = findViewById(R.id.mixuserListView);
+        luxGiftView = findViewById(R.id.luxGiftView);
+        micWaitUserRL = findViewById(R.id.micWaitUserRL);
+        userCardRL = findViewById(R.id.userCardRL);
+        floatAdvFL = findViewById(R.id.floatAdvFL);
     }
 
     @Override

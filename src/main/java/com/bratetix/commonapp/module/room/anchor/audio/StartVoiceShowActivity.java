@@ -28,9 +28,9 @@ public class StartVoiceShowActivity extends BaseRouterActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        et_title = (EditText) findViewById(R.id.et_title);
-        tv_start = (TextView) findViewById(R.id.tv_start);
+        iv_back = findViewById(R.id.iv_back);
+        et_title = findViewById(R.id.et_title);
+        tv_start = findViewById(R.id.tv_start);
     }
 
     @Override

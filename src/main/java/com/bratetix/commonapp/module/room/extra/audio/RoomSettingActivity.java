@@ -285,21 +285,21 @@ public class RoomSettingActivity extends BaseRouterActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        et_room_title = (EditText) findViewById(R.id.et_room_title);
-        tv_roomtitle = (TextView) findViewById(R.id.tv_roomtitle);
-        et_room_profile = (EditText) findViewById(R.id.et_room_profile);
-        tv_roomprofile = (TextView) findViewById(R.id.tv_roomprofile);
-        adminLL = (LinearLayout) findViewById(R.id.adminLL);
-        sb_pwd = (SwitchButton) findViewById(R.id.sb_pwd);
-        sb_tuijian = (SwitchButton) findViewById(R.id.sb_tuijian);
-        tv_biaoqian = (TextView) findViewById(R.id.tv_biaoqian);
-        biaoqianLL = (LinearLayout) findViewById(R.id.biaoqianLL);
-        roomtitleLL = (LinearLayout) findViewById(R.id.roomtitleLL);
-        roomprofileLL = (LinearLayout) findViewById(R.id.roomprofileLL);
-        tv_roomtype = (TextView) findViewById(R.id.tv_roomtype);
-        roomtypeLL = (LinearLayout) findViewById(R.id.roomtypeLL);
+        iv_back = findViewById(R.id.iv_back);
+        tv_submit = findViewById(R.id.tv_submit);
+        et_room_title = findViewById(R.id.et_room_title);
+        tv_roomtitle = findViewById(R.id.tv_roomtitle);
+        et_room_profile = findViewById(R.id.et_room_profile);
+        tv_roomprofile = findViewById(R.id.tv_roomprofile);
+        adminLL = findViewById(R.id.adminLL);
+        sb_pwd = findViewById(R.id.sb_pwd);
+        sb_tuijian = findViewById(R.id.sb_tuijian);
+        tv_biaoqian = findViewById(R.id.tv_biaoqian);
+        biaoqianLL = findViewById(R.id.biaoqianLL);
+        roomtitleLL = findViewById(R.id.roomtitleLL);
+        roomprofileLL = findViewById(R.id.roomprofileLL);
+        tv_roomtype = findViewById(R.id.tv_roomtype);
+        roomtypeLL = findViewById(R.id.roomtypeLL);
     }
 
     @Override

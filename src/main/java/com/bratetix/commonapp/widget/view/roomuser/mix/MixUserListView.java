@@ -153,25 +153,25 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
         // parentRL, contentLL, tv_balancename and tv_balance are used without null checks, so the
         // layout must contain them. The other views are optional and checked before use.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_mix_roomuser, this, true);
-        parentLayout = (RelativeLayout) view.findViewById(R.id.parentRL);
-        shouHuTitle = (TextView) view.findViewById(R.id.tv_shouhulist);
-        pullLayout = (PullLayout) view.findViewById(R.id.pullView_user);
+        parentLayout = view.findViewById(R.id.parentRL);
+        shouHuTitle = view.findViewById(R.id.tv_shouhulist);
+        pullLayout = view.findViewById(R.id.pullView_user);
         shouHuLine = view.findViewById(R.id.line_shouhulist);
-        userListTitle = (TextView) view.findViewById(R.id.tv_userlist);
+        userListTitle = view.findViewById(R.id.tv_userlist);
         userLine = view.findViewById(R.id.line_userlist);
-        shouHuRecycler = (MyRecyclerView) view.findViewById(R.id.rv_shouhulist);
-        guiZuRecycler = (MyRecyclerView) view.findViewById(R.id.rv_list_guizu);
-        guiZuTitle = (TextView) view.findViewById(R.id.tv_guizulist);
-        userRecycler = (MyRecyclerView) view.findViewById(R.id.rv_userlist);
-        shouHuHelpLayout = (LinearLayout) view.findViewById(R.id.shouhuhelpLL);
-        shouHuListLayout = (LinearLayout) view.findViewById(R.id.shouhulistLL);
-        balanceLayout = (LinearLayout) view.findViewById(R.id.balanceLL);
-        balanceNameText = (TextView) view.findViewById(R.id.tv_balancename);
-        balanceText = (TextView) view.findViewById(R.id.tv_balance);
-        jifenText = (TextView) view.findViewById(R.id.tv_jifen);
-        openShouHuText = (TextView) view.findViewById(R.id.tv_kaishouhu);
-        openGuiZuText = (TextView) view.findViewById(R.id.tv_kaiguizu);
-        contentLayout = (LinearLayout) view.findViewById(R.id.contentLL);
+        shouHuRecycler = view.findViewById(R.id.rv_shouhulist);
+        guiZuRecycler = view.findViewById(R.id.rv_list_guizu);
+        guiZuTitle = view.findViewById(R.id.tv_guizulist);
+        userRecycler = view.findViewById(R.id.rv_userlist);
+        shouHuHelpLayout = view.findViewById(R.id.shouhuhelpLL);
+        shouHuListLayout = view.findViewById(R.id.shouhulistLL);
+        balanceLayout = view.findViewById(R.id.balanceLL);
+        balanceNameText = view.findViewById(R.id.tv_balancename);
+        balanceText = view.findViewById(R.id.tv_balance);
+        jifenText = view.findViewById(R.id.tv_jifen);
+        openShouHuText = view.findViewById(R.id.tv_kaishouhu);
+        openGuiZuText = view.findViewById(R.id.tv_kaiguizu);
+        contentLayout = view.findViewById(R.id.contentLL);
 
 
         parentLayout.setOnClickListener(this);

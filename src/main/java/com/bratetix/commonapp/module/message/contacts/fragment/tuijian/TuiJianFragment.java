@@ -99,7 +99,7 @@ public class TuiJianFragment extends BaseFragment {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        rv_list = (MyRecyclerView) findViewById(R.id.rv_list);
+        rv_list = findViewById(R.id.rv_list);
     }
 
     /**

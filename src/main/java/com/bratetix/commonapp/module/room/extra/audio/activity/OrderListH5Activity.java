@@ -205,14 +205,14 @@ public class OrderListH5Activity extends BaseTitleActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
 
 
-        tv_title_xia = (TextView) findViewById(R.id.tv_title_xia);
+        tv_title_xia = findViewById(R.id.tv_title_xia);
         underline_xia = findViewById(R.id.underline_xia);
-        tv_title_jie = (TextView) findViewById(R.id.tv_title_jie);
+        tv_title_jie = findViewById(R.id.tv_title_jie);
         underline_jie = findViewById(R.id.underline_jie);
     }
 

@@ -139,20 +139,20 @@ public class MicManageDialog extends BaseDialog {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        lockText = (TextView) findViewById(R.id.tv_lock);
-        lockIcon = (ImageView) findViewById(R.id.iv_lock);
-        moveText = (TextView) findViewById(R.id.tv_move);
-        muteText = (TextView) findViewById(R.id.tv_mute);
-        muteIcon = (ImageView) findViewById(R.id.iv_mute);
-        infoText = (TextView) findViewById(R.id.tv_info);
+        lockText = findViewById(R.id.tv_lock);
+        lockIcon = findViewById(R.id.iv_lock);
+        moveText = findViewById(R.id.tv_move);
+        muteText = findViewById(R.id.tv_mute);
+        muteIcon = findViewById(R.id.iv_mute);
+        infoText = findViewById(R.id.tv_info);
 
-        lockLayout = (LinearLayout) findViewById(R.id.lockLL);
-        setMicLayout = (LinearLayout) findViewById(R.id.setmicLL);
-        paidanLayout = (LinearLayout) findViewById(R.id.paidanLL);
-        shangmaiLayout = (LinearLayout) findViewById(R.id.shangmaiLL);
-        moveLayout = (LinearLayout) findViewById(R.id.moveLL);
-        muteLayout = (LinearLayout) findViewById(R.id.muteLL);
-        infoLayout = (LinearLayout) findViewById(R.id.infoLL);
+        lockLayout = findViewById(R.id.lockLL);
+        setMicLayout = findViewById(R.id.setmicLL);
+        paidanLayout = findViewById(R.id.paidanLL);
+        shangmaiLayout = findViewById(R.id.shangmaiLL);
+        moveLayout = findViewById(R.id.moveLL);
+        muteLayout = findViewById(R.id.muteLL);
+        infoLayout = findViewById(R.id.infoLL);
 
     }
 

@@ -39,10 +39,10 @@ public class RoomTxtEditActivity extends BaseRouterActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        et_content = (EditText) findViewById(R.id.et_content);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_save = findViewById(R.id.tv_save);
+        et_content = findViewById(R.id.et_content);
     }
 
     @Override

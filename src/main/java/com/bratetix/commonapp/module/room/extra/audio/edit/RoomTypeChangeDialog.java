@@ -33,7 +33,7 @@ public class RoomTypeChangeDialog extends BaseDialog {
         super.onInitViews(savedInstanceState);
         initWindow(1, 0, Gravity.BOTTOM);
         for (int i = 0; i < ROW_IDS.length; i++) {
-            TextView row = (TextView) findViewById(ROW_IDS[i]);
+            TextView row = findViewById(ROW_IDS[i]);
             row.setText(VoiceRoomTypeConfig.filtterTypeName(getContext().getResources(), VoiceRoomTypeConfig.TYPES[i]));
         }
     }

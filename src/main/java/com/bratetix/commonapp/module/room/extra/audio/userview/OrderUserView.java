@@ -640,82 +640,82 @@ public class OrderUserView extends RelativeLayout implements View.OnClickListene
 
     private void initViews() {
         View lockView = LayoutInflater.from(getContext()).inflate(R.layout.layout_orderuser_view, this, true);
-        zhuChiParent = (RelativeLayout) lockView.findViewById(R.id.zhuchiRL);
-        zhuChiShengbo = (AnimationImageView) lockView.findViewById(R.id.iv_zhuchi_shengbo);
-        zhuChiAvatar = (XfermodeImageView) lockView.findViewById(R.id.iv_zhuchi_avatar);
-        zhuChiBor = (ImageView) lockView.findViewById(R.id.iv_zhuchi_bor);
-        zhuChiName = (TextView) lockView.findViewById(R.id.tv_zhuchi_name);
+        zhuChiParent = lockView.findViewById(R.id.zhuchiRL);
+        zhuChiShengbo = lockView.findViewById(R.id.iv_zhuchi_shengbo);
+        zhuChiAvatar = lockView.findViewById(R.id.iv_zhuchi_avatar);
+        zhuChiBor = lockView.findViewById(R.id.iv_zhuchi_bor);
+        zhuChiName = lockView.findViewById(R.id.tv_zhuchi_name);
 
-        bossParent = (RelativeLayout) lockView.findViewById(R.id.bossRL);
-        bossShengbo = (AnimationImageView) lockView.findViewById(R.id.iv_boss_shengbo);
-        bossAvatar = (XfermodeImageView) lockView.findViewById(R.id.iv_boss_avatar);
-        bossBor = (ImageView) lockView.findViewById(R.id.iv_boss_bor);
-        bossNoVoice = (ImageView) lockView.findViewById(R.id.iv_boss_novoice);
-        bossName = (TextView) lockView.findViewById(R.id.tv_boss_name);
+        bossParent = lockView.findViewById(R.id.bossRL);
+        bossShengbo = lockView.findViewById(R.id.iv_boss_shengbo);
+        bossAvatar = lockView.findViewById(R.id.iv_boss_avatar);
+        bossBor = lockView.findViewById(R.id.iv_boss_bor);
+        bossNoVoice = lockView.findViewById(R.id.iv_boss_novoice);
+        bossName = lockView.findViewById(R.id.tv_boss_name);
 
-        micuser1Parent = (RelativeLayout) lockView.findViewById(R.id.micuser1ParentRL);
-        micuser1Shengbo = (AnimationImageView) lockView.findViewById(R.id.iv_micuser1_shengbo);
-        micuser1Avatar = (XfermodeImageView) lockView.findViewById(R.id.iv_micuser1_avatar);
-        micuser1Bor = (ImageView) lockView.findViewById(R.id.iv_micuser1_bor);
-        micuser1Name = (TextView) lockView.findViewById(R.id.tv_micuser1_name);
-        micuser1NoVoice = (ImageView) lockView.findViewById(R.id.iv_micuser1_novoice);
+        micuser1Parent = lockView.findViewById(R.id.micuser1ParentRL);
+        micuser1Shengbo = lockView.findViewById(R.id.iv_micuser1_shengbo);
+        micuser1Avatar = lockView.findViewById(R.id.iv_micuser1_avatar);
+        micuser1Bor = lockView.findViewById(R.id.iv_micuser1_bor);
+        micuser1Name = lockView.findViewById(R.id.tv_micuser1_name);
+        micuser1NoVoice = lockView.findViewById(R.id.iv_micuser1_novoice);
 
-        micuser2Parent = (RelativeLayout) lockView.findViewById(R.id.micuser2ParentRL);
-        micuser2Shengbo = (AnimationImageView) lockView.findViewById(R.id.iv_micuser2_shengbo);
-        micuser2Avatar = (XfermodeImageView) lockView.findViewById(R.id.iv_micuser2_avatar);
-        micuser2Bor = (ImageView) lockView.findViewById(R.id.iv_micuser2_bor);
-        micuser2Name = (TextView) lockView.findViewById(R.id.tv_micuser2_name);
-        micuser2NoVoice = (ImageView) lockView.findViewById(R.id.iv_micuser2_novoice);
+        micuser2Parent = lockView.findViewById(R.id.micuser2ParentRL);
+        micuser2Shengbo = lockView.findViewById(R.id.iv_micuser2_shengbo);
+        micuser2Avatar = lockView.findViewById(R.id.iv_micuser2_avatar);
+        micuser2Bor = lockView.findViewById(R.id.iv_micuser2_bor);
+        micuser2Name = lockView.findViewById(R.id.tv_micuser2_name);
+        micuser2NoVoice = lockView.findViewById(R.id.iv_micuser2_novoice);
 
-        micuser3Parent = (RelativeLayout) lockView.findViewById(R.id.micuser3ParentRL);
-        micuser3Shengbo = (AnimationImageView) lockView.findViewById(R.id.iv_micuser3_shengbo);
-        micuser3Avatar = (XfermodeImageView) lockView.findViewById(R.id.iv_micuser3_avatar);
-        micuser3Bor = (ImageView) lockView.findViewById(R.id.iv_micuser3_bor);
-        micuser3Name = (TextView) lockView.findViewById(R.id.tv_micuser3_name);
-        micuser3NoVoice = (ImageView) lockView.findViewById(R.id.iv_micuser3_novoice);
+        micuser3Parent = lockView.findViewById(R.id.micuser3ParentRL);
+        micuser3Shengbo = lockView.findViewById(R.id.iv_micuser3_shengbo);
+        micuser3Avatar = lockView.findViewById(R.id.iv_micuser3_avatar);
+        micuser3Bor = lockView.findViewById(R.id.iv_micuser3_bor);
+        micuser3Name = lockView.findViewById(R.id.tv_micuser3_name);
+        micuser3NoVoice = lockView.findViewById(R.id.iv_micuser3_novoice);
 
-        micuser4Parent = (RelativeLayout) lockView.findViewById(R.id.micuser4ParentRL);
-        micuser4Shengbo = (AnimationImageView) lockView.findViewById(R.id.iv_micuser4_shengbo);
-        micuser4Avatar = (XfermodeImageView) lockView.findViewById(R.id.iv_micuser4_avatar);
-        micuser4Bor = (ImageView) lockView.findViewById(R.id.iv_micuser4_bor);
-        micuser4Name = (TextView) lockView.findViewById(R.id.tv_micuser4_name);
-        micuser4NoVoice = (ImageView) lockView.findViewById(R.id.iv_micuser4_novoice);
+        micuser4Parent = lockView.findViewById(R.id.micuser4ParentRL);
+        micuser4Shengbo = lockView.findViewById(R.id.iv_micuser4_shengbo);
+        micuser4Avatar = lockView.findViewById(R.id.iv_micuser4_avatar);
+        micuser4Bor = lockView.findViewById(R.id.iv_micuser4_bor);
+        micuser4Name = lockView.findViewById(R.id.tv_micuser4_name);
+        micuser4NoVoice = lockView.findViewById(R.id.iv_micuser4_novoice);
 
-        micuser5Parent = (RelativeLayout) lockView.findViewById(R.id.micuser5ParentRL);
-        micuser5Shengbo = (AnimationImageView) lockView.findViewById(R.id.iv_micuser5_shengbo);
-        micuser5Avatar = (XfermodeImageView) lockView.findViewById(R.id.iv_micuser5_avatar);
-        micuser5Bor = (ImageView) lockView.findViewById(R.id.iv_micuser5_bor);
-        micuser5Name = (TextView) lockView.findViewById(R.id.tv_micuser5_name);
-        micuser5NoVoice = (ImageView) lockView.findViewById(R.id.iv_micuser5_novoice);
-
-
-        micuser6Parent = (RelativeLayout) lockView.findViewById(R.id.micuser6ParentRL);
-        micuser6Shengbo = (AnimationImageView) lockView.findViewById(R.id.iv_micuser6_shengbo);
-        micuser6Avatar = (XfermodeImageView) lockView.findViewById(R.id.iv_micuser6_avatar);
-        micuser6Bor = (ImageView) lockView.findViewById(R.id.iv_micuser6_bor);
-        micuser6Name = (TextView) lockView.findViewById(R.id.tv_micuser6_name);
-        micuser6NoVoice = (ImageView) lockView.findViewById(R.id.iv_micuser6_novoice);
+        micuser5Parent = lockView.findViewById(R.id.micuser5ParentRL);
+        micuser5Shengbo = lockView.findViewById(R.id.iv_micuser5_shengbo);
+        micuser5Avatar = lockView.findViewById(R.id.iv_micuser5_avatar);
+        micuser5Bor = lockView.findViewById(R.id.iv_micuser5_bor);
+        micuser5Name = lockView.findViewById(R.id.tv_micuser5_name);
+        micuser5NoVoice = lockView.findViewById(R.id.iv_micuser5_novoice);
 
 
-        micuser7Parent = (RelativeLayout) lockView.findViewById(R.id.micuser7ParentRL);
-        micuser7Shengbo = (AnimationImageView) lockView.findViewById(R.id.iv_micuser7_shengbo);
-        micuser7Avatar = (XfermodeImageView) lockView.findViewById(R.id.iv_micuser7_avatar);
-        micuser7Bor = (ImageView) lockView.findViewById(R.id.iv_micuser7_bor);
-        micuser7Name = (TextView) lockView.findViewById(R.id.tv_micuser7_name);
-        micuser7NoVoice = (ImageView) lockView.findViewById(R.id.iv_micuser7_novoice);
+        micuser6Parent = lockView.findViewById(R.id.micuser6ParentRL);
+        micuser6Shengbo = lockView.findViewById(R.id.iv_micuser6_shengbo);
+        micuser6Avatar = lockView.findViewById(R.id.iv_micuser6_avatar);
+        micuser6Bor = lockView.findViewById(R.id.iv_micuser6_bor);
+        micuser6Name = lockView.findViewById(R.id.tv_micuser6_name);
+        micuser6NoVoice = lockView.findViewById(R.id.iv_micuser6_novoice);
 
 
-        micuser8Parent = (RelativeLayout) lockView.findViewById(R.id.micuser8ParentRL);
-        micuser8Shengbo = (AnimationImageView) lockView.findViewById(R.id.iv_micuser8_shengbo);
-        micuser8Avatar = (XfermodeImageView) lockView.findViewById(R.id.iv_micuser8_avatar);
-        micuser8Bor = (ImageView) lockView.findViewById(R.id.iv_micuser8_bor);
-        micuser8Name = (TextView) lockView.findViewById(R.id.tv_micuser8_name);
-        micuser8NoVoice = (ImageView) lockView.findViewById(R.id.iv_micuser8_novoice);
+        micuser7Parent = lockView.findViewById(R.id.micuser7ParentRL);
+        micuser7Shengbo = lockView.findViewById(R.id.iv_micuser7_shengbo);
+        micuser7Avatar = lockView.findViewById(R.id.iv_micuser7_avatar);
+        micuser7Bor = lockView.findViewById(R.id.iv_micuser7_bor);
+        micuser7Name = lockView.findViewById(R.id.tv_micuser7_name);
+        micuser7NoVoice = lockView.findViewById(R.id.iv_micuser7_novoice);
 
-        bossWaitText = (TextView) lockView.findViewById(R.id.tv_boss_wait);
-        pointText = (TextView) lockView.findViewById(R.id.tv_dian);
-        paiText = (TextView) lockView.findViewById(R.id.tv_pai);
-        bossDownText = (TextView) lockView.findViewById(R.id.tv_boss_xia);
+
+        micuser8Parent = lockView.findViewById(R.id.micuser8ParentRL);
+        micuser8Shengbo = lockView.findViewById(R.id.iv_micuser8_shengbo);
+        micuser8Avatar = lockView.findViewById(R.id.iv_micuser8_avatar);
+        micuser8Bor = lockView.findViewById(R.id.iv_micuser8_bor);
+        micuser8Name = lockView.findViewById(R.id.tv_micuser8_name);
+        micuser8NoVoice = lockView.findViewById(R.id.iv_micuser8_novoice);
+
+        bossWaitText = lockView.findViewById(R.id.tv_boss_wait);
+        pointText = lockView.findViewById(R.id.tv_dian);
+        paiText = lockView.findViewById(R.id.tv_pai);
+        bossDownText = lockView.findViewById(R.id.tv_boss_xia);
         // Hidden until showSeats. resetOrderView hides it again.
         setVisibility(View.INVISIBLE);
 

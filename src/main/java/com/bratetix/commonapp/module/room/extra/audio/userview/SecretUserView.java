@@ -295,19 +295,19 @@ public class SecretUserView extends RelativeLayout implements View.OnClickListen
      */
     private void bindViews() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_secretuser_view, this, true);
-        micuser1Layout = (ConstraintLayout) contentView.findViewById(R.id.micuser1CL);
-        micuser1Wave = (AnimationImageView) contentView.findViewById(R.id.iv_micuser1_shengbo);
-        micuser1Avatar = (XfermodeImageView) contentView.findViewById(R.id.iv_micuser1_avatar);
-        micuser1Border = (ImageView) contentView.findViewById(R.id.iv_micuser1_bor);
-        micuser1Name = (TextView) contentView.findViewById(R.id.tv_micuser1_name);
-        micuser1NoVoice = (ImageView) contentView.findViewById(R.id.iv_micuser1_novoice);
+        micuser1Layout = contentView.findViewById(R.id.micuser1CL);
+        micuser1Wave = contentView.findViewById(R.id.iv_micuser1_shengbo);
+        micuser1Avatar = contentView.findViewById(R.id.iv_micuser1_avatar);
+        micuser1Border = contentView.findViewById(R.id.iv_micuser1_bor);
+        micuser1Name = contentView.findViewById(R.id.tv_micuser1_name);
+        micuser1NoVoice = contentView.findViewById(R.id.iv_micuser1_novoice);
 
-        micuser2Layout = (ConstraintLayout) contentView.findViewById(R.id.micuser2CL);
-        micuser2Wave = (AnimationImageView) contentView.findViewById(R.id.iv_micuser2_shengbo);
-        micuser2Avatar = (XfermodeImageView) contentView.findViewById(R.id.iv_micuser2_avatar);
-        micuser2Border = (ImageView) contentView.findViewById(R.id.iv_micuser2_bor);
-        micuser2Name = (TextView) contentView.findViewById(R.id.tv_micuser2_name);
-        micuser2NoVoice = (ImageView) contentView.findViewById(R.id.iv_micuser2_novoice);
+        micuser2Layout = contentView.findViewById(R.id.micuser2CL);
+        micuser2Wave = contentView.findViewById(R.id.iv_micuser2_shengbo);
+        micuser2Avatar = contentView.findViewById(R.id.iv_micuser2_avatar);
+        micuser2Border = contentView.findViewById(R.id.iv_micuser2_bor);
+        micuser2Name = contentView.findViewById(R.id.tv_micuser2_name);
+        micuser2NoVoice = contentView.findViewById(R.id.iv_micuser2_novoice);
 
         setVisibility(INVISIBLE);
         micuser1Layout.setOnClickListener(this);

@@ -244,67 +244,67 @@ public class AudioAUserView extends RelativeLayout implements View.OnClickListen
         // Inflated with attachToRoot true, so v is this view and the lookups search its inflated
         // children.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_audiouser_view, this, true);
-        zhuChiParent = (RelativeLayout) v.findViewById(R.id.zhuchiRL);
-        zhuChiSoundWave = (AnimationImageView) v.findViewById(R.id.iv_zhuchi_shengbo);
-        zhuChiAvatar = (XfermodeImageView) v.findViewById(R.id.iv_zhuchi_avatar);
-        zhuChiBorder = (ImageView) v.findViewById(R.id.iv_zhuchi_bor);
-        zhuChiName = (TextView) v.findViewById(R.id.tv_zhuchi_name);
+        zhuChiParent = v.findViewById(R.id.zhuchiRL);
+        zhuChiSoundWave = v.findViewById(R.id.iv_zhuchi_shengbo);
+        zhuChiAvatar = v.findViewById(R.id.iv_zhuchi_avatar);
+        zhuChiBorder = v.findViewById(R.id.iv_zhuchi_bor);
+        zhuChiName = v.findViewById(R.id.tv_zhuchi_name);
 
-        micUser1Parent = (RelativeLayout) v.findViewById(R.id.micuser1ParentRL);
-        micUser1SoundWave = (AnimationImageView) v.findViewById(R.id.iv_micuser1_shengbo);
-        micUser1Avatar = (XfermodeImageView) v.findViewById(R.id.iv_micuser1_avatar);
-        micUser1Border = (ImageView) v.findViewById(R.id.iv_micuser1_bor);
-        micUser1Name = (TextView) v.findViewById(R.id.tv_micuser1_name);
-        micUser1NoVoice = (ImageView) v.findViewById(R.id.iv_micuser1_novoice);
+        micUser1Parent = v.findViewById(R.id.micuser1ParentRL);
+        micUser1SoundWave = v.findViewById(R.id.iv_micuser1_shengbo);
+        micUser1Avatar = v.findViewById(R.id.iv_micuser1_avatar);
+        micUser1Border = v.findViewById(R.id.iv_micuser1_bor);
+        micUser1Name = v.findViewById(R.id.tv_micuser1_name);
+        micUser1NoVoice = v.findViewById(R.id.iv_micuser1_novoice);
 
-        micUser2Parent = (RelativeLayout) v.findViewById(R.id.micuser2ParentRL);
-        micUser2SoundWave = (AnimationImageView) v.findViewById(R.id.iv_micuser2_shengbo);
-        micUser2Avatar = (XfermodeImageView) v.findViewById(R.id.iv_micuser2_avatar);
-        micUser2Border = (ImageView) v.findViewById(R.id.iv_micuser2_bor);
-        micUser2Name = (TextView) v.findViewById(R.id.tv_micuser2_name);
-        micUser2NoVoice = (ImageView) v.findViewById(R.id.iv_micuser2_novoice);
+        micUser2Parent = v.findViewById(R.id.micuser2ParentRL);
+        micUser2SoundWave = v.findViewById(R.id.iv_micuser2_shengbo);
+        micUser2Avatar = v.findViewById(R.id.iv_micuser2_avatar);
+        micUser2Border = v.findViewById(R.id.iv_micuser2_bor);
+        micUser2Name = v.findViewById(R.id.tv_micuser2_name);
+        micUser2NoVoice = v.findViewById(R.id.iv_micuser2_novoice);
 
-        micUser3Parent = (RelativeLayout) v.findViewById(R.id.micuser3ParentRL);
-        micUser3SoundWave = (AnimationImageView) v.findViewById(R.id.iv_micuser3_shengbo);
-        micUser3Avatar = (XfermodeImageView) v.findViewById(R.id.iv_micuser3_avatar);
-        micUser3Border = (ImageView) v.findViewById(R.id.iv_micuser3_bor);
-        micUser3Name = (TextView) v.findViewById(R.id.tv_micuser3_name);
-        micUser3NoVoice = (ImageView) v.findViewById(R.id.iv_micuser3_novoice);
+        micUser3Parent = v.findViewById(R.id.micuser3ParentRL);
+        micUser3SoundWave = v.findViewById(R.id.iv_micuser3_shengbo);
+        micUser3Avatar = v.findViewById(R.id.iv_micuser3_avatar);
+        micUser3Border = v.findViewById(R.id.iv_micuser3_bor);
+        micUser3Name = v.findViewById(R.id.tv_micuser3_name);
+        micUser3NoVoice = v.findViewById(R.id.iv_micuser3_novoice);
 
-        micUser4Parent = (RelativeLayout) v.findViewById(R.id.micuser4ParentRL);
-        micUser4SoundWave = (AnimationImageView) v.findViewById(R.id.iv_micuser4_shengbo);
-        micUser4Avatar = (XfermodeImageView) v.findViewById(R.id.iv_micuser4_avatar);
-        micUser4Border = (ImageView) v.findViewById(R.id.iv_micuser4_bor);
-        micUser4Name = (TextView) v.findViewById(R.id.tv_micuser4_name);
-        micUser4NoVoice = (ImageView) v.findViewById(R.id.iv_micuser4_novoice);
+        micUser4Parent = v.findViewById(R.id.micuser4ParentRL);
+        micUser4SoundWave = v.findViewById(R.id.iv_micuser4_shengbo);
+        micUser4Avatar = v.findViewById(R.id.iv_micuser4_avatar);
+        micUser4Border = v.findViewById(R.id.iv_micuser4_bor);
+        micUser4Name = v.findViewById(R.id.tv_micuser4_name);
+        micUser4NoVoice = v.findViewById(R.id.iv_micuser4_novoice);
 
-        micUser5Parent = (RelativeLayout) v.findViewById(R.id.micuser5ParentRL);
-        micUser5SoundWave = (AnimationImageView) v.findViewById(R.id.iv_micuser5_shengbo);
-        micUser5Avatar = (XfermodeImageView) v.findViewById(R.id.iv_micuser5_avatar);
-        micUser5Border = (ImageView) v.findViewById(R.id.iv_micuser5_bor);
-        micUser5Name = (TextView) v.findViewById(R.id.tv_micuser5_name);
-        micUser5NoVoice = (ImageView) v.findViewById(R.id.iv_micuser5_novoice);
+        micUser5Parent = v.findViewById(R.id.micuser5ParentRL);
+        micUser5SoundWave = v.findViewById(R.id.iv_micuser5_shengbo);
+        micUser5Avatar = v.findViewById(R.id.iv_micuser5_avatar);
+        micUser5Border = v.findViewById(R.id.iv_micuser5_bor);
+        micUser5Name = v.findViewById(R.id.tv_micuser5_name);
+        micUser5NoVoice = v.findViewById(R.id.iv_micuser5_novoice);
 
-        micUser6Parent = (RelativeLayout) v.findViewById(R.id.micuser6ParentRL);
-        micUser6SoundWave = (AnimationImageView) v.findViewById(R.id.iv_micuser6_shengbo);
-        micUser6Avatar = (XfermodeImageView) v.findViewById(R.id.iv_micuser6_avatar);
-        micUser6Border = (ImageView) v.findViewById(R.id.iv_micuser6_bor);
-        micUser6Name = (TextView) v.findViewById(R.id.tv_micuser6_name);
-        micUser6NoVoice = (ImageView) v.findViewById(R.id.iv_micuser6_novoice);
+        micUser6Parent = v.findViewById(R.id.micuser6ParentRL);
+        micUser6SoundWave = v.findViewById(R.id.iv_micuser6_shengbo);
+        micUser6Avatar = v.findViewById(R.id.iv_micuser6_avatar);
+        micUser6Border = v.findViewById(R.id.iv_micuser6_bor);
+        micUser6Name = v.findViewById(R.id.tv_micuser6_name);
+        micUser6NoVoice = v.findViewById(R.id.iv_micuser6_novoice);
 
-        micUser7Parent = (RelativeLayout) v.findViewById(R.id.micuser7ParentRL);
-        micUser7SoundWave = (AnimationImageView) v.findViewById(R.id.iv_micuser7_shengbo);
-        micUser7Avatar = (XfermodeImageView) v.findViewById(R.id.iv_micuser7_avatar);
-        micUser7Border = (ImageView) v.findViewById(R.id.iv_micuser7_bor);
-        micUser7Name = (TextView) v.findViewById(R.id.tv_micuser7_name);
-        micUser7NoVoice = (ImageView) v.findViewById(R.id.iv_micuser7_novoice);
+        micUser7Parent = v.findViewById(R.id.micuser7ParentRL);
+        micUser7SoundWave = v.findViewById(R.id.iv_micuser7_shengbo);
+        micUser7Avatar = v.findViewById(R.id.iv_micuser7_avatar);
+        micUser7Border = v.findViewById(R.id.iv_micuser7_bor);
+        micUser7Name = v.findViewById(R.id.tv_micuser7_name);
+        micUser7NoVoice = v.findViewById(R.id.iv_micuser7_novoice);
 
-        micUser8Parent = (RelativeLayout) v.findViewById(R.id.micuser8ParentRL);
-        micUser8SoundWave = (AnimationImageView) v.findViewById(R.id.iv_micuser8_shengbo);
-        micUser8Avatar = (XfermodeImageView) v.findViewById(R.id.iv_micuser8_avatar);
-        micUser8Border = (ImageView) v.findViewById(R.id.iv_micuser8_bor);
-        micUser8Name = (TextView) v.findViewById(R.id.tv_micuser8_name);
-        micUser8NoVoice = (ImageView) v.findViewById(R.id.iv_micuser8_novoice);
+        micUser8Parent = v.findViewById(R.id.micuser8ParentRL);
+        micUser8SoundWave = v.findViewById(R.id.iv_micuser8_shengbo);
+        micUser8Avatar = v.findViewById(R.id.iv_micuser8_avatar);
+        micUser8Border = v.findViewById(R.id.iv_micuser8_bor);
+        micUser8Name = v.findViewById(R.id.tv_micuser8_name);
+        micUser8NoVoice = v.findViewById(R.id.iv_micuser8_novoice);
 
 
         // Hidden until show() marks the view active.

@@ -279,14 +279,14 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_marrylove_view, this, true);
         baseView = view.findViewById(R.id.base);
         weddingSvga = view.findViewById(R.id.marry_wedding_svga);
-        bgProgressLayout = (RelativeLayout) view.findViewById(R.id.bgProgressRL);
-        usersLayout = (RelativeLayout) view.findViewById(R.id.usersRL);
-        bgProgressImage = (ImageView) view.findViewById(R.id.iv_bg_progress);
-        pkTitleText = (TextView) view.findViewById(R.id.tv_lianmai_pk_title);
+        bgProgressLayout = view.findViewById(R.id.bgProgressRL);
+        usersLayout = view.findViewById(R.id.usersRL);
+        bgProgressImage = view.findViewById(R.id.iv_bg_progress);
+        pkTitleText = view.findViewById(R.id.tv_lianmai_pk_title);
 
         user1Layout = view.findViewById(R.id.user1CL);
         user1Avatar = view.findViewById(R.id.iv_micuser1_avatar);
-        user1Border = (ImageView) view.findViewById(R.id.iv_micuser1_bor);
+        user1Border = view.findViewById(R.id.iv_micuser1_bor);
         user1Bottom = view.findViewById(R.id.iv_micuser1_btm);
         user1Voice = view.findViewById(R.id.iv_micuser1_shengbo);
         user1Love = view.findViewById(R.id.iv_micuser1_selflove);
@@ -296,7 +296,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
 
         user2Layout = view.findViewById(R.id.user2CL);
         user2Avatar = view.findViewById(R.id.iv_micuser2_avatar);
-        user2Border = (ImageView) view.findViewById(R.id.iv_micuser2_bor);
+        user2Border = view.findViewById(R.id.iv_micuser2_bor);
         user2Bottom = view.findViewById(R.id.iv_micuser2_btm);
         user2Voice = view.findViewById(R.id.iv_micuser2_shengbo);
         user2Love = view.findViewById(R.id.iv_micuser2_selflove);
@@ -306,7 +306,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
 
         user3Layout = view.findViewById(R.id.user3CL);
         user3Avatar = view.findViewById(R.id.iv_micuser3_avatar);
-        user3Border = (ImageView) view.findViewById(R.id.iv_micuser3_bor);
+        user3Border = view.findViewById(R.id.iv_micuser3_bor);
         user3Bottom = view.findViewById(R.id.iv_micuser3_btm);
         user3Voice = view.findViewById(R.id.iv_micuser3_shengbo);
         user3Love = view.findViewById(R.id.iv_micuser3_selflove);
@@ -316,7 +316,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
 
         user4Layout = view.findViewById(R.id.user4CL);
         user4Avatar = view.findViewById(R.id.iv_micuser4_avatar);
-        user4Border = (ImageView) view.findViewById(R.id.iv_micuser4_bor);
+        user4Border = view.findViewById(R.id.iv_micuser4_bor);
         user4Bottom = view.findViewById(R.id.iv_micuser4_btm);
         user4Voice = view.findViewById(R.id.iv_micuser4_shengbo);
         user4Love = view.findViewById(R.id.iv_micuser4_selflove);
@@ -326,7 +326,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
 
         user5Layout = view.findViewById(R.id.user5CL);
         user5Avatar = view.findViewById(R.id.iv_micuser5_avatar);
-        user5Border = (ImageView) view.findViewById(R.id.iv_micuser5_bor);
+        user5Border = view.findViewById(R.id.iv_micuser5_bor);
         user5Bottom = view.findViewById(R.id.iv_micuser5_btm);
         user5Voice = view.findViewById(R.id.iv_micuser5_shengbo);
         user5Love = view.findViewById(R.id.iv_micuser5_selflove);
@@ -336,7 +336,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
 
         user6Layout = view.findViewById(R.id.user6CL);
         user6Avatar = view.findViewById(R.id.iv_micuser6_avatar);
-        user6Border = (ImageView) view.findViewById(R.id.iv_micuser6_bor);
+        user6Border = view.findViewById(R.id.iv_micuser6_bor);
         user6Bottom = view.findViewById(R.id.iv_micuser6_btm);
         user6Voice = view.findViewById(R.id.iv_micuser6_shengbo);
         user6Love = view.findViewById(R.id.iv_micuser6_selflove);
@@ -346,7 +346,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
 
         user7Layout = view.findViewById(R.id.user7CL);
         user7Avatar = view.findViewById(R.id.iv_micuser7_avatar);
-        user7Border = (ImageView) view.findViewById(R.id.iv_micuser7_bor);
+        user7Border = view.findViewById(R.id.iv_micuser7_bor);
         user7Bottom = view.findViewById(R.id.iv_micuser7_btm);
         user7Voice = view.findViewById(R.id.iv_micuser7_shengbo);
         user7Select = view.findViewById(R.id.tv_micuser7_select);
@@ -356,7 +356,7 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
 
         user8Layout = view.findViewById(R.id.user8CL);
         user8Avatar = view.findViewById(R.id.iv_micuser8_avatar);
-        user8Border = (ImageView) view.findViewById(R.id.iv_micuser8_bor);
+        user8Border = view.findViewById(R.id.iv_micuser8_bor);
         user8Bottom = view.findViewById(R.id.iv_micuser8_btm);
         user8Voice = view.findViewById(R.id.iv_micuser8_shengbo);
         user8Love = view.findViewById(R.id.iv_micuser8_selflove);
@@ -364,11 +364,11 @@ public class MarryLoveView extends RelativeLayout implements View.OnClickListene
         user8Mvp = view.findViewById(R.id.iv_micuser8_mvp);
         user8Name = view.findViewById(R.id.tv_micuser8_name);
 
-        joinGameButton = (ImageView) view.findViewById(R.id.iv_joingame);
-        byeGameButton = (ImageView) view.findViewById(R.id.iv_byegame);
-        publicButton = (ImageView) view.findViewById(R.id.iv_public);
-        againGameButton = (ImageView) view.findViewById(R.id.iv_again_game);
-        startGameButton = (ImageView) view.findViewById(R.id.iv_startgame);
+        joinGameButton = view.findViewById(R.id.iv_joingame);
+        byeGameButton = view.findViewById(R.id.iv_byegame);
+        publicButton = view.findViewById(R.id.iv_public);
+        againGameButton = view.findViewById(R.id.iv_again_game);
+        startGameButton = view.findViewById(R.id.iv_startgame);
 
         startWeddingButton = view.findViewById(R.id.iv_start_wedding);
         overWeddingButton = view.findViewById(R.id.iv_over_wedding);

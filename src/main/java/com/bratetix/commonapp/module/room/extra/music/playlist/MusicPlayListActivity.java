@@ -153,21 +153,21 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_playlist = (TextView) findViewById(R.id.tv_playlist);
-        tv_mine = (TextView) findViewById(R.id.tv_mine);
-        underline = (View) findViewById(R.id.underline);
-        searchLL = (LinearLayout) findViewById(R.id.searchLL);
-        cb_banner = (ConvenientBanner) findViewById(R.id.cb_banner);
-        iv_scan = (ImageView) findViewById(R.id.iv_scan);
-        tv_playingmusic = (TextView) findViewById(R.id.tv_playingmusic);
-        tv_playingsinger = (TextView) findViewById(R.id.tv_playingsinger);
-        iv_playstatus = (ImageView) findViewById(R.id.iv_playstatus);
-        iv_playnext = (ImageView) findViewById(R.id.iv_playnext);
-        iv_playingmode = (ImageView) findViewById(R.id.iv_playingmode);
-        iv_playingvolumn = (ImageView) findViewById(R.id.iv_playingvolumn);
-        volumeRL = (RelativeLayout) findViewById(R.id.volumeRL);
-        seekbar_volumn = (AppCompatSeekBar) findViewById(R.id.seekbar_volumn);
+        iv_back = findViewById(R.id.iv_back);
+        tv_playlist = findViewById(R.id.tv_playlist);
+        tv_mine = findViewById(R.id.tv_mine);
+        underline = findViewById(R.id.underline);
+        searchLL = findViewById(R.id.searchLL);
+        cb_banner = findViewById(R.id.cb_banner);
+        iv_scan = findViewById(R.id.iv_scan);
+        tv_playingmusic = findViewById(R.id.tv_playingmusic);
+        tv_playingsinger = findViewById(R.id.tv_playingsinger);
+        iv_playstatus = findViewById(R.id.iv_playstatus);
+        iv_playnext = findViewById(R.id.iv_playnext);
+        iv_playingmode = findViewById(R.id.iv_playingmode);
+        iv_playingvolumn = findViewById(R.id.iv_playingvolumn);
+        volumeRL = findViewById(R.id.volumeRL);
+        seekbar_volumn = findViewById(R.id.seekbar_volumn);
 
     }
 

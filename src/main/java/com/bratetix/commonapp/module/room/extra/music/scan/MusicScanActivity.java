@@ -31,8 +31,8 @@ public class MusicScanActivity extends BaseRouterActivity {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_scan_status = (TextView) findViewById(R.id.tv_scan_status);
+        iv_back = findViewById(R.id.iv_back);
+        tv_scan_status = findViewById(R.id.tv_scan_status);
     }
 
     @Override

@@ -55,8 +55,8 @@ class CloudListAdapter extends BaseAdapter<CloudListAdapter.CloudHolder, MusicIt
 
         CloudHolder(View itemView) {
             super(itemView);
-            tv_music = (TextView) itemView.findViewById(R.id.tv_music);
-            tv_singer = (TextView) itemView.findViewById(R.id.tv_singer);
+            tv_music = itemView.findViewById(R.id.tv_music);
+            tv_singer = itemView.findViewById(R.id.tv_singer);
         }
     }
 }

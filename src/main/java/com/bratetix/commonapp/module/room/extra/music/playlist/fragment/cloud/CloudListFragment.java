@@ -51,8 +51,8 @@ public class CloudListFragment extends BaseFragment {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        rv_list = (MyRecyclerView) findViewById(R.id.rv_list);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        rv_list = findViewById(R.id.rv_list);
+        tv_empty = findViewById(R.id.tv_empty);
     }
 
     @Override

@@ -71,8 +71,8 @@ public class PlayListFragment extends BaseFragment {
 
     @Override
     protected void onFindView(Bundle savedInstanceState) {
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        rv_list = (MyRecyclerView) findViewById(R.id.rv_list);
+        tv_num = findViewById(R.id.tv_num);
+        rv_list = findViewById(R.id.rv_list);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class PlayListHolder extends RecyclerView.ViewHolder {
 
     public PlayListHolder(View itemView) {
         super(itemView);
-        tv_music = (TextView) itemView.findViewById(R.id.tv_music);
-        tv_singer = (TextView) itemView.findViewById(R.id.tv_singer);
-        iv_status = (ImageView) itemView.findViewById(R.id.iv_status);
+        tv_music = itemView.findViewById(R.id.tv_music);
+        tv_singer = itemView.findViewById(R.id.tv_singer);
+        iv_status = itemView.findViewById(R.id.iv_status);
     }
 }
