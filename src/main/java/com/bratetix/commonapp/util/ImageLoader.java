@@ -61,9 +61,6 @@ public class ImageLoader {
                                              final ProgressListener progressListener,
                                              final RequestListener<Drawable> requestListener) {
         installProgress(context);
-        if (url != null && progressListener != null) {
-            PROGRESS_LISTENERS.put(url, progressListener);
-        }
         Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
