@@ -20,7 +20,7 @@ c2s_interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 component_ports = { }
 
--- Smack connects with SecurityMode.disabled: no STARTTLS, SASL over plain TCP.
+-- No certificate, so no STARTTLS: Smack's SecurityMode.ifpossible goes on over plain TCP.
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 authentication = "internal_hashed"

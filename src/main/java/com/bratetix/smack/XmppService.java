@@ -143,7 +143,7 @@ public class XmppService {
                 .setXmppDomain(data.chat_host)
                 .setHost(data.chat_host)
                 .setPort(data.port)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                 .setUsernameAndPassword(data.userid, data.token)
                 .setResource("android")
                 .build();

@@ -140,7 +140,9 @@ public class MessageJobsTest {
             ChatActivity chat = openChat(app, main, dan, "hello carol");
 
             type(chat, "hi dan");
+            type(chat, "how are you");
             assertEquals("hi dan", dan.next().getBody());
+            assertEquals("how are you", dan.next().getBody());
             AppHarness.waitForText(chat, "hi dan");
 
             XMPPTCPConnection own = (XMPPTCPConnection) DbManager.getInstance(RuntimeEnvironment.getApplication()).connection;

@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.widget.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -34,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * In-app web pages: a page of the server with its title and share button, the share data the
- * page hands over, an Alipay link handed to the outside, and the single H5 page's reload.
+ * page hands over, an Alipay link handed to the outside, and the single H5 page's reload, which
+ * keeps a picture picked for the page.
  */
 @RunWith(AppRunner.class)
 public class WebTest {
@@ -105,8 +109,25 @@ public class WebTest {
         Intent started = app.nextStarted();
         ActivityController<H5SingleActivity> c = Robolectric.buildActivity(H5SingleActivity.class, started).setup();
         try {
-            ShadowWebView page = shadowOf(host(c.get().findViewById(R.id.webView)));
+            android.webkit.WebView host = host(c.get().findViewById(R.id.webView));
+            ShadowWebView page = shadowOf(host);
+            // the first resume follows the first load
             int reloads = page.getReloadInvocations();
+            assertEquals(0, reloads);
+
+            // a picture picked for the page reaches it, and coming back keeps the page
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+            Uri[][] picked = new Uri[1][];
+            page.getWebChromeClient().onShowFileChooser(host, value -> picked[0] = value, null);
+            Intent chooser = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+            Uri pic = Uri.parse("content://media/external/images/media/7");
+            c.pause();
+            shadowOf(c.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(pic));
+            c.resume();
+            assertEquals(pic, picked[0][0]);
+            assertEquals(reloads, page.getReloadInvocations());
+
             c.pause().resume();
             assertEquals(reloads + 1, page.getReloadInvocations());
         } finally {

@@ -1,4 +1,4 @@
-// Stand-in for the KSYun video player's view: decodes nothing; prepareAsync reports onPrepared and a 720x1280 size, start/stop set playing.
+// Stand-in for the KSYun video player's view: decodes nothing; prepareAsync reports onPrepared and a 720x1280 size, start/stop set playing, a source is set only when idle.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -42,8 +42,24 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
         this.onVideoSizeChangedListener = listener;
     }
 
+    /**
+     * As the player's: only an idle player (new, or reset) takes a source.
+     */
     public void setDataSource(String path) {
+        if (dataSource != null) {
+            throw new IllegalStateException("setDataSource outside the idle state");
+        }
         this.dataSource = path;
+    }
+
+    /**
+     * Back to idle: no source, nothing prepared or playing.
+     */
+    public void reset() {
+        handler.removeCallbacksAndMessages(null);
+        dataSource = null;
+        playing = false;
+        prepared = false;
     }
 
     /**

@@ -194,7 +194,8 @@ public class ChatFragment extends BaseFragment {
      */
     private boolean isReleased = false;
 
-    private ExecutorService mExecutorService;
+    // one thread: the send tasks share the fields they send from, so they run in turn
+    private ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
     private RxPermissions rxPermissions;
 
     /**
@@ -684,18 +685,18 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void sendText() {
-        // Empty input sends nothing. The field is cleared before the send runs in the background,
-        // and the text reaches the task through mSendTxt.
-        mSendTxt = et_input.getText().toString();
+        // Empty input sends nothing. The field is cleared before the send runs in the background;
+        // the task takes the text with it and puts it in mSendTxt when it runs.
+        String text = et_input.getText().toString();
 
-        if (StringUtil.isEmptyOrNull(mSendTxt)) {
+        if (StringUtil.isEmptyOrNull(text)) {
             return;
         }
         et_input.setText("");
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        mExecutorService.submit(new SendTextRunnable(this));
+        mExecutorService.submit(new SendTextRunnable(this, text));
     }
 
     private void sendInvite() {
@@ -730,15 +731,12 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void sendFile(int type, String filepath, long interval) {
-        // The task is built only from this fragment, so type, path and interval reach it through
-        // these fields. They hold whatever was set last.
-        mType = type;
-        mFilePath = filepath;
-        mInterval = interval;
+        // The task takes type, path and interval with it and puts them in mType, mFilePath and
+        // mInterval when it runs, so a send made meanwhile doesn't change them under it.
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        mExecutorService.submit(new SendFileRunnable(this));
+        mExecutorService.submit(new SendFileRunnable(this, type, filepath, interval));
 
     }
 

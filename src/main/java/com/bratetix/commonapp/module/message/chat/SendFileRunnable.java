@@ -11,13 +11,26 @@ import lib.util.DateUtil;
 class SendFileRunnable implements Runnable {
 
     final ChatFragment fragment;
+    final int type;
+    final String filePath;
+    final long interval;
+    final int reviewCount;
 
-    SendFileRunnable(ChatFragment chatFragment) {
+    SendFileRunnable(ChatFragment chatFragment, int type, String filePath, long interval) {
         fragment = chatFragment;
+        this.type = type;
+        this.filePath = filePath;
+        this.interval = interval;
+        reviewCount = chatFragment.mReviewCount;
     }
 
     @Override
     public void run() {
+        // on the send thread, the values this file was sent with
+        fragment.mType = type;
+        fragment.mFilePath = filePath;
+        fragment.mInterval = interval;
+        fragment.mReviewCount = reviewCount;
         // If the charge check fails, no record is created and nothing is sent.
         if (!fragment.checkKouFei()) {
             return;

@@ -9,13 +9,16 @@ import lib.util.DateUtil;
 class SendTextRunnable implements Runnable {
 
     final ChatFragment fragment;
+    final String text;
 
-    SendTextRunnable(ChatFragment chatFragment) {
+    SendTextRunnable(ChatFragment chatFragment, String text) {
         fragment = chatFragment;
+        this.text = text;
     }
 
     @Override
     public void run() {
+        fragment.mSendTxt = text;
         // If the charge check fails, nothing is stored or sent.
         if (!fragment.checkKouFei()) {
             return;

@@ -38,6 +38,7 @@ public class H5SingleActivity extends BaseTitleActivity {
      * onDestroy branch acts on FloatViewManager.
      */
     private int stepIndex = -1;//进入h5的层级
+    private boolean reloadOnResume;
 
     @Override
     protected void onSetContentView(Bundle savedInstanceState) {
@@ -84,15 +85,16 @@ public class H5SingleActivity extends BaseTitleActivity {
     }
 
     /**
-     * Reloads the page every time the activity comes back to the foreground, not only the first
-     * time.
+     * Reloads the page every time the activity comes back to the foreground, but not on the first
+     * resume, which follows init's load, nor after a file picked for the page.
      */
     @Override
     protected void onResumed() {
         super.onResumed();
-        if (webView != null) {
+        if (webView != null && reloadOnResume) {
             webView.reload();
         }
+        reloadOnResume = true;
     }
 
     private void init() {
@@ -140,6 +142,8 @@ public class H5SingleActivity extends BaseTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         webView.handleActivityResult(requestCode, resultCode, data);
+        // the page keeps the file handed to it (request 0)
+        reloadOnResume = requestCode != 0;
     }
 
     /**

@@ -789,9 +789,10 @@ public class RoomMsgRL extends RelativeLayout {
     }
 
     /**
-     * Called from pool threads. A new dispatch task starts only when none is draining.
+     * Called from pool threads. A new dispatch task starts only when none is draining; the
+     * draining task holds this view's lock.
      */
-    void enqueue(RoomMsgItem item) {
+    synchronized void enqueue(RoomMsgItem item) {
         pendingMsgs.add(item);
         if (!queueRunning) {
             queueRunning = true;

@@ -258,8 +258,8 @@ public class LaBaMsgListActivity extends BaseTitleActivity{
         if (StringUtil.isEmptyOrNull(mSendTxt)) {
             return;
         }
-        // The input is cleared before the task runs. The task reads mSendTxt when it runs, so a
-        // later send overwrites the text it will use.
+        // The input is cleared before the task runs. The task takes mSendTxt when it is made, so a
+        // later send leaves the text it will use alone.
         et_comment.setText("");
         if (mExecutorService == null) {
             // The pool is created on the first send and reused afterwards.

@@ -15,14 +15,16 @@ import com.bratetix.smack.element.UserInfoElement;
  */
 class SendTextTask implements Runnable {
     final LaBaMsgListActivity activity;
+    final String text;
     SendTextTask(LaBaMsgListActivity activity) {
         this.activity = activity;
+        this.text = activity.mSendTxt;
     }
 
     @Override
     public void run() {
         Message message = activity.mChat.createMessage();
-        message.addBody("", activity.mSendTxt);
+        message.addBody("", text);
         UserInfoElement element = new UserInfoElement();
         element.setAvatar(activity.mUserInfo.update_avatar_time);
         element.setName(activity.mUserInfo.nickname);

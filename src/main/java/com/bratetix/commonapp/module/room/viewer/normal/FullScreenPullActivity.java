@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -393,7 +394,8 @@ public class FullScreenPullActivity extends RoomActivity {
         pagerDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (!pagerEnabled || Math.abs(velocityY) < PAGER_VELOCITY || Math.abs(velocityY) < Math.abs(velocityX)) {
+                if (!pagerEnabled || Math.abs(velocityY) < PAGER_VELOCITY || Math.abs(velocityY) < Math.abs(velocityX)
+                        || scrollsVertically(getWindow().getDecorView(), e1.getRawX(), e1.getRawY())) {
                     return false;
                 }
                 turnRoom(velocityY < 0 ? 1 : -1);
@@ -429,10 +431,29 @@ public class FullScreenPullActivity extends RoomActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (pagerDetector != null && pagerDetector.onTouchEvent(ev)) {
+        // the room's views get every event, the up that ends a swipe too
+        boolean turned = pagerDetector != null && pagerDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev) || turned;
+    }
+
+    /** Whether a shown view under the point scrolls vertically: a swipe there is the view's. */
+    private static boolean scrollsVertically(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return false;
+        }
+        if (v.canScrollVertically(1) || v.canScrollVertically(-1)) {
             return true;
         }
-        return super.dispatchTouchEvent(ev);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (scrollsVertically(((ViewGroup) v).getChildAt(i), x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
@@ -480,6 +501,8 @@ public class FullScreenPullActivity extends RoomActivity {
             return;
         }
         vv_live.setVisibility(View.VISIBLE);
+        // a stopped or playing player takes a new source only once reset
+        vv_live.reset();
         vv_live.setDataSource(mRoomInfo.pull_url);
         vv_live.prepareAsync();
     }

@@ -55,6 +55,7 @@ public class OrderListH5Activity extends BaseTitleActivity {
 
     private int tSizeOn;
     private int tSizeNo;
+    private boolean reloadOnResume;
 
     private void init() {
         jsNativeInterface = new JsInterface(this);
@@ -158,6 +159,8 @@ public class OrderListH5Activity extends BaseTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         webView.handleActivityResult(requestCode, resultCode, intent);
+        // the page keeps the file handed to it (request 0)
+        reloadOnResume = requestCode != 0;
     }
 
     @Override
@@ -248,11 +251,12 @@ public class OrderListH5Activity extends BaseTitleActivity {
     @Override
     protected void onResumed() {
         super.onResumed();
-        if (webView != null) {
-            // Runs on every resume, so returning from a detail or user page reloads the current
-            // list.
+        if (webView != null && reloadOnResume) {
+            // Runs on every later resume, so returning from a detail or user page reloads the
+            // current list. The first resume follows the first load.
             webView.reload();
         }
+        reloadOnResume = true;
     }
 
 
